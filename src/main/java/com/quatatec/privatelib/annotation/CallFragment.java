@@ -1,0 +1,4 @@
+package com.quatatec.privatelib.annotation;
+
+public @interface CallFragment {
+}

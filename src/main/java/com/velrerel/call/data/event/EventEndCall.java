@@ -1,0 +1,8 @@
+package com.velrerel.call.data.event;
+
+/**
+ * Has no fields; posting an instance is itself the whole message.
+ */
+public class EventEndCall {
+
+}

@@ -1,0 +1,84 @@
+package com.velrerel.call.view.activity;
+
+import app.call.common.config.AppConfig;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import app.call.common.permission.repair.check.RepairSupport;
+import app.call.common.util.Logger;
+import app.call.common.ui.dialog.guide.GuideDialog;
+import app.call.common.ui.dialog.guide.PermissionDialog;
+
+/**
+ * Handles guide dialog clicks for VideoPlayActivity. Only type 109 acts; onSelect ignores
+ * everything.
+ */
+public class GuideDialogClickListener implements GuideDialog.OnGuideClickListener {
+    public final VideoPlayActivity activity;
+
+    public GuideDialogClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(int type) {
+        if (109 == type) {
+            AppConfig.forceShowGuide = false;
+            activity.mGuideDialog.dismiss();
+            // 24 and 13 are stored before the permission flow starts, so they are in place
+            // whichever branch ends it.
+            activity.setPeopleType = 24;
+            activity.setType = 13;
+            AppConfig.guideSetCallShow = false;
+            if (activity.mCurrentVideoInfoBean != null) {
+                activity.setCallShowInView(3, activity.mCurrentVideoInfoBean.getVid());
+            }
+            // With repair support, missing grants go through the permission dialog, then the
+            // repair tool, then the 2001 request. Only when all pass is the call show applied
+            // here.
+            if (RepairSupport.isSupported()) {
+                if (!PermissionDialog.isAllGranted(activity.mContext)) {
+                    Logger.debug("ldvideo", "还有权限没有开启");
+                    PermissionDialog permissionDialog = new PermissionDialog(activity);
+                    permissionDialog.show();
+                    // The callback is attached after show(). Its result repeats the repair and
+                    // permission checks before applying.
+                    permissionDialog.setResultCallback(new RepairResultCallback(GuideDialogClickListener.this));
+                } else if (!PermissionChecker2.isRepaired()) {
+                    RepairToolActivity.startActivityForResult(activity, "");
+                } else if (!PermissionChecker2.hasPermissions(activity)) {
+                    PermissionChecker2.requestPermissions(activity, 2001);
+                } else {
+                    applyCallShow();
+                }
+            } else {
+                activity.checkPermissionAndSetCallshow(false);
+            }
+        }
+    }
+
+    @Override
+    public void onSelect(int type, int level) {
+    }
+
+    /**
+     * Static entry so RepairResultCallback can reach the private applyCallShow.
+     */
+    public static void callApplyCallShow(GuideDialogClickListener guideDialogClickListener) {
+        guideDialogClickListener.applyCallShow();
+    }
+
+    /**
+     * Can run after onClick has already dismissed the dialog and reset the same flags, so these
+     * steps must stay safe to repeat.
+     */
+    private void applyCallShow() {
+        AppConfig.forceShowGuide = false;
+        activity.mGuideDialog.dismiss();
+        activity.setPeopleType = 24;
+        activity.setType = 13;
+        activity.checkPermissionAndSetCallshow(false);
+        AppConfig.guideSetCallShow = false;
+        if (activity.mCurrentVideoInfoBean != null) {
+            activity.setCallShowInView(3, activity.mCurrentVideoInfoBean.getVid());
+        }
+    }
+}

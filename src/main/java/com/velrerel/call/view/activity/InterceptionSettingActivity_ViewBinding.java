@@ -1,0 +1,73 @@
+package com.velrerel.call.view.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quatatec.ailaidian.R;
+
+/**
+ * Binds InterceptionSettingActivity's views and its close-button click. unbind releases them all.
+ */
+public class InterceptionSettingActivity_ViewBinding implements Unbinder {
+  public InterceptionSettingActivity activity;
+
+  public View btnCloseView;
+
+  @UiThread
+  public InterceptionSettingActivity_ViewBinding(InterceptionSettingActivity activity) {
+    // The single-argument form binds against the window's decor view.
+    this(activity, activity.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public InterceptionSettingActivity_ViewBinding(InterceptionSettingActivity activity,
+      View source) {
+    this.activity = activity;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onViewClicked'");
+    activity.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", Button.class);
+    // Kept so unbind can detach the click listener after the activity field is cleared.
+    btnCloseView = view;
+    // Debouncing drops a repeated click that arrives before the first has been handled, so finish
+    // runs once per tap burst.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        activity.onViewClicked();
+      }
+    });
+    activity.tvTopBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_bar_title, "field 'tvTopBarTitle'", TextView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    activity.switchBtn = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchBtn'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    InterceptionSettingActivity activity = this.activity;
+    // Calling unbind twice throws rather than clearing nothing.
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.activity = null;
+
+    activity.btnClose = null;
+    activity.tvTopBarTitle = null;
+    activity.recyclerView = null;
+    activity.switchBtn = null;
+
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
+  }
+}

@@ -1,0 +1,303 @@
+package com.velrerel.call.view.activity;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velrerel.call.adapter.VideoMakeAdapter;
+import com.velrerel.call.data.bean.VideoInfoBean;
+import com.velrerel.call.manager.base.BaseActivity;
+import com.velrerel.call.module.ugc.view.EncodeVideoNewActivity;
+import com.quatatec.ailaidian.BaseApp;
+import com.quatatec.ailaidian.R;
+
+import app.common.base.config.AppConfig;
+import app.common.base.media.scan.video.VideoScanner;
+import app.common.base.util.CommonUtil;
+import app.common.base.util.FileUtils;
+import app.common.base.util.Logger;
+import app.common.base.util.ToastUtil;
+import app.common.base.widget.tip.ErrorTipView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 描述:主题制作
+ */
+
+public class MyMakeActivity extends BaseActivity {
+
+  @BindView(R.id.rl_tip_contain)
+  public RelativeLayout mTipContainView;
+  @BindView(R.id.ll_edit)
+  public LinearLayout llEdit;
+  @BindView(R.id.tv_cancel)
+  public TextView tvCancel;
+  @BindView(R.id.rv_make)
+  public RecyclerView rvMake;
+  @BindView(R.id.btn_bottom)
+  public Button btnBottom;
+
+  public boolean mIsEditing;
+  public List<VideoInfoBean> mVideoInfoBeans = new ArrayList<>();
+  public ErrorTipView mErrorTipView = ErrorTipView.create();
+  public VideoMakeAdapter mVideoMakeAdapter;
+
+
+  /**
+   * Retry handler for the error tip. Without a network it only shows a toast and keeps the tip;
+   * otherwise it hides the tip and scans again.
+   */
+  public View.OnClickListener mErrorTipViewListener = new View.OnClickListener() {
+    @Override
+    public void onClick(View v) {
+      if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+        ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+        return;
+      }
+      mErrorTipView.hide();
+      requestMakeVideo();
+    }
+  };
+
+  @Override
+  public void initView(View view) {
+    initViews();
+  }
+
+  @Override
+  public void doBusiness(Context mContext) {
+    if (!CommonUtil.isNetworkConnected(this)) {
+      showErrorTip(1);
+      return;
+    }
+    requestMakeVideo();
+  }
+
+  @Override
+  public void initParms(Bundle parms) {
+
+  }
+
+  @Override
+  public int bindLayout() {
+    return R.layout.activity_my_make;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  private void initViews() {
+    // The delete label is a format string that takes the selected count; it starts at 0.
+    btnBottom.setText(String.format(getString(R.string.delete), 0));
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getContext(), 2);
+    rvMake.setLayoutManager(gridLayoutManager);
+    mVideoMakeAdapter = new VideoMakeAdapter(mVideoInfoBeans);
+    rvMake.setAdapter(mVideoMakeAdapter);
+    rvMake.addItemDecoration(new RecyclerView.ItemDecoration() {
+      @Override
+      public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Span index 0 is the left column and 1 the right. Outer edges get 16dp and inner edges
+        // 8dp, so the two columns are 16dp apart. Each cell also gets 16dp of bottom padding and
+        // none on top.
+        int index = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        if (index % 2 == 0) {
+          view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16.0F), 0, CommonUtil.dp2px(BaseApp.getContext(), 8.0F), CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+        } else {
+          view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8.0F), 0, CommonUtil.dp2px(BaseApp.getContext(), 16.0F), CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+
+        }
+      }
+    });
+    mVideoMakeAdapter.setOnCheckClickListener(new VideoMakeAdapter.OnCheckClickListener() {
+      @Override
+      public void onCheckClick(View view) {
+        // The label is only rewritten when at least one item is selected.
+        if (mVideoMakeAdapter.getSelectedItem() != null && mVideoMakeAdapter.getSelectedItem().size() > 0) {
+          btnBottom.setText(String.format(getString(R.string.delete), mVideoMakeAdapter.getSelectedItem().size()));
+
+        }
+      }
+    });
+
+    mVideoMakeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+      @Override
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        VideoInfoBean item = mVideoInfoBeans.get(position);
+        // Durations are in milliseconds. Anything under 5000 (5 s) or over 300000 (5 min) is
+        // refused with a toast; exactly 5 s or 5 min passes.
+        if (item.getDura() < 5000) {
+          ToastUtil.showToast(BaseApp.getContext(), "暂不支持上传5秒钟以下的视频");
+          return;
+        } else if (item.getDura() > 1000 * 60 * 5) {
+          ToastUtil.showToast(BaseApp.getContext(), "暂不支持上传5分钟以上的视频");
+          return;
+        }
+        EncodeVideoNewActivity.startActivity(MyMakeActivity.this,item);
+      }
+    });
+  }
+
+  public VideoInfoBean mDeleteSeleted= new VideoInfoBean();
+  public int count= 0;
+  /**
+   * 删除制作视频
+   */
+  private void deleteFile() {
+    List<VideoInfoBean> list = new ArrayList<>();
+
+      list.addAll(mVideoMakeAdapter.getSelectedItem());
+
+      Logger.log("hrx","---"+list.toString()+mVideoMakeAdapter.getSelectedItem());
+      if (list.size() > 0) {
+        // count starts at the selection size and drops by one for each file that is deleted and
+        // removed from the list. When it reaches 0, the empty tip is shown.
+        count = list.size();
+        for (int i = 0; i < list.size() ; i ++) {
+          mDeleteSeleted = list.get(i);
+          String url = mDeleteSeleted.getUrl();
+          Logger.log("hrx","-url--"+url);
+          if(FileUtils.exists(url)) {
+            boolean delete = FileUtils.delete(list.get(i).getUrl());
+            // An item counts as deleted only if deleting the file succeeded and the item was still
+            // in the list.
+            if (delete && mVideoInfoBeans.contains(mDeleteSeleted)) {
+              count --;
+              mVideoInfoBeans.remove(mDeleteSeleted);
+              mVideoMakeAdapter.notifyDataSetChanged();
+              btnBottom.setText(String.format(getString(R.string.delete), count));
+              if (count == 0) {
+                showErrorTip(2);
+              }
+            }
+            Logger.log("hrx","-url--"+url+delete);
+          }
+        }
+      }
+  }
+
+  /**
+   * 请求制作的视频列表
+   */
+  private void requestMakeVideo() {
+    // Scanning runs off the UI thread and the adapter is refreshed on the UI thread afterwards.
+    // Each scan appends to mVideoInfoBeans rather than replacing it.
+    new Thread(
+            new Runnable() {
+              @Override
+              public void run() {
+                mVideoInfoBeans.addAll(VideoScanner.scan(new File(AppConfig.makeVideoDir)));
+                Logger.log("hrx","---"+mVideoInfoBeans.size());
+                updateMakeVideoData();
+              }
+            }
+    ).start();
+
+  }
+
+
+
+  /**
+   * 更新制作的视频列表
+   */
+  private void  updateMakeVideoData() {
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        // An empty result shows the empty tip and hides the delete button.
+        if (mVideoInfoBeans != null && mVideoInfoBeans.size() > 0) {
+          mVideoMakeAdapter.setNewData(mVideoInfoBeans);
+          mVideoMakeAdapter.notifyDataSetChanged();
+        } else {
+          showErrorTip(2);
+          btnBottom.setVisibility(View.GONE);
+        }
+      }
+    });
+  }
+
+  @OnClick({R.id.ll_edit, R.id.tv_cancel, R.id.btn_bottom, R.id.btn_close})
+  public void onViewClicked(View view) {
+    switch (view.getId()) {
+      case R.id.ll_edit:
+        setEditing(true);
+        // With nothing listed, the delete button is hidden again right after setEditing showed it.
+        if (mVideoInfoBeans != null && mVideoInfoBeans.size() > 0) {
+          mVideoMakeAdapter.notifyCheckBox(true);
+        } else {
+          btnBottom.setVisibility(View.GONE);
+        }
+        break;
+      case R.id.tv_cancel:
+        setEditing(false);
+        if (mVideoInfoBeans != null && mVideoInfoBeans.size() > 0) {
+          mVideoMakeAdapter.clearSelected();
+          mVideoMakeAdapter.notifyCheckBox(false);
+        }
+        // Cancelling resets the delete label to a count of 0.
+        btnBottom.setText(String.format(getString(R.string.delete), 0));
+        break;
+      case R.id.btn_bottom:
+        deleteFile();
+        break;
+      case R.id.btn_close:
+        this.finish();
+        break;
+      default:
+    }
+  }
+
+  public void setEditing(boolean isEditing) {
+    if (isEditing) {
+      llEdit.setVisibility(View.GONE);
+      tvCancel.setVisibility(View.VISIBLE);
+      btnBottom.setVisibility(View.VISIBLE);
+    } else {
+      llEdit.setVisibility(View.VISIBLE);
+      tvCancel.setVisibility(View.GONE);
+      btnBottom.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * state 1 shows no network with retry, 2 shows empty, 3 shows retry, and any other value does
+   * nothing. The tip is only used while the adapter has no items; otherwise a network-error toast
+   * is shown instead.
+   */
+  public void showErrorTip(int state) {
+    if (mVideoMakeAdapter == null || mVideoMakeAdapter.getItemCount() != 0) {
+      ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+      return;
+    }
+    if (null != mTipContainView && mErrorTipView != null) {
+      switch (state) {
+        case 1:
+          mErrorTipView.showNoNetwork(mTipContainView, mErrorTipViewListener);
+          break;
+        case 2:
+          mErrorTipView.showEmpty(mTipContainView);
+          break;
+        case 3:
+          mErrorTipView.showRetry(mTipContainView, mErrorTipViewListener);
+          break;
+      }
+    }
+  }
+
+}

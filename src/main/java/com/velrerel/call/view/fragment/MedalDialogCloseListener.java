@@ -1,0 +1,21 @@
+package com.velrerel.call.view.fragment;
+
+import android.view.View;
+
+import app.client.core.ui.widget.dialog.MedalDialog;
+
+public class MedalDialogCloseListener implements View.OnClickListener {
+    public final MedalRequestCallback callback;
+    public final MedalDialog dialog;
+
+    public MedalDialogCloseListener(MedalRequestCallback callback, MedalDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        callback.fragment.getInfoList("");
+        dialog.dismiss();
+    }
+}
