@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.velrerel.call.data.bean.VideoInfoBean;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.util.ViewUtils;
+import app.call.core.util.ViewUtils;
 
 import java.util.List;
 

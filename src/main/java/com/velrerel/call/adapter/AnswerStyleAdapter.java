@@ -14,8 +14,8 @@ import com.velrerel.call.data.bean.PersonalAvatarBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.data.config.AppConfig;
-import app.phone.call.util.image.ImageLoader;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

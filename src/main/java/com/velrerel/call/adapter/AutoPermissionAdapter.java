@@ -13,7 +13,7 @@ import com.velrerel.accessibility.KindType;
 import com.velrerel.call.data.bean.PermissionTypeBean;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.util.Logger;
+import app.call.core.util.Logger;
 
 import java.util.List;
 

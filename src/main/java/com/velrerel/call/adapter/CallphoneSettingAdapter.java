@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velrerel.call.data.bean.ItemMeBean;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.data.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.velrerel.call.data.bean.ChannelBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.util.image.ImageLoader;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

@@ -14,9 +14,9 @@ import com.velrerel.call.data.bean.VideoInfoBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.phone.call.util.CommonUtil;
-import app.phone.call.util.ToastUtil;
-import app.phone.call.util.image.ImageLoader;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

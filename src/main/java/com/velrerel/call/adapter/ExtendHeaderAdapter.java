@@ -16,7 +16,7 @@ import com.velrerel.call.data.bean.ExtendHeaderBean;
 import com.quatatec.ailaidian.R;
 
 import lib.common.core.util.ClickUtil;
-import lib.common.core.util.image.ImageLoader;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import lib.common.core.config.prefs.RedPointPrefs;
-import lib.common.core.util.image.ImageLoader;
-import lib.common.core.util.DensityUtil;
+import app.call.core.util.image.ImageLoader;
+import app.call.core.util.DensityUtil;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.velrerel.call.service.PhoneNotificationService;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.platform.app.core.config.AppConfig;
-import shared.platform.app.util.PermissionUtil;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.PermissionUtil;
 
 import java.util.List;
 

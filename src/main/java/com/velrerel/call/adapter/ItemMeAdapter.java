@@ -12,8 +12,8 @@ import com.velrerel.call.data.bean.ItemMeBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.platform.app.core.config.AppConfig;
-import shared.platform.app.util.FontUtils;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.FontUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.platform.app.util.image.ImageLoader;
+import app.call.core.util.image.ImageLoader;
 
 import java.io.File;
 import java.util.List;

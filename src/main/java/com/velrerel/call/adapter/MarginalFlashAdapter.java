@@ -13,8 +13,8 @@ import com.velrerel.call.data.bean.MarginalFlashBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.platform.app.core.config.AppConfig;
-import shared.platform.app.util.image.ImageLoader;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;

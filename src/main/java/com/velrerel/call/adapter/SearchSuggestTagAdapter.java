@@ -22,12 +22,12 @@ import com.velrerel.call.view.activity.VideoPlayActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.phone.core.media.report.EventTracker;
-import lib.phone.core.media.cache.VideoCacheManager;
-import lib.phone.core.util.CommonUtil;
-import lib.phone.core.util.Logger;
-import lib.phone.core.util.VideoPlayRecorder;
-import lib.phone.core.util.image.ImageLoader;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.VideoPlayRecorder;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velrerel.call.data.bean.CallBtnPreviewBean;
 import com.quatatec.ailaidian.R;
 
-import lib.phone.core.config.prefs.AppConfig;
-import lib.phone.core.util.image.ImageLoader;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

@@ -17,9 +17,9 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import lib.phone.core.config.BuildFlags;
-import lib.phone.core.config.prefs.AppConfig;
-import lib.phone.core.util.AppInfoUtil;
-import lib.phone.core.util.PermissionUtil;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.AppInfoUtil;
+import app.call.core.util.PermissionUtil;
 
 import java.util.List;
 

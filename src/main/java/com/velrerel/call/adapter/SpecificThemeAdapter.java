@@ -14,7 +14,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.config.Constants;
-import app.call.core.config.store.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.FileUtils;
 import app.call.core.util.image.ImageLoader;
 

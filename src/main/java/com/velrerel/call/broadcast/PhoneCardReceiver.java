@@ -10,7 +10,7 @@ import com.velrerel.call.service.PhoneNotificationService;
 import com.quatatec.ailaidian.BaseApp;
 
 import shared.call.common.config.GlobalState;
-import shared.call.common.config.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import shared.call.common.ui.window.WindowStateManager;
 import shared.call.common.util.LogUtil;
 import shared.log.core.LogHelper;

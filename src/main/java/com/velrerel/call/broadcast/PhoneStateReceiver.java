@@ -16,11 +16,11 @@ import com.velrerel.call.view.activity.TransparentWindowActivity;
 import com.quatatec.ailaidian.BaseApp;
 
 import shared.call.common.config.GlobalState;
-import shared.call.common.config.UserManager;
-import shared.call.common.config.prefs.AppConfig;
-import shared.call.common.stats.report.EventTracker;
-import shared.call.common.util.CommonUtil;
-import shared.call.common.util.FileUtils;
+import app.call.core.config.UserManager;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FileUtils;
 import shared.call.common.util.LogUtil;
 import shared.log.core.LogHelper;
 

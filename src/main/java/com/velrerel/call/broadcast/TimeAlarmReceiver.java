@@ -13,10 +13,10 @@ import com.velrerel.call.view.activity.TransparentWindowActivity;
 import com.quatatec.ailaidian.BaseApp;
 
 import shared.call.common.config.GlobalState;
-import shared.call.common.config.prefs.AppConfig;
-import shared.call.common.stats.report.EventTracker;
-import shared.call.common.ui.permission.check.PermissionChecker2;
-import shared.call.common.util.CommonUtil;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import app.call.core.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

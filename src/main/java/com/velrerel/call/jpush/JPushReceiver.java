@@ -22,7 +22,7 @@ import app.shared.core.config.store.AppConfig;
 import app.shared.core.push.PushOperationHelper;
 import app.shared.core.util.AppStatus;
 import app.shared.core.util.BadgeUtils;
-import app.shared.core.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

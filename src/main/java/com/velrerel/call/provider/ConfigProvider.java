@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.quatatec.ailaidian.BaseApp;
 
-import com.app.core.config.prefs.ConfigStore;
+import app.call.common.config.store.ConfigStore;
 
 public class ConfigProvider extends ContentProvider {
 

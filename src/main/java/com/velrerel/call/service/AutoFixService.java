@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.velrerel.call.view.activity.RepairToolActivity;
 import com.velrerel.call.view.widget.AutoPermissionView;
 
-import com.app.core.util.Logger;
+import app.call.core.util.Logger;
 import com.app.core.ui.window.SystemFloatWindow;
 import com.app.core.ui.window.FloatWindow;
 

@@ -22,10 +22,10 @@ import com.downloader.OnProgressListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.app.core.config.AppConstants;
-import com.app.core.util.Logger;
-import com.app.core.util.ToastUtil;
-import com.app.core.util.CommonUtil;
-import com.app.core.util.FileUtils;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

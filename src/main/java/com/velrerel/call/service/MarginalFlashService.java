@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 import com.velrerel.call.view.widget.MarginalFlashView;
 
-import com.app.core.config.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import com.app.core.ui.window.SystemFloatWindow;
 import com.app.core.ui.window.FloatWindow;
 

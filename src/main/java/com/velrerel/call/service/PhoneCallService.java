@@ -27,7 +27,7 @@ import app.debug.log.DebugLog;
 import app.call.core.config.CallHolder;
 import app.call.core.config.GlobalData;
 import app.call.core.config.UserManager;
-import app.call.core.config.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.AppState;
 import app.call.core.util.ActivityStack;
 import app.call.core.util.Logger;

@@ -33,11 +33,11 @@ import com.velrerel.call.view.activity.SplashActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.logging.core.DebugLog;
-import shared.app.core.data.config.AppConfig;
-import shared.app.core.stat.event.EventTracker;
-import shared.app.core.util.CommonUtil;
-import shared.app.core.util.PermissionUtil;
+import app.debug.log.DebugLog;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.PermissionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -19,8 +19,8 @@ import com.velrerel.call.view.widget.PermiHandShowTipView;
 import com.velrerel.call.view.widget.PermiHandStepTipView;
 import com.quatatec.ailaidian.BaseApp;
 
-import shared.app.core.util.Logger;
-import shared.app.core.widget.dialog.TipDialog;
+import app.call.core.util.Logger;
+import app.client.core.ui.widget.dialog.TipDialog;
 import shared.app.core.widget.dialog.TipDialogWindow;
 
 import java.util.List;

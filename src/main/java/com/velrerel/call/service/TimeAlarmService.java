@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import com.velrerel.call.broadcast.TimeAlarmReceiver;
 import com.quatatec.ailaidian.BaseApp;
 
-import shared.call.core.config.AppConfig;
+import app.call.core.config.AppConfig;
 import shared.call.core.config.user.UserConfig;
-import shared.call.core.util.Logger;
+import app.call.core.util.Logger;
 
 public class TimeAlarmService extends Service {
   public AlarmManager alarmManager;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.open.aweme.share.Share;
 import com.velrerel.call.view.activity.PreviewVideoThemeActivity;
 import com.velrerel.call.view.activity.VideoPlayActivity;
 
-import shared.debug.log.DebugLog;
+import app.debug.log.DebugLog;
 
 /**
  * <p>抖音OpenApi回调中转</p>

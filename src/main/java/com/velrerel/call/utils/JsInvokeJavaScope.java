@@ -16,13 +16,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.quatatec.ailaidian.BaseApp;
 import com.zxy.jsbridge.core.JsCallback;
 
-import shared.call.core.config.AppConfig;
+import app.call.core.config.AppConfig;
 import shared.call.core.config.user.UserConfig;
-import shared.call.core.ui.login.LoginLauncher;
-import shared.call.core.util.AppInfoUtil;
+import app.call.core.ui.activity.LoginLauncher;
+import app.call.core.util.AppInfoUtil;
 import shared.call.core.util.AppRater;
-import shared.call.core.util.ToastUtil;
-import shared.call.core.video.cache.VideoCacheManager;
+import app.call.core.util.ToastUtil;
+import app.call.core.manager.cache.VideoCacheManager;
 
 import java.util.LinkedList;
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.velrerel.call.data.event.EventDownloadedToFix;
 
-import shared.call.core.config.AppConfig;
+import app.call.core.config.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.File;

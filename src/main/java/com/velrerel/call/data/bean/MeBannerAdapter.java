@@ -15,9 +15,9 @@ import com.velrerel.call.utils.TaoBaoUtils;
 import com.velrerel.call.view.activity.CustomWebViewActivity;
 import com.youth.banner.adapter.BannerAdapter;
 
-import core.phone.app.util.DensityUtil;
-import core.phone.app.util.VidUtils;
-import core.phone.app.util.image.ImageLoader;
+import app.call.core.util.DensityUtil;
+import app.client.core.util.VidUtils;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

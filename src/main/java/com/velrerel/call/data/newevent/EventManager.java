@@ -7,7 +7,7 @@ import android.os.Message;
 import com.velrerel.call.data.newevent.model.Event;
 import com.velrerel.call.data.newevent.persist.EventPersist;
 
-import app.shared.core.net.ApiClient;
+import app.call.core.net.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

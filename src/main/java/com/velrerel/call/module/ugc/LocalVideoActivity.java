@@ -32,7 +32,7 @@ import com.velrerel.call.view.widget.LoadingView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.base.common.data.prefs.AppPreferences;
+import com.velrerel.call.data.prefs.AppPreferences;
 import app.base.common.media.video.loader.LocalVideoLoader;
 import app.base.common.util.PermissionHelper;
 import app.base.common.util.ToastUtils;

@@ -30,7 +30,7 @@ import com.quatatec.ailaidian.R;
 import app.call.core.config.Constants;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
-import app.call.core.config.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,16 +42,16 @@ import com.velrerel.call.service.AutoFixService;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.log.debug.DebugLog;
-import common.call.core.data.config.AppConfig;
-import common.call.core.stats.track.ClickTracker;
-import common.call.core.stats.track.EventTracker;
+import app.debug.log.DebugLog;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.stats.event.EventTracker;
 import common.call.core.permission.auto.check.AccessibilityUtils;
-import common.call.core.permission.auto.check.PermissionChecker;
-import common.call.core.permission.auto.check.PermissionChecker2;
-import common.call.core.util.DensityUtil;
-import common.call.core.util.Logger;
-import common.call.core.util.ToastUtil;
+import app.base.core.permission.check.impl.PermissionChecker;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -30,16 +30,16 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.shared.core.net.ResponseCallback;
-import app.shared.core.net.ApiClient;
-import app.shared.core.util.PermissionUtil;
-import app.shared.core.util.ToastUtil;
-import app.shared.core.util.CommonUtil;
+import app.call.core.net.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.CommonUtil;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.shared.core.ui.widget.dialog.BlockNumberDialog;
 import app.shared.core.ui.widget.dialog.InterceptDialog;
-import app.shared.core.data.cache.AppConfig;
-import app.shared.core.data.Constants;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

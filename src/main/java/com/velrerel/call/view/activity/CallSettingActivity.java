@@ -23,14 +23,14 @@ import com.velrerel.call.view.widget.DisableRecyclerView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import base.call.core.data.prefs.AppConfig;
-import base.call.core.stats.events.EventTracker;
-import base.call.core.phone.dialer.permission.PermissionChecker2;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import app.call.common.permission.repair.check.PermissionChecker2;
 import base.call.core.util.FlashManager;
-import base.call.core.util.PermissionUtil;
-import base.call.core.util.ToastUtil;
-import base.call.core.util.device.DeviceUtil;
-import base.call.core.ui.widget.dialog.CallSetTipDialog;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.DeviceUtil;
+import app.base.core.ui.dialog.tip.CallSetTipDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,16 +30,16 @@ import com.velrerel.call.view.widget.LoadingView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.common.manager.UserManager;
-import app.call.common.manager.config.AppConfig;
-import app.call.common.media.cache.VideoCacheManager;
+import app.call.core.config.UserManager;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.manager.cache.VideoCacheManager;
 import app.call.common.network.ApiManager;
 import app.call.common.network.RequestCallback;
 import app.call.common.util.DeviceUtils;
-import app.call.common.util.ToastUtil;
+import app.call.core.util.ToastUtil;
 import app.call.common.view.activity.ChangeVideoListTypeToken;
 import app.call.common.view.widget.CustomLoadMoreView;
-import app.call.common.view.widget.ErrorTipView;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -35,16 +35,16 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.shared.core.net.ApiClient;
-import app.shared.core.net.ResponseCallback;
-import app.shared.core.data.report.EventTracker;
-import app.shared.core.data.cache.VideoCacheManager;
-import app.shared.core.util.CommonUtil;
-import app.shared.core.util.Logger;
-import app.shared.core.util.ToastUtil;
-import app.shared.core.util.VideoPlayRecorder;
-import app.shared.core.view.widget.ErrorTipView;
-import app.shared.core.view.widget.LoadMoreView;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.VideoPlayRecorder;
+import app.shared.core.ui.widget.ErrorTipView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -36,15 +36,15 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.base.core.net.ApiClient;
-import app.base.core.net.ResponseCallback;
-import app.base.core.data.stats.EventTracker;
-import app.base.core.data.cache.VideoCacheManager;
-import app.base.core.util.CommonUtil;
-import app.base.core.util.Logger;
-import app.base.core.util.ToastUtil;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
 import app.base.core.ui.page.CollectVideoBeanType;
-import app.base.core.ui.widget.ErrorTipView;
+import app.shared.core.ui.widget.ErrorTipView;
 import app.base.core.ui.widget.LoadMoreView;
 
 import h.a.z;

@@ -38,11 +38,11 @@ import com.velrerel.call.view.widget.LoadingView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.call.core.config.AppConfig;
-import shared.call.core.config.UserManager;
-import shared.call.core.util.ToastUtil;
-import shared.call.core.util.CommonUtil;
-import shared.call.core.view.tip.ErrorTipView;
+import app.call.core.config.AppConfig;
+import app.call.core.config.UserManager;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.CommonUtil;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

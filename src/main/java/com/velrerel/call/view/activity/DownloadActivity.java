@@ -33,13 +33,13 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.callshow.common.config.Constants;
-import app.callshow.common.config.prefs.AppConfig;
-import app.callshow.common.util.PermissionUtil;
-import app.callshow.common.util.ToastUtil;
-import app.callshow.common.util.CommonUtil;
-import app.callshow.common.util.FileUtils;
-import app.callshow.common.widget.tip.ErrorTipView;
+import app.call.core.config.Constants;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FileUtils;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.velrerel.call.view.activity;
 
-import app.call.common.config.AppConfig;
+import app.call.core.config.AppConfig;
 import app.call.common.permission.repair.check.PermissionChecker2;
 import app.call.common.permission.repair.check.RepairSupport;
-import app.call.common.util.Logger;
+import app.call.core.util.Logger;
 import app.call.common.ui.dialog.guide.GuideDialog;
-import app.call.common.ui.dialog.guide.PermissionDialog;
+import com.velrerel.call.view.widget.dialog.PermissionDialog;
 
 /**
  * Handles guide dialog clicks for VideoPlayActivity. Only type 109 acts; onSelect ignores

@@ -24,7 +24,7 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.user.UserManager;
+import app.call.core.config.UserManager;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.util.PermissionUtil;

@@ -24,7 +24,7 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.manager.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import lib.call.core.ui.widget.dialog.InterceptionFormDialog;
 
 import java.util.ArrayList;

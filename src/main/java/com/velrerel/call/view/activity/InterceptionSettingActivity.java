@@ -21,7 +21,7 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.manager.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,12 +17,12 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.manager.UserManager;
-import lib.call.core.network.ApiClient;
-import lib.call.core.network.ResponseCallback;
-import lib.call.core.util.CommonUtil;
-import lib.call.core.util.ToastUtil;
-import lib.call.core.ui.launcher.LoginLauncher;
+import app.call.core.config.UserManager;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.ui.activity.LoginLauncher;
 import lib.call.core.ui.widget.dialog.InviteLimitDialog;
 
 import org.greenrobot.eventbus.Subscribe;

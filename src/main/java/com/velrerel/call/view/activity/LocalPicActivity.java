@@ -29,9 +29,9 @@ import com.velrerel.call.view.widget.LoadingView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.core.app.util.PermissionUtil;
-import common.core.app.util.ToastUtil;
-import common.core.app.ui.widget.LoadMoreView;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.base.core.ui.widget.LoadMoreView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.velrerel.call.service.MarginalFlashService;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.core.app.data.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.velrerel.call.view.fragment.IncomeFragment;
 import com.quatatec.ailaidian.R;
 
-import app.common.base.config.AppConfig;
-import app.common.base.config.UserManager;
+import app.call.core.config.AppConfig;
+import app.call.core.config.UserManager;
 
 @Route(path = "/activity/medal")
 public class MedalActivity extends BaseActivity {

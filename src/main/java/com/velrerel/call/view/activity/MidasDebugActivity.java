@@ -17,7 +17,7 @@ import com.quatatec.ailaidian.R;
 import com.quatatec.unitionadbase.abs.AbsAdBusinessCallback;
 import com.quatatec.unitionadbase.model.AdInfoModel;
 
-import app.common.base.ad.AdManager;
+import app.call.core.ad.AdManager;
 
 /**
  * Debug screen opened through the router path. Each button loads one ad placement by id and shows

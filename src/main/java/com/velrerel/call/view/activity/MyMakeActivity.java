@@ -23,13 +23,13 @@ import com.velrerel.call.module.ugc.view.EncodeVideoNewActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.common.base.config.AppConfig;
+import app.call.core.config.AppConfig;
 import app.common.base.media.scan.video.VideoScanner;
-import app.common.base.util.CommonUtil;
-import app.common.base.util.FileUtils;
-import app.common.base.util.Logger;
-import app.common.base.util.ToastUtil;
-import app.common.base.widget.tip.ErrorTipView;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FileUtils;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import java.io.File;
 import java.util.ArrayList;

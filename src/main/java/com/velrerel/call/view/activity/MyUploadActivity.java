@@ -25,10 +25,10 @@ import com.velrerel.call.view.fragment.UploadFragment;
 import com.velrerel.call.view.widget.MyViewPager;
 import com.quatatec.ailaidian.R;
 
-import lib.app.common.data.config.AppConfig;
-import lib.app.common.util.DensityUtil;
-import lib.app.common.util.Logger;
-import lib.app.common.util.PermissionUtil;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

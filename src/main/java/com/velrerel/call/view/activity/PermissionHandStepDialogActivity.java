@@ -42,15 +42,15 @@ import com.velrerel.call.view.widget.dialog.PermissionJudgeDialog;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.common.core.data.config.AppConfig;
-import lib.common.core.stats.track.ClickTracker;
-import lib.common.core.stats.track.EventTracker;
-import lib.common.core.permission.check.impl.PermissionChecker;
-import lib.common.core.util.Logger;
-import lib.common.core.util.PermissionUtil;
-import lib.common.core.util.ToastUtil;
-import lib.common.core.util.ViewUtils;
-import lib.common.core.util.ActivityCompatHelper;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.stats.event.EventTracker;
+import app.base.core.permission.check.impl.PermissionChecker;
+import app.call.core.util.Logger;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.ViewUtils;
+import lib.call.core.utils.ActivityCompatHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -34,9 +34,9 @@ import com.velrerel.call.view.widget.MyViewPager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.call.core.module.permission.helper.PermissionChecker2;
-import common.call.core.util.ActivityCompatHelper;
-import common.call.core.util.CommonUtil;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.call.core.data.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import common.call.core.view.widget.dialog.SelectCallSimDialog;
 import common.call.core.view.widget.dialog.SimNameInputDialog;
 

@@ -39,15 +39,15 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.shared.core.data.AppConfig;
-import app.shared.core.data.UserManager;
-import app.shared.core.net.ResponseCallback;
-import app.shared.core.net.ApiClient;
-import app.shared.core.util.Logger;
-import app.shared.core.util.AppSession;
-import app.shared.core.util.ShareHelper;
-import app.shared.core.util.ToastUtil;
-import app.shared.core.util.CommonUtil;
+import app.call.core.config.AppConfig;
+import app.call.core.config.UserManager;
+import app.call.core.net.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.util.Logger;
+import app.call.core.util.AppSession;
+import app.phone.core.util.ShareHelper;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -23,13 +23,13 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import shared.call.app.core.GlobalConfig;
-import shared.call.app.core.UserManager;
-import shared.call.app.core.prefs.AppConfig;
-import shared.call.app.stats.event.EventTracker;
-import shared.call.app.util.ActivityCompatHelper;
-import shared.call.app.util.CommonUtil;
-import shared.call.app.util.AppInfoUtil;
-import shared.call.app.ui.login.LoginLauncher;
+import app.call.core.config.UserManager;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.AppInfoUtil;
+import app.call.core.ui.activity.LoginLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

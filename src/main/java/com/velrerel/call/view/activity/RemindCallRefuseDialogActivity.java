@@ -36,14 +36,14 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.base.log.DebugLog;
-import lib.call.core.config.AppConfig;
+import app.debug.log.DebugLog;
+import app.call.core.config.AppConfig;
 import lib.call.core.config.showtime.ShowTimeRecorder;
-import lib.call.core.network.ApiClient;
-import lib.call.core.network.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
 import lib.call.core.utils.ActivityCompatHelper;
-import lib.call.core.utils.CommonUtil;
-import lib.call.core.utils.Logger;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
 
 import retrofit2.Call;
 

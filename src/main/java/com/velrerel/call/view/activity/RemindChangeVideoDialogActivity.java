@@ -24,9 +24,9 @@ import butterknife.OnClick;
 import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.config.AppConfig;
+import app.call.core.config.AppConfig;
 import lib.call.core.config.showtime.ShowTimeRecorder;
-import lib.call.core.stats.event.EventTracker;
+import app.call.core.stats.event.EventTracker;
 import lib.call.core.utils.ActivityCompatHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -21,9 +21,9 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import app.call.core.config.store.AppStorage;
-import app.call.core.manager.stats.EventTracker;
-import app.call.core.utils.ActivityCompatHelper;
-import app.call.core.utils.CommonUtil;
+import app.call.core.stats.event.EventTracker;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

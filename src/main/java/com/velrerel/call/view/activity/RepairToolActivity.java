@@ -40,17 +40,17 @@ import com.velrerel.call.view.widget.dialog.PermissionJudgeDialog;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.app.core.config.prefs.AppConfig;
-import shared.app.core.stats.track.ClickTracker;
-import shared.app.core.stats.track.EventTracker;
-import shared.app.core.permission.check.helper.AccessibilityUtils;
-import shared.app.core.permission.check.helper.PermissionChecker;
-import shared.app.core.permission.check.helper.PermissionChecker2;
-import shared.app.core.util.CommonUtil;
-import shared.app.core.util.FontUtils;
-import shared.app.core.util.Logger;
-import shared.app.core.util.ToastUtil;
-import shared.app.core.util.ViewUtils;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.stats.event.EventTracker;
+import common.call.core.permission.auto.check.AccessibilityUtils;
+import app.base.core.permission.check.impl.PermissionChecker;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FontUtils;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.ViewUtils;
 import shared.app.core.view.widget.dialog.ConfirmDialog;
 
 import java.io.Serializable;

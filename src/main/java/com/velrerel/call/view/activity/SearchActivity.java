@@ -38,12 +38,12 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.config.store.AppStorage;
-import app.call.core.network.ApiClient;
-import app.call.core.network.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
 import app.call.core.manager.cache.VideoCacheManager;
-import app.call.core.utils.CommonUtil;
-import app.call.core.utils.Logger;
-import app.call.core.utils.ToastUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
 import app.call.core.view.activity.VideoListType;
 
 import io.reactivex.Observable;

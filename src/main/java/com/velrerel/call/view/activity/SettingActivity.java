@@ -35,18 +35,18 @@ import com.quatatec.ailaidian.R;
 
 import telephony.sim.info.DualSimHelper;
 
-import app.phone.core.manager.UserManager;
-import app.phone.core.manager.config.AppConfig;
-import app.phone.core.network.ApiClient;
-import app.phone.core.network.ResponseCallback;
-import app.phone.core.stats.event.EventTracker;
-import app.phone.core.util.AppInfoUtil;
+import app.call.core.config.UserManager;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.util.AppInfoUtil;
 import app.phone.core.util.CacheUtil;
-import app.phone.core.util.CommonUtil;
-import app.phone.core.util.MarketUtil;
-import app.phone.core.util.PermissionUtil;
+import app.call.core.util.CommonUtil;
+import app.core.common.util.MarketUtil;
+import app.call.core.util.PermissionUtil;
 import app.phone.core.util.ShareHelper;
-import app.phone.core.util.ToastUtil;
+import app.call.core.util.ToastUtil;
 import app.phone.core.view.widget.dialog.PermissionGuideDialog;
 
 import java.util.ArrayList;

@@ -30,17 +30,17 @@ import com.quatatec.ailaidian.R;
 import com.quatatec.unitionadbase.abs.AbsAdBusinessCallback;
 import com.quatatec.unitionadbase.model.AdInfoModel;
 
-import shared.project.core.ad.AdLoader;
+import app.call.core.ad.AdLoader;
 import shared.project.core.ad.AdPositionConfig;
-import shared.project.core.base.stats.ClickTracker;
-import shared.project.core.base.stats.EventTracker;
-import shared.project.core.data.config.AppConfig;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.stats.event.EventTracker;
+import app.shared.core.config.store.AppConfig;
 import shared.project.core.ui.view.dialog.SkipTipDialog;
-import shared.project.core.util.ActivityCompatHelper;
-import shared.project.core.util.AppInfoUtil;
-import shared.project.core.util.CommonUtil;
-import shared.project.core.util.DensityUtil;
-import shared.project.core.util.ToastUtil;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.AppInfoUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.ToastUtil;
 
 import java.util.Locale;
 

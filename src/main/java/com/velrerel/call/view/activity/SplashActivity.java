@@ -48,7 +48,7 @@ import app.call.core.config.prefs.AppPrefs;
 import app.call.core.device.rom.screen.DeviceTypeUtil;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
-import app.call.core.stats.event.ClickTracker;
+import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.ui.widget.dialog.PermissionConstants;
 import app.call.core.ui.widget.dialog.SecretDialog;

@@ -13,10 +13,10 @@ import com.quatatec.ailaidian.R;
 
 import common.app.core.config.GlobalFlags;
 import common.app.core.stats.event.EventReporter;
-import common.app.core.util.ActivityStack;
-import common.app.core.util.DeviceUtils;
+import app.call.core.util.ActivityStack;
+import app.call.common.util.DeviceUtils;
 import common.app.core.util.TranslucentFix;
-import common.logging.core.LogHelper;
+import shared.log.core.LogHelper;
 
 /**
  * Transparent page that can show over the lock screen and closes on any touch or after a short

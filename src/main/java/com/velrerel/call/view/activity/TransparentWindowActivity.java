@@ -23,7 +23,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import common.app.core.config.GlobalFlags;
-import common.app.core.config.store.AppPrefs;
+import app.call.core.config.prefs.AppPrefs;
 import common.app.core.stats.event.EventReporter;
 import common.app.core.util.DensityUtils;
 import common.app.core.util.TagLogger;

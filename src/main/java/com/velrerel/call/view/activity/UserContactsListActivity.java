@@ -29,14 +29,14 @@ import com.velrerel.call.view.widget.SideBar;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.shared.common.config.AppConfig;
-import app.shared.common.config.UserManager;
-import app.shared.common.config.settings.CallShowSettings;
+import app.call.core.config.AppConfig;
+import app.call.core.config.UserManager;
+import app.call.core.config.store.CallShowSettings;
 import app.shared.common.util.ContactsSyncHelper;
-import app.shared.common.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 import app.shared.common.util.ContactsNameComparator;
-import app.shared.common.util.DensityUtil;
-import app.shared.common.view.tip.ErrorTipView;
+import app.call.core.util.DensityUtil;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,8 +17,8 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.R;
 
 import app.call.common.config.store.ConfigStore;
-import app.call.common.util.CommonUtil;
-import app.call.common.util.ToastUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
 
 /**
  * Settings for desktop and screen wallpaper. Each has an on/off switch and a seek bar whose

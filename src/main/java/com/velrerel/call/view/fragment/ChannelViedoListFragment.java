@@ -22,15 +22,15 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.common.base.net.ApiClient;
-import app.common.base.net.ResponseCallback;
-import app.common.base.service.track.EventTracker;
-import app.common.base.service.video.VideoCacheManager;
-import app.common.base.util.CommonUtil;
-import app.common.base.util.ToastUtil;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
 import app.common.base.ui.data.ChannelListTypeToken;
-import app.common.base.ui.widget.ErrorTipView;
-import app.common.base.ui.widget.LoadMoreView;
+import app.shared.core.ui.widget.ErrorTipView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import h.a.z;
 

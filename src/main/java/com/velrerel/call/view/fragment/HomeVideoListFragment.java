@@ -34,18 +34,18 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.debug.log.DebugLog;
-import app.call.core.config.user.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ResponseCallback;
 import app.call.core.net.ApiClient;
 import app.call.core.manager.track.ClickTracker;
-import app.call.core.manager.track.EventTracker;
+import app.call.core.stats.event.EventTracker;
 import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.util.Logger;
 import app.call.core.util.VideoPlayRecorder;
 import app.call.core.util.ToastUtil;
 import app.call.core.util.TokenStore;
 import app.call.core.util.CommonUtil;
-import app.call.core.view.widget.ErrorTipView;
+import app.shared.core.ui.widget.ErrorTipView;
 import app.call.core.view.widget.VideoLoadMoreView;
 
 import h.a.z;

@@ -9,7 +9,7 @@ import com.velrerel.call.data.bean.VideoCount;
 import com.velrerel.call.internet.ResponseDate;
 import com.velrerel.call.utils.SecurityUtil;
 
-import app.client.core.net.ResponseCallback;
+import app.call.core.net.ResponseCallback;
 import app.client.core.ui.widget.dialog.MedalDialog;
 import app.client.core.util.VidUtils;
 

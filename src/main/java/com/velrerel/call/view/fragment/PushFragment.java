@@ -29,17 +29,17 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.shared.app.net.ApiClient;
-import lib.shared.app.net.ResponseCallback;
-import lib.shared.app.data.stats.ClickTracker;
-import lib.shared.app.data.stats.EventTracker;
-import lib.shared.app.data.cache.VideoCacheManager;
-import lib.shared.app.util.CommonUtil;
-import lib.shared.app.util.Logger;
-import lib.shared.app.util.ToastUtil;
-import lib.shared.app.ui.list.VideoListTypeToken;
-import lib.shared.app.ui.widget.ErrorTipView;
-import lib.shared.app.ui.widget.LoadMoreView;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.common.core.ui.fragment.VideoListTypeToken;
+import app.shared.core.ui.widget.ErrorTipView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import h.a.z;
 

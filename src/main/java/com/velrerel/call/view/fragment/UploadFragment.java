@@ -39,16 +39,16 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.common.core.data.cache.VideoCacheManager;
-import app.common.core.network.ApiClient;
-import app.common.core.network.ResponseCallback;
+import app.call.core.manager.cache.VideoCacheManager;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
 import app.common.core.ui.fragment.VideoListTypeToken;
-import app.common.core.ui.widget.ErrorTipView;
-import app.common.core.ui.widget.LoadMoreView;
-import app.common.core.util.CommonUtil;
-import app.common.core.util.Logger;
-import app.common.core.util.ToastUtil;
-import app.common.core.util.ViewUtils;
+import app.shared.core.ui.widget.ErrorTipView;
+import app.base.core.ui.widget.LoadMoreView;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.ViewUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -13,7 +13,7 @@ import com.velrerel.call.data.bean.BlackListBean;
 import com.velrerel.call.data.event.EventBtnState;
 import com.quatatec.ailaidian.R;
 
-import app.shared.common.util.ViewUtils;
+import app.call.core.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -24,11 +24,11 @@ import com.airbnb.lottie.LottieImageAsset;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import callshow.app.core.config.AppConfig;
+import app.call.core.config.AppConfig;
 import callshow.app.core.config.prefs.CallShowPrefs;
-import callshow.app.core.util.BitmapLoader;
-import callshow.app.core.util.PermissionUtil;
-import callshow.app.core.util.image.ImageLoader;
+import app.call.core.util.BitmapLoader;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.image.ImageLoader;
 
 import java.io.File;
 

@@ -25,11 +25,11 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.app.core.data.prefs.AppConfig;
-import lib.app.core.net.ApiClient;
-import lib.app.core.net.ResponseCallback;
-import lib.app.core.util.CommonUtil;
-import lib.app.core.ui.widget.CustomLoadMoreView;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.util.CommonUtil;
+import app.call.common.view.widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;

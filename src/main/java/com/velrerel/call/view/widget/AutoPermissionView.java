@@ -40,11 +40,11 @@ import com.velrerel.call.view.activity.RepairToolActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.base.core.data.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.base.core.permission.check.impl.PermissionChecker;
-import app.base.core.util.Logger;
-import app.base.core.util.ViewUtils;
-import app.base.core.util.DensityUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ViewUtils;
+import app.call.core.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

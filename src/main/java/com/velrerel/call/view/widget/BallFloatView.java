@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.app.core.util.CommonUtil;
-import lib.app.core.util.FontUtils;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FontUtils;
 
 /**
  * Floating ball showing a phone icon and, when set, a call-time label.

@@ -14,7 +14,7 @@ import android.view.View;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.app.core.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * Vertical answer slider. The thumb starts centered on the y axis, and dragging it past maxOffset

@@ -14,7 +14,7 @@ import android.view.View;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.app.core.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * Horizontal answer/reject slider. The thumb starts centered on x, and dragging past maxOffset

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * A circular progress ring that starts at the top, with the percentage drawn in the centre.

@@ -20,9 +20,9 @@ import com.velrerel.call.data.event.EventBtnState;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.call.core.util.ContactsSyncHelper;
-import lib.call.core.util.ViewUtils;
-import lib.call.core.ui.tip.ErrorTipView;
+import app.shared.common.util.ContactsSyncHelper;
+import app.call.core.util.ViewUtils;
+import app.shared.core.ui.widget.ErrorTipView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import com.quatatec.ailaidian.R;
 
-import app.core.common.util.Logger;
+import app.call.core.util.Logger;
 
 /**
  * SeekBar with a white, centred 14dp text paint; onDraw works out a label of |mix| + progress.

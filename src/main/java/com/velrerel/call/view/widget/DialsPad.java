@@ -32,7 +32,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.core.common.call.DialStateManager;
-import app.core.common.util.Logger;
+import app.call.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

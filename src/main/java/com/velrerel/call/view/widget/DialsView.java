@@ -26,10 +26,10 @@ import com.quatatec.ailaidian.R;
 
 import app.core.common.call.DialStateManager;
 import app.core.common.util.CallRecord;
-import app.core.common.util.Logger;
-import app.core.common.util.PermissionUtil;
-import app.core.common.util.ToastUtil;
-import app.core.common.util.ViewUtils;
+import app.call.core.util.Logger;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.common.core.net.ApiClient;
-import lib.common.core.net.ResponseCallback;
-import lib.common.core.util.DensityUtil;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

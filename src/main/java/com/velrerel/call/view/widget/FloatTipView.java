@@ -14,7 +14,7 @@ import com.velrerel.accessibility.PermissionType;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.common.core.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * Full-screen dim mask with a clear band the width of the screen between top and bottom. An icon

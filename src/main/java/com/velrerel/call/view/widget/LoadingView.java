@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quatatec.ailaidian.R;
 
-import general.platform.app.util.ViewUtils;
+import app.call.core.util.ViewUtils;
 
 /**
  * 加载控件

@@ -15,11 +15,11 @@ import com.velrerel.call.view.activity.TransparentActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import general.platform.app.common.Constants;
-import general.platform.app.common.prefs.AppConfig;
-import general.platform.app.util.CommonUtil;
-import general.platform.app.util.FileUtils;
-import general.platform.app.util.ViewUtils;
+import app.call.core.config.Constants;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.FileUtils;
+import app.call.core.util.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.velrerel.call.data.event.EventReadMessage;
 import com.quatatec.ailaidian.R;
 
-import general.platform.app.common.prefs.AppConfig;
-import general.platform.app.util.ViewUtils;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -23,9 +23,9 @@ import com.velrerel.call.adapter.PermissionTipsAdapter;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.common.base.util.AppInfoUtil;
-import app.common.base.util.CommonUtil;
-import app.common.base.util.image.ImageLoader;
+import app.call.core.util.AppInfoUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
 

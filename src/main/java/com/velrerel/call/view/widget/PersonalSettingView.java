@@ -13,7 +13,7 @@ import com.velrerel.call.data.bean.CallBtnPreviewBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.common.base.util.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

@@ -33,7 +33,7 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppPaths;
 import app.call.core.config.UserManager;
-import app.call.core.config.prefs.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ResponseCallback;
 import app.call.core.net.ApiClient;
 import app.call.core.request.RequestManager;

@@ -30,13 +30,13 @@ import com.velrerel.call.view.activity.VideoPlayActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.app.core.network.ResponseCallback;
-import shared.app.core.network.ApiClient;
-import shared.app.core.util.CommonUtil;
-import shared.app.core.ui.widget.VideoListTypeToken;
+import app.call.core.net.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.util.CommonUtil;
+import app.common.core.ui.fragment.VideoListTypeToken;
 
-import shared.app.core.data.stats.EventTracker;
-import shared.app.core.data.video.VideoCacheManager;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.manager.cache.VideoCacheManager;
 
 import h.a.b1.b;
 import h.a.z;

@@ -28,11 +28,11 @@ import com.velrerel.call.view.activity.ChannelDetailActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.tools.log.DebugLog;
-import shared.app.core.network.ResponseCallback;
-import shared.app.core.network.ApiClient;
-import shared.app.core.data.stats.EventTracker;
-import shared.app.core.util.CommonUtil;
+import app.debug.log.DebugLog;
+import app.call.core.net.ResponseCallback;
+import app.call.core.net.ApiClient;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.util.CommonUtil;
 import shared.app.core.ui.widget.TagLoadMoreView;
 
 import java.lang.reflect.Type;

@@ -32,15 +32,15 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.app.core.config.Constants;
-import shared.app.core.config.prefs.AppConfig;
-import shared.app.core.net.ApiClient;
-import shared.app.core.net.ResponseCallback;
-import shared.app.core.ui.widget.ErrorTipView;
-import shared.app.core.ui.widget.LoadMoreView;
-import shared.app.core.util.BitmapLoader;
-import shared.app.core.util.CommonUtil;
-import shared.app.core.util.ToastUtil;
+import app.call.core.config.Constants;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.shared.core.ui.widget.ErrorTipView;
+import app.base.core.ui.widget.LoadMoreView;
+import app.call.core.util.BitmapLoader;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

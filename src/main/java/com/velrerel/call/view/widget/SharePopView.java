@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.quatatec.ailaidian.R;
 
-import app.base.util.common.CommonUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * 分享弹出视图

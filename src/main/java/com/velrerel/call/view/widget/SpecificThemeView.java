@@ -38,22 +38,22 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.logging.core.DebugLog;
-import lib.phone.app.config.AppConfig;
+import app.debug.log.DebugLog;
+import app.call.core.config.AppConfig;
 import lib.phone.app.config.AppDirs;
-import lib.phone.app.config.UserManager;
+import app.call.core.config.UserManager;
 import lib.phone.app.config.prefs.CallPrefs;
-import lib.phone.app.net.ApiClient;
-import lib.phone.app.net.ResponseCallback;
-import lib.phone.app.module.event.EventTracker;
-import lib.phone.app.module.player.PlayerManager;
-import lib.phone.app.util.AudioFocusHelper;
-import lib.phone.app.util.CommonUtil;
-import lib.phone.app.util.DensityUtil;
-import lib.phone.app.util.FileUtils;
-import lib.phone.app.util.Logger;
-import lib.phone.app.util.PermissionUtil;
-import lib.phone.app.util.ToastUtil;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.media.player.PlayerManager;
+import app.callshow.common.util.AudioFocusHelper;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.FileUtils;
+import app.call.core.util.Logger;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
 
 import java.util.List;
 

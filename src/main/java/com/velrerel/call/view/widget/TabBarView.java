@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.quatatec.ailaidian.R;
 
-import app.call.core.data.config.AppConfig;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.Logger;
 import app.call.core.util.ViewUtils;
 

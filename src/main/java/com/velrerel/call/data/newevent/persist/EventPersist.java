@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velrerel.call.data.newevent.model.Event;
 
 import app.shared.core.config.store.AppConfig;
-import app.shared.core.util.Logger;
+import app.call.core.util.Logger;
 
 import java.util.TreeSet;
 

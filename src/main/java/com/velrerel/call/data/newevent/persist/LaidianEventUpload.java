@@ -10,7 +10,7 @@ import com.velrerel.call.view.activity.SplashActivity;
 import com.velrerel.call.view.activity.TransparentWindowActivity;
 
 import app.shared.core.config.store.AppConfig;
-import app.shared.core.util.Logger;
+import app.call.core.util.Logger;
 
 public class LaidianEventUpload {
     /**

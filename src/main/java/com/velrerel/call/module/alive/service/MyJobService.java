@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.velrerel.call.broadcast.PhoneStateReceiver;
 
-import app.base.core.util.LogUtil;
+import shared.call.common.util.LogUtil;
 
 /**
  * JobScheduler方式启动服务

@@ -30,12 +30,12 @@ import com.velrerel.call.data.bean.AutoPermissionBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.base.core.module.permission.checker.PermissionChecker2;
-import app.base.core.util.ActivityCompatHelper;
-import app.base.core.util.AppInfoUtil;
-import app.base.core.util.CommonUtil;
-import app.base.core.util.ToastUtil;
-import app.base.core.util.image.ImageLoader;
+import app.call.common.permission.repair.check.PermissionChecker2;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.AppInfoUtil;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
+import app.call.core.util.image.ImageLoader;
 import app.base.core.ui.dialog.tip.CallSetTipDialog;
 
 import java.util.ArrayList;

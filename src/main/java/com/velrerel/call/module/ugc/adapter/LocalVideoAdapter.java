@@ -12,8 +12,8 @@ import com.velrerel.call.data.bean.VideoInfoBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.base.common.util.FontUtils;
-import app.base.common.util.image.ImageLoader;
+import app.call.core.util.FontUtils;
+import app.call.core.util.image.ImageLoader;
 import app.base.common.util.TimeUtils;
 
 import java.io.File;

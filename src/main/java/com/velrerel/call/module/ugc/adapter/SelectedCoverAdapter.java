@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quatatec.ailaidian.R;
 
-import app.base.common.util.image.ImageLoader;
+import app.call.core.util.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

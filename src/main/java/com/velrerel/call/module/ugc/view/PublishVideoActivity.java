@@ -30,15 +30,15 @@ import com.qiniu.android.storage.UploadOptions;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.support.core.account.UserManager;
-import app.support.core.net.ApiClient;
-import app.support.core.net.ResponseCallback;
+import app.call.core.config.UserManager;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
 import app.support.core.ui.upload.dialog.UploadDialog;
-import app.support.core.util.Logger;
-import app.support.core.util.ToastUtil;
+import app.call.core.util.Logger;
+import app.call.core.util.ToastUtil;
 import app.support.core.util.QiniuUploader;
-import app.support.core.util.CommonUtil;
-import app.support.core.login.route.LoginLauncher;
+import app.call.core.util.CommonUtil;
+import app.call.core.ui.activity.LoginLauncher;
 
 import java.util.HashMap;
 import java.util.Map;

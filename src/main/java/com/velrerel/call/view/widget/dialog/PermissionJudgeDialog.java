@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.velrerel.accessibility.PermissionType;
 import com.quatatec.ailaidian.R;
 
-import app.main.common.data.prefs.AppConfig;
-import app.main.common.util.ToastUtil;
-import app.main.common.util.ActivityCompatHelper;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.util.ToastUtil;
+import lib.call.core.utils.ActivityCompatHelper;
 
 public class PermissionJudgeDialog extends Activity implements View.OnClickListener {
     public TextView titleView;
