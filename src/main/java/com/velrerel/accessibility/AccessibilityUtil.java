@@ -1,5 +1,6 @@
 package com.velrerel.accessibility;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,14 @@ public class AccessibilityUtil {
         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
         intent.addFlags(1954545664);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the accessibility settings in the caller's task, so the result comes back under
+     * requestCode when the user returns.
+     */
+    public static void startAccessibilityActivityForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), requestCode);
     }
 
     public static void autoStartPermission(Context context) {

@@ -4,6 +4,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubserver.StubServer;
+
 /**
  * "Start" command: runs the app's launcher activity under Robolectric, outside the unit tests.
  *   mvn -q test-compile exec:exec@start [-Dapp.activity=com.velrerel.call.view.activity.TestDialogActivity] [-Dapp.screenshot=screen.png]
@@ -12,7 +14,9 @@ import org.junit.runner.notification.Failure;
 public final class StartApp {
     private StartApp() {}
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // the backend stand-in (stubs/server) in this JVM, at the address ApiClient uses
+        System.out.println("Stub server listening on " + StubServer.start());
         Result result = new JUnitCore().run(AppScreen.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -20,11 +20,11 @@ public class PlayerReceiver extends BroadcastReceiver {
         }
         // If the service, its control or its controller is missing, the broadcast is dropped
         // silently.
-        MusicService musicService = MusicService.b();
+        MusicService musicService = MusicService.getInstance();
         if (musicService == null) {
             return;
         }
-        PlayControl playControl = musicService.a();
+        PlayControl playControl = musicService.getPlayControl();
         if (playControl == null) {
             return;
         }

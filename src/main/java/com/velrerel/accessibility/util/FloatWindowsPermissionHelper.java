@@ -142,7 +142,7 @@ public class FloatWindowsPermissionHelper {
                 || PhoneModelUtils.usesExtraOverlayCheck()) {
             hasPermission = PhoneModelUtils.isOverlayGranted(context);
         } else if (PhoneModelUtils.hasOpsFloatSwitch()) {
-            hasPermission = !PhoneModelUtils.isOpsFloatSwitchOff(context);
+            hasPermission = !PhoneModelUtils.isRomFloatSwitchOff(context);
         } else if (VivoHelper.checkDevicePermission()) {
             hasPermission = checkVivoFloatWindow(sdkInt, context);
         } else {

@@ -26,7 +26,7 @@ public class AnswerStyleAdapter extends BaseQuickAdapter<PersonalAvatarBean, Bas
      * Selected answer style id, read from the saved setting when the adapter is created; empty
      * means nothing was saved.
      */
-    public String choose_item_id = AppConfig.getAnswerStyleId();
+    public String choose_item_id = AppConfig.getAnswerType();
 
     public AnswerStyleAdapter(@Nullable List<PersonalAvatarBean> data) {
         super(R.layout.item_answer_style_view, data);
@@ -69,7 +69,7 @@ public class AnswerStyleAdapter extends BaseQuickAdapter<PersonalAvatarBean, Bas
         } else {
             statusTv.setVisibility(View.GONE);
         }
-        ImageLoader.load(BaseApp.getContext(), bean.getDrawable(), iconIv);
+        ImageLoader.loadImage(BaseApp.getContext(), bean.getDrawable(), iconIv);
         // A lock value of 1 shows the lock icon; any other value hides it.
         if (bean.getLock() == 1) {
             ivLock.setVisibility(View.VISIBLE);

@@ -38,8 +38,8 @@ public class AutoPermissionAdapter extends BaseQuickAdapter<PermissionTypeBean, 
         // The first entry supplies the icon, so getList must hold at least one entry or get(0)
         // throws.
         iconIv.setImageResource(bean.getList().get(0).getIconRes());
-        // The permission type must match a KindType constant name, or valueOf throws
-        // IllegalArgumentException.
+        // The permission type must be a KindType value: valueOf returns null for any other, and
+        // getName then throws.
         nameTv.setText(KindType.valueOf(bean.getPermissionType()).getName());
 
         int size = bean.getList().size();
@@ -81,7 +81,7 @@ public class AutoPermissionAdapter extends BaseQuickAdapter<PermissionTypeBean, 
                 }
             }
 
-            Logger.log("devTest", "fixSuccessCount:" + fixSuccessCount + ",fixingCount:" + fixingCount);
+            Logger.debug("devTest", "fixSuccessCount:" + fixSuccessCount + ",fixingCount:" + fixingCount);
             // Checked in this order: all entries at 2 means done; any entry at 1 means spinner;
             // some but not all fixed means spinner; otherwise idle. Example: statuses 2,0,0 with
             // one entry fixed gives hasFixCount 1 < 3, so the spinner shows.

@@ -31,7 +31,7 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder
         TextView titleTv = (TextView) helper.getView(R.id.name);
 
         RelativeLayout contentLy = (RelativeLayout) helper.getView(R.id.content_view);
-        ImageLoader.loadRound(BaseApp.getContext(), bean.getIcon(), coverIv,0, 6);
+        ImageLoader.loadRounded(BaseApp.getContext(), bean.getIcon(), coverIv,0, 6);
 
         // A "#" is put before the channel name.
         titleTv.setText("#" + bean.getChannelName());

@@ -19,6 +19,7 @@ import app.call.core.util.ToastUtil;
 import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
+import app.call.core.util.DensityUtil;
 
 /**
  * Grid of collected videos. In edit mode each item shows a selection mark.
@@ -67,14 +68,14 @@ public class CollectVideoAdapter extends BaseQuickAdapter<VideoInfoBean, BaseVie
         ViewGroup.LayoutParams layoutParams = coverIv.getLayoutParams();
         // The cover height is fixed at 173dp, e.g. 519px at density 3.0. The width is left to the
         // layout.
-        layoutParams.height = CommonUtil.dp2px(BaseApp.getContext(), 173F);
+        layoutParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 173F);
         coverIv.setLayoutParams(layoutParams);
         ImageLoader.loadWithPlaceholder(BaseApp.getContext(), bean.getImgGif(), coverIv, R.drawable.common_default_bg);
 
         // Without a network the tap shows a toast and stops before the listener.
         helper.itemView.setOnClickListener(v -> {
-            if (! CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            if (! CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
             if (null != mListener) {

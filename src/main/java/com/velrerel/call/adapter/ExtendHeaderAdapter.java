@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velrerel.call.data.bean.ExtendHeaderBean;
 import com.quatatec.ailaidian.R;
 
-import lib.common.core.util.ClickUtil;
+import app.call.core.util.CommonUtil;
 import app.call.core.util.image.ImageLoader;
 
 import java.util.List;
@@ -59,9 +59,9 @@ public class ExtendHeaderAdapter extends BaseQuickAdapter<ExtendHeaderBean, Base
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Taps inside ClickUtil's fast-click window are dropped, so one tap fires the
+                    // Taps inside CommonUtil's fast-click window are dropped, so one tap fires the
                     // action once.
-                    if (!ClickUtil.isFastClick()) {
+                    if (!CommonUtil.isFastDoubleClick()) {
                         listener.onHeaderClick(item.getId());
                     }
                 }

@@ -18,7 +18,7 @@ import com.velrerel.call.data.bean.FindBtnBean;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.common.core.config.prefs.RedPointPrefs;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.image.ImageLoader;
 import app.call.core.util.DensityUtil;
 
@@ -54,7 +54,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
             // non-zero, and with neither, ivIcon is left unchanged.
             Glide.with(BaseApp.getContext()).load(item.getIcon()).into(ivIcon);
         } else if (item.getRes() != 0) {
-            ImageLoader.loadResource(BaseApp.getContext(), item.getRes(), ivIcon);
+            ImageLoader.loadImage(BaseApp.getContext(), item.getRes(), ivIcon);
         }
 
         // 标题
@@ -65,7 +65,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         int colors[] = {Color.parseColor(item.getColor().get(0)), Color.parseColor(item.getColor().get(1))};//分别为开始颜色，结束颜色
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         // 圆角
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(BaseApp.getContext(), 6f));
+        gradientDrawable.setCornerRadius(DensityUtil.dipToPx(BaseApp.getContext(), 6f));
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rlContent.setBackgroundDrawable(gradientDrawable);
@@ -84,7 +84,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         Glide.with(BaseApp.getContext()).load(R.drawable.red_point).into(ivPoint);
         // 按钮图标
         if (item.getId().equals("buttonIcon")) {
-            if (RedPointPrefs.showButtonIconRedPoint()) {
+            if (AppConfig.isType3Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         }
         // 个人头像设置
         if (item.getId().equals("personalHead")) {
-            if (RedPointPrefs.showPersonalHeadRedPoint()) {
+            if (AppConfig.isType2Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         }
         // 来电秀分组
         if (item.getId().equals("callshowGroup")) {
-            if (RedPointPrefs.showCallshowGroupRedPoint()) {
+            if (AppConfig.isType4Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         }
         // 接听方式
         if (item.getId().equals("answerType")) {
-            if (RedPointPrefs.showAnswerTypeRedPoint()) {
+            if (AppConfig.isType7Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         }
         // 通话主题
         if (item.getId().equals("callTheme")) {
-            if (RedPointPrefs.showCallThemeRedPoint()) {
+            if (AppConfig.isType8Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
@@ -126,14 +126,14 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         if (item.getId().equals("personalSetting")) {
             // Shows if any of the buttonIcon, personalHead or answerType badges shows. callTheme
             // and callshowGroup are not included.
-            if (RedPointPrefs.showButtonIconRedPoint() || RedPointPrefs.showPersonalHeadRedPoint() || RedPointPrefs.showAnswerTypeRedPoint()) {
+            if (AppConfig.isType3Unread() || AppConfig.isType2Unread() || AppConfig.isType7Unread()) {
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
                 ivPoint.setVisibility(View.GONE);
             }
         }
         if (item.getId().equals("bys")) {
-            if (RedPointPrefs.showBysRedPoint()) {
+            if (AppConfig.isType9Unread()) {
                 Glide.with(BaseApp.getContext()).load(R.drawable.push_update_marginal_flash).into(ivPoint);
                 ivPoint.setVisibility(View.VISIBLE);
             } else {
@@ -142,7 +142,7 @@ public class FindAdapter extends BaseQuickAdapter<FindBtnBean, BaseViewHolder> {
         }
         // 铃声盒子
         if (item.getId().equals("ringbox")) {
-            if (RedPointPrefs.showRingboxRedPoint()) {
+            if (AppConfig.isType10Unread()) {
                 Glide.with(BaseApp.getContext()).load(R.drawable.new_red).into(ivPoint);
                 ivPoint.setVisibility(View.VISIBLE);
             } else {

@@ -76,7 +76,7 @@ public class InterceptionSettingAdapter extends BaseQuickAdapter<ItemMeBean, Bas
                 // is enabled. If the setting is enabled but the permission was revoked, it shows
                 // as off.
                 if (PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{Manifest.permission.READ_CALL_LOG})) {
-                    switch_btn.setSelected(AppConfig.isInterceptionEnabled());
+                    switch_btn.setSelected(AppConfig.isCallLogEnabled());
                 } else {
                     switch_btn.setSelected(false);
                 }
@@ -91,9 +91,9 @@ public class InterceptionSettingAdapter extends BaseQuickAdapter<ItemMeBean, Bas
                             // The stored flag is flipped first and the switch reads it back, so
                             // the view always matches the saved setting. The service then follows
                             // the new value.
-                            AppConfig.setInterceptionEnabled(!AppConfig.isInterceptionEnabled());
-                            switch_btn.setSelected(AppConfig.isInterceptionEnabled());
-                            if (AppConfig.isInterceptionEnabled()) {
+                            AppConfig.setCallLogEnabled(!AppConfig.isCallLogEnabled());
+                            switch_btn.setSelected(AppConfig.isCallLogEnabled());
+                            if (AppConfig.isCallLogEnabled()) {
                                 PhoneNotificationService.startCallLogService();
                             } else {
                                 BaseApp.getContext().stopService(intent);
@@ -102,12 +102,12 @@ public class InterceptionSettingAdapter extends BaseQuickAdapter<ItemMeBean, Bas
                             //申请相关权限
                             PermissionUtil.requestPermissions(mContext, 0, new String[]{Manifest.permission.READ_CALL_LOG}, new PermissionUtil.PermissionCallback() {
                                 @Override
-                                public void onGranted() {
+                                public void onPermissionGranted() {
                                     // Once the permission is granted, interception is always
                                     // switched on, whatever the previous setting was.
-                                    AppConfig.setInterceptionEnabled(true);
+                                    AppConfig.setCallLogEnabled(true);
                                     switch_btn.setSelected(true);
-                                    if (AppConfig.isInterceptionEnabled()) {
+                                    if (AppConfig.isCallLogEnabled()) {
                                         PhoneNotificationService.startCallLogService();
                                     } else {
                                         BaseApp.getContext().stopService(intent);
@@ -117,7 +117,7 @@ public class InterceptionSettingAdapter extends BaseQuickAdapter<ItemMeBean, Bas
                                 // When the permission is denied, neither the setting nor the
                                 // switch changes.
                                 @Override
-                                public void onDenied() {
+                                public void onPermissionDenied() {
 
                                 }
                             });

@@ -41,7 +41,7 @@ public class ItemMeAdapter extends BaseQuickAdapter<ItemMeBean, BaseViewHolder> 
 
         // The red point appears only on the row with id 1, and only while the AppConfig flag is
         // set. All other cases hide it.
-        if (item.getId() == 1 && AppConfig.isRedPointVisible()) {
+        if (item.getId() == 1 && AppConfig.isType5Unread()) {
             red_view.setVisibility(View.VISIBLE);
         } else {
             red_view.setVisibility(View.GONE);

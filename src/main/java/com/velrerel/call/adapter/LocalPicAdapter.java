@@ -31,10 +31,10 @@ public class LocalPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // local file path. A null item throws here.
         if (item.equals("photo")) {
             //打开相机 加号图片
-            ImageLoader.loadImage(BaseApp.getContext(), R.drawable.drawable_camera, imageView, R.drawable.common_default_bg_6, 6);
+            ImageLoader.loadRounded(BaseApp.getContext(), R.drawable.drawable_camera, imageView, R.drawable.common_default_bg_6, 6);
         } else {
             // Paths are turned into file URIs before loading.
-            ImageLoader.loadImage(BaseApp.getContext(), Uri.fromFile(new File(item)), imageView, R.drawable.common_default_bg_6, 6);
+            ImageLoader.loadRounded(BaseApp.getContext(), Uri.fromFile(new File(item)), imageView, R.drawable.common_default_bg_6, 6);
         }
         helper.addOnClickListener(R.id.iv_photo);
     }

@@ -31,7 +31,7 @@ public class MarginalFlashAdapter extends BaseQuickAdapter<MarginalFlashBean, Ba
 
     public MarginalFlashAdapter(@Nullable List<MarginalFlashBean> data) {
         super(R.layout.item_marginal_flash, data);
-        current_id = AppConfig.getCurrentFlashId();
+        current_id = AppConfig.getMarginalFlashId();
     }
 
     /**
@@ -49,7 +49,7 @@ public class MarginalFlashAdapter extends BaseQuickAdapter<MarginalFlashBean, Ba
         ImageView ivLock = helper.getView(R.id.status_lock);
         TextView btn_view = helper.getView(R.id.btn_ensure);
 
-        ImageLoader.loadImage(BaseApp.getContext(), item.getImg(), imageView, 0, 8);
+        ImageLoader.loadRounded(BaseApp.getContext(), item.getImg(), imageView, 0, 8);
 
         // The background is reset on every bind because the applied row swaps it. Without this
         // reset, recycled holders would keep the applied look.

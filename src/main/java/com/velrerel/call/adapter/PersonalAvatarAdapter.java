@@ -37,7 +37,7 @@ public class PersonalAvatarAdapter extends BaseQuickAdapter<PersonalAvatarBean, 
     public PersonalAvatarAdapter(@Nullable List<PersonalAvatarBean> data) {
         super(R.layout.item_personal_avatar_view, data);
         dataList = data;
-        choose_item_id = AppConfig.getCurrentAvatarId();
+        choose_item_id = AppConfig.getAvatarId();
     }
 
     /**

@@ -31,6 +31,7 @@ import app.call.core.util.image.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
+import app.call.core.util.DensityUtil;
 
 /**
  * Each row is a tag with a horizontal strip of its videos. Videos are reported once each as they
@@ -92,7 +93,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
                         // under the tag id.
                         videos.addAll(item.getVideos());
                         VideoCacheManager.getInstance().cacheVideos(videos, item.getTagId());
-                        VideoPlayRecorder.getInstance().recordPlay(videoList.get(position).getVid());
+                        VideoPlayRecorder.getInstance().recordPlayed(videoList.get(position).getVid());
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         Bundle bundle = new Bundle();
                         // The strip position equals the list index, because the null cell is last
@@ -152,14 +153,14 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) image.getLayoutParams();
                     // 12dp before the first thumbnail and 2dp before the rest. Both branches set
                     // the margin because item views are recycled.
-                    lp.leftMargin = CommonUtil.dp2px(mContext,12.0F);
+                    lp.leftMargin = DensityUtil.dipToPx(mContext,12.0F);
                     image.setLayoutParams(lp);
                 }else {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) image.getLayoutParams();
-                    lp.leftMargin = CommonUtil.dp2px(mContext,2.0F);
+                    lp.leftMargin = DensityUtil.dipToPx(mContext,2.0F);
                     image.setLayoutParams(lp);
                 }
-                ImageLoader.loadImage(BaseApp.getContext(), item.getImgGif(), image, R.drawable.common_default_bg);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), item.getImgGif(), image, R.drawable.common_default_bg);
             }else {
                 frameLayout.setTag("LOAD_MORE");
                 image.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
         //first and last visible positions
         int f = layoutManager.findFirstVisibleItemPosition();
         int e = layoutManager.findLastVisibleItemPosition();
-        Logger.d("ldvideo", "f"+f+" e"+e );
+        Logger.debug("ldvideo", "f"+f+" e"+e );
         // The stored range is shared by all strips. An identical range from any strip skips the
         // check.
         if (f == mFirst && mEnd == e) {
@@ -216,10 +217,10 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
                     // The flag is set on the bean before reporting, so a video is reported at most
                     // once, even across rebinds.
                     videoInfoBean.setUpload(true);
-                    Logger.i("ldvideo", "上报视频ID：" + videoInfoBean.getVid()+"  "+ tagId);
+                    Logger.info("ldvideo", "上报视频ID：" + videoInfoBean.getVid()+"  "+ tagId);
                     // Reports the shared tagId, not the tag of the row being scrolled.
                     int video_id = tagId;
-                    EventTracker.reportVideoTag(videoInfoBean.getVid(),video_id);
+                    EventTracker.reportExposure(videoInfoBean.getVid(),video_id);
                 }
             }
             first++;

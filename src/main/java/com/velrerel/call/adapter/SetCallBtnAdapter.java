@@ -35,7 +35,7 @@ public class SetCallBtnAdapter extends BaseQuickAdapter<CallBtnPreviewBean, Base
     public SetCallBtnAdapter(Context mContext, int layoutResId, @Nullable List<CallBtnPreviewBean> data) {
         super(layoutResId, data);
         // The initial choice comes from the saved selected call button id.
-        choose_item_id = AppConfig.getSelectedCallBtnId();
+        choose_item_id = AppConfig.getCallBtnId();
         dataList = data;
         this.mContext = mContext;
 

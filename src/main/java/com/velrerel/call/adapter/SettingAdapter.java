@@ -16,7 +16,6 @@ import com.velrerel.call.service.PhoneNotificationService;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import lib.phone.core.config.BuildFlags;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.util.AppInfoUtil;
 import app.call.core.util.PermissionUtil;
@@ -65,8 +64,8 @@ public class SettingAdapter extends BaseQuickAdapter<ItemMeBean, BaseViewHolder>
                 break;
             case 6:
                 rightContent.setVisibility(View.VISIBLE);
-                // Version name, with a "-debug" suffix when BuildFlags.debug is set.
-                rightContent.setText("当前版本：" + AppInfoUtil.getVersionName() + (BuildFlags.debug ? "-debug" : ""));
+                // Version name, with a "-debug" suffix when app.call.core.config.AppConfig.DEBUG is set.
+                rightContent.setText("当前版本：" + BaseApp.getVersionName() + (app.call.core.config.AppConfig.DEBUG ? "-debug" : ""));
                 break;
             case 5:
                 rightContent.setVisibility(View.VISIBLE);
@@ -103,7 +102,7 @@ public class SettingAdapter extends BaseQuickAdapter<ItemMeBean, BaseViewHolder>
 							// and the switch selected. A denial leaves everything unchanged.
 							PermissionUtil.requestPermissions(context, 0, new String[]{Manifest.permission.READ_CALL_LOG}, new PermissionUtil.PermissionCallback() {
 								@Override
-								public void onGranted() {
+								public void onPermissionGranted() {
 									AppConfig.setCallLogEnabled(true);
 									switchBtn.setSelected(true);
 									if (AppConfig.isCallLogEnabled()) {
@@ -114,7 +113,7 @@ public class SettingAdapter extends BaseQuickAdapter<ItemMeBean, BaseViewHolder>
 								}
 
 								@Override
-								public void onDenied() {
+								public void onPermissionDenied() {
 								}
 							});
 

@@ -39,20 +39,20 @@ public class SpecificThemeAdapter extends BaseQuickAdapter<SpecificThemeBean, Ba
         ImageView ivThemeSelected = holder.getView(R.id.iv_theme_selected);
         TextView tvTitle = holder.getView(R.id.tv_title);
 
-        ImageLoader.loadImage(BaseApp.getContext(), bean.getImg(), ivImage, 0, 8);
+        ImageLoader.loadRounded(BaseApp.getContext(), bean.getImg(), ivImage, 0, 8);
 
         tvTitle.setText(bean.getTitle());
 
         // The current theme marks the row in use only if its id is set and its file exists at
         // THEME_ROOT_DIR/<id>/<id>.html. Otherwise the row with id "default" is shown as in use.
-        if (!TextUtils.isEmpty(AppConfig.getCurrentThemeId()) && FileUtils.exists(Constants.THEME_ROOT_DIR + AppConfig.getCurrentThemeId() + "/" + AppConfig.getCurrentThemeId() + ".html")) {
+        if (!TextUtils.isEmpty(AppConfig.getThemeName()) && FileUtils.isFileExists(Constants.THEME_ROOT_DIR + AppConfig.getThemeName() + "/" + AppConfig.getThemeName() + ".html")) {
             //1.判断当前CurrentTheme是否不等于空，当CurrentThemeId不为空，并且CurrentTheme对应html在本地
             //2.判断当前item的url尾部去除.html后面的文件名是否和CurrentTheme相等
             //3.如果相等ivThemeSelected显示，如果不相等，ivThemeSelected隐藏
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 // Compares the file name between the last "/" and the last "." of the url, e.g.
                 // "themes/123.html" gives "123".
-                if (TextUtils.equals(bean.getUrl().substring(bean.getUrl().lastIndexOf("/") + 1, bean.getUrl().lastIndexOf(".")), AppConfig.getCurrentThemeId())) {
+                if (TextUtils.equals(bean.getUrl().substring(bean.getUrl().lastIndexOf("/") + 1, bean.getUrl().lastIndexOf(".")), AppConfig.getThemeName())) {
                     ivThemeSelected.setVisibility(View.VISIBLE);
                 } else {
                     ivThemeSelected.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import app.call.core.util.image.ImageLoader;
 
 import java.io.File;
 import java.util.List;
+import app.call.core.util.DensityUtil;
 
 /**
  * @ClassName: UploadVideoListAdapter
@@ -164,7 +165,7 @@ public class UploadVideoListAdapter extends BaseQuickAdapter<VideoInfoBean, Base
 
         // Fixed cover height of 270dp regardless of formType.
         ViewGroup.LayoutParams params = ivPhoto.getLayoutParams();
-        params.height = CommonUtil.dp2px(BaseApp.getContext(), 270);
+        params.height = DensityUtil.dipToPx(BaseApp.getContext(), 270);
         ivPhoto.setLayoutParams(params);
 
         //下载界面加载本地视频封面
@@ -176,10 +177,10 @@ public class UploadVideoListAdapter extends BaseQuickAdapter<VideoInfoBean, Base
                 // path skip the reload.
                 contentView.setTag(bean.getUrl());
                 // For formType 11, getUrl() is read as a local file path, not a remote address.
-                ImageLoader.loadImage(BaseApp.getContext(), Uri.fromFile(new File(bean.getUrl())), ivPhoto, R.drawable.common_default_bg, 8);
+                ImageLoader.loadRounded(BaseApp.getContext(), Uri.fromFile(new File(bean.getUrl())), ivPhoto, R.drawable.common_default_bg, 8);
             }
         } else {
-            ImageLoader.loadImage(BaseApp.getContext(), bean.getImg(), ivPhoto, R.drawable.common_default_bg, 8);
+            ImageLoader.loadRounded(BaseApp.getContext(), bean.getImg(), ivPhoto, R.drawable.common_default_bg, 8);
         }
 
         holder.itemView.setOnClickListener(v -> {
@@ -187,7 +188,7 @@ public class UploadVideoListAdapter extends BaseQuickAdapter<VideoInfoBean, Base
             // Only formType 10 blocks clicks when offline. Downloaded videos (11) can still be
             // opened.
             if (!CommonUtil.isNetworkConnected(BaseApp.getContext()) && formType == 10) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             } else {
                 if (mListener != null) {
                     // The position is read when the click happens, not when the row was bound.

@@ -25,6 +25,7 @@ import app.call.core.util.image.ImageLoader;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import app.call.core.util.DensityUtil;
 
 /**
  * @ClassName: VideoListAdapter
@@ -104,20 +105,20 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfoBean, B
                 float height = formType == 100 ? 240.0F : 270.0F;
 
                 ViewGroup.LayoutParams params = ivPhoto.getLayoutParams();
-                params.height = CommonUtil.dp2px(BaseApp.getContext(), height);
+                params.height = DensityUtil.dipToPx(BaseApp.getContext(), height);
                 ivPhoto.setLayoutParams(params);
 
                 ViewGroup.LayoutParams params1 = bgView.getLayoutParams();
-                params1.height = CommonUtil.dp2px(BaseApp.getContext(), height);
+                params1.height = DensityUtil.dipToPx(BaseApp.getContext(), height);
                 bgView.setLayoutParams(params1);
 
-                ImageLoader.loadGif(BaseApp.getContext(), bean.getImgGif(), ivPhoto, R.drawable.icon_videopreview_holder);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), bean.getImgGif(), ivPhoto, R.drawable.icon_videopreview_holder);
 
                 holder.itemView.setOnClickListener(v -> {
                     // Unlike UploadVideoListAdapter, every click is blocked while offline,
                     // whatever formType is.
                     if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                        ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                        ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                     } else {
                         if (mListener != null) {
                             mListener.onItemClick(holder.getPosition());

@@ -23,6 +23,7 @@ import app.call.core.util.image.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.call.core.util.DensityUtil;
 
 /**
  * @ClassName: VideoMakeAdapter
@@ -74,7 +75,7 @@ public class VideoMakeAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
                 }
             }
         }
-        Logger.d("hrx", "---"+selectedItems.toString());
+        Logger.debug("hrx", "---"+selectedItems.toString());
         return selectedItems;
     }
 
@@ -109,16 +110,16 @@ public class VideoMakeAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             cbVideo.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(BaseApp.getContext(), Uri.fromFile(new File(bean.getUrl())), ivMake, R.drawable.common_default_bg, 8);
+        ImageLoader.loadRounded(BaseApp.getContext(), Uri.fromFile(new File(bean.getUrl())), ivMake, R.drawable.common_default_bg, 8);
         ViewGroup.LayoutParams params = ivMake.getLayoutParams();
-        params.height = CommonUtil.dp2px(BaseApp.getContext(), 270);
+        params.height = DensityUtil.dipToPx(BaseApp.getContext(), 270);
         ivMake.setLayoutParams(params);
 
         cbVideo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Logger.d("hrx", "---"+holder.getLayoutPosition() + holder.getLayoutPosition());
+                Logger.debug("hrx", "---"+holder.getLayoutPosition() + holder.getLayoutPosition());
                 // The position is read at click time, so the toggle applies to the row as it
                 // currently sits.
                 if (isItemChecked(holder.getLayoutPosition())) {

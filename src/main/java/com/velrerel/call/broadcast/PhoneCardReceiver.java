@@ -12,8 +12,7 @@ import com.quatatec.ailaidian.BaseApp;
 import shared.call.common.config.GlobalState;
 import app.shared.core.config.store.AppConfig;
 import shared.call.common.ui.window.WindowStateManager;
-import shared.call.common.util.LogUtil;
-import shared.log.core.LogHelper;
+import app.call.core.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +28,7 @@ public class PhoneCardReceiver extends BroadcastReceiver {
                 // The slot extra is 0-based, so simCardId becomes 1-based. A missing slot (-1)
                 // yields 0.
                 int slotKey = intent.getIntExtra("slot", -1);
-                LogHelper.log("get simId:" + slotKey);
+                Logger.debug("get simId:" + slotKey);
                 GlobalState.simCardId = slotKey + 1;
                 EventCardID mEventCardID = new EventCardID();
                 mEventCardID.setCardId(GlobalState.simCardId);
@@ -38,7 +37,7 @@ public class PhoneCardReceiver extends BroadcastReceiver {
                 // check below.
                 int subscriptionKey = intent.getIntExtra("subscription", -1);
                 String state = intent.getStringExtra("state");
-                LogUtil.print("ldvideo", "slot:" + slotKey + " ---subscription:" + subscriptionKey + " ----" + intent.getStringExtra("incoming_number") + " ----" + intent.getExtras().toString());
+                Logger.debug("ldvideo", "slot:" + slotKey + " ---subscription:" + subscriptionKey + " ----" + intent.getStringExtra("incoming_number") + " ----" + intent.getExtras().toString());
 
                 if (TextUtils.equals(state, "IDLE")) {
                     PhoneNotificationService.startCallLogService();

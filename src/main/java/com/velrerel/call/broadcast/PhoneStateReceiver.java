@@ -21,8 +21,7 @@ import app.shared.core.config.store.AppConfig;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
-import shared.call.common.util.LogUtil;
-import shared.log.core.LogHelper;
+import app.call.core.util.Logger;
 
 import java.util.List;
 
@@ -37,8 +36,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        LogUtil.print("ldvideo", "电话广播");
-        LogHelper.log("收到电话广播");
+        Logger.debug("ldvideo", "电话广播");
+        Logger.debug("收到电话广播");
 
         // Both early returns leave every call-state flag untouched and start no service.
         if (!AppConfig.isCallShowEnabled()){
@@ -53,13 +52,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-        LogHelper.log("电话状态：" + state + ",phoneNumber:" + phoneNumber);
+        Logger.debug("电话状态：" + state + ",phoneNumber:" + phoneNumber);
         Intent intentService = new Intent(context, CallShowService.class);
 
         //响铃
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 
-            LogHelper.log("开启来电视频服务");
+            Logger.debug("开启来电视频服务");
 
             // Idle handling below compares against this timestamp and ringingTimeout to decide on
             // the interception reminder.
@@ -85,9 +84,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             // NF is tracked when the ring arrived without a number, NS when it carried one.
             if(TextUtils.isEmpty(phoneNumber) ){
-                EventTracker.track("call", "notice", "", "", "", "NF");
+                EventTracker.trackEvent("call", "notice", "", "", "", "NF");
             }else{
-                EventTracker.track("call", "notice", "", "", "", "NS");
+                EventTracker.trackEvent("call", "notice", "", "", "", "NS");
             }
 
         } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
@@ -109,7 +108,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 int day = (int) ((System.currentTimeMillis()
                         - lastCallPhoneTime) / (60 * 60 * 24 * 1000));
                 if (!TextUtils.isEmpty(phoneNumber)
-                        && CommonUtil.checkDays(lastCallPhoneTime, 1)
+                        && CommonUtil.isDaysPassed(lastCallPhoneTime, 1)
                         && System.currentTimeMillis() - GlobalState.ringingTime < GlobalState.ringingTimeout
                         && AppConfig.isInterceptRemindEnabled()){
                     // The interception reminder shows only when no NamePhoneBean row exists for
@@ -122,7 +121,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     }
                 }else if (day > 5){
                     RemindChangeVideoDialogActivity.startActivity(context);
-                    EventTracker.track("backwindow", String.valueOf(0), "", "", "","2-2");
+                    EventTracker.trackEvent("backwindow", String.valueOf(0), "", "", "","2-2");
                 }
             }
 
@@ -137,12 +136,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 AppConfig.setOffHook(false);
                 // An unset lock-screen time (0) is replaced by the current time before the day
                 // check.
-                long lockScreeTime = AppConfig.getLockScreenTime() == 0 ?
-                        System.currentTimeMillis() : AppConfig.getLockScreenTime();
+                long lockScreeTime = AppConfig.getLastWindowTime() == 0 ?
+                        System.currentTimeMillis() : AppConfig.getLastWindowTime();
 
-                if(!AppConfig.isRemindShown() && CommonUtil.checkDays(lockScreeTime,1)){
+                if(!AppConfig.isRemindShown() && CommonUtil.isDaysPassed(lockScreeTime,1)){
                     AppConfig.setLastWindowTime(System.currentTimeMillis());
-                    EventTracker.track("backwindow", String.valueOf(0), "", "", "","1-3");
+                    EventTracker.trackEvent("backwindow", String.valueOf(0), "", "", "","1-3");
                     // These arguments and the "1-3" label match the fourth reminder in
                     // TimeAlarmReceiver.
                     TransparentWindowActivity.reserved(BaseApp.getContext(),1,3);

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import app.call.core.config.UserManager;
 
 public class TimeAlarmReceiver extends BroadcastReceiver {
 
@@ -55,8 +56,8 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 
     private boolean isFirstRemindDue() {
         // This stays due while the count is below 3 and no default video is set.
-        if (CommonUtil.checkDays(AppConfig.getFirstLaunchTime(), 1)
-                && TextUtils.isEmpty(AppConfig.getDefaultVideo())
+        if (CommonUtil.isDaysPassed(AppConfig.getFirstLaunchTime(), 1)
+                && TextUtils.isEmpty(UserManager.getInstance().getVideoPath())
                 && AppConfig.getFirstRemindCount() < 3) {
             return true;
         }
@@ -73,8 +74,8 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
         // This reminder never fires below API 24.
         if (Build.VERSION.SDK_INT >= 24) {
             if (AppConfig.isCallShowEnabled() && day >= 1) {
-                return !TextUtils.isEmpty(AppConfig.getSelectedVideo())
-                        && !PermissionChecker2.hasPermission(BaseApp.getContext())
+                return !TextUtils.isEmpty(UserManager.getInstance().getVideoPath())
+                        && !PermissionChecker2.isDefaultDialer(BaseApp.getContext())
                         && AppConfig.getSecondRemindCount() < 1;
             }
         }
@@ -83,9 +84,9 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 
     private boolean isThirdRemindDue() {
         long lastCallPhoneTime = AppConfig.getLastCallTime();
-        return CommonUtil.checkDays(AppConfig.getFirstLaunchTime(), 1)
-                && CommonUtil.checkDays(lastCallPhoneTime, 3)
-                && !TextUtils.isEmpty(AppConfig.getSelectedVideo())
+        return CommonUtil.isDaysPassed(AppConfig.getFirstLaunchTime(), 1)
+                && CommonUtil.isDaysPassed(lastCallPhoneTime, 3)
+                && !TextUtils.isEmpty(UserManager.getInstance().getVideoPath())
                 && AppConfig.getThirdRemindCount() < 1;
     }
 
@@ -96,7 +97,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
         long lastCallPhoneTime = AppConfig.getPermissionTime();
         int day = (int) ((System.currentTimeMillis()
                 - lastCallPhoneTime) / (60 * 60 * 24 * 1000));
-        return !TextUtils.isEmpty(AppConfig.getSelectedVideo()) && AppConfig.isCallShowEnabled() && day >= 1
+        return !TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && AppConfig.isCallShowEnabled() && day >= 1
                 && AppConfig.getFourthRemindCount() < 1;
     }
 
@@ -106,7 +107,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
         int day = (int) ((System.currentTimeMillis()
                 - lastCallPhoneTime) / (60 * 60 * 24 * 1000));
         return !AppConfig.isRepeatRemindDone()
-                && CommonUtil.checkDays(AppConfig.getRepeatRemindTime(), 1)
+                && CommonUtil.isDaysPassed(AppConfig.getRepeatRemindTime(), 1)
                 && day >= 1 && AppConfig.getRepeatRemindCount() < 3;
     }
 
@@ -121,7 +122,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
         // Field 1 is Calendar.YEAR.
         int curYear = cal.get(1);
         int curDay = cal.get(Calendar.DAY_OF_YEAR);
-        String durationStr = AppConfig.getStartDate();
+        String durationStr = AppConfig.getTimingDay();
         // getStartDate holds a four-character year followed by a day of year. Non-numeric parts
         // make Integer.valueOf throw NumberFormatException.
         if (!TextUtils.isEmpty(durationStr) && durationStr.length() >= 5) {
@@ -143,7 +144,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
             // 4, gives 365 + (5 − 360) = 10.
             betweedDay = betweedDay + (curDay - Integer.valueOf(dayStr)) ;
 
-            return !TextUtils.isEmpty(AppConfig.getSelectedVideo())
+            return !TextUtils.isEmpty(UserManager.getInstance().getVideoPath())
                     && (betweedDay == 6 || betweedDay == 29);
         }
         return false;
@@ -158,12 +159,12 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 
         // Reminder windows are considered only when both the first-call day and the last call pass
         // the one-day check.
-        if (CommonUtil.checkDays(firstCallLocDay, 1)
-                && CommonUtil.checkDays(preCallTime, 1)) {
+        if (CommonUtil.isDaysPassed(firstCallLocDay, 1)
+                && CommonUtil.isDaysPassed(preCallTime, 1)) {
             showRemindWindow();
         }
 
-        if (TimeAlarmService.userPresent && CommonUtil.checkDays(AppConfig.getFirstLaunchTime(), 1)) {
+        if (TimeAlarmService.userPresent && CommonUtil.isDaysPassed(AppConfig.getFirstLaunchTime(), 1)) {
             // The flag is consumed only when the first-launch check passes. Otherwise it stays set
             // for a later alarm.
             TimeAlarmService.userPresent = false;
@@ -174,7 +175,7 @@ public class TimeAlarmReceiver extends BroadcastReceiver {
 
     public static void logWindowStat(int type,int count) {
         // The label is "1-" plus count, so count 3 yields "1-3".
-        EventTracker.track("backwindow",String.valueOf(type), "",  "", "","1-"+count);
+        EventTracker.trackEvent("backwindow",String.valueOf(type), "",  "", "","1-"+count);
     }
 
     /**

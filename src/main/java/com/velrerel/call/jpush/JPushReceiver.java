@@ -20,7 +20,7 @@ import com.quatatec.ailaidian.BaseApp;
 
 import app.shared.core.config.store.AppConfig;
 import app.shared.core.push.PushOperationHelper;
-import app.shared.core.util.AppStatus;
+import app.call.core.util.AppState;
 import app.shared.core.util.BadgeUtils;
 import app.call.core.util.CommonUtil;
 
@@ -129,7 +129,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             // Goes to MainActivity only if the app is alive and no splash restart is pending;
             // otherwise it goes to SplashActivity, with "formRestart" added when a restart is
             // pending.
-            if (AppStatus.isAppAlive() && !BaseActivity.isStartSplashActivity){
+            if (AppState.isAppAlive() && !BaseActivity.isStartSplashActivity){
                 notifyIntent = new Intent(context, MainActivity.class);
             } else {
                 notifyIntent = new Intent(context, SplashActivity.class);

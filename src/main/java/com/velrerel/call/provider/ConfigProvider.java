@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.quatatec.ailaidian.BaseApp;
 
-import app.call.common.config.store.ConfigStore;
+import app.shared.core.config.store.AppConfig;
 
 public class ConfigProvider extends ContentProvider {
 
@@ -80,13 +80,13 @@ public class ConfigProvider extends ContentProvider {
         int type= values.getAsInteger(COLUMN_TYPE);
         String result="";
         if (type == TYPE_BOOLEAN) {
-            result = result + ConfigStore.getInstance().getBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
+            result = result + AppConfig.getBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
         } else if (type == TYPE_STRING) {
-            result = result + ConfigStore.getInstance().getString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+            result = result + AppConfig.getString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
         } else if (type == TYPE_INT) {
-            result = result + ConfigStore.getInstance().getInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
+            result = result + AppConfig.getInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
         } else if (type == TYPE_LONG) {
-            result = result + ConfigStore.getInstance().getLong(values.getAsString(COLUMN_KEY), values.getAsLong(COLUMN_VALUE));
+            result = result + AppConfig.getLong(values.getAsString(COLUMN_KEY), values.getAsLong(COLUMN_VALUE));
         }
         return Uri.parse(CONTENT_URI.toString()+"/"+result);
     }
@@ -100,13 +100,13 @@ public class ConfigProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int type= values.getAsInteger(COLUMN_TYPE);
         if (type == TYPE_BOOLEAN) {
-            ConfigStore.getInstance().putBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
+            AppConfig.putBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
         } else if(type == TYPE_STRING){
-            ConfigStore.getInstance().putString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+            AppConfig.putString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
         }else if(type == TYPE_INT){
-            ConfigStore.getInstance().putInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
+            AppConfig.putInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
         }else if(type == TYPE_LONG){
-            ConfigStore.getInstance().putLong(values.getAsString(COLUMN_KEY), values.getAsLong(COLUMN_VALUE));
+            AppConfig.putLong(values.getAsString(COLUMN_KEY), values.getAsLong(COLUMN_VALUE));
         }
         return 1;
     }

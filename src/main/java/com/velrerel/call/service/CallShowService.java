@@ -46,7 +46,6 @@ import com.velrerel.call.view.widget.SpecificThemeView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
 import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
@@ -74,6 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 import retrofit2.Call;
+import shared.call.common.config.GlobalState;
 
 public class CallShowService extends Service {
     public static boolean serviceRunning = false;
@@ -166,15 +166,15 @@ public class CallShowService extends Service {
      */
     public static void dismissWindow() {
         if (overlayWindow != null) {
-            DebugLog.log("来电视频 mWindow.dismiss()");
+            Logger.debug("来电视频 mWindow.dismiss()");
 
             overlayWindow.dismiss();
             overlayWindow = null;
         }
 
 
-        if (AppConfig.isFlashEnabled()) {
-            DebugLog.log("关闭来电闪光灯");
+        if (AppConfig.isCallFlashOpen()) {
+            Logger.debug("关闭来电闪光灯");
 
             FlashlightManager.getInstance().stop();
         }
@@ -187,7 +187,7 @@ public class CallShowService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.info("ldvideo", "service onCreate");
-        DebugLog.log("来电service onCreat");
+        Logger.debug("来电service onCreat");
 
         // A static flag other code can read to tell whether the service exists. It is cleared in
         // onDestroy.
@@ -209,7 +209,7 @@ public class CallShowService extends Service {
 
     @Override
     public void onDestroy() {
-        DebugLog.log("CallShowService onDestroy()");
+        Logger.debug("CallShowService onDestroy()");
 
         Logger.info("ldvideo", "CallShowService onDestroy");
 
@@ -240,7 +240,7 @@ public class CallShowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Logger.info("ldvideo", "CallShowService onStartCommand");
-        DebugLog.log("CallShowService onStartCommand");
+        Logger.debug("CallShowService onStartCommand");
 
         // Both values fall back to "" when the intent is null, so showForegroundNotification takes
         // its fallback branch. A missing extra yields null, which TextUtils.isEmpty and the equals
@@ -267,8 +267,8 @@ public class CallShowService extends Service {
             }
 
 
-            DebugLog.log("CallShowService IS_CALL_RINGING : " + isRinging);
-            DebugLog.log("CallShowService onStartCommand phoneNumber: " + phoneNumber);
+            Logger.debug("CallShowService IS_CALL_RINGING : " + isRinging);
+            Logger.debug("CallShowService onStartCommand phoneNumber: " + phoneNumber);
 
         }
 
@@ -291,7 +291,7 @@ public class CallShowService extends Service {
         }
 
 
-        DebugLog.log("悬浮窗权限状态：" + (new PermissionChecker(BaseApp.getContext())).checkPermission(PermissionType.TYPE_OVERLAY.getValue()));
+        Logger.debug("悬浮窗权限状态：" + (new PermissionChecker(BaseApp.getContext())).checkPermission(PermissionType.TYPE_OVERLAY.getValue()));
 
 
 
@@ -307,12 +307,12 @@ public class CallShowService extends Service {
         }
 
         //判断是否开启来电闪光灯
-        if (AppConfig.isFlashEnabled()) {
+        if (AppConfig.isCallFlashOpen()) {
 
             // The flashlight starts only when CAMERA is granted. Without it the setting is
             // silently ignored.
             if (PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{Manifest.permission.CAMERA})) {
-                DebugLog.log("开启来电闪光灯");
+                Logger.debug("开启来电闪光灯");
 
                 FlashlightManager.getInstance().start();
             }
@@ -333,21 +333,21 @@ public class CallShowService extends Service {
                 // number from the latest callback.
                 phoneNumber = incomingNumber;
 
-                DebugLog.log("onCallStateChanged电话号码："+incomingNumber);
+                Logger.debug("onCallStateChanged电话号码："+incomingNumber);
 
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
                         Logger.info("ldvideo", "CallShowService - CALL_STATE_RINGING");
 
-                        DebugLog.log("CallShowService - onCallStateChanged - CALL_STATE_RINGING" );
+                        Logger.debug("CallShowService - onCallStateChanged - CALL_STATE_RINGING" );
 
                         // This timestamp is compared against RING_TIME_LIMIT in the IDLE branch.
-                        Constants.ringStartTime  =  System.currentTimeMillis();
+                        GlobalState.ringingTime  =  System.currentTimeMillis();
 
                         // The lookup is asynchronous. Its callbacks may hang up via
                         // handleCallAction(false) while the call is still ringing, or after the
                         // state has moved on.
-                        if(AppConfig.isBlacklistEnabled() || AppConfig.isSmartInterceptionEnabled()){
+                        if(AppConfig.isCallInterceptEnabled() || AppConfig.isInterceptionOn()){
                             queryPhoneInfo(phoneNumber);
 
                         }
@@ -366,7 +366,7 @@ public class CallShowService extends Service {
 
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                             Logger.info("ldvideo", "CallShowService - CALL_STATE_OFFHOOK");
-                            DebugLog.log("CallShowService - onCallStateChanged - CALL_STATE_OFFHOOK");
+                            Logger.debug("CallShowService - onCallStateChanged - CALL_STATE_OFFHOOK");
                             isRinging = false;
                             callAnswered = true;
                             callActive = true;
@@ -375,16 +375,16 @@ public class CallShowService extends Service {
 
                     case TelephonyManager.CALL_STATE_IDLE:
                             Logger.info("ldvideo", "CallShowService - CALL_STATE_IDLE");
-                            DebugLog.log("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
+                            Logger.debug("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
                             callActive = false;
 
                             //挂断电话或者空闲情况下关闭悬浮窗
                             if (!isRinging) {
-                                DebugLog.log("CallShowService -CALL_STATE_IDLE releaseWindow" );
+                                Logger.debug("CallShowService -CALL_STATE_IDLE releaseWindow" );
 
                                 dismissWindow();
 
-                                if(AppConfig.isCallRemindEnabled()){
+                                if(AppConfig.isInterceptRemindEnabled()){
 
                                     long lastCallTime = AppConfig.getLastCallTime();
                                     // Whole days since the last call time, truncated by integer
@@ -396,7 +396,7 @@ public class CallShowService extends Service {
                                     // less than RING_TIME_LIMIT since ringStartTime, and an
                                     // answered call. callAnswered is set only by OFFHOOK and reset
                                     // by RINGING.
-                                    if (!TextUtils.isEmpty(phoneNumber) && CommonUtil.isDaysPassed(lastCallTime, 1) && (System.currentTimeMillis() - Constants.ringStartTime < Constants.RING_TIME_LIMIT) && callAnswered ) {
+                                    if (!TextUtils.isEmpty(phoneNumber) && CommonUtil.isDaysPassed(lastCallTime, 1) && (System.currentTimeMillis() - GlobalState.ringingTime < GlobalState.ringingTimeout) && callAnswered ) {
 
                                         List<NamePhoneBean> phoneList = LitePal.where("phoneNum = ?", phoneNumber).find(NamePhoneBean.class);
                                         // A null result and an empty list both mean the number has
@@ -416,7 +416,7 @@ public class CallShowService extends Service {
                                         // passed.
                                         if(interval >5){
                                             RemindChangeVideoDialogActivity.startActivity(CallShowService.this);
-                                            EventTracker.track("backwindow", String.valueOf(0), "", "", "", "2-2");
+                                            EventTracker.trackEvent("backwindow", String.valueOf(0), "", "", "", "2-2");
 
                                         }
                                     }
@@ -442,7 +442,7 @@ public class CallShowService extends Service {
         // Fallback notification, used when PermissionChecker2 is not granted or no number is
         // known. Tapping it opens SplashActivity. Below O startForeground is not called on this
         // path.
-        if (!PermissionChecker2.isGranted(BaseApp.getContext()) || TextUtils.isEmpty(phoneNumber)) {
+        if (!PermissionChecker2.isDefaultDialer(BaseApp.getContext()) || TextUtils.isEmpty(phoneNumber)) {
 
             if (!foregroundStarted) {
                 //if you didn't give permission
@@ -558,8 +558,8 @@ public class CallShowService extends Service {
         // The overlay is built only when a global video exists, the user video file exists, or the
         // first PhoneNumberBean row for this number names an existing video file. Otherwise null
         // is returned, and the next ring tries again.
-        if(!AppConfig.hasGlobalVideo()) {
-            if (TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) || !FileUtils.exists(UserManager.getInstance().getVideoPath())) {
+        if(!UserManager.getInstance().isCallShowSet()) {
+            if (TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) || !FileUtils.isFileExists(UserManager.getInstance().getVideoPath())) {
 
                 List<PhoneNumberBean> phoneList = LitePal.where("phoneNumber = ?", phoneNumber).find(PhoneNumberBean.class);
                 if (phoneList == null || phoneList.size() == 0) {
@@ -568,31 +568,31 @@ public class CallShowService extends Service {
 
                 String videoName = phoneList.get(0).getVideoName();
                 String localPath = phoneList.get(0).getVideoPath();
-                if (TextUtils.isEmpty(videoName) || !FileUtils.exists(localPath)) {
+                if (TextUtils.isEmpty(videoName) || !FileUtils.isFileExists(localPath)) {
                     return null;
                 }
             }
         }
 
         Logger.info("ldvideo", "CallShowService创建来电浮窗");
-        DebugLog.log("CallShowService创建来电浮窗");
+        Logger.debug("CallShowService创建来电浮窗");
 
         final CallOverlayWindow overlay = new CallOverlayWindow(context);
 
         // The theme page path is THEME_PATH + name + "/" + name + ".html". For example, theme
         // "abc" resolves to THEME_PATH + "abc/abc.html".
-        if(!TextUtils.isEmpty(AppConfig.getH5Theme()) && FileUtils.exists(Constants.THEME_PATH + AppConfig.getH5Theme() + "/" + AppConfig.getH5Theme() + ".html")) {
+        if(!TextUtils.isEmpty(AppConfig.getThemeName()) && FileUtils.isFileExists(Constants.THEME_ROOT_DIR + AppConfig.getThemeName() + "/" + AppConfig.getThemeName() + ".html")) {
 
             final SpecificThemeView specificThemeView = new SpecificThemeView(context);
             specificThemeView.setPhoneCallStatus(phoneNumber);
-            specificThemeView.setLoadUrl(AppConfig.getH5Theme());
+            specificThemeView.setLoadUrl(AppConfig.getThemeName());
             specificThemeView.showSimIcon();
 
             specificThemeView.setOnBackListener(new SpecificThemeView.OnBackListener() {
                 @Override
                 public void onClose() {
                     //关闭悬浮窗
-                    DebugLog.log("CallShowService_h5关闭悬浮窗");
+                    Logger.debug("CallShowService_h5关闭悬浮窗");
                     dismissWindow();
                 }
 
@@ -600,7 +600,7 @@ public class CallShowService extends Service {
                 public void onAnswer() {
                     //接听电话
 
-                    DebugLog.log("CallShowService_h5接听电话");
+                    Logger.debug("CallShowService_h5接听电话");
                     // The overlay is told about the answer before the call is accepted.
                     overlay.onCallAnswered();
                     handleCallAction(context, true);
@@ -609,7 +609,7 @@ public class CallShowService extends Service {
                 @Override
                 public void onHangUp() {
                     //挂断电话
-                    DebugLog.log("CallShowService_h5挂断电话");
+                    Logger.debug("CallShowService_h5挂断电话");
                     handleCallAction(context, false);
                 }
             });
@@ -626,21 +626,21 @@ public class CallShowService extends Service {
                 @Override
                 public void onClose() {
                     //关闭悬浮窗
-                    DebugLog.log("CallShowService关闭悬浮窗");
+                    Logger.debug("CallShowService关闭悬浮窗");
                     dismissWindow();
                 }
 
                 @Override
                 public void onHangUp() {
                     //挂断电话
-                    DebugLog.log("CallShowService挂断电话");
+                    Logger.debug("CallShowService挂断电话");
                     handleCallAction(context, false);
                 }
 
                 @Override
                 public void onAnswer() {
                     //接听电话
-                    DebugLog.log("CallShowService接听电话");
+                    Logger.debug("CallShowService接听电话");
                     overlay.onCallAnswered();
                     handleCallAction(context, true);
                 }
@@ -760,7 +760,7 @@ public class CallShowService extends Service {
                 eventCallHodingStatue.setAccept(true);
                 EventBus.getDefault().post(eventCallHodingStatue);
 
-                DebugLog.log("来电视频悬浮窗接听电话成功");
+                Logger.debug("来电视频悬浮窗接听电话成功");
 
                 EventCallStatue eventCallStatue =  new EventCallStatue();
                 eventCallStatue.setAccept(true);
@@ -784,9 +784,9 @@ public class CallShowService extends Service {
                 EventBus.getDefault().post(eventCallStatue);
 
 
-                DebugLog.log("来电视频悬浮窗接听电话失败时关闭来电视频");
+                Logger.debug("来电视频悬浮窗接听电话失败时关闭来电视频");
                 dismissWindow();
-                DebugLog.log("来电视频悬浮窗接听电话失败");
+                Logger.debug("来电视频悬浮窗接听电话失败");
             }
         } else {
             try {
@@ -807,7 +807,7 @@ public class CallShowService extends Service {
                 }
 
                 Logger.info("ldvideo", "CallShowService挂断电话");
-                DebugLog.log("来电视频悬浮窗挂断电话成功");
+                Logger.debug("来电视频悬浮窗挂断电话成功");
 
                 EventCallStatue eventCallStatue =  new EventCallStatue();
                 eventCallStatue.setAccept(false);
@@ -832,9 +832,9 @@ public class CallShowService extends Service {
 
 
 
-                DebugLog.log("来电视频悬浮窗挂断电话失败时关闭来电视频");
+                Logger.debug("来电视频悬浮窗挂断电话失败时关闭来电视频");
                 dismissWindow();
-                DebugLog.log("来电视频悬浮窗挂断电话失败");
+                Logger.debug("来电视频悬浮窗挂断电话失败");
             }
         }
     }
@@ -862,7 +862,7 @@ public class CallShowService extends Service {
     public void queryPhoneInfo(final String phoneNumber) {
 
         // The number is encrypted with Constants.ENCRYPT_KEY before it is sent.
-        Call<ResponseDate<PhoneInfo>> call = ApiClient.getService().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber,Constants.ENCRYPT_KEY));
+        Call<ResponseDate<PhoneInfo>> call = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber,Constants.ENCRYPT_KEY));
         call.enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
 
 
@@ -882,7 +882,7 @@ public class CallShowService extends Service {
                         if(null != phoneInfo){
 
                             //是否已经设置黑名单
-                            if(AppConfig.isBlacklistEnabled()){
+                            if(AppConfig.isCallInterceptEnabled()){
                                 // A black value of "1" from the server hangs up, and then the
                                 // local blacklist is checked as well.
                                 if (phoneInfo.getBlack().equals("1")) {
@@ -904,7 +904,7 @@ public class CallShowService extends Service {
 
 
                             //是否已经开启智能拦截
-                            if(AppConfig.isSmartInterceptionEnabled()){
+                            if(AppConfig.isInterceptionOn()){
                                 // The mark type must equal one of these labels exactly. Only
                                 // enabled categories hang up, and the first match wins.
                                 String markType = phoneInfo.getMarkType();
@@ -941,8 +941,8 @@ public class CallShowService extends Service {
 
 
                 //是否已经设置黑名单
-                if(AppConfig.isBlacklistEnabled()){
-                    List<BlackListBean> blackListBeanList = AppConfig.getBlackList();
+                if(AppConfig.isCallInterceptEnabled()){
+                    List<BlackListBean> blackListBeanList = AppConfig.getCachedBlackList();
 
 
                     List<BlackListBean> blackListBeanList2 = AppConfig.getLocalBlackList();

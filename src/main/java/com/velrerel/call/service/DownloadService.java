@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.downloader.Progress;
 import com.velrerel.call.data.event.EventDownloadProgress;
-import com.qq.e.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.ailaidian.BaseApp;
 
 import com.downloader.Error;
@@ -21,7 +21,7 @@ import com.downloader.OnPauseListener;
 import com.downloader.OnProgressListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
-import com.app.core.config.AppConstants;
+import app.call.core.config.Constants;
 import app.call.core.util.Logger;
 import app.call.core.util.ToastUtil;
 import app.call.core.util.CommonUtil;
@@ -63,7 +63,7 @@ public class DownloadService extends Service {
             String apkVersion = intent.getStringExtra("APKVersion");
             if (!downloading) {
                 if (!TextUtils.isEmpty(apkPath)) {
-                    if (CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+                    if (CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                         startDownload(apkPath, apkVersion);
                     } else {
                         ToastUtil.showToast(BaseApp.getContext(), getResources().getString(com.quatatec.ailaidian.R.string.net_work_error));
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
 
         String fileName = "app_" + version + ".apk";
 
-        downloadId = PRDownloader.download(url, AppConstants.DOWNLOAD_DIR, fileName)
+        downloadId = PRDownloader.download(url, Constants.DOWNLOAD_DIR, fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -126,8 +126,8 @@ public class DownloadService extends Service {
                         Logger.debug("ldvideo", "onDownloadComplete");
                         DownloadService.this.downloading = false;
                         EventBus.getDefault().post(new EventDownloadProgress(100L, true, false));
-                        if (FileUtils.fileExists(AppConstants.DOWNLOAD_DIR + fileName)) {
-                            installApk(AppConstants.DOWNLOAD_DIR + fileName);
+                        if (FileUtils.isFileExists(Constants.DOWNLOAD_DIR + fileName)) {
+                            installApk(Constants.DOWNLOAD_DIR + fileName);
                         }
                     }
 

@@ -23,9 +23,7 @@ import com.velrerel.call.view.activity.PhoneCallActivity;
 import com.velrerel.call.view.activity.RemindInterceptionDialogActivity;
 import com.quatatec.ailaidian.BaseApp;
 
-import app.debug.log.DebugLog;
-import app.call.core.config.CallHolder;
-import app.call.core.config.GlobalData;
+import shared.call.common.config.GlobalState;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.util.AppState;
@@ -57,10 +55,10 @@ public class PhoneCallService extends InCallService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.i("ldvideo","PhoneCallService电话服务");
+        Logger.info("ldvideo","PhoneCallService电话服务");
         // Holds at most two calls; onCallAdded drops the oldest before adding a third.
         calls = new ArrayList<>(2);
-        DebugLog.log("PhoneCallService电话服务");
+        Logger.debug("PhoneCallService电话服务");
         // simState is read only here, once per service instance, and is not refreshed afterwards.
         registerPhoneStateListener();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -85,7 +83,7 @@ public class PhoneCallService extends InCallService {
 
     /**
      * Runs on the main thread. Type codes: 10 mute, 20 speaker or earpiece, 30 DTMF key, 40 hold
-     * or unhold. Types 30 and 40 require CallHolder.currentCall to have been set by onCallAdded.
+     * or unhold. Types 30 and 40 require GlobalState.currentCall to have been set by onCallAdded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(EventDialState state) {
@@ -98,16 +96,16 @@ public class PhoneCallService extends InCallService {
                 setAudioRoute(CallAudioState.ROUTE_EARPIECE);
             }
         } else if (state.getType() == 30) {
-            Logger.d("devTest","PhoneCallManager KeyWord:"+state.getKeyWord());
+            Logger.debug("devTest","PhoneCallManager KeyWord:"+state.getKeyWord());
             // Playing then stopping straight away sends a single short tone per key press.
-            CallHolder.currentCall.playDtmfTone(state.getKeyWord());
-            CallHolder.currentCall.stopDtmfTone();
+            GlobalState.currentCall.playDtmfTone(state.getKeyWord());
+            GlobalState.currentCall.stopDtmfTone();
 
         } else if (state.getType() == 40) {
             if (state.isOpen()) {
-                CallHolder.currentCall.hold();
+                GlobalState.currentCall.hold();
             } else {
-                CallHolder.currentCall.unhold();
+                GlobalState.currentCall.unhold();
             }
         }
     }
@@ -118,13 +116,13 @@ public class PhoneCallService extends InCallService {
     @Override
     public void onCallAdded(Call call) {
         super.onCallAdded(call);
-        Logger.i("ldvideo","--onCallAdded--");
-        DebugLog.log("PhoneCallService onCallAdded");
+        Logger.info("ldvideo","--onCallAdded--");
+        Logger.debug("PhoneCallService onCallAdded");
         // Registered before anything else so that every later state change of this call reaches
         // callCallback.
         call.registerCallback(callCallback);
-        CallHolder.currentCall = call;
-        GlobalData.callAddedTime = System.currentTimeMillis();
+        GlobalState.currentCall = call;
+        GlobalState.ringingTime = System.currentTimeMillis();
         // Evicting before adding keeps the list at two entries, and the contains check keeps a
         // repeated add from duplicating a call.
         if (calls.size() == 2) {
@@ -142,31 +140,31 @@ public class PhoneCallService extends InCallService {
     @Override
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
-        Logger.i("ldvideo","--onCallRemoved--");
-        DebugLog.log("PhoneCallService onCallRemoved");
+        Logger.info("ldvideo","--onCallRemoved--");
+        Logger.debug("PhoneCallService onCallRemoved");
         calls.remove(call);
         call.unregisterCallback(callCallback);
         // The remaining call becomes current, its screen is shown again, and it is taken off hold.
         if (calls.size() != 0) {
-            CallHolder.currentCall = calls.get(0);
+            GlobalState.currentCall = calls.get(0);
             showCallActivity(calls.get(0));
-            CallHolder.currentCall.unhold();
+            GlobalState.currentCall.unhold();
         } else {
             // 0, 1 and 6 are TelephonyManager SIM_STATE_UNKNOWN, SIM_STATE_ABSENT and
             // SIM_STATE_NOT_READY; with these, the UI is left as it is.
             if (simState != 0 && simState != 1 && simState != 6) {
                 if (isAirplaneModeOn(BaseApp.getContext())) {
-                    Logger.i("ldvideo","--飞行模式--");
+                    Logger.info("ldvideo","--飞行模式--");
                 } else {
                     PhoneNotificationService.startCallLogService();
                     ActivityStack.getInstance().finishActivity(PhoneCallActivity.class);
                     CallWindowManager.getInstance().dismiss();
                     if (TextUtils.isEmpty(callNumber)) return;
                     // The reminder dialog appears only when all of these hold: the reminder
-                    // interval has elapsed, the call was added within GlobalData.remindWindow, the
+                    // interval has elapsed, the call was added within GlobalState.ringingTimeout, the
                     // call became active, and the number has no NamePhoneBean row.
-                    if (CommonUtil.isIntervalReached(AppConfig.getRemindTime(), 1)) {
-                        if (System.currentTimeMillis() - GlobalData.callAddedTime < GlobalData.remindWindow) {
+                    if (CommonUtil.isDaysPassed(AppConfig.getRemindTime(), 1)) {
+                        if (System.currentTimeMillis() - GlobalState.ringingTime < GlobalState.ringingTimeout) {
                             if (callAnswered == true) {
                                 List<NamePhoneBean> list = LitePal.where("phoneNum = ?", callNumber).find(NamePhoneBean.class);
                                 if (list == null) {
@@ -179,13 +177,13 @@ public class PhoneCallService extends InCallService {
                     }
                 }
             } else {
-                Logger.i("ldvideo","--sim状态异常--");
+                Logger.info("ldvideo","--sim状态异常--");
             }
         }
     }
 
     public void showCallActivity(Call call) {
-        Logger.i("ldvideo","--onCallAdded--"+call.getState());
+        Logger.info("ldvideo","--onCallAdded--"+call.getState());
 
         CallType type = null;
 
@@ -209,9 +207,9 @@ public class PhoneCallService extends InCallService {
             String callNumber = details.getHandle().getSchemeSpecificPart();//获取电话号码
             this.callNumber = callNumber;
             if (type == CallType.CALL_IN) {
-                DebugLog.log("呼入：" + callNumber);
+                Logger.debug("呼入：" + callNumber);
             } else {
-                DebugLog.log("呼出：" + callNumber);
+                Logger.debug("呼出：" + callNumber);
             }
             if (Utils.is_vivo()) {
                 Checker mChecker = new Checker(BaseApp.getContext());
@@ -221,19 +219,19 @@ public class PhoneCallService extends InCallService {
                 // overlay not granted) and the app is in the background without permission to
                 // start screens from there, the process exits instead of opening the call screen.
                 // A value of 0 means granted.
-                if (!AppConfig.isCallShowEnabled() || TextUtils.isEmpty(UserManager.getInstance().getCallShowPath()) || !FileUtils.isFileExists(UserManager.getInstance().getCallShowPath()) || overlayPermission!=0) {
-                    DebugLog.log("来电秀无法展示");
-                    DebugLog.log("应用是否在前台：" + AppState.isForeground());
-                    DebugLog.log("后台弹出界面权限：" + backShowPermission);
+                if (!AppConfig.isCallShowEnabled() || TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) || !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) || overlayPermission!=0) {
+                    Logger.debug("来电秀无法展示");
+                    Logger.debug("应用是否在前台：" + AppState.isForeground());
+                    Logger.debug("后台弹出界面权限：" + backShowPermission);
                     if (backShowPermission != 0 && AppState.isForeground() == false) {
                         System.exit(0);
                         return;
                     }
                 }
-                DebugLog.log("开启PhoneCallActivity");
+                Logger.debug("开启PhoneCallActivity");
                 PhoneCallActivity.startActivity(BaseApp.getContext(), callNumber, type, calls.size(), simState);
             } else {
-                DebugLog.log("开启PhoneCallActivity");
+                Logger.debug("开启PhoneCallActivity");
                 PhoneCallActivity.startActivity(BaseApp.getContext(), callNumber, type, calls.size(), simState);
             }
 
@@ -249,17 +247,17 @@ public class PhoneCallService extends InCallService {
                 super.onCallStateChanged(state, phoneNumber);
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
-                        Logger.i("ldvideo","PhoneCallService - CALL_STATE_IDLE");
+                        Logger.info("ldvideo","PhoneCallService - CALL_STATE_IDLE");
                         // Once the phone goes idle, speaker and mute are reset so the next call
                         // starts on the earpiece and unmuted.
                         setAudioRoute(CallAudioState.ROUTE_EARPIECE);
                         setMuted(false);
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        Logger.i("ldvideo","PhoneCallService - CALL_STATE_RINGING");
+                        Logger.info("ldvideo","PhoneCallService - CALL_STATE_RINGING");
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        Logger.i("ldvideo","PhoneCallService - CALL_STATE_OFFHOOK");
+                        Logger.info("ldvideo","PhoneCallService - CALL_STATE_OFFHOOK");
                         break;
                 }
             }
@@ -280,32 +278,32 @@ public class PhoneCallService extends InCallService {
             eventState.setState(state);
             EventBus.getDefault().post(eventState);
 
-            DebugLog.log("PhoneCallService onStateChanged state:" + state);
+            Logger.debug("PhoneCallService onStateChanged state:" + state);
 
             switch (state) {
                 case Call.STATE_ACTIVE:
                     callAnswered = true;
-                    Logger.i("ldvideo","--STATE_ACTIVE--");
+                    Logger.info("ldvideo","--STATE_ACTIVE--");
                     break;
                 case Call.STATE_DISCONNECTED:
                     //通话结束
-                    Logger.i("ldvideo","--STATE_DISCONNECTED--");
-                    DebugLog.log("通话结束 Call.STATE_DISCONNECTED");
+                    Logger.info("ldvideo","--STATE_DISCONNECTED--");
+                    Logger.debug("通话结束 Call.STATE_DISCONNECTED");
 
                     // Two calls still listed means another call is still in progress, so its
                     // screen is kept open; final cleanup happens in onCallRemoved.
                     if (calls.size() == 2) {
                         //进来的是第二个电话，忽略
                     } else {
-                        Logger.i("ldvideo",simState+"");
+                        Logger.info("ldvideo",simState+"");
                         if (simState == 0 || simState == 1 || simState == 6) {
-                            Logger.i("ldvideo","--sim状态异常--");
+                            Logger.info("ldvideo","--sim状态异常--");
                         } else {
 
                             if (isAirplaneModeOn(BaseApp.getContext())) {
-                                Logger.i("ldvideo","--飞行模式--");
+                                Logger.info("ldvideo","--飞行模式--");
                             } else {
-                                DebugLog.log("finish-PhoneCallActivity");
+                                Logger.debug("finish-PhoneCallActivity");
                                 ActivityStack.getInstance().finishActivity(PhoneCallActivity.class);
                                 CallWindowManager.getInstance().dismiss();
                             }
@@ -314,13 +312,13 @@ public class PhoneCallService extends InCallService {
                     }
                     break;
                 case Call.STATE_DIALING:
-                    Logger.i("ldvideo","--STATE_DIALING--");
+                    Logger.info("ldvideo","--STATE_DIALING--");
                     break;
                 case Call.STATE_HOLDING:
-                    Logger.i("ldvideo","--STATE_HOLDING--");
+                    Logger.info("ldvideo","--STATE_HOLDING--");
                     // One-shot flag: when one of two calls goes on hold, the other call becomes
                     // current and is shown. The flag is cleared even when only one call exists.
-                    if (GlobalData.switchCallOnHold) {
+                    if (GlobalState.switchCallOnHold) {
                         if (calls.size() == 2) {
                             Call c;
                             if (calls.get(0) == call) {
@@ -328,18 +326,18 @@ public class PhoneCallService extends InCallService {
                             } else {
                                 c = calls.get(0);
                             }
-                            CallHolder.currentCall = c;
+                            GlobalState.currentCall = c;
                             showCallActivity(c);
                         }
-                        GlobalData.switchCallOnHold = false;
+                        GlobalState.switchCallOnHold = false;
                     }
                     Call.Details details = call.getDetails();
-                    if (CallHolder.currentCall!=null&&CallHolder.currentCall.getDetails() != null && details != null && CallHolder.currentCall.getDetails().getHandle() != null && details.getHandle() != null) {
-                        if (CallHolder.currentCall.getDetails().getHandle().getSchemeSpecificPart() == details.getHandle().getSchemeSpecificPart()) {
-                            CallHolder.currentCall.unhold();
+                    if (GlobalState.currentCall!=null&&GlobalState.currentCall.getDetails() != null && details != null && GlobalState.currentCall.getDetails().getHandle() != null && details.getHandle() != null) {
+                        if (GlobalState.currentCall.getDetails().getHandle().getSchemeSpecificPart() == details.getHandle().getSchemeSpecificPart()) {
+                            GlobalState.currentCall.unhold();
                         }
                     }
-                    Logger.i("ldvideo","--STATE_DIALING--");
+                    Logger.info("ldvideo","--STATE_DIALING--");
                     break;
                 default:
                     break;

@@ -33,7 +33,7 @@ import com.velrerel.call.view.activity.SplashActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
+import app.call.core.util.Logger;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.util.CommonUtil;
@@ -110,7 +110,7 @@ public class PhoneNotificationService extends Service {
      */
     public static synchronized void startCallLogService() {
         boolean isPermiOpen = PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{Manifest.permission.READ_CALL_LOG});
-        if (isPermiOpen && AppConfig.isCallLogNotifyEnabled() && !serviceRunning) {
+        if (isPermiOpen && AppConfig.isCallLogEnabled() && !serviceRunning) {
             Intent intent = new Intent(BaseApp.getContext(), PhoneNotificationService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 BaseApp.getContext().startForegroundService(intent);
@@ -209,7 +209,7 @@ public class PhoneNotificationService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.btn_calllog_close, pendingIntent4);
             // 0 records that the notification was shown. The receiver sends 1, 2 and 3 for the
             // button taps.
-            EventTracker.onEvent("P-Notification",
+            EventTracker.trackEvent("P-Notification",
                     String.valueOf(0), "", "", "", "");
 
             // Same ID as the guard notification, so this one replaces it.
@@ -349,7 +349,7 @@ public class PhoneNotificationService extends Service {
             //order by date desc 降序查询  date [in milliseconds since 1970] 以毫秒为单位
             cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, columns, null, null, CallLog.Calls.DATE + " DESC");
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                DebugLog.log("查询通话记录成功");
+                Logger.debug("查询通话记录成功");
                 contactName = cursor.getString(cursor.getColumnIndex(columns[0]));
                 phoneNumber = cursor.getString(cursor.getColumnIndex(columns[1]));
                 // CACHED_NAME can be empty, so the contacts are searched by number.
@@ -359,13 +359,13 @@ public class PhoneNotificationService extends Service {
                 callDate = cursor.getLong(cursor.getColumnIndex(columns[2]));
                 callType = cursor.getInt(cursor.getColumnIndex(columns[3]));
             } else {
-                DebugLog.log("无通话记录");
+                Logger.debug("无通话记录");
                 closeCursor(cursor);
                 stopCallLogService();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.log("查询通话记录失败");
+            Logger.debug("查询通话记录失败");
             closeCursor(cursor);
             stopCallLogService();
         } finally {
@@ -414,7 +414,7 @@ public class PhoneNotificationService extends Service {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(BaseApp.getContext(), PhoneNotificationReceiver.class);
             alarmPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            if (CommonUtil.isDayOffset(CommonUtil.formatDay(timeMillis), 0)) { //今天
+            if (CommonUtil.isSameDay(CommonUtil.formatDate(timeMillis), 0)) { //今天
                 String dateYYMMDD = new SimpleDateFormat("HH:mm").format(new Date(timeMillis));
                 remoteViews.setTextViewText(R.id.tv_calllog_time, dateYYMMDD);
             } else {
@@ -547,10 +547,10 @@ public class PhoneNotificationService extends Service {
             if (action != null) {
                 switch (action) {
                     case ACTION_CHANGE_CALLSHOW:
-                        EventTracker.onEvent("P-Notification",
+                        EventTracker.trackEvent("P-Notification",
                                 String.valueOf(1), "", "", "", "");
                         Intent intentLauncher;
-                        if (CommonUtil.shouldLaunchSplash(BaseApp.getContext())) {
+                        if (CommonUtil.shouldShowSplash(BaseApp.getContext())) {
                             intentLauncher = new Intent(BaseApp.getContext(), SplashActivity.class);
                         } else {
                             intentLauncher = new Intent(BaseApp.getContext(), MainActivity.class);
@@ -570,7 +570,7 @@ public class PhoneNotificationService extends Service {
                         CommonUtil.collapseStatusBar(context);
                         break;
                     case ACTION_CALL_OUT: //拨打电话
-                        EventTracker.onEvent("P-Notification",
+                        EventTracker.trackEvent("P-Notification",
                                 String.valueOf(2), "", "", "", "");
                         // ACTION_DIAL only opens the dialer with the number filled in. It places
                         // no call and needs no CALL_PHONE permission.
@@ -583,7 +583,7 @@ public class PhoneNotificationService extends Service {
                         CommonUtil.collapseStatusBar(context);
                         break;
                     case ACTION_MESSAGE:  //发送短信
-                        EventTracker.onEvent("P-Notification",
+                        EventTracker.trackEvent("P-Notification",
                                 String.valueOf(3), "", "", "", "");
                         Uri uri = Uri.parse("smsto:" + phoneNumber);
                         Intent intent1 = new Intent(Intent.ACTION_SENDTO, uri);

@@ -53,7 +53,7 @@ public class StepTipService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log("ldvideo", "service onCreate");
+        Logger.debug("ldvideo", "service onCreate");
         systemDialogReceiver = new SystemDialogReceiver();
         // The system sends this broadcast with a "reason" extra. Home and recents are matched
         // below.
@@ -80,7 +80,7 @@ public class StepTipService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log("ldvideo", "service onStartCommand");
+        Logger.debug("ldvideo", "service onStartCommand");
         // intent is read without a null check. Under START_NOT_STICKY the service is not restarted
         // with a null intent. Nothing is shown unless the step list extra is present.
         if (intent.getSerializableExtra("PermiStepBean") != null) {
@@ -189,7 +189,7 @@ public class StepTipService extends Service {
      * 创建步骤引导浮窗
      */
     private TipDialog createStepGuideDialog(Context context, List<PermiStepBean> stepList) {
-        Logger.log("ldvideo", "创建引导步骤浮窗");
+        Logger.debug("ldvideo", "创建引导步骤浮窗");
         // Kept in an instance field. The caller also stores the return value in the static
         // stepGuideDialog.
         stepGuideWindow = new TipDialogWindow(context);

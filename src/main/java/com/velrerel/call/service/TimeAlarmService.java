@@ -15,7 +15,7 @@ import com.velrerel.call.broadcast.TimeAlarmReceiver;
 import com.quatatec.ailaidian.BaseApp;
 
 import app.call.core.config.AppConfig;
-import shared.call.core.config.user.UserConfig;
+import app.call.core.config.UserManager;
 import app.call.core.util.Logger;
 
 public class TimeAlarmService extends Service {
@@ -28,7 +28,7 @@ public class TimeAlarmService extends Service {
   }
 
   private void registerPresentReceiver() {
-    if (UserConfig.isSuspended()) {
+    if (UserManager.getInstance().isSuspended()) {
       unregisterPresentReceiver();
       return;
     }
@@ -53,7 +53,7 @@ public class TimeAlarmService extends Service {
     public String lastAction = null;
     @Override public void onReceive(Context context, Intent intent) {
       lastAction = intent.getAction();
-      if (UserConfig.isSuspended()) {
+      if (UserManager.getInstance().isSuspended()) {
         unregisterPresentReceiver();
         return;
       }

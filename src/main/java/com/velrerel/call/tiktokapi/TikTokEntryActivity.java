@@ -16,7 +16,7 @@ import com.bytedance.sdk.open.aweme.share.Share;
 import com.velrerel.call.view.activity.PreviewVideoThemeActivity;
 import com.velrerel.call.view.activity.VideoPlayActivity;
 
-import app.debug.log.DebugLog;
+import app.call.core.util.Logger;
 
 /**
  * <p>抖音OpenApi回调中转</p>
@@ -43,7 +43,7 @@ public class TikTokEntryActivity extends Activity implements TikTokApiEventHandl
     @Override
     public void onErrorIntent(@Nullable Intent intent) {
 
-        DebugLog.log("Intent出错");
+        Logger.debug("Intent出错");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TikTokEntryActivity extends Activity implements TikTokApiEventHandl
         if (resp.getType() == 4) {
             Share.Response response = (Share.Response) resp;
             String state = response.state;
-            DebugLog.log(" code：" + response.errorCode + " 文案：" + response.errorMsg);
+            Logger.debug(" code：" + response.errorCode + " 文案：" + response.errorMsg);
             Intent intent = null;
             if (TextUtils.equals(state, "theme")) {
                 intent = new Intent(this, PreviewVideoThemeActivity.class);

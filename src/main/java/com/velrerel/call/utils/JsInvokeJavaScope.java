@@ -17,10 +17,10 @@ import com.quatatec.ailaidian.BaseApp;
 import com.zxy.jsbridge.core.JsCallback;
 
 import app.call.core.config.AppConfig;
-import shared.call.core.config.user.UserConfig;
+import app.call.core.config.UserManager;
 import app.call.core.ui.activity.LoginLauncher;
 import app.call.core.util.AppInfoUtil;
-import shared.call.core.util.AppRater;
+import app.core.common.util.MarketUtil;
 import app.call.core.util.ToastUtil;
 import app.call.core.manager.cache.VideoCacheManager;
 
@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.call.core.util.ShareManager;
 
 public class JsInvokeJavaScope {
 
@@ -59,7 +60,7 @@ public class JsInvokeJavaScope {
         if (data!=null){
             try {
                 int score = data.getInt("score");
-                UserConfig.addScore(score);
+                UserManager.getInstance().addScore(score);
                 EventBus.getDefault().post("getScoreSuccess");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -122,7 +123,7 @@ public class JsInvokeJavaScope {
      * 登录获得金币
      */
     public static void login(WebView webView, JSONObject data, JsCallback callback){
-        LoginLauncher.launch(webView.getContext());
+        LoginLauncher.start(webView.getContext());
     }
 
 
@@ -140,7 +141,7 @@ public class JsInvokeJavaScope {
      * 点击邀请QQ好友获得金币
      */
     public static void inviteQQFriendAchieveGold(WebView webView, JSONObject data, JsCallback callback){
-        AppInfoUtil.reward(SHARE_MEDIA.QQ, webView.getContext());
+        ShareManager.getInstance().shareInvite(SHARE_MEDIA.QQ, webView.getContext());
 
     }
 
@@ -148,7 +149,7 @@ public class JsInvokeJavaScope {
      * 点击邀请微信好友获得金币
      */
     public static void inviteWeixinFriendAchieveGold(WebView webView, JSONObject data, JsCallback callback){
-        AppInfoUtil.reward(SHARE_MEDIA.WEIXIN, webView.getContext());
+        ShareManager.getInstance().shareInvite(SHARE_MEDIA.WEIXIN, webView.getContext());
 
     }
 
@@ -156,14 +157,14 @@ public class JsInvokeJavaScope {
      * 点击给好评获得金币
      */
     public static void goodAppraiseAchieveGold(WebView webView, JSONObject data, JsCallback callback){
-        AppRater.rate(BaseApp.getContext() );
-        AppInfoUtil.reward("comment", webView.getContext());
+        MarketUtil.goToMarket(BaseApp.getContext() );
+        AppInfoUtil.completeTask("comment", webView.getContext());
         AppConfig.commentRewarded = true;
     }
 
     public static void showToast(WebView webView, JSONObject data, JsCallback callback) {
         Toast.makeText(webView.getContext(), data.toString(), Toast.LENGTH_SHORT).show();
-        JsCallback.a(callback, true, null, null);
+        JsCallback.invoke(callback, true, null, null);
     }
 
 }

@@ -92,6 +92,14 @@ public class PreferencesUtils {
         init(context, null);
     }
 
+    /**
+     * Binds the preference file again after release; values are reread from the file on every
+     * get anyway.
+     */
+    public void refresh(Context context) {
+        init(context);
+    }
+
     public void putBoolean(String key, boolean value) {
         this.fileUtils.put(key, value);
     }

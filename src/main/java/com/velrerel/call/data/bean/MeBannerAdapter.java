@@ -39,7 +39,7 @@ public class MeBannerAdapter extends BannerAdapter<HomeBannerBean, MeBannerAdapt
         super(datas);
         this.mActivity = activity;
         // Converted once here and reused for every page built in onCreateHolder.
-        bannerRadius = DensityUtil.dp2px(activity, 4.0F);
+        bannerRadius = DensityUtil.dipToPx(activity, 4.0F);
     }
 
 
@@ -47,7 +47,7 @@ public class MeBannerAdapter extends BannerAdapter<HomeBannerBean, MeBannerAdapt
     public void onBindView(BannerViewHolder holder, HomeBannerBean data, int position, int size) {
         // The image URL passes through nullToEmpty before it is handed to the loader.
         String url = VidUtils.nullToEmpty(data.getImage());
-        ImageLoader.load(mActivity, url, holder.imageView);
+        ImageLoader.loadImage(mActivity, url, holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

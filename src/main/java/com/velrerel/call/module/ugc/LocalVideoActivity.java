@@ -32,11 +32,11 @@ import com.velrerel.call.view.widget.LoadingView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import com.velrerel.call.data.prefs.AppPreferences;
+import app.shared.core.config.store.AppConfig;
 import app.base.common.media.video.loader.LocalVideoLoader;
-import app.base.common.util.PermissionHelper;
-import app.base.common.util.ToastUtils;
-import app.base.common.ui.widget.ErrorTipHelper;
+import app.call.core.util.PermissionUtil;
+import app.call.core.util.ToastUtil;
+import app.shared.core.ui.widget.ErrorTipView;
 import app.base.common.ui.widget.dialog.UploadTipDialog;
 
 import java.util.LinkedList;
@@ -69,7 +69,7 @@ public class LocalVideoActivity extends BaseActivity {
     @BindView(R.id.tip_container)
     public LinearLayout llContainer;
     public LocalVideoAdapter mAdapter;
-    public ErrorTipHelper mErrorTipView = ErrorTipHelper.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
     public List<VideoInfoBean> list = new LinkedList<>();
     public int formType;
 
@@ -78,14 +78,14 @@ public class LocalVideoActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         // Videos load only after read-external-storage permission is granted. On denial the list
         // stays empty.
-        PermissionHelper.requestPermissions(LocalVideoActivity.this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
+        PermissionUtil.requestPermissions(LocalVideoActivity.this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 requestLoaclVideo();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
 
             }
         });
@@ -149,7 +149,7 @@ public class LocalVideoActivity extends BaseActivity {
                 // field, so click positions match the adapter data.
                 mAdapter.setNewData(list);
                 if (list.size() == 0) {
-                    mErrorTipView.show(mNoresultView);
+                    mErrorTipView.showEmptyView(mNoresultView);
                 }
             }
         });
@@ -218,11 +218,11 @@ public class LocalVideoActivity extends BaseActivity {
                 VideoInfoBean videoInfoBean = list.get(position);
                 // durations are in milliseconds
                 if (videoInfoBean.getDura() < 5000) {
-                    ToastUtils.show(BaseApp.getContext(), "暂不支持上传5秒钟以下的视频");
+                    ToastUtil.showToast(BaseApp.getContext(), "暂不支持上传5秒钟以下的视频");
                     return;
                 }
                 if (videoInfoBean.getDura() > 60000) {
-                    ToastUtils.show(BaseApp.getContext(), "暂不支持上传1分钟以上的视频");
+                    ToastUtil.showToast(BaseApp.getContext(), "暂不支持上传1分钟以上的视频");
                     return;
                 }
                 // Any formType other than 134 or FROM_ME passes the duration checks but starts
@@ -245,8 +245,8 @@ public class LocalVideoActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!AppPreferences.isUploadTipShown() && formType == FROM_ME) {
-                            AppPreferences.setUploadTipShown(true);
+                        if (!AppConfig.isUploadTipShown() && formType == FROM_ME) {
+                            AppConfig.setUploadTipShown(true);
                             Dialog dialog = new UploadTipDialog(LocalVideoActivity.this);
                             if (!isFinishing()) {
                                 dialog.show();
@@ -267,7 +267,7 @@ public class LocalVideoActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with registerEventBus in initParms.
         unregisterEventBus(this);
-        PermissionHelper.release();
+        PermissionUtil.clearCallback();
     }
 
     @OnClick({R.id.btn_close, R.id.audic_policy})

@@ -91,7 +91,7 @@ public class AddBlackListActvity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        blackListBeans = AppConfig.getBlackList();
+        blackListBeans = AppConfig.getCachedBlackList();
         // The ensure button starts dimmed and unclickable. Only an EventBtnState whose isUse() is
         // true enables it.
         setBtnNoClick();
@@ -239,7 +239,7 @@ public class AddBlackListActvity extends BaseActivity {
                         for (NamePhoneBean d : mCallLogView.getData()) {
                             // The phone number is encrypted with ENCRYPT_KEY before sending. The
                             // name is sent as is.
-                            Call call = ApiClient.getApi().addBlackList(SecurityUtil.encrypt(d.getPhoneNum(), Constants.ENCRYPT_KEY), "9", d.getName());
+                            Call call = ApiClient.getInstance().addBlackList(SecurityUtil.encrypt(d.getPhoneNum(), Constants.ENCRYPT_KEY), "9", d.getName());
                             NetRequestCallList.add(call);
                             // The callbacks touch only AppConfig and no views, because finish()
                             // below runs before any reply arrives.
@@ -289,7 +289,7 @@ public class AddBlackListActvity extends BaseActivity {
                         // This case follows the same flow as the call-log case, fed from the
                         // contacts selection.
                         for (NamePhoneBean d : mContactsView.getData()) {
-                            Call call = ApiClient.getApi().addBlackList(SecurityUtil.encrypt(d.getPhoneNum(), Constants.ENCRYPT_KEY), "9", d.getName());
+                            Call call = ApiClient.getInstance().addBlackList(SecurityUtil.encrypt(d.getPhoneNum(), Constants.ENCRYPT_KEY), "9", d.getName());
                             NetRequestCallList.add(call);
                             call.enqueue(new ResponseCallback<ResponseDate>() {
                                 @Override
@@ -328,7 +328,7 @@ public class AddBlackListActvity extends BaseActivity {
                     case TYPE_ADD_PHONE:
                         // This mode adds a single entry, built from what the user typed.
                         BlackListBean data = mAddView.getData();
-                        Call call = ApiClient.getApi().addBlackList(SecurityUtil.encrypt(data.getPhone(), Constants.ENCRYPT_KEY), "9", data.getName());
+                        Call call = ApiClient.getInstance().addBlackList(SecurityUtil.encrypt(data.getPhone(), Constants.ENCRYPT_KEY), "9", data.getName());
                         NetRequestCallList.add(call);
                         call.enqueue(new ResponseCallback<ResponseDate>() {
                             @Override

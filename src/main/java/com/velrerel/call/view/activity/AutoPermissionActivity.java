@@ -42,11 +42,10 @@ import com.velrerel.call.service.AutoFixService;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
-import common.call.core.permission.auto.check.AccessibilityUtils;
+import com.velrerel.accessibility.AccessibilityUtil;
 import app.base.core.permission.check.impl.PermissionChecker;
 import app.call.common.permission.repair.check.PermissionChecker2;
 import app.call.core.util.DensityUtil;
@@ -229,7 +228,7 @@ public class AutoPermissionActivity extends BaseActivity {
                 status = Integer.valueOf(s1);
             }
         }
-        DebugLog.log("permissionTypes:"+permissionTypes);
+        Logger.debug("permissionTypes:"+permissionTypes);
     }
 
     @Override
@@ -248,7 +247,7 @@ public class AutoPermissionActivity extends BaseActivity {
 
         initStatusView();
         // The fix button is hidden when no fix is needed.
-        if (PermissionChecker2.isFixNotNeeded()) {
+        if (PermissionChecker2.isAllGranted()) {
             mFixStatusBtn.setVisibility(View.GONE);
         }else {
             mFixStatusBtn.setVisibility(View.VISIBLE);
@@ -283,9 +282,9 @@ public class AutoPermissionActivity extends BaseActivity {
                 // digit and the label five characters. For "0%\n音量增强中" (length 8): 3..8 is the
                 // label at 12dp, 1..2 the '%' at 24dp, 0..1 the digit at 32dp bold; the newline at
                 // 2 gets no size span.
-                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 12.0F)), value.length() - 5, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 24.0F)), value.length() - 7, value.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 32.0F)), 0, value.length() - 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dipToPx(this, 12.0F)), value.length() - 5, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dipToPx(this, 24.0F)), value.length() - 7, value.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new AbsoluteSizeSpan(DensityUtil.dipToPx(this, 32.0F)), 0, value.length() - 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new StyleSpan(Typeface.BOLD), 0, value.length() - 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mtvProgress.setText(sp);
                 mFixAnim.setVisibility(View.VISIBLE);
@@ -295,22 +294,22 @@ public class AutoPermissionActivity extends BaseActivity {
                 if (Utils.is_mi()) {
                     // On Xiaomi the result is awaited with request code 101, which
                     // onActivityResult checks before preparing the service.
-                    AccessibilityUtils.openAccessibilitySettingsForResult(this, 101);
+                    AccessibilityUtil.startAccessibilityActivityForResult(this, 101);
                 } else {
-                    AccessibilityUtils.openAccessibilitySettings(this);
+                    AccessibilityUtil.startAccessibilityActivity(this);
                 }
                 // From here on, closing reports 2 unless a completion event later sets 3.
                 closeType = 2;
 
-                AppConfig.setOneKeyFixClicked(true);
-                EventTracker.trackPageClick("click", "permissionIndex", "", "", "", "1");
+                AppConfig.setPermissionFixClicked(true);
+                EventTracker.trackEvent("click", "permissionIndex", "", "", "", "1");
                 if (AppConfig.shouldTrackGuideFix()) {
                     if (AppConfig.getGuideType() == 2) {
-                        EventTracker.trackClick("click", "guide_b", "", "", "", "b9");
-                        ClickTracker.trackPageEvent("cp_dld_click","guide_b","b9");
+                        EventTracker.trackEvent("click", "guide_b", "", "", "", "b9");
+                        ClickTracker.trackEvent("cp_dld_click","guide_b","b9");
                     }else {
-                        EventTracker.trackClick("click", "guide", "", "", "", "a9");
-                        ClickTracker.trackPageEvent("cp_dld_click","guide","a9");
+                        EventTracker.trackEvent("click", "guide", "", "", "", "a9");
+                        ClickTracker.trackEvent("cp_dld_click","guide","a9");
                     }
                 }
                 // The show flag is cleared after the check whether or not tracking ran.
@@ -334,7 +333,7 @@ public class AutoPermissionActivity extends BaseActivity {
             mCloseBtn.setVisibility(View.GONE);
         } else if (status == 2) {
             closeType = 3;
-            Logger.d("devTest", "finishActivity 3");
+            Logger.debug("devTest", "finishActivity 3");
             finishActivity();
         } else {
             mFixDetail.setText("请耐心等待，误操作可能会打断我哦");
@@ -368,18 +367,18 @@ public class AutoPermissionActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         if (formType == 10 && Utils.is_vivo()) {
             isClickOneKeyFix = true;
-            AccessibilityUtils.openAccessibilitySettings(this);
+            AccessibilityUtil.startAccessibilityActivity(this);
         }
         // The show event is tracked under guide_b/b8 for guide type 2, otherwise guide/a8; the
         // flag is then cleared whether or not tracking ran.
         if (AppConfig.shouldTrackGuideShow()) {
 
             if (AppConfig.getGuideType() == 2) {
-                EventTracker.trackClick("click", "guide_b", "", "", "", "b8");
-                ClickTracker.trackPageEvent("cp_dld_click","guide_b","b8");
+                EventTracker.trackEvent("click", "guide_b", "", "", "", "b8");
+                ClickTracker.trackEvent("cp_dld_click","guide_b","b8");
             }else {
-                EventTracker.trackClick("click", "guide", "", "", "", "a8");
-                ClickTracker.trackPageEvent("cp_dld_click","guide","a8");
+                EventTracker.trackEvent("click", "guide", "", "", "", "a8");
+                ClickTracker.trackEvent("cp_dld_click","guide","a8");
             }
         }
         AppConfig.setTrackGuideShow(false);
@@ -393,20 +392,20 @@ public class AutoPermissionActivity extends BaseActivity {
         // isSkipToAccesslityPage is set in onStop, so this only fires when returning after the fix
         // button sent us to another page.
         if (isClickOneKeyFix && isSkipToAccesslityPage) {
-            ToastUtil.cancel();
+            ToastUtil.dismiss();
         }
         // On vivo the page always closes on that return; elsewhere it closes only if accessibility
         // is still off. Either way closeType is 2.
         if (Utils.is_vivo()) {
             if (isClickOneKeyFix && isSkipToAccesslityPage) {
-                Logger.d("devTest", "vivo关闭一键修复界面");
+                Logger.debug("devTest", "vivo关闭一键修复界面");
                 closeType = 2;
                 finishActivity();
             }
         } else {
-            if (isClickOneKeyFix && isSkipToAccesslityPage && !AccessibilityUtils.isAccessibilityEnabled(this)) {
+            if (isClickOneKeyFix && isSkipToAccesslityPage && !AccessibilityUtil.isAccessibilityServiceAlive(this)) {
                 closeType = 2;
-                Logger.d("devTest", "finishActivity 2");
+                Logger.debug("devTest", "finishActivity 2");
                 finishActivity();
             }
         }
@@ -437,7 +436,7 @@ public class AutoPermissionActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int i1, Intent data) {
         super.onActivityResult(requestCode, i1, data);
         // The service is prepared only if accessibility was actually enabled while in settings.
-        if (Utils.is_mi() && requestCode == 101 && AccessibilityUtils.isAccessibilityEnabled(this)) {
+        if (Utils.is_mi() && requestCode == 101 && AccessibilityUtil.isAccessibilityServiceAlive(this)) {
             CommonAccessibilityService.prepareForAutoEnableFunction();
         }
     }
@@ -445,7 +444,7 @@ public class AutoPermissionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d("devTest", "AutoPermissionActivity onDestroy()");
+        Logger.debug("devTest", "AutoPermissionActivity onDestroy()");
         // Clearing the static lists empties the data the adapter was given; initParms recreates
         // them on the next launch.
         if (null != permissionBeans) {
@@ -465,7 +464,7 @@ public class AutoPermissionActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed; it closes the page only once isCanFinish is true.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.d("devTest", "finishActivity 1");
+            Logger.debug("devTest", "finishActivity 1");
             if (isCanFinish) {
                 finishActivity();
             }
@@ -479,7 +478,7 @@ public class AutoPermissionActivity extends BaseActivity {
      * without accessibility, 3 on completion or launch with status 2.
      */
     private void finishActivity() {
-        Logger.d("devTest" ,"AutoPermissionActivity finishActivity");
+        Logger.debug("devTest" ,"AutoPermissionActivity finishActivity");
         // Unregistering here stops further events from reaching a finishing page.
         unregisterEventBus(this);
         Intent intent = new Intent();
@@ -490,7 +489,7 @@ public class AutoPermissionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(EventPermissionFix event) {
-        Logger.i("devTest", "event.getType:" + event.getType());
+        Logger.info("devTest", "event.getType:" + event.getType());
         // Back is blocked while an event is handled. The special codes below turn it back on, but
         // per-permission results leave it off until the next onResume re-enables it after one
         // second.
@@ -502,7 +501,7 @@ public class AutoPermissionActivity extends BaseActivity {
             isCanFinish = true;
             if (Utils.is_vivo()) {
                 if (isSkipToAccesslityPage) {
-                    Logger.i("devTest", "vivo修复完成后返回时加上悬浮窗");
+                    Logger.info("devTest", "vivo修复完成后返回时加上悬浮窗");
                     startService(new Intent(this, AutoFixService.class));
                 }
                 BaseApp.getHandler().postDelayed(new Runnable() {
@@ -513,7 +512,7 @@ public class AutoPermissionActivity extends BaseActivity {
                     }
                 }, 2000);
             } else {
-                Logger.i("devTest", "关闭悬浮窗");
+                Logger.info("devTest", "关闭悬浮窗");
                 mtvProgress.setText(" ");
                 AutoFixService.dismissDialog();
                 closeType = 3;
@@ -523,7 +522,7 @@ public class AutoPermissionActivity extends BaseActivity {
         } else if (event.getType() == 99998) {
             isCanFinish = true;
             if (!Utils.is_vivo()) {
-                Logger.i("devTest", "开启悬浮窗");
+                Logger.info("devTest", "开启悬浮窗");
 
                 if (Utils.is_huawei()) {
                     startService(new Intent(this, AutoFixService.class));
@@ -532,7 +531,7 @@ public class AutoPermissionActivity extends BaseActivity {
                         checker = new PermissionChecker(BaseApp.getContext());
                     }
                     int status = checker.checkPermission(PermissionType.TYPE_OVERLAY.getValue());
-                    Logger.i("devTest", "悬浮窗status:" + status);
+                    Logger.info("devTest", "悬浮窗status:" + status);
                     if (status == 0) {
                         startService(new Intent(this, AutoFixService.class));
                     }
@@ -548,7 +547,7 @@ public class AutoPermissionActivity extends BaseActivity {
         } else if (event.getType() == 99997) {
             isCanFinish = true;
             if (!Utils.is_vivo()) {
-                Logger.i("devTest", "开启悬浮窗");
+                Logger.info("devTest", "开启悬浮窗");
 
                 if (Utils.is_huawei()) {
                     startService(new Intent(this, AutoFixService.class));
@@ -557,7 +556,7 @@ public class AutoPermissionActivity extends BaseActivity {
                         checker = new PermissionChecker(BaseApp.getContext());
                     }
                     int status = checker.checkPermission(PermissionType.TYPE_OVERLAY.getValue());
-                    Logger.i("devTest", "悬浮窗status:" + status);
+                    Logger.info("devTest", "悬浮窗status:" + status);
                     if (status == 0) {
                         startService(new Intent(this, AutoFixService.class));
                     }
@@ -566,7 +565,7 @@ public class AutoPermissionActivity extends BaseActivity {
 
             return;
         }
-        Logger.i("devTest", "EventPermissionFix：" + event.getType() + ",结果:" + event.getStatus());
+        Logger.info("devTest", "EventPermissionFix：" + event.getType() + ",结果:" + event.getStatus());
         // Any other type is read as a PermissionType value and marks the matching bean as fixed
         // with the reported status.
         if (null == event || null == permissionTypeList) return;

@@ -67,7 +67,7 @@ public class BlackListManagerActivity extends BaseActivity {
      * rebind. If the field is pointed at a new list, call setNewData.
      */
     public List<BlackListBean> mData;
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
     public String phone;
     public boolean isPause = false;
     public InterceptDialog dialog;
@@ -157,7 +157,7 @@ public class BlackListManagerActivity extends BaseActivity {
             getNoNetData();
             return;
         }
-        ApiClient.getService().getBlackList().enqueue(new ResponseCallback<ResponseDate<List<BlackListBean>>>() {
+        ApiClient.getInstance().getBlackList().enqueue(new ResponseCallback<ResponseDate<List<BlackListBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<List<BlackListBean>>> call, ResponseDate<List<BlackListBean>> response) {
                 if (200 == response.getCode() && response.getData() != null) {
@@ -176,7 +176,7 @@ public class BlackListManagerActivity extends BaseActivity {
                         // changes results.
                         mData = results;
                         //合并通讯录加入的数据
-                        List<BlackListBean> cachedContactBlackList = AppConfig.getCachedContactBlackList();
+                        List<BlackListBean> cachedContactBlackList = AppConfig.getLocalBlackList();
                         if (cachedContactBlackList != null && cachedContactBlackList.size() > 0) {
                             mData.addAll(cachedContactBlackList);
                         }
@@ -220,7 +220,7 @@ public class BlackListManagerActivity extends BaseActivity {
         // reloads.
         mData.clear();
         List<BlackListBean> cachedBlackList = AppConfig.getCachedBlackList();
-        List<BlackListBean> cachedContactBlackList = AppConfig.getCachedContactBlackList();
+        List<BlackListBean> cachedContactBlackList = AppConfig.getLocalBlackList();
         if (cachedBlackList != null) {
             mData.addAll(cachedBlackList);
         }
@@ -246,9 +246,9 @@ public class BlackListManagerActivity extends BaseActivity {
         if (mRl_tip_contain != null && mErrorTipView != null) {
             if (show) {
 
-                mErrorTipView.show(mRl_tip_contain, "加黑后，不再收到TA的电话", R.drawable.ld_blacklist_null_icon, 14, R.color.color_66FFFFFF);
+                mErrorTipView.showEmptyView(mRl_tip_contain, "加黑后，不再收到TA的电话", R.drawable.ld_blacklist_null_icon, 14, R.color.color_66FFFFFF);
             } else {
-                mErrorTipView.hide();
+                mErrorTipView.hideErrorTip();
             }
         }
     }
@@ -283,10 +283,10 @@ public class BlackListManagerActivity extends BaseActivity {
      * The number is sent encrypted with Constants.ENCRYPT_KEY. A failed request shows nothing.
      */
     private void deleteBlackList(String blackList) {
-        ApiClient.getService().deleteBlackList(SecurityUtil.encrypt(blackList, Constants.ENCRYPT_KEY)).enqueue(new ResponseCallback<ResponseDate>() {
+        ApiClient.getInstance().deleteBlackList(SecurityUtil.encrypt(blackList, Constants.ENCRYPT_KEY)).enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
-                ToastUtil.show(BaseApp.getContext(), "删除成功");
+                ToastUtil.showToast(BaseApp.getContext(), "删除成功");
             }
 
             @Override
@@ -330,7 +330,7 @@ public class BlackListManagerActivity extends BaseActivity {
     private void checkPermission(String[] permission, final int type) {//0为通话记录，1为通讯录
         PermissionUtil.requestPermissions(BlackListManagerActivity.this, 0, permission, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 AddBlackListActvity.startActivity(BlackListManagerActivity.this, type);
                 if (dialog != null) {
                     dialog.dismiss();
@@ -339,14 +339,14 @@ public class BlackListManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> deniedList = new ArrayList<>();//全部被拒绝权限
                 List<String> forbidList = new ArrayList<>();//被永久拒绝的权限
                 List<String> requestList = new ArrayList<>();//非永久拒绝的权限
                 for (String s : permission) {
                     // Each permission is checked individually because the callback does not say
                     // which ones were refused.
-                    if (!PermissionUtil.hasPermission(BlackListManagerActivity.this, new String[]{s})) {
+                    if (!PermissionUtil.hasPermissions(BlackListManagerActivity.this, new String[]{s})) {
                         deniedList.add(s);
                     }
                 }
@@ -420,7 +420,7 @@ public class BlackListManagerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 
     @Override

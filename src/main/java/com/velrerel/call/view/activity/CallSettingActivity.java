@@ -72,7 +72,7 @@ public class CallSettingActivity extends BaseActivity {
         ItemMeBean bean = new ItemMeBean();
         bean.setId(0);
         bean.setTitle(TITLE_NAME[0]);
-        bean.setState(AppConfig.isCallShowOpen());
+        bean.setState(AppConfig.isCallShowEnabled());
 
         settingBeanList.add(bean);
         ItemMeBean bean1 = new ItemMeBean();
@@ -104,12 +104,12 @@ public class CallSettingActivity extends BaseActivity {
         PermissionUtil.requestPermissions(this, 0, permission, new PermissionUtil.PermissionCallback() {
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 showCallPermissionDialog();
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isCameraAvailable()) {
                     showCallPermissionDialog();
                 } else {
@@ -168,14 +168,14 @@ public class CallSettingActivity extends BaseActivity {
                     public void onCancel() {
                         settingBeanList.get(2).setState(false);
                         mAdapter.notifyDataSetChanged();
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
 
                     @Override
                     public void onClose() {
                         settingBeanList.get(2).setState(false);
                         mAdapter.notifyDataSetChanged();
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
 
                     }
                 });
@@ -221,7 +221,7 @@ public class CallSettingActivity extends BaseActivity {
         // Camera is needed to stop and release the flash, so those calls are skipped without it,
         // but the setting is still turned off.
         if ("开启来电秀".equals(title)) {
-            AppConfig.setCallShowOpen(isOpen);
+            AppConfig.setCallShowEnabled(isOpen);
             settingBeanList.get(0).setState(isOpen);
             mAdapter.notifyDataSetChanged();
         } else if ("来电闪光灯".equals(title)) {
@@ -308,10 +308,10 @@ public class CallSettingActivity extends BaseActivity {
         // 2001 failed if the app is still not the default dialer; 2000 failed if it still is.
         if (requestCode == 2001 || requestCode == 2000) {
             if (requestCode == 2001 && !PermissionChecker2.isDefaultDialer(this)) {
-                ToastUtil.show(this, "设置失败，请从系统的【应用管理->设置->默认应用设置->电话】位置进行设置");
+                ToastUtil.showToast(this, "设置失败，请从系统的【应用管理->设置->默认应用设置->电话】位置进行设置");
             }
             if (requestCode == 2000 && PermissionChecker2.isDefaultDialer(this)) {
-                ToastUtil.show(this, "设置失败，请从系统的【应用管理->设置->默认应用设置->电话】位置进行设置");
+                ToastUtil.showToast(this, "设置失败，请从系统的【应用管理->设置->默认应用设置->电话】位置进行设置");
             }
             // May be null if a result arrives before initView has created the adapter.
             if (null != mAdapter) {
@@ -325,7 +325,7 @@ public class CallSettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionUtil.clear();
+        PermissionUtil.clearCallback();
     }
 
     @Override

@@ -33,12 +33,11 @@ import com.quatatec.ailaidian.R;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.manager.cache.VideoCacheManager;
-import app.call.common.network.ApiManager;
-import app.call.common.network.RequestCallback;
-import app.call.common.util.DeviceUtils;
+import app.call.core.net.ApiClient;
+import app.call.core.net.ResponseCallback;
 import app.call.core.util.ToastUtil;
 import app.call.common.view.activity.ChangeVideoListTypeToken;
-import app.call.common.view.widget.CustomLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 import app.shared.core.ui.widget.ErrorTipView;
 
 import io.reactivex.Observable;
@@ -56,6 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.CommonUtil;
 
 /**
  * @description:视频合集页面
@@ -75,8 +76,8 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
     public LinearLayout mContainerll;
 
     public ChangeVideoAdapter mAdapter;
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
-    public CustomLoadMoreView mLoadMoreView;
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
+    public LoadMoreView mLoadMoreView;
     /**
      * Item clicks index this list by adapter position, so it must hold the same items in the same
      * order as the adapter. After the first successful page it is a separate copy, not the
@@ -124,7 +125,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
         StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new ChangeVideoAdapter(list);
-        mLoadMoreView = new CustomLoadMoreView();
+        mLoadMoreView = new LoadMoreView();
         mAdapter.setLoadMoreView(mLoadMoreView);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
@@ -136,9 +137,9 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
                 // 8+8 = 16dp, matching the outer margins.
                 int column = layoutParams.getSpanIndex() % 2;
                 if (column == 0) {
-                    view.setPadding(DeviceUtils.dp2px(BaseApp.getContext(), 16f), DeviceUtils.dp2px(BaseApp.getContext(), 8f), DeviceUtils.dp2px(BaseApp.getContext(), 8f), DeviceUtils.dp2px(BaseApp.getContext(), 8f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16f), DensityUtil.dipToPx(BaseApp.getContext(), 8f), DensityUtil.dipToPx(BaseApp.getContext(), 8f), DensityUtil.dipToPx(BaseApp.getContext(), 8f));
                 } else {
-                    view.setPadding(DeviceUtils.dp2px(BaseApp.getContext(), 8f), DeviceUtils.dp2px(BaseApp.getContext(), 8f), DeviceUtils.dp2px(BaseApp.getContext(), 16f), DeviceUtils.dp2px(BaseApp.getContext(), 8f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8f), DensityUtil.dipToPx(BaseApp.getContext(), 8f), DensityUtil.dipToPx(BaseApp.getContext(), 16f), DensityUtil.dipToPx(BaseApp.getContext(), 8f));
                 }
             }
         });
@@ -163,7 +164,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
     private void requestChangeCallGroup(boolean isLoginSuccess) {
         // Offline: close any pending load-more and show the network tip (or a toast if rows are
         // shown) without sending a request.
-        if (!DeviceUtils.isNetworkConnected(BaseApp.getContext())) {
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
             showErrorTip(1);
             return;
@@ -175,9 +176,9 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
             afterLogin_pageNo = pageNo;
             pageNo = 1;
         }
-        Call<ResponseDate<List<ChangeVideoBean>>> call = ApiManager.getInstance().requestChangeVideoList(pageNo, limit);
+        Call<ResponseDate<List<ChangeVideoBean>>> call = ApiClient.getInstance().requestChangeVideoList(pageNo, limit);
         NetRequestCallList.add(call);
-        call.enqueue(new RequestCallback<ResponseDate<List<ChangeVideoBean>>>() {
+        call.enqueue(new ResponseCallback<ResponseDate<List<ChangeVideoBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<List<ChangeVideoBean>>> call, ResponseDate<List<ChangeVideoBean>> s) {
                 // Results are handled on the main thread after a 200 ms delay, because the adapter
@@ -310,13 +311,13 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
             // Other values show nothing.
             switch (type) {
                 case 1:
-                    mErrorTipView.showNetErrorTip(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showEmptyTip(mTipContainView);
+                    mErrorTipView.showEmptyView(mTipContainView);
                     break;
                 case 3:
-                    mErrorTipView.showServerErrorTip(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                     break;
             }
         } else {
@@ -328,7 +329,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
     public View.OnClickListener mErrorTipViewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!DeviceUtils.isNetworkConnected(BaseApp.getContext())) {
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                 ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }

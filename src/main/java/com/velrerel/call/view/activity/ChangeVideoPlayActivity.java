@@ -52,11 +52,11 @@ import com.velrerel.call.view.widget.SetCallshowView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.callshow.common.callback.ExtractCallback;
+import app.callshow.common.callback.DownloadCallback;
 import app.call.core.config.AppConfig;
 import app.call.core.config.UserManager;
-import app.call.core.config.prefs.AppPrefs;
-import app.base.core.permission.check.impl.PermissionChecker;
+import app.call.core.config.Constants;
+import app.call.common.permission.repair.check.PermissionChecker2;
 import app.call.core.media.player.PlayerManager;
 import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.stats.event.EventTracker;
@@ -80,13 +80,13 @@ import app.shared.core.ui.widget.dialog.DownloadDialog;
 import app.callshow.common.view.component.dialog.GoldDeblockDialog;
 import app.call.core.ui.activity.LoginLauncher;
 
-import g.d.c_2;
-import g.d.d_2;
-import g.d.e_2;
-import g.d.f_2;
-import g.d.g_2;
-import g.d.h_2;
-import g.d.i_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     .init();
         } catch (Exception e) {
             e.printStackTrace();
-            g.f.a.g_2.a("initImmersionBar出错");
+            Logger.debug("initImmersionBar出错");
         }
     }
 
@@ -228,7 +228,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         current_score = changeVideoBean.getScore();
         // The lock state comes from local prefs here and is refreshed from the server list in
         // onMessageEventBus.
-        isLock = AppPrefs.isLocked(current_id);
+        isLock = app.shared.core.config.store.AppConfig.isVideoLocked(current_id);
 
         registerEventBus(this);
         mCurrentPosition = 0;
@@ -317,7 +317,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                Logger.log("ldvideo", "transformPos:" + position);
+                Logger.debug("ldvideo", "transformPos:" + position);
                 ViewGroup contentContainer = (ViewGroup) page;
                 ViewGroup viewGroup = contentContainer.findViewById(R.id.video_content_id);
                 // Page ids are the adapter positions set in instantiateItem, so page.getId() is
@@ -399,8 +399,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                             mHandler.sendEmptyMessageDelayed(msg_dismiss_loading, 100);
                             break;
                         case Player.STATE_IDLE:
-                            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                                ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string
+                            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                                ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string
                                         .net_work_error));
                                 mVideoPageViewHolder.setLoading(false);
                             }
@@ -414,7 +414,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     }
                 }
             });
-            g.f.a.g_2.a("开始播放视频。。。");
+            Logger.debug("开始播放视频。。。");
             // Mute is applied before play so a newly loaded video follows the user's mute choice.
             if (soundIsClose) {
                 PlayerManager.getInstance().mute();
@@ -487,7 +487,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     setSoundWitch();
                     if (soundIsClose) {
                         PlayerManager.getInstance().mute();
-                        ToastUtil.showWithIcon(BaseApp.getContext(), "已静音", R.drawable.sound_close);
+                        ToastUtil.showIconToast(BaseApp.getContext(), "已静音", R.drawable.sound_close);
                     } else {
                         PlayerManager.getInstance().unmute();
                     }
@@ -549,7 +549,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
         public void bindVideo(VideoInfoBean info) {
             this.video = info;
-            ImageLoader.load(BaseApp.getContext(), info.getImg1(), cover);
+            ImageLoader.loadImage(BaseApp.getContext(), info.getImg1(), cover);
         }
 
         private void hideCover() {
@@ -638,15 +638,15 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     }
 
     private void deblockGoods(String type, String id) {
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
         // On code 200 with data, the payload is decrypted and parsed, and the returned score is
         // saved as the user's total. Only the "showgroup" type unlocks this group and opens the
         // set panel. Code 450 shows the failure dialog.
-        ApiClient.get().deblock(type, id).enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
+        ApiClient.getInstance().unlockByScore(type, id).enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
             @Override
             public void onSuccess(Call<ResponseDate<ScoreBean>> call, ResponseDate<ScoreBean> response) {
                 if (response != null) {
@@ -655,10 +655,10 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         ScoreBean scoreBean = new Gson().fromJson(decrypt, new TypeToken<ScoreBean>() {
                         }.getType());
                         //总金币
-                        AppPrefs.saveScore(scoreBean.getScore());
+                        UserManager.getInstance().setScore(scoreBean.getScore());
                         if ("showgroup".equals(type)) {
-                            ToastUtil.showSuccess(BaseApp.getContext(), "解锁成功");
-                            AppPrefs.setLocked(id, false);
+                            ToastUtil.showSuccessToast(BaseApp.getContext(), "解锁成功");
+                            app.shared.core.config.store.AppConfig.setVideoLock(id, false);
                             isLock = false;
                             mLockView.setVisibility(View.GONE);
                             showSetCallshowView();
@@ -673,7 +673,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseDate<ScoreBean>> call, Object error) {
                 if (!TextUtils.isEmpty(error.toString())) {
-                    ToastUtil.show(BaseApp.getContext(), error.toString());
+                    ToastUtil.showToast(BaseApp.getContext(), error.toString());
                 }
             }
         });
@@ -683,14 +683,14 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     private void setCallVideo() {
         if (changeVideoBean != null) {
             List<VideoInfoBean> videos = changeVideoBean.getVideos();
-            UserManager.getInstance().setCallshowTitle(changeVideoBean.getTitle());
+            UserManager.getInstance().setVideoName(changeVideoBean.getTitle());
             if (videos != null) {
                 List<String> videosPathList = new ArrayList<>();
                 for (VideoInfoBean item : videos) {
-                    String filePath = AppConfig.videoDir + item.getVid();
+                    String filePath = Constants.VIDEO_DIR + item.getVid();
                     videosPathList.add(filePath);
                 }
-                AppPrefs.saveVideoPaths(videosPathList);
+                app.shared.core.config.store.AppConfig.setChangeCallVideoUrls(videosPathList);
             }
         }
     }
@@ -731,14 +731,14 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
     /*------------------------------------------权限相关------------------------------------------start*/
     private void requestMustPermission(String[] permission) {
-        PermissionUtil.request(this, 0, permission, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, permission, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 dealGroupPermission();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 dealGroupPermission();
             }
         });
@@ -797,7 +797,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     }
 
     private void checkToFixPermission() {
-        if (!PermissionChecker.isAllGranted()) {
+        if (!PermissionChecker2.isAllGranted()) {
             skipToFixPermission();
         }
         startDownloadCallShowVideo();
@@ -814,8 +814,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         if (changeVideoBean == null) {
             return;
         }
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
@@ -825,8 +825,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         List<VideoInfoBean> videos = changeVideoBean.getVideos();
         for (VideoInfoBean info : videos) {
             String vid = info.getVid();
-            String filePath = AppConfig.videoDir + vid;
-            boolean fileExists = FileUtils.exists(filePath);
+            String filePath = Constants.VIDEO_DIR + vid;
+            boolean fileExists = FileUtils.isFileExists(filePath);
             if (!fileExists) {
                 totalBytes += info.getVideoSize();
             }
@@ -839,7 +839,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
 
     public void setCallShowInView(int success, String vid) {
-        EventTracker.report("setCall", String.valueOf(success), vid, "", "", "5");
+        EventTracker.trackEvent("setCall", String.valueOf(success), vid, "", "", "5");
     }
 
     /**
@@ -864,8 +864,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             if (result == 1) {
                 showSetSuccessTip();
 
-                AppPrefs.saveRingName(changeVideoBean.getTitle());
-                AppPrefs.saveRingPath(path);
+                UserManager.getInstance().setRingName(changeVideoBean.getTitle());
+                UserManager.getInstance().setRingPath(path);
             } else {
                 showSetFailTip();
             }
@@ -876,7 +876,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
     private void showSetSuccessTip() {
 
-        AppPrefs.setFirstSet(false);
+        app.shared.core.config.store.AppConfig.setFirstSetCallShow(false);
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
@@ -885,15 +885,15 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         // The tip counter grows on each success while tips are on. Since the check below uses the
         // count after this increment, the prompt can appear on at most the first three successes.
         if (AppConfig.defaultCallTipOn) {
-            int setCount = AppPrefs.getDefaultCallTipCount();
-            AppPrefs.setDefaultCallTipCount(++setCount);
+            int setCount = app.shared.core.config.store.AppConfig.getDefaultCallTipCount();
+            app.shared.core.config.store.AppConfig.setDefaultCallTipCount(++setCount);
         }
         //API 23 以上且未设为默认来电应用时提示，计数达到4后不再提示
-        if (AppConfig.defaultCallTipOn && Build.VERSION.SDK_INT > 23 && !PermissionChecker.isDefaultCall(this) && AppPrefs.getDefaultCallTipCount() < 4) {
+        if (AppConfig.defaultCallTipOn && Build.VERSION.SDK_INT > 23 && !PermissionChecker2.isDefaultDialer(this) && app.shared.core.config.store.AppConfig.getDefaultCallTipCount() < 4) {
             showDefaultCallPhoneTip();
         }
 
-        ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+        ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
 
         if (changeVideoBean != null) {
             setCsGroupCall();
@@ -913,16 +913,16 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         if (changeVideoBean == null) {
             return;
         }
-        Call<ResponseDate> cs_group_call = ApiClient.get().reportCsGroupSet(changeVideoBean.getId());
+        Call<ResponseDate> cs_group_call = ApiClient.getInstance().reportCsGroupSet(changeVideoBean.getId());
         NetRequestCallList.add(cs_group_call);
 
         cs_group_call.enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
-                h.a.z.just(1)
+                io.reactivex.Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(h.a.b1.b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(integer -> response.getCode());
             }
 
@@ -939,30 +939,30 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm() {
-                        PermissionChecker.requestDefaultCall(ChangeVideoPlayActivity.this);
+                        PermissionChecker2.requestDefaultDialer(ChangeVideoPlayActivity.this);
                         setCallApp = true;
                     }
 
                     @Override
                     public void onCancel() {
 
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
 
                     @Override
                     public void onClose() {
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
                 });
     }
 
     private void showSetFailTip() {
-        ToastUtil.showError(BaseApp.getContext(), "设置失败");
+        ToastUtil.showErrorToast(BaseApp.getContext(), "设置失败");
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
 
-        i_2.a(downloadId);
+        PRDownloader.cancel(downloadId);
 
         EventTracker.reportSetFail();
         setCallShowInView(0, mVid);
@@ -980,8 +980,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         List<VideoInfoBean> videos = changeVideoBean.getVideos();
         for (VideoInfoBean info : videos) {
             vid = info.getVid();
-            String filePath = AppConfig.videoDir + vid;
-            boolean fileExists = FileUtils.exists(filePath);
+            String filePath = Constants.VIDEO_DIR + vid;
+            boolean fileExists = FileUtils.isFileExists(filePath);
             if (!fileExists) {
                 url = info.getUrl();
                 fileSize = info.getVideoSize();
@@ -999,33 +999,33 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             return;
         }
 
-        g.f.a.g_2.f("下载url:" + url);
+        Logger.debug("下载url:" + url);
         final long finalFileSize = fileSize;
         // Files are saved under their vid, which is the same path setCallVideo stores and
         // FileUtils.exists checks, so these names must stay in step.
-        downloadId = i_2.a(url, AppConfig.videoDir, vid)
-                .a()
-                .a(new h_2() {
+        downloadId = PRDownloader.download(url, Constants.VIDEO_DIR, vid)
+                .build()
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
                 })
-                .a(new f_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .a(new d_2() {
+                .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
 
                     }
                 })
-                .a(new g_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(Progress progress) {
+                    public void onProgress(Progress progress) {
                         // Progress covers the whole group: bytes of files finished in this run
                         // plus the current file. For example, 30 MB done plus 10 MB of the current
                         // file out of 80 MB gives 50.
@@ -1034,10 +1034,10 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         downloadDialog.setProgress((int) percent);
                     }
                 })
-                .a(new e_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
-                        g.f.a.g_2.f("下载完成");
+                    public void onDownloadComplete() {
+                        Logger.debug("下载完成");
                         // The retry counter counts consecutive failures only, so any completed
                         // file resets it.
                         reTryDownload = 0;
@@ -1050,8 +1050,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(c_2 error) {
-                        g.f.a.g_2.f("下载出错");
+                    public void onError(Error error) {
+                        Logger.debug("下载出错");
                         reTryDownload++;
                         // The first four failures in a row each retry the current file. The fifth
                         // closes the dialog and stops the chain.
@@ -1061,7 +1061,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            ToastUtil.showError(BaseApp.getContext(), "下载失败，请稍后再试");
+                            ToastUtil.showErrorToast(BaseApp.getContext(), "下载失败，请稍后再试");
                         }
                     }
                 });
@@ -1072,7 +1072,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
      * it just closes the progress dialog. setType decides whether the ringtone is also replaced.
      */
     private void dealCallShow() {
-        if (PermissionChecker.isAllGranted()) {
+        if (PermissionChecker2.isAllGranted()) {
             setCallVideo();
 
             if (KEEY_SYSTEM_RING == setType) {
@@ -1085,8 +1085,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                 // The ringtone file is named by the group id, not by a video vid.
                 // startDownloadVideoAudio and spliteMusic use the same audioDir + id + ".mp3"
                 // name.
-                String bgVideoPath = AppConfig.audioDir + vid + ".mp3";
-                boolean fileExists = FileUtils.exists(bgVideoPath);
+                String bgVideoPath = Constants.RING_DIR + vid + ".mp3";
+                boolean fileExists = FileUtils.isFileExists(bgVideoPath);
                 if (fileExists) {
                     setCallRing(bgVideoPath, changeVideoBean.getTitle());
                 } else {
@@ -1114,87 +1114,87 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
-            ToastUtil.show(BaseApp.getContext(), "视频音乐路径错误！");
+            ToastUtil.showToast(BaseApp.getContext(), "视频音乐路径错误！");
             spliteMusic();
             return;
         }
         String vName = changeVideoBean.getId() + ".mp3";
-        final String vAudio = AppConfig.audioDir + vName;
+        final String vAudio = Constants.RING_DIR + vName;
         //本地如果有的话，就直接设置
-        boolean fileExists = FileUtils.exists(vAudio);
+        boolean fileExists = FileUtils.isFileExists(vAudio);
         if (fileExists) {
             setCallRing(vAudio, changeVideoBean.getTitle());
             return;
         }
 
         // Unlike the other early exits, a missing network leaves the progress dialog as it is.
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        g.f.a.g_2.f("下载音乐");
+        Logger.debug("下载音乐");
         try {
-            i_2.a(changeVideoBean.getMusicUrl(), AppConfig.audioDir, vName)
-                    .a()
-                    .a(new h_2() {
+            PRDownloader.download(changeVideoBean.getMusicUrl(), Constants.RING_DIR, vName)
+                    .build()
+                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
 
                         }
                     })
-                    .a(new f_2() {
+                    .setOnPauseListener(new OnPauseListener() {
                         @Override
                         public void onPause() {
 
                         }
                     })
-                    .a(new d_2() {
+                    .setOnCancelListener(new OnCancelListener() {
                         @Override
                         public void onCancel() {
 
                         }
                     })
-                    .a(new g_2() {
+                    .setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(Progress progress) {
+                        public void onProgress(Progress progress) {
 
                             //当前下载的大小/总大小 乘以100为百分比
                             long percent = progress.currentBytes * 100 / progress.totalBytes;
                             downloadDialog.setProgress((int) percent);
                         }
                     })
-                    .a(new e_2() {
+                    .start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
 
                             // The ringtone is set only if the dialog and context are still there
                             // and the file actually exists on disk.
                             if (downloadDialog != null && mContext != null) {
-                                if (FileUtils.exists(vAudio)) {
+                                if (FileUtils.isFileExists(vAudio)) {
                                     setCallRing(vAudio, changeVideoBean.getTitle());
                                 }
                             }
                         }
 
                         @Override
-                        public void a(c_2 error) {
+                        public void onError(Error error) {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
 
-                            ToastUtil.showError(BaseApp.getContext(), "下载视频音乐失败");
+                            ToastUtil.showErrorToast(BaseApp.getContext(), "下载视频音乐失败");
                             // A partial file is deleted so the exists check in dealCallShow cannot
                             // later take it for a complete ringtone.
-                            if (FileUtils.exists(vAudio)) {
-                                FileUtils.delete(vAudio);
+                            if (FileUtils.isFileExists(vAudio)) {
+                                FileUtils.deleteFile(vAudio);
                             }
                             spliteMusic();
                         }
                     });
             showDownloadDialog(103, null);
         } catch (Exception e) {
-            if (FileUtils.exists(vAudio)) {
-                FileUtils.delete(vAudio);
+            if (FileUtils.isFileExists(vAudio)) {
+                FileUtils.deleteFile(vAudio);
             }
         }
     }
@@ -1206,16 +1206,16 @@ public class ChangeVideoPlayActivity extends BaseActivity {
      */
     private void spliteMusic() {
         //分离音频
-        g.f.a.g_2.f("下载音乐");
+        Logger.debug("下载音乐");
         showDownloadDialog(104, null);
         try {
             VideoInfoBean videoInfoBean = changeVideoBean.getVideos().get(0);
             String vid = videoInfoBean.getVid();
-            String videoPath = AppConfig.videoDir + vid;
-            boolean fileExists = FileUtils.exists(videoPath);
+            String videoPath = Constants.VIDEO_DIR + vid;
+            boolean fileExists = FileUtils.isFileExists(videoPath);
             if (fileExists) {
                 // mp4转换为MP3
-                new Thread(new MusicSplitTask(videoPath, AppConfig.audioDir + changeVideoBean.getId() + ".mp3")).start();
+                new Thread(new MusicSplitTask(videoPath, Constants.RING_DIR + changeVideoBean.getId() + ".mp3")).start();
             } else {
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
@@ -1224,7 +1224,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         } catch (Exception e) {
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
-                ToastUtil.show(BaseApp.getContext(), "铃声提取失败！");
+                ToastUtil.showToast(BaseApp.getContext(), "铃声提取失败！");
             }
         }
     }
@@ -1240,17 +1240,17 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
         @Override
         public void run() {
-            CommonUtil.extractAudio(videoPath, audioPath, new ExtractCallback() {
+            CommonUtil.extractAudio(videoPath, audioPath, new DownloadCallback() {
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            g.f.a.g_2.f("从视频里分离音乐失败");
+                            Logger.debug("从视频里分离音乐失败");
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            ToastUtil.show(BaseApp.getContext(), "铃声提取失败！");
+                            ToastUtil.showToast(BaseApp.getContext(), "铃声提取失败！");
                         }
                     });
                 }
@@ -1260,7 +1260,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            g.f.a.g_2.f("从视频里分离音乐成功");
+                            Logger.debug("从视频里分离音乐成功");
                             setCallRing(audioPath, changeVideoBean.getTitle());
                         }
                     });
@@ -1342,9 +1342,9 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         showAccessbilityInterruptDialog();
                     } else if (closeType == 3) {
                         //其他权限同意，去检测无障碍的权限
-                        if (!PermissionChecker.isAllGranted()) {
+                        if (!PermissionChecker2.isAllGranted()) {
                             //延迟后再次弹出提示
-                            Logger.log("ldvideo", "还有权限没有开启");
+                            Logger.debug("ldvideo", "还有权限没有开启");
 
                             // The 800 ms delay lets this result settle before the hand-step dialog
                             // activity is opened.
@@ -1385,7 +1385,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     if (closeType == 1) {
                         showSetFailTip();
                     } else if (closeType == 2) {
-                        if (PermissionChecker.isAllGranted()) {
+                        if (PermissionChecker2.isAllGranted()) {
                             EventTracker.reportPermissionFixed("2");
                         }
                         // Runs the whole permission flow again whether or not everything is now
@@ -1407,7 +1407,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         unregisterEventBus(this);
         AudioEndHold();
         PlayerManager.getInstance().release();
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 
 
@@ -1500,11 +1500,11 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        g.f.a.g_2.a("ChangeVideoPlayActivity onResume");
+        Logger.debug("ChangeVideoPlayActivity onResume");
 
         if(setCallApp){
             setCallApp = false;
-            EventTracker.reportDefaultCallReturn();
+            EventTracker.trackDefaultDialerReturn();
         }
 		
 		// This flag is raised only by the must-permission result with closeType 3, and it is
@@ -1517,7 +1517,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         }
 
         if (Utils.is_vivo()) {
-            AutoFixService.finishFix();
+            AutoFixService.dismissDialog();
 
             BaseApp.getHandler().postDelayed(new Runnable() {
                 @Override
@@ -1531,7 +1531,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        g.f.a.g_2.a("ShortVideoPlayActivity onStart");
+        Logger.debug("ShortVideoPlayActivity onStart");
         // Restores playback only after a real stop. Camera-type items are not replayed; their
         // player is paused and detached, and the cover is shown.
         if (activityIsStop) {
@@ -1559,8 +1559,8 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                                     mVideoPageViewHolder.setLoading(false);
                                     break;
                                 case Player.STATE_IDLE:
-                                    if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                                        ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                                    if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                                        ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                                         mVideoPageViewHolder.setLoading(false);
                                     }
                                     break;

@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * ClassName:   ChannelDetailActivity
@@ -85,7 +86,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
     @BindView(R.id.rl_tip_contain)
     public RelativeLayout mTipContainView;
 
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
 
 
     /**
@@ -143,13 +144,13 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
         @Override
         public void onClick(View v) {
             // 无网
-            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                 // 弹 toast
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             } else {
                 // Starting again from page 1 makes a successful response replace the list through
                 // setNewData instead of appending.
-                mErrorTipView.dismiss();
+                mErrorTipView.hideErrorTip();
                 pageNo = 1;
                 requestchannelVideoList();
             }
@@ -211,15 +212,15 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 int index = params.getSpanIndex();//获取该View 位于span的哪一列  从0开始计数
                 if (index % 2 == 0) { //左边布局
-                    view.setPadding(CommonUtil.dip2px(BaseApp.getContext(), 12.0F),
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 12.0F),
                             0,
-                            CommonUtil.dip2px(BaseApp.getContext(), 3.0F),
-                            CommonUtil.dip2px(BaseApp.getContext(), 6.0F));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 3.0F),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 6.0F));
                 } else {
-                    view.setPadding(CommonUtil.dip2px(BaseApp.getContext(), 3.0F),
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 3.0F),
                             0,
-                            CommonUtil.dip2px(BaseApp.getContext(), 12.0F),
-                            CommonUtil.dip2px(BaseApp.getContext(), 6.0F));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 12.0F),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 6.0F));
                 }
             }
         });
@@ -227,7 +228,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
         mVideoListAdapter.setOnItemListener(new VideoListAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position) {
-                if (CommonUtil.isFastClick()) {
+                if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
 
@@ -351,7 +352,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
 
     private void requestchannelVideoList() {
         // 无网
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             // Stops the loading indicator and load-more footer before the network tip is shown.
             LoadMoreComplete();
             // 弹出网络异常 UI
@@ -384,7 +385,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                 Observable
                         .just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             // 更新 RecyclerView 布局状态
@@ -437,7 +438,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                                         EventBus.getDefault().post(new EventRequestMoreVideo(tagBean.getTagId(), false));
                                     }
 
-                                    mErrorTipView.dismiss();
+                                    mErrorTipView.hideErrorTip();
 
                                     // showErrorTip only shows the empty view when the adapter has
                                     // no items.
@@ -575,7 +576,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
         // toast instead of covering the list.
         if (null == mVideoListAdapter || 0 != mVideoListAdapter.getItemCount()) {
             mVideoListAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
@@ -584,13 +585,13 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
             // mErrorTipViewListener. Tip 2, the empty view, has no retry.
             switch (tipType) {
                 case 1:
-                    mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showEmpty(mTipContainView);
+                    mErrorTipView.showEmptyView(mTipContainView);
                     break;
                 case 3:
-                    mErrorTipView.showLoadError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                     break;
             }
         }

@@ -47,7 +47,7 @@ import app.base.core.ui.page.CollectVideoBeanType;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.base.core.ui.widget.LoadMoreView;
 
-import h.a.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * 收藏视频
@@ -103,7 +104,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
     public int mDeleteCount;
 
     public CollectVideoListActivity() {
-        mErrorTipView = ErrorTipView.getInstance();
+        mErrorTipView = ErrorTipView.create();
         // videoList starts as the list held by VideoCacheManager, so clearing or filling it here
         // changes that shared cache.
         videoList = VideoCacheManager.getInstance().getVideoList();
@@ -265,14 +266,14 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 if (params.getSpanIndex() % 3 == 0) {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16f), 0, CommonUtil.dp2px(BaseApp.getContext(), 7f),
-                            CommonUtil.dp2px(BaseApp.getContext(), 14f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16f), 0, DensityUtil.dipToPx(BaseApp.getContext(), 7f),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 14f));
                 } else if (params.getSpanIndex() % 3 == 1) {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 7f), 0, CommonUtil.dp2px(BaseApp.getContext(), 7f),
-                            CommonUtil.dp2px(BaseApp.getContext(), 14f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 7f), 0, DensityUtil.dipToPx(BaseApp.getContext(), 7f),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 14f));
                 } else if (params.getSpanIndex() % 3 == 2) {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 7f), 0, CommonUtil.dp2px(BaseApp.getContext(), 16f),
-                            CommonUtil.dp2px(BaseApp.getContext(), 14f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 7f), 0, DensityUtil.dipToPx(BaseApp.getContext(), 16f),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 14f));
                 }
             }
         });
@@ -317,7 +318,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
 
                     }
                 } else {
-                    if (CommonUtil.isFastClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     Intent intent = new Intent(CollectVideoListActivity.this, VideoPlayActivity.class);
@@ -361,7 +362,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
     public void onLoadMoreRequested() {
         // The isLoading guard keeps overlapping requests from incrementing pageNo twice.
         if (!isLoading) {
-            Logger.log("ldvideo", "视频列表页请求加载更多");
+            Logger.debug("ldvideo", "视频列表页请求加载更多");
             isLoading = true;
             pageNo++;
             requestLikeList(false);
@@ -384,8 +385,8 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                                  // The result is handled 200 ms after the response arrives;
                                  // LoadMoreComplete runs first on every path, so the loading flag
                                  // and spinner are cleared even when parsing bails out below.
-                                 z.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(h.a.b1.b.c())
-                                         .observeOn(h.a.q0.d.a.a())
+                                 Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                          .subscribe(integer -> {
                                              LoadMoreComplete();
                                              if (200 == response.getCode() && response.getData() != null) {
@@ -426,7 +427,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                                                  // Channel 102 is this list; posting with false
                                                  // announces that the requested page has been loaded.
                                                  EventBus.getDefault().post(new EventRequestMoreVideo(102, false));
-                                                 mErrorTipView.hideTip();
+                                                 mErrorTipView.hideErrorTip();
 
                                                  if (videoList.size() == 0) {
                                                      showErrorTip(2);
@@ -495,8 +496,8 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
         call.enqueue(new ResponseCallback<ResponseDate<DeleteCollectVideoBean>>() {
                          @Override
                          public void onSuccess(Call<ResponseDate<DeleteCollectVideoBean>> call, ResponseDate<DeleteCollectVideoBean> response) {
-                             z.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(h.a.b1.b.c())
-                                     .observeOn(h.a.q0.d.a.a())
+                             Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                      .subscribe(integer -> {
                                          if (200 == response.getCode()){
                                              // Tells other screens that these ids were removed
@@ -594,13 +595,13 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
             if (null != mTipContainView && null != mErrorTipView) {
                 switch (type) {
                     case 1:
-                        mErrorTipView.showNetworkTip(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 2:
-                        mErrorTipView.showEmptyTip(mTipContainView);
+                        mErrorTipView.showEmptyView(mTipContainView);
                         break;
                     case 3:
-                        mErrorTipView.showErrorTip(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                 }
             }
@@ -630,7 +631,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
             ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        mErrorTipView.hideTip();
+        mErrorTipView.hideErrorTip();
         // A retry from the error tip always starts over at page 1.
         pageNo = 1;
         requestLikeList(false);

@@ -89,7 +89,7 @@ public class CustomWebViewActivity extends BaseActivity {
 
 
     //网络错误提示View
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
 
     /**
      * webView点击刷新
@@ -97,11 +97,11 @@ public class CustomWebViewActivity extends BaseActivity {
     public View.OnClickListener mErrorTipViewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(!CommonUtil.isNetworkAvailable(BaseApp.getContext())){
+            if(!CommonUtil.isNetworkConnected(BaseApp.getContext())){
                 return;
             }
 
-            mErrorTipView.dismiss();
+            mErrorTipView.hideErrorTip();
 
             if(mWebView.getOriginalUrl() != null){
                 //刷新本页面
@@ -137,7 +137,7 @@ public class CustomWebViewActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         //网络错误，显示错误界面
-        if(!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if(!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             setLoadingState(false);
             showErrorTip(1);
         }
@@ -216,12 +216,10 @@ public class CustomWebViewActivity extends BaseActivity {
             finish();
         }else {
             mWebView.getSettings().setJavaScriptEnabled(true);
-            g.u.a.b.a()
-                    .a(JsInvokeJavaScope.class)
-                    .a();
+            com.zxy.jsbridge.JsBridge.register(JsInvokeJavaScope.class);
 
             //判断有网 加载url
-            if(CommonUtil.isNetworkAvailable(BaseApp.getContext())){
+            if(CommonUtil.isNetworkConnected(BaseApp.getContext())){
                 mWebView.loadUrl(mUrl);
             }
         }
@@ -324,7 +322,7 @@ public class CustomWebViewActivity extends BaseActivity {
         public boolean onJsPrompt(final WebView view, String url, String message,
                                   String defaultValue, final JsPromptResult result) {
             result.confirm();
-            g.u.a.d.b.a().a(view, message);
+            com.zxy.jsbridge.JsBridge.dispatch(view, message);
             return true;
         }
 
@@ -524,13 +522,13 @@ public class CustomWebViewActivity extends BaseActivity {
         }
         switch (code){
             case 1:
-                mErrorTipView.showNetErrorTip(mTipContainView, mErrorTipViewListener);
+                mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                 break;
             case 3:
-                mErrorTipView.showRetryTip(mTipContainView, mErrorTipViewListener);
+                mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                 break;
             case 2:
-                mErrorTipView.showTip(mTipContainView);
+                mErrorTipView.showEmptyView(mTipContainView);
                 break;
         }
     }

@@ -49,6 +49,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.litepal.LitePal;
+import app.call.core.util.DensityUtil;
+import app.call.core.config.UserManager;
 
 /**
  * 已下载视频界面
@@ -119,9 +121,9 @@ public class DownloadActivity extends BaseActivity {
                 // edges. Every cell gets 16dp below it.
                 int position = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 if (position % 2 == 0) {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16.0f), 0, CommonUtil.dp2px(BaseApp.getContext(), 8.0f), CommonUtil.dp2px(BaseApp.getContext(), 16.0f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16.0f), 0, DensityUtil.dipToPx(BaseApp.getContext(), 8.0f), DensityUtil.dipToPx(BaseApp.getContext(), 16.0f));
                 } else {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8.0f), 0, CommonUtil.dp2px(BaseApp.getContext(), 16.0f), CommonUtil.dp2px(BaseApp.getContext(), 16.0f));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8.0f), 0, DensityUtil.dipToPx(BaseApp.getContext(), 16.0f), DensityUtil.dipToPx(BaseApp.getContext(), 16.0f));
                 }
             }
         });
@@ -188,7 +190,7 @@ public class DownloadActivity extends BaseActivity {
                         }
                     }
                 } else { //正常播放模式
-                    if (!CommonUtil.isFastClick()) {
+                    if (!CommonUtil.isFastDoubleClick()) {
                         // A value above -1 tells onResume that a video was opened, so the
                         // protected list is re-read on return.
                         clickPosition =  pos;
@@ -207,12 +209,12 @@ public class DownloadActivity extends BaseActivity {
         PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         requestDownloadVideo();
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
 
                     }
                 });
@@ -394,7 +396,7 @@ public class DownloadActivity extends BaseActivity {
     private void deleteVideo() {
         // Nothing is selected, so a tip is shown and no thread is started.
         if (mDeleteVids.size() == 0) {
-            ToastUtil.showTip(BaseApp.getContext(), "请选择视频！");
+            ToastUtil.showToast(BaseApp.getContext(), "请选择视频！");
             return;
         }
 
@@ -433,7 +435,7 @@ public class DownloadActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showSuccess(BaseApp.getContext(), "删除完成");
+                ToastUtil.showSuccessToast(BaseApp.getContext(), "删除完成");
 
                 //还原
                 isEdit = false;
@@ -517,7 +519,7 @@ public class DownloadActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionUtil.clear();
+        PermissionUtil.clearCallback();
     }
 
     @Override
@@ -565,7 +567,7 @@ public class DownloadActivity extends BaseActivity {
      */
     private void initSetVideoDate(){
         //获取设置的视频
-        defaultCallshowVideourl = AppConfig.getCallShowVideoUrl();
+        defaultCallshowVideourl = UserManager.getInstance().getCallShowVideoUrl();
         if(!TextUtils.isEmpty(defaultCallshowVideourl)){
             if(defaultCallshowVideourl.contains("/")){
                 if(defaultCallshowVideourl.contains(".mp4")){
@@ -609,7 +611,7 @@ public class DownloadActivity extends BaseActivity {
                 }
             }
         }
-        liveWallpaperUrl = AppConfig.getLiveWallpaperUrl();
+        liveWallpaperUrl = AppConfig.getWallpaperPath();
         if(!TextUtils.isEmpty(liveWallpaperUrl)){
             if(liveWallpaperUrl.contains("/")){
                 if(liveWallpaperUrl.contains(".mp4")){

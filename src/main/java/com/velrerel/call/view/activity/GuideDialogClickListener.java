@@ -2,7 +2,6 @@ package com.velrerel.call.view.activity;
 
 import app.call.core.config.AppConfig;
 import app.call.common.permission.repair.check.PermissionChecker2;
-import app.call.common.permission.repair.check.RepairSupport;
 import app.call.core.util.Logger;
 import app.call.common.ui.dialog.guide.GuideDialog;
 import com.velrerel.call.view.widget.dialog.PermissionDialog;
@@ -34,7 +33,7 @@ public class GuideDialogClickListener implements GuideDialog.OnGuideClickListene
             // With repair support, missing grants go through the permission dialog, then the
             // repair tool, then the 2001 request. Only when all pass is the call show applied
             // here.
-            if (RepairSupport.isSupported()) {
+            if (PermissionChecker2.isDefaultDialerSupported()) {
                 if (!PermissionDialog.isAllGranted(activity.mContext)) {
                     Logger.debug("ldvideo", "还有权限没有开启");
                     PermissionDialog permissionDialog = new PermissionDialog(activity);
@@ -42,10 +41,10 @@ public class GuideDialogClickListener implements GuideDialog.OnGuideClickListene
                     // The callback is attached after show(). Its result repeats the repair and
                     // permission checks before applying.
                     permissionDialog.setResultCallback(new RepairResultCallback(GuideDialogClickListener.this));
-                } else if (!PermissionChecker2.isRepaired()) {
+                } else if (!PermissionChecker2.isAllGranted()) {
                     RepairToolActivity.startActivityForResult(activity, "");
-                } else if (!PermissionChecker2.hasPermissions(activity)) {
-                    PermissionChecker2.requestPermissions(activity, 2001);
+                } else if (!PermissionChecker2.isDefaultDialer(activity)) {
+                    PermissionChecker2.requestDefaultDialer(activity, 2001);
                 } else {
                     applyCallShow();
                 }

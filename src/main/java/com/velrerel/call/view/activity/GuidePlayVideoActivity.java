@@ -32,19 +32,19 @@ import com.velrerel.call.view.widget.SetCallshowView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import g.d.c_2;
-import g.d.d_2;
-import g.d.e_2;
-import g.d.f_2;
-import g.d.g_2;
-import g.d.h_2;
-import g.d.i_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
 import app.callshow.common.callback.DownloadCallback;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.config.AppConfig;
-import app.shared.core.config.CallshowManager;
-import app.shared.core.config.prefs.CallshowPrefs;
+import app.call.core.config.UserManager;
+import app.call.core.config.Constants;
 import app.call.common.permission.repair.check.PermissionChecker2;
 import app.shared.core.ui.widget.dialog.DownloadDialog;
 import app.call.core.ui.widget.dialog.SecretDialog;
@@ -167,7 +167,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
         }
 
         if (106 == formType) {
-            ClickTracker.track(this, "lead_inview");
+            ClickTracker.trackEvent(this, "lead_inview");
         }
     }
 
@@ -185,7 +185,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
             // The cover image stays visible until the player is prepared, so no blank frame shows
             // while the online video buffers.
             imgBg.setVisibility(View.VISIBLE);
-            ImageLoader.load(GuidePlayVideoActivity.this,videoInfoBean.getImg1(),imgBg);
+            ImageLoader.loadImage(GuidePlayVideoActivity.this,videoInfoBean.getImg1(),imgBg);
             mCustomVideoView.setVisibility(View.VISIBLE);
             mCustomVideoView.setVideoURI(Uri.parse(videoInfoBean.getUrl()));
             mCustomVideoView.start();
@@ -202,12 +202,12 @@ public class GuidePlayVideoActivity extends BaseActivity {
                 }
             });
 
-        } else if (107 == formType && CallshowPrefs.isCallshowSet()) {
+        } else if (107 == formType && UserManager.getInstance().isCallShowSet()) {
             //显示缓存设置的视频封面
             imgBg.setVisibility(View.VISIBLE);
             // This type shows only the saved call-show cover and never starts the video view.
             mCustomVideoView.setVisibility(View.GONE);
-            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), CallshowPrefs.getCallshowCover(), imgBg,
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), UserManager.getInstance().getCallShowCover(), imgBg,
                     R.drawable.common_default_bg);
         } else {//播默认视频
             imgBg.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
             public void onClick(View view) {
 
                 if (formType == 106) {
-                    ClickTracker.track(GuidePlayVideoActivity.this, "lead_1_click");
+                    ClickTracker.trackEvent(GuidePlayVideoActivity.this, "lead_1_click");
                     checkPermissions();
                 }
             }
@@ -266,7 +266,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         // When the secret dialog is shown, the permission check runs on its dismissal, not
         // straight away.
-        if (formType == 106 && AppConfig.needSecretDialog) {
+        if (formType == 106 && AppConfig.secretDialogEnabled) {
             showSecretDialog();
         }
 
@@ -340,14 +340,14 @@ public class GuidePlayVideoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 26) { //8.0升级
             // From API 26 one list serves every brand; the brand split below applies only to older
             // releases.
-            mustPermissions = AppConfig.permissionsAboveO;
+            mustPermissions = Constants.MUST_PERMISSIONS_O;
 
         } else {
 
             if (Utils.is_xiaomi()) {//小米手机
-                mustPermissions = AppConfig.permissionsXiaomi;
+                mustPermissions = Constants.MUST_PERMISSIONS_XIAOMI;
             } else {
-                mustPermissions = AppConfig.permissionsDefault;
+                mustPermissions = Constants.MUST_PERMISSIONS;
             }
 
             // Below API 23 there are no runtime permissions, so the reset helper is used in place
@@ -413,14 +413,14 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         // Granted or denied, the guide always ends in initDate, so a refusal never blocks entry to
         // the main screen.
-        PermissionUtil.request(this, 0, mustPermissions, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, mustPermissions, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 initDate();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 initDate();
             }
         });
@@ -493,7 +493,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
     private void initDate() {
         MainActivity.startActivity(this);
         finish();
-        CallshowManager.getInstance().setFirstOpen(false);
+        UserManager.getInstance().setFirstLaunch(false);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 
     /**
@@ -553,7 +553,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
                     showAccessbilityInterruptDialog();
                 } else if (type == 3) {
                     if (!PermissionChecker2.isAllGranted()) {    //有权限未开启，继续引导手动打开权限
-                        Logger.log("ldvideo", "还有权限没有开启");
+                        Logger.debug("ldvideo", "还有权限没有开启");
                         // The hand-step dialog is reopened after a 1000 ms delay, once the
                         // returning screen has settled.
                         BaseApp.getHandler().postDelayed(new Runnable() {
@@ -566,7 +566,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
                         // Every permission is on, so the whole chain runs again and this time
                         // reaches the download.
                         checkPermissionAndSetCallshow();
-                        EventTracker.report("1");//通知埋点
+                        EventTracker.reportPermissionFixed("1");//通知埋点
                     }
                 }
             }
@@ -603,7 +603,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
                 } else if (type == 2) {
 
                     if (PermissionChecker2.isAllGranted()) {
-                        EventTracker.report("2");//开通，通知埋点
+                        EventTracker.reportPermissionFixed("2");//开通，通知埋点
                     }
                     // Runs whether or not everything is now granted; dealGroupPermission chooses
                     // the next guide again.
@@ -736,14 +736,14 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
     private void requestMustPermission(String[] deniedPermissions) {
 
-        PermissionUtil.request(this, 0, deniedPermissions, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, deniedPermissions, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 dealGroupPermission();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 dealGroupPermission();
             }
         });
@@ -772,14 +772,14 @@ public class GuidePlayVideoActivity extends BaseActivity {
             return;
         }
         final String vid = videoInfoBean.getVid();
-        String path = AppConfig.videoDir + vid;
+        String path = Constants.VIDEO_DIR + vid;
         // A file already cached under the vid is reused, with no network check and no download.
-        if (FileUtils.exists(path)) {
+        if (FileUtils.isFileExists(path)) {
             dealCallShow(path, vid, callShowSet);
             return;
         }
 
-        boolean netStatus = CommonUtil.isNetworkAvailable(BaseApp.getContext());
+        boolean netStatus = CommonUtil.isNetworkConnected(BaseApp.getContext());
         if (!netStatus) {
             ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
@@ -787,24 +787,24 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         try {
 
-            i_2.a(videoInfoBean.getUrl(), AppConfig.videoDir, vid).a().a(new h_2() {
+            PRDownloader.download(videoInfoBean.getUrl(), Constants.VIDEO_DIR, vid).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
 
                         }
-                    }).a(new f_2() {
+                    }).setOnPauseListener(new OnPauseListener() {
                         @Override
                         public void onPause() {
 
                         }
-                    }).a(new d_2() {
+                    }).setOnCancelListener(new OnCancelListener() {
                         @Override
                         public void onCancel() {
 
                         }
-                    }).a(new g_2() {
+                    }).setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(Progress progress) {
+                        public void onProgress(Progress progress) {
 
                             // Multiplied before dividing so the integer result is a percentage,
                             // e.g. 512 of 2048 bytes gives 51200 / 2048 = 25.
@@ -812,27 +812,27 @@ public class GuidePlayVideoActivity extends BaseActivity {
                             downloadDialog.setProgress((int) d);
 
                         }
-                    }).a(new e_2() {
+                    }).start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             // Applies the video only if the dialog and context are still present
                             // and the file really landed at path.
-                            if (downloadDialog != null && mContext != null && FileUtils.exists(path)) {
+                            if (downloadDialog != null && mContext != null && FileUtils.isFileExists(path)) {
 
                                 dealCallShow(path, vid, callShowSet);
                             }
                         }
 
                         @Override
-                        public void a(c_2 error) {
+                        public void onError(Error error) {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            ToastUtil.showFail(BaseApp.getContext(), "下载失败");
+                            ToastUtil.showErrorToast(BaseApp.getContext(), "下载失败");
                             // A partial file is deleted so that the cached-file check above does
                             // not take it for a finished download next time.
-                            if (FileUtils.exists(path)) {
-                                FileUtils.delete(path);
+                            if (FileUtils.isFileExists(path)) {
+                                FileUtils.deleteFile(path);
                             }
                         }
                     });
@@ -842,8 +842,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
             showDownloadDialog(103);
 
         } catch (Exception e) {
-            if (FileUtils.exists(path)) {
-                FileUtils.delete(path);
+            if (FileUtils.isFileExists(path)) {
+                FileUtils.deleteFile(path);
             }
 
         }
@@ -859,7 +859,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
      */
     private void dealCallShow(String path, String vid, int callShowSet) {
         // The video info is stored even when permissions are missing and nothing else is set.
-        CallshowManager.getInstance().setVideoInfo(videoInfoBean);//设置线上视频信息
+        UserManager.getInstance().saveVideoInfo(videoInfoBean);//设置线上视频信息
         //判断权限是否都已开启
         if (PermissionChecker2.isAllGranted()) {
 
@@ -872,11 +872,11 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
             } else if (USE_VIDOE_RING == callShowSet) {//替换铃声
 
-                String audioPath = AppConfig.audioDir + vid;
+                String audioPath = Constants.RING_DIR + vid;
 
                 // An audio file cached under the same vid is reused; otherwise the audio is split
                 // out of the downloaded video.
-                if (FileUtils.exists(audioPath)) {//存在视频音频
+                if (FileUtils.isFileExists(audioPath)) {//存在视频音频
                     setCallRing(audioPath, videoInfoBean.getTitle());
 
                 } else {//从视频中分离音频
@@ -900,8 +900,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
      * @param title
      */
     private void setCallVideo(String path, String title) {
-        CallshowManager.getInstance().setVideoPath(path);  //记录路径
-        CallshowManager.getInstance().setVideoTitle(title);  //来电头衔
+        UserManager.getInstance().setVideoPath(path);  //记录路径
+        UserManager.getInstance().setVideoName(title);  //来电头衔
     }
 
     /**
@@ -930,8 +930,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
                 showSetSuccessTip();
 
-                CallshowPrefs.setRingName(title);//设置成功记录名称
-                CallshowPrefs.setRingPath(path);//设置成功记录路径
+                UserManager.getInstance().setRingName(title);//设置成功记录名称
+                UserManager.getInstance().setRingPath(path);//设置成功记录路径
             } else {
 
                 showSetFailTip();
@@ -939,7 +939,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
 
         } catch (Exception e) {
-            ToastUtil.showFail(BaseApp.getContext(), "铃声设置失败！");
+            ToastUtil.showErrorToast(BaseApp.getContext(), "铃声设置失败！");
         }
     }
 
@@ -954,7 +954,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
         // The dialog gets a different status during extraction than during a download.
         showDownloadDialog(104);
         try {
-            String audioPath = AppConfig.audioDir + vid;
+            String audioPath = Constants.RING_DIR + vid;
             new Thread(new AudioDownloadTask(path, audioPath)).start();
         } catch (Exception e) {
             // If the worker thread cannot even start, the music URL is downloaded in place of
@@ -981,64 +981,64 @@ public class GuidePlayVideoActivity extends BaseActivity {
             return;
         }
         final String vid = videoInfoBean.getVid();
-        final String audioPath = AppConfig.audioDir + vid;
+        final String audioPath = Constants.RING_DIR + vid;
         // A cached audio file under the vid is used directly and nothing is downloaded.
-        if (FileUtils.exists(audioPath)) {//已经存在铃声
+        if (FileUtils.isFileExists(audioPath)) {//已经存在铃声
             setCallRing(audioPath, videoInfoBean.getTitle());
             return;
         }
 
-        boolean netStatus = CommonUtil.isNetworkAvailable(BaseApp.getContext());
+        boolean netStatus = CommonUtil.isNetworkConnected(BaseApp.getContext());
         if (!netStatus) {
             ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         try {
 
-            i_2.a(videoInfoBean.getMusicUrl(), AppConfig.audioDir, vid)
-                    .a()
-                    .a(new h_2() {
+            PRDownloader.download(videoInfoBean.getMusicUrl(), Constants.RING_DIR, vid)
+                    .build()
+                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
 
                         }
-                    }).a(new f_2() {
+                    }).setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
 
                 }
-            }).a(new d_2() {
+            }).setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel() {
 
                 }
-            }).a(new g_2() {
+            }).setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(Progress progress) {
+                public void onProgress(Progress progress) {
 
                     long d = progress.currentBytes * 100 / progress.totalBytes;
                     downloadDialog.setProgress((int) d);
                 }
-            }).a(new e_2() {
+            }).start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
 
-                    if (downloadDialog != null && mContext != null && FileUtils.exists(audioPath)) {
+                    if (downloadDialog != null && mContext != null && FileUtils.isFileExists(audioPath)) {
                         setCallRing(audioPath, videoInfoBean.getTitle());
                     }
                 }
 
                 @Override
-                public void a(c_2 error) {
+                public void onError(Error error) {
 
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
-                    ToastUtil.showFail(BaseApp.getContext(), "下载视频音乐失败");
+                    ToastUtil.showErrorToast(BaseApp.getContext(), "下载视频音乐失败");
                     // A partial audio file is deleted so that the cached-audio check does not
                     // reuse it.
-                    if (FileUtils.exists(audioPath)) {
-                        FileUtils.delete(audioPath);
+                    if (FileUtils.isFileExists(audioPath)) {
+                        FileUtils.deleteFile(audioPath);
                     }
                 }
             });
@@ -1047,8 +1047,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         } catch (Exception e) {
 
-            if (FileUtils.exists(audioPath)) {
-                FileUtils.delete(audioPath);
+            if (FileUtils.isFileExists(audioPath)) {
+                FileUtils.deleteFile(audioPath);
             }
 
         }
@@ -1091,7 +1091,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
             @Override
             public void onKeepSystemRingClick() {
 
-                ClickTracker.track(GuidePlayVideoActivity.this, "video_play_set_baochi");
+                ClickTracker.trackEvent(GuidePlayVideoActivity.this, "video_play_set_baochi");
                 hideSetCallshowView();
                 // The ring mode must be stored before the permission chain starts, because the
                 // download reads it only at the end.
@@ -1103,7 +1103,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
             @Override
             public void onUseVideoRingClick() {
 
-                ClickTracker.track(GuidePlayVideoActivity.this, "video_play_set_tihuan");
+                ClickTracker.trackEvent(GuidePlayVideoActivity.this, "video_play_set_tihuan");
                 hideSetCallshowView();
                 setType = USE_VIDOE_RING;
                 checkPermissionAndSetCallshow();
@@ -1120,11 +1120,11 @@ public class GuidePlayVideoActivity extends BaseActivity {
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+        ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
     }
 
     private void showSetFailTip() {
-        ToastUtil.showFail(BaseApp.getContext(), "设置失败");
+        ToastUtil.showErrorToast(BaseApp.getContext(), "设置失败");
     }
 
     private void showDownloadDialog(int status) {

@@ -218,7 +218,7 @@ public class InfoEditActivity extends BaseActivity {
     }
 
     private void showSetFailTip() {
-        ToastUtil.showError(BaseApp.getContext(), "设置失败");
+        ToastUtil.showErrorToast(BaseApp.getContext(), "设置失败");
     }
 
     public static void startActivity(Context context) {
@@ -298,7 +298,7 @@ public class InfoEditActivity extends BaseActivity {
         this.mEdit.setSelection(this.orginname.length());
         this.mEdit.clearFocus();
         if (!TextUtils.isEmpty(loginEntity.getIcon())) {
-            ImageLoader.load(BaseApp.getContext(), loginEntity.getIcon(), this.btnEditIcon, R.drawable.ld_default_user_icon);
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), loginEntity.getIcon(), this.btnEditIcon, R.drawable.ld_default_user_icon);
         }
         // Any stored gender other than the first value is treated as the second.
         if (loginEntity.getGender().equals("男")) {
@@ -370,7 +370,7 @@ public class InfoEditActivity extends BaseActivity {
                 this.isChangeValue = true;
                 String resultPath = intent.getStringExtra("result");
                 this.iconPath = resultPath;
-                ImageLoader.loadFile(BaseApp.getContext(), resultPath, this.btnEditIcon, R.drawable.common_default_bg);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), resultPath, this.btnEditIcon, R.drawable.common_default_bg);
             }
         }
     }
@@ -378,7 +378,7 @@ public class InfoEditActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 
     @Override

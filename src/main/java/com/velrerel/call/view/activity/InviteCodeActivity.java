@@ -117,12 +117,12 @@ public class InviteCodeActivity extends BaseActivity {
     private void checkPersonalInviteCode(String code) {
         if (TextUtils.isEmpty(code)) return;
 
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             ToastUtil.showToast(BaseApp.getContext(), getResources().getString(R.string.net_work_error));
             return;
         }
 
-        ApiClient.getApiService().bindInviteCode(code).enqueue(new ResponseCallback<ResponseDate>() {
+        ApiClient.getInstance().bindInviteCode(code).enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
                 if (response == null) {

@@ -137,7 +137,7 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
     private void checkCameraPermission(){
         PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.CAMERA}, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> deniedList = new ArrayList<String>();
                 List<String> forbidList = new ArrayList<String>();
                 List<String> requestList = new ArrayList<String>();
@@ -175,7 +175,7 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 //跳转系统相机
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // A millisecond timestamp gives each capture its own file name in the public DCIM
@@ -345,6 +345,6 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
             mCursor.close();
             mCursor = null;
         }
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 }

@@ -64,10 +64,9 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 import com.quatatec.unitionadbase.utils.SpUtils;
 
-import app.downloader.DownloadException;
-import app.downloader.DownloadRequestBuilder;
-import app.downloader.OnDoneListener;
-import app.debug.log.DebugLog;
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.OnDownloadListener;
 import vendor.app.core.ad.AdPosUtils;
 import vendor.app.core.ad.AliveAdLoader;
 import app.call.core.config.Constants;
@@ -93,7 +92,7 @@ import app.client.core.util.VidUtils;
 import app.call.core.util.VideoPlayRecorder;
 import app.call.core.util.image.ImageLoader;
 import app.call.core.ui.activity.LoginLauncher;
-import vendor.app.core.ui.widget.dialog.AccessibilityChecker;
+import com.velrerel.accessibility.AccessibilityUtil;
 import app.base.core.ui.dialog.tip.CallSetTipDialog;
 import app.call.common.ui.dialog.guide.GuideDialog;
 import vendor.app.core.ui.widget.dialog.HomeDialog;
@@ -267,8 +266,8 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     AppConfig.setUserRegistered(true);
 
                     // 更新本地安装时间
-                    if (AppConfig.getInstallTime() == System.currentTimeMillis()) {
-                        AppConfig.setInstallTime(System.currentTimeMillis());
+                    if (AppConfig.getFirstLaunchTime() == System.currentTimeMillis()) {
+                        AppConfig.setFirstLaunchTime(System.currentTimeMillis());
                     }
                 }
             }
@@ -285,10 +284,10 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
     @Override
     public void doBusiness(final Context mContext) {
         //如果设置了无障碍
-        if (AccessibilityChecker.isEnabled(this)) {
+        if (AccessibilityUtil.isAccessibilityServiceAlive(this)) {
             //并且没有2001权限请求设置权限
-            if (!PermissionChecker2.isGranted(this)) {
-                PermissionChecker2.request(this, 2001);
+            if (!PermissionChecker2.isDefaultDialer(this)) {
+                PermissionChecker2.requestDefaultDialer(this, 2001);
             }
         }
         //移除首页背景
@@ -300,7 +299,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
         //如果从设置页面过来了,获取当前手机是否获取权限
         if (fromtype == 0) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                if (!PermissionChecker2.isGranted(this)) {
+                if (!PermissionChecker2.isDefaultDialer(this)) {
                     tab1FirstShow = false;
                 }
             }
@@ -308,7 +307,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
         //判断弹窗临界条件
         if (!Constants.HIDE_PERMISSION_TIP && AppConfig.getPermissionTipCount() < 2) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                if (!PermissionChecker2.isGranted(this)) {
+                if (!PermissionChecker2.isDefaultDialer(this)) {
                     showPermissionTip();
                     tab1FirstShow = false;
                 }
@@ -353,7 +352,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
         }
 
         int matchRomInfo = RomInfoManager.matchRomInfo(RomInfoLoader.loadData());
-        DebugLog.info("手机romid:" + matchRomInfo);
+        Logger.info("手机romid:" + matchRomInfo);
 
         if (AppConfig.getPendingBlackList() != null) {
             List<BlackListBean> blackList = AppConfig.getPendingBlackList();
@@ -365,7 +364,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
         }
 
         String registrationID = JPushInterface.getRegistrationID(mContext);
-        DebugLog.info("jpushid:" + registrationID);
+        Logger.info("jpushid:" + registrationID);
 
         // 展示首页弹窗
         if (tab1FirstShow) {
@@ -380,7 +379,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
      * @param bean
      */
     private void markInterception(final BlackListBean bean) {
-        Call<ResponseDate> call = ApiClient.getInstance().markNumber(SecurityUtil.encrypt(bean.getPhone(), Constants.PHONE_ENCRYPT_KEY), bean.getMarkType(), bean.getName());
+        Call<ResponseDate> call = ApiClient.getInstance().markNumber(SecurityUtil.encrypt(bean.getPhone(), Constants.ENCRYPT_KEY), bean.getMarkType(), bean.getName());
         call.enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call call, ResponseDate obj) {
@@ -552,7 +551,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 ImageView showImg = homeDialog.getContentImage();
                 ImageView closeImg = homeDialog.getCloseImage();
                 if (closeImg != null) closeImg.setVisibility(View.GONE);
-                ImageLoader.load(mContext, VidUtils.decode(bean.getImg()), showImg, -1, new ValueCallback<String>() {
+                ImageLoader.loadWithPlaceholder(mContext, VidUtils.decode(bean.getImg()), showImg, -1, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         if (closeImg != null) closeImg.setVisibility(View.VISIBLE);
@@ -614,14 +613,14 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             }
         });
         if (AppConfig.isSecretReportPending()) {
-            if (AppConfig.getGuideVariant() == 2) {
-                EventTracker.onEvent("click", "guide_b", "", "", "", "b3");
+            if (AppConfig.getGuideType() == 2) {
+                EventTracker.trackEvent("click", "guide_b", "", "", "", "b3");
                 AppConfig.setGuideStep("b3");
-                ClickTracker.track("cp_dld_click", "guide_b", "b3");
+                ClickTracker.trackEvent("cp_dld_click", "guide_b", "b3");
             } else {
-                EventTracker.onEvent("click", "guide", "", "", "", "a3");
+                EventTracker.trackEvent("click", "guide", "", "", "", "a3");
                 AppConfig.setGuideStep("a3");
-                ClickTracker.track("cp_dld_click", "guide", "a3");
+                ClickTracker.trackEvent("cp_dld_click", "guide", "a3");
             }
             AppConfig.setSecretReportPending(false);
         }
@@ -667,11 +666,11 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                         bundle.putString("VID", VideoCacheManager.getInstance().getVideoList().get(pos).getVid());
 
                         Logger.debug("ldvideo", "add vid");
-                        VideoPlayRecorder.getInstance().addVid(VideoCacheManager.getInstance().getVideoList().get(pos).getVid());
+                        VideoPlayRecorder.getInstance().recordPlayed(VideoCacheManager.getInstance().getVideoList().get(pos).getVid());
                         intent.putExtras(bundle);
                         startActivity(intent);
                         //隐藏指引页
-                        AppConfig.setGuideVideoPlayed(true);
+                        AppConfig.setGuideShown(true);
                     }
                 }
             });
@@ -679,13 +678,13 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             if (!isFinishing()) mGuideDialog.showDialog();
 
             if (AppConfig.isGuideReportPending()) {
-                if (AppConfig.getGuideVariant() == 2) {
-                    EventTracker.onEvent("click", "guide_b", "", "", "", "b2");
-                    ClickTracker.track("cp_dld_click", "guide_b", "b2");
+                if (AppConfig.getGuideType() == 2) {
+                    EventTracker.trackEvent("click", "guide_b", "", "", "", "b2");
+                    ClickTracker.trackEvent("cp_dld_click", "guide_b", "b2");
                     AppConfig.setGuideStep("b2");
                 } else {
-                    EventTracker.onEvent("click", "guide", "", "", "", "a2");
-                    ClickTracker.track("cp_dld_click", "guide", "a2");
+                    EventTracker.trackEvent("click", "guide", "", "", "", "a2");
+                    ClickTracker.trackEvent("cp_dld_click", "guide", "a2");
                     AppConfig.setGuideStep("a2");
                 }
                 AppConfig.setGuideReportPending(false);
@@ -704,9 +703,9 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
      * 下载采集的rom信息
      */
     private void downloadIndexInfo(final String data) {
-        PermissionUtil.request(this, 10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -724,16 +723,16 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
 
             }
         });
     }
 
     private void downloadRuleInfo(final String data) {
-        PermissionUtil.request(this, 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -744,7 +743,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
 
             }
         });
@@ -773,7 +772,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 String fileVersion = bean.getVersion();
                 String localVersion = AppConfig.getRomIndexVersion();
                 //判断文件是否存在
-                if (!FileUtils.exists(Constants.RULE_FILE_DIR + "rom_info_data.json")) {
+                if (!FileUtils.isFileExists(Constants.RULE_FILE_DIR + "rom_info_data.json")) {
 
                     downloadIndexInfo(filePath);
                 } else {
@@ -786,7 +785,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                             //不需要下载的逻辑
                             //获取并匹配romInfo
                             int matchRomInfo = RomInfoManager.matchRomInfo(RomInfoLoader.loadData());
-                            DebugLog.info("手机romid:" + matchRomInfo);
+                            Logger.info("手机romid:" + matchRomInfo);
 
                             //读取规则文件，校验版本
                             loadAccsibilityRuleInfo(matchRomInfo);
@@ -826,7 +825,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 String fileVersion = bean.getVersion();
                 String localVersion = AppConfig.getPermissionRuleVersion();
                 //判断文件是否存在
-                if (!FileUtils.exists(Constants.RULE_FILE_DIR + "permission_rule.json")) {
+                if (!FileUtils.isFileExists(Constants.RULE_FILE_DIR + "permission_rule.json")) {
 
                     downloadRuleInfo(filePath);
                 } else {
@@ -880,7 +879,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 } else {
                     transaction.show(mHomeFragment);
                 }
-                EventTracker.onEvent("click", "tab", "", "", "home");
+                EventTracker.trackEvent("click", "tab", "", "", "home");
 
                 if (index == currentIndex) {
                     if (mHomeFragment != null) {
@@ -898,7 +897,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 } else {
                     transaction.show(mFindFragment);
                 }
-                EventTracker.onEvent("click", "tab", "", "", "dyd");
+                EventTracker.trackEvent("click", "tab", "", "", "dyd");
                 break;
             case 2:
                 mTabBar.setBackgroundResource(R.drawable.tab_bg);
@@ -915,8 +914,8 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                                     break;
                                 }
                             }
-                            if ((TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) || !FileUtils.exists(UserManager.getInstance().getVideoPath()))
-                                    && decideBean == null && !AppConfig.isCallShowSet()) {
+                            if ((TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) || !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()))
+                                    && decideBean == null && !UserManager.getInstance().isCallShowSet()) {
                                 //切换到首页
                                 if (mTabBar != null) {
                                     mTabBar.setCurrentSelected(0);
@@ -930,7 +929,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 } else {
                     transaction.show(mMeFragment);
                 }
-                EventTracker.onEvent("click", "tab", "", "", "me");
+                EventTracker.trackEvent("click", "tab", "", "", "me");
                 break;
             case 3:
                 isClickIncome = true;
@@ -957,7 +956,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                         transaction.show(mIncomeFragment);
                     }
                 }
-                EventTracker.onEvent("click", "tab", "", "", "task");
+                EventTracker.trackEvent("click", "tab", "", "", "task");
                 break;
             default:
                 break;
@@ -1000,7 +999,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
         int videoTab = intent.getIntExtra("video_tab", -1);
         //如果从桌面过来，设置权限页面
         if (fromtype == 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            if (!PermissionChecker2.isGranted(this)) {
+            if (!PermissionChecker2.isDefaultDialer(this)) {
                 showPermissionTip();
             }
         }
@@ -1124,7 +1123,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
     public void initAd() {
         if (PermissionUtil.hasPermissions(BaseApp.getContext(), Manifest.permission.READ_CALL_LOG)) {
-            if (AppConfig.isCallNotificationEnabled()) {
+            if (AppConfig.isCallLogEnabled()) {
                 startService(new Intent(this, PhoneNotificationService.class));
             }
         }
@@ -1206,7 +1205,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 "", "下次再说", "立即开启", new CallSetTipDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
-                        PermissionChecker2.openSetting(MainActivity.this);
+                        PermissionChecker2.requestDefaultDialer(MainActivity.this);
 
 
                         //立即开启点击回调
@@ -1216,13 +1215,13 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     @Override
                     public void onCancel() {
                         showHomeDialog(0);
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
 
                     @Override
                     public void onClose() {
                         showHomeDialog(0);
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
                 });
         //记录展示次数
@@ -1329,15 +1328,15 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             case 8://主题来电
                 SpecificThemeActivity.startActivity(MainActivity.this);
                 //重置为0
-                AppConfig.setSpecificThemeUnread(0);
-                AppConfig.setSpecificThemeHasNew(false);
+                AppConfig.setType8Count(0);
+                AppConfig.setType8Unread(false);
 
                 EventBus.getDefault().post(new EventReadMessage(8));
                 break;
             case 9:
                 MarginalFlashActivity.startActivity(MainActivity.this);
-                AppConfig.setMarginalFlashUnread(0);
-                AppConfig.setMarginalFlashHasNew(false);
+                AppConfig.setType9Count(0);
+                AppConfig.setType9Unread(false);
 
                 EventBus.getDefault().post(new EventReadMessage(9));
 
@@ -1386,7 +1385,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                         MainActivity.this.startActivityForResult(intent, 100);
                     }
                 } else if (201 == response.getCode()) {
-                    ToastUtil.show(BaseApp.getContext(), "该视频找不到了");
+                    ToastUtil.showToast(BaseApp.getContext(), "该视频找不到了");
                 }
             }
 
@@ -1519,17 +1518,17 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     final StringBuilder url = new StringBuilder(baseUrl);
                     url.append("phone-areainfo-");
 
-                    DebugLog.debug(AppConfig.getPhoneAreaVersion());
+                    Logger.debug(AppConfig.getPhoneAreaVersion());
                     if (AppConfig.getPhoneAreaVersion() == 0) {
                         AppConfig.setPhoneAreaVersion(entity.getVersion());
                     }
                     if (LitePal.count(PhoneAttributions.class) == 0) {
                         url.append(version);
                         url.append("-all.zip");
-                        DownloadRequestBuilder.create(url.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR, url.toString())
-                                .build().start(new OnDoneListener() {
+                        PRDownloader.download(url.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR, url.toString())
+                                .build().start(new OnDownloadListener() {
                             @Override
-                            public void onDone() {
+                            public void onDownloadComplete() {
                                 AppConfig.setPhoneAreaVersion(entity.getVersion());
                                 new Thread(new Runnable() {
                                     @Override
@@ -1541,7 +1540,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                             }
 
                             @Override
-                            public void onError(DownloadException exception) {
+                            public void onError(Error exception) {
 
                             }
                         });
@@ -1555,10 +1554,10 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                                 newUrl.append("phone-areainfo-");
                                 newUrl.append(newVersion);
                                 newUrl.append(".zip");
-                                DownloadRequestBuilder.create(newUrl.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR,
-                                        newUrl.toString()).build().start(new OnDoneListener() {
+                                PRDownloader.download(newUrl.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR,
+                                        newUrl.toString()).build().start(new OnDownloadListener() {
                                     @Override
-                                    public void onDone() {
+                                    public void onDownloadComplete() {
                                         AppConfig.setPhoneAreaVersion(newVersion);
                                         new Thread(new Runnable() {
                                             @Override
@@ -1570,7 +1569,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                                     }
 
                                     @Override
-                                    public void onError(DownloadException exception) {
+                                    public void onError(Error exception) {
 
                                     }
                                 });
@@ -1619,9 +1618,9 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
         if (setCallApp) {
             setCallApp = false;
-            EventTracker.reportCallSetting();
+            EventTracker.trackDefaultDialerReturn();
         }
-        if (isClickIncome && !UserManager.getInstance().isLogin() && !Constants.isLoggingIn) {
+        if (isClickIncome && !UserManager.getInstance().isLogin() && !app.call.core.config.AppConfig.loginPending) {
             selectedFragment(currentIndex);
             mTabBar.setCurrentSelected(currentIndex);
         }
@@ -1654,7 +1653,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus(this);
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
         Constants.isImportingPhoneArea = false;
     }
 }

@@ -53,7 +53,7 @@ import core.call.app.sync.SyncTask;
 import core.call.app.sync.SyncTaskManager;
 import core.call.app.ui.page.FlashListTypeToken;
 import app.call.core.ui.activity.LoginLauncher;
-import core.call.app.ui.widget.CommonLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 import app.shared.core.ui.widget.ErrorTipView;
 import core.call.app.ui.widget.dialog.DeblockFailedDialog;
 import app.shared.core.ui.widget.dialog.DownloadDialog;
@@ -66,7 +66,7 @@ import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
 import core.call.app.util.ScoreTaskLauncher;
 import app.call.core.util.ToastUtil;
-import core.call.app.util.ZipUtil;
+import app.shared.core.util.ZipUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,6 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, MarginalFlashView.AnimationEndListener {
 
@@ -126,7 +127,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
      */
     public static FloatWindow mWindow;
     public int downloadId;
-    public CommonLoadMoreView mLoadMoreView;
+    public LoadMoreView mLoadMoreView;
     public DownloadDialog downloadDialog;
     public String current_id;
     public String current_url;
@@ -138,11 +139,11 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         @Override
         public void onClick(View v) {
             if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
             // When connected, the tip is only hidden; no request is issued here.
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
         }
     };
     public int activityRequestCode;
@@ -163,11 +164,11 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mLoadMoreView = new CommonLoadMoreView();
+        mLoadMoreView = new LoadMoreView();
         MyGridLayoutManager layoutManager = new MyGridLayoutManager(BaseApp.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new MarginalFlashAdapter(list);
-        CommonLoadMoreView loadMoreView = mLoadMoreView = new CommonLoadMoreView();
+        LoadMoreView loadMoreView = mLoadMoreView = new LoadMoreView();
         mAdapter.setLoadMoreView(loadMoreView);
         mAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(mAdapter);
@@ -179,9 +180,9 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 // Two columns: the even span gets 16 dp outside and 8 dp inside, and the odd span
                 // the reverse, giving a 16 dp gap between columns.
                 if (params.getSpanIndex() % 2 == 0)
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16), 0, CommonUtil.dp2px(BaseApp.getContext(), 8), CommonUtil.dp2px(BaseApp.getContext(), 16));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16), 0, DensityUtil.dipToPx(BaseApp.getContext(), 8), DensityUtil.dipToPx(BaseApp.getContext(), 16));
                 else
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8), 0, CommonUtil.dp2px(BaseApp.getContext(), 16), CommonUtil.dp2px(BaseApp.getContext(), 16));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8), 0, DensityUtil.dipToPx(BaseApp.getContext(), 16), DensityUtil.dipToPx(BaseApp.getContext(), 16));
             }
         });
 
@@ -251,14 +252,14 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         showAccessbilityInterruptDialog();
                     } else if (closeType == 3) {
                         if (!PermissionChecker2.isAllGranted()) {
-                            Logger.log("ldvideo", "还有权限没有开启");
-                            BaseApp.d().postDelayed(new Runnable() {
+                            Logger.debug("ldvideo", "还有权限没有开启");
+                            BaseApp.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                 }
                             }, 800);
                         } else {
-                            EventTracker.reportPermission("1");
+                            EventTracker.reportPermissionFixed("1");
                         }
                     } else if (closeType == 1) {
                         AppConfig.setAutoPermissionClosed();
@@ -301,7 +302,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         setFail();
                     } else if (closeType == 2) {
                         if (PermissionChecker2.isAllGranted()) {
-                            EventTracker.reportPermission("2");
+                            EventTracker.reportPermissionFixed("2");
                         }
                         checkPermissionAndSET();
                     }
@@ -324,10 +325,10 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
 
     private void deblockGoods(String moduleKey, String templateId) {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        ApiClient.getApi().deblock(moduleKey, templateId).enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
+        ApiClient.getInstance().unlockByScore(moduleKey, templateId).enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
             @Override
             public void onSuccess(Call<ResponseDate<ScoreBean>> call, ResponseDate<ScoreBean> response) {
                 if (response != null) {
@@ -337,7 +338,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         String decryptedData = SecurityUtil.decryptResultDatae(response.getData());
                         ScoreBean userScore = new Gson().fromJson(decryptedData, new TypeToken<ScoreBean>() {
                         }.getType());
-                        AppConfig.setScore(userScore.getScore());
+                        UserManager.getInstance().setScore(userScore.getScore());
                         updateStatus(templateId);
                         checkPermissionAndSET();
                     }
@@ -350,7 +351,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onFailure(Call<ResponseDate<ScoreBean>> call, Object response) {
                 if (!TextUtils.isEmpty(response.toString()))
-                    ToastUtil.show(BaseApp.getContext(), response.toString());
+                    ToastUtil.showToast(BaseApp.getContext(), response.toString());
             }
         });
     }
@@ -401,14 +402,14 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             afterLogin_pageNo = pageNo;
             pageNo = 1;
         }
-        Call call = ApiClient.getApi().getMarginalFlashList(pageNo, limit);
+        Call call = ApiClient.getInstance().getMarginalFlashList(pageNo, limit);
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<List<MarginalFlashBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<List<MarginalFlashBean>>> call, ResponseDate<List<MarginalFlashBean>> response) {
                 // The result is handled 200 ms later on the main thread. LoadMoreComplete runs
                 // first so isLoading is cleared even when the response is unusable.
-                Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+                Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
                     LoadMoreComplete();
                     if (null != response && 200 == response.getCode() && null != response.getData()) {
                         String decryptedData = SecurityUtil.decryptResultDatae(response.getData());
@@ -423,7 +424,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         List<MarginalFlashBean> tmpList = new LinkedList<>();
                         tmpList.addAll(mAdapter.getData());
                         list = tmpList;
-                        mErrorTipView.hide();
+                        mErrorTipView.hideErrorTip();
                         // Every loaded bean's lock state is stored. If the item chosen before
                         // (current_id) is on the list, its flow resumes: locked items open the
                         // unlock dialog, others go to the permission check. This runs on every
@@ -526,18 +527,18 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             if (rlTipContain == null || mErrorTipView == null) return;
             switch (type) {
                 case 1:
-                    mErrorTipView.showNetError(rlTipContain, mErrorTipViewListener);
+                    mErrorTipView.showNetworkErrorView(rlTipContain, mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showEmpty(rlTipContain);
+                    mErrorTipView.showEmptyView(rlTipContain);
                     break;
                 case 3:
-                    mErrorTipView.showLoadError(rlTipContain, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(rlTipContain, mErrorTipViewListener);
                     break;
             }
         } else {
             mAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 
@@ -564,14 +565,14 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     public void setSuccess() {
         if (TextUtils.isEmpty(AppConfig.getMarginalFlashId())) {
             AppConfig.setMarginalFlashEnabled(true);
-            AppConfig.setFlashOnIncomingCall(true);
+            AppConfig.setCallFlashOpen(true);
             AppConfig.setShockType(2);
             AppConfig.setShockEnabled(true);
         }
         AppConfig.setMarginalFlashId(current_id);
         openSetting();
         deleteSuffix();
-        ToastUtil.showResult(BaseApp.getContext(), "应用成功");
+        ToastUtil.showToast(BaseApp.getContext(), "应用成功");
         {
             Set<String> tags = new HashSet<>();
             tags.add("set_marginal_flash");
@@ -660,12 +661,12 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         PermissionUtil.requestPermissions(MarginalFlashActivity.this, 0, mustPermissions, new PermissionUtil.PermissionCallback() {
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 dealGroupPermission();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 dealGroupPermission();
             }
         });
@@ -751,7 +752,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
 
 
     public void setFail() {
-        ToastUtil.showResult(BaseApp.getContext(), "应用失败");
+        ToastUtil.showToast(BaseApp.getContext(), "应用失败");
     }
 
     /**
@@ -760,33 +761,33 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
      */
     private void startDownload() {
         final String name = current_id + ".zip";
-        final String path = Constants.DOWNLOAD_DIR + name;
+        final String path = Constants.MARGINAL_FLASH_DIR + name;
         // The zip is checked before the folder because unZip creates the folder before extracting.
         // A failed extraction leaves both behind, and this retries the extraction instead of
         // applying a partial folder.
-        if (FileUtils.exists(path)) {
+        if (FileUtils.isFileExists(path)) {
             unZip(path, current_id);
             return;
         }
-        if (FileUtils.exists(Constants.DOWNLOAD_DIR + current_id) && isNeedShow) {
+        if (FileUtils.isFileExists(Constants.MARGINAL_FLASH_DIR + current_id) && isNeedShow) {
             isNeedShow = false;
             showWindow();
             return;
         }
-        if (FileUtils.exists(Constants.DOWNLOAD_DIR + current_id)) {
+        if (FileUtils.isFileExists(Constants.MARGINAL_FLASH_DIR + current_id)) {
             setSuccess();
             return;
         }
         if (TextUtils.isEmpty(current_url)) {
-            ToastUtil.show(BaseApp.getContext(), "下载路径错误！");
+            ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
             return;
         }
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         try {
-            downloadId = PRDownloader.download(current_url, Constants.DOWNLOAD_DIR, name).build().setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
+            downloadId = PRDownloader.download(current_url, Constants.MARGINAL_FLASH_DIR, name).build().setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                 @Override
                 public void onStartOrResume() {
                 }
@@ -808,7 +809,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             }).start(new com.downloader.OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
-                    if (FileUtils.exists(path)) {
+                    if (FileUtils.isFileExists(path)) {
                         unZip(path, current_id);
                         if (downloadDialog != null) downloadDialog.dismiss();
                     }
@@ -817,9 +818,9 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 @Override
                 public void onError(com.downloader.Error e) {
                     if (downloadDialog != null) downloadDialog.dismiss();
-                    ToastUtil.showError(BaseApp.getContext(), "下载失败");
-                    if (FileUtils.exists(path))
-                        FileUtils.delete(path);
+                    ToastUtil.showErrorToast(BaseApp.getContext(), "下载失败");
+                    if (FileUtils.isFileExists(path))
+                        FileUtils.deleteFile(path);
                 }
 
             });
@@ -827,8 +828,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             // the catch removes any partial zip.
             showDownloadDialog(103, "下载中");
         } catch (Exception e) {
-            if (FileUtils.exists(path)) {
-                FileUtils.delete(path);
+            if (FileUtils.isFileExists(path)) {
+                FileUtils.deleteFile(path);
             }
         }
     }
@@ -838,12 +839,12 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
      * folder remain for the next attempt.
      */
     private void unZip(String path, String idName) {
-        String current_path = Constants.DOWNLOAD_DIR + idName;
-        if (!FileUtils.exists(current_path))
+        String current_path = Constants.MARGINAL_FLASH_DIR + idName;
+        if (!FileUtils.isFileExists(current_path))
             FileUtils.createDir(current_path);
         try {
-            ZipUtil.unzip(path, current_path);
-            FileUtils.delete(path);
+            ZipUtils.unzip(path, current_path);
+            FileUtils.deleteFile(path);
             // In preview mode the extracted frames are played in the overlay instead of being
             // applied.
             if (isNeedShow) {
@@ -854,7 +855,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             }
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.showError(BaseApp.getContext(), "下载文件解压出错");
+            ToastUtil.showErrorToast(BaseApp.getContext(), "下载文件解压出错");
         }
     }
 
@@ -864,8 +865,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
      * example frame_01.png becomes frame_01. Entries containing "DS_Store" are skipped.
      */
     private void deleteSuffix() {
-        if (FileUtils.exists(Constants.DOWNLOAD_DIR + current_id)) {
-            File file = new File(Constants.DOWNLOAD_DIR + current_id);
+        if (FileUtils.isFileExists(Constants.MARGINAL_FLASH_DIR + current_id)) {
+            File file = new File(Constants.MARGINAL_FLASH_DIR + current_id);
             String path = "";
             File[] files = file.listFiles();
             if (files == null) return;
@@ -875,7 +876,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
             // 遍历文件夹下文件
-            if (FileUtils.exists(path)) {
+            if (FileUtils.isFileExists(path)) {
                 file = new File(path);
                 files = file.listFiles();
                 if (files == null) return;
@@ -884,7 +885,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         String old = files[i].getAbsolutePath();
                         if (old.contains(".png")) {
                             String newName = old.substring(0, old.lastIndexOf("."));
-                            FileUtils.rename(old, newName);
+                            FileUtils.renameFile(old, newName);
                         }
                     }
                 }

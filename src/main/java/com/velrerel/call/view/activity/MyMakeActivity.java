@@ -23,7 +23,7 @@ import com.velrerel.call.module.ugc.view.EncodeVideoNewActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.AppConfig;
+import app.call.core.config.Constants;
 import app.common.base.media.scan.video.VideoScanner;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
@@ -34,6 +34,7 @@ import app.shared.core.ui.widget.ErrorTipView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.call.core.util.DensityUtil;
 
 /**
  * 描述:主题制作
@@ -69,7 +70,7 @@ public class MyMakeActivity extends BaseActivity {
         ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
         return;
       }
-      mErrorTipView.hide();
+      mErrorTipView.hideErrorTip();
       requestMakeVideo();
     }
   };
@@ -118,9 +119,9 @@ public class MyMakeActivity extends BaseActivity {
         // none on top.
         int index = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         if (index % 2 == 0) {
-          view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16.0F), 0, CommonUtil.dp2px(BaseApp.getContext(), 8.0F), CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+          view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16.0F), 0, DensityUtil.dipToPx(BaseApp.getContext(), 8.0F), DensityUtil.dipToPx(BaseApp.getContext(), 16.0F));
         } else {
-          view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8.0F), 0, CommonUtil.dp2px(BaseApp.getContext(), 16.0F), CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+          view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8.0F), 0, DensityUtil.dipToPx(BaseApp.getContext(), 16.0F), DensityUtil.dipToPx(BaseApp.getContext(), 16.0F));
 
         }
       }
@@ -164,7 +165,7 @@ public class MyMakeActivity extends BaseActivity {
 
       list.addAll(mVideoMakeAdapter.getSelectedItem());
 
-      Logger.log("hrx","---"+list.toString()+mVideoMakeAdapter.getSelectedItem());
+      Logger.debug("hrx","---"+list.toString()+mVideoMakeAdapter.getSelectedItem());
       if (list.size() > 0) {
         // count starts at the selection size and drops by one for each file that is deleted and
         // removed from the list. When it reaches 0, the empty tip is shown.
@@ -172,9 +173,9 @@ public class MyMakeActivity extends BaseActivity {
         for (int i = 0; i < list.size() ; i ++) {
           mDeleteSeleted = list.get(i);
           String url = mDeleteSeleted.getUrl();
-          Logger.log("hrx","-url--"+url);
-          if(FileUtils.exists(url)) {
-            boolean delete = FileUtils.delete(list.get(i).getUrl());
+          Logger.debug("hrx","-url--"+url);
+          if(FileUtils.isFileExists(url)) {
+            boolean delete = FileUtils.deleteFile(list.get(i).getUrl());
             // An item counts as deleted only if deleting the file succeeded and the item was still
             // in the list.
             if (delete && mVideoInfoBeans.contains(mDeleteSeleted)) {
@@ -186,7 +187,7 @@ public class MyMakeActivity extends BaseActivity {
                 showErrorTip(2);
               }
             }
-            Logger.log("hrx","-url--"+url+delete);
+            Logger.debug("hrx","-url--"+url+delete);
           }
         }
       }
@@ -202,8 +203,8 @@ public class MyMakeActivity extends BaseActivity {
             new Runnable() {
               @Override
               public void run() {
-                mVideoInfoBeans.addAll(VideoScanner.scan(new File(AppConfig.makeVideoDir)));
-                Logger.log("hrx","---"+mVideoInfoBeans.size());
+                mVideoInfoBeans.addAll(VideoScanner.scan(new File(Constants.LOCAL_VIDEO_PATH)));
+                Logger.debug("hrx","---"+mVideoInfoBeans.size());
                 updateMakeVideoData();
               }
             }
@@ -288,13 +289,13 @@ public class MyMakeActivity extends BaseActivity {
     if (null != mTipContainView && mErrorTipView != null) {
       switch (state) {
         case 1:
-          mErrorTipView.showNoNetwork(mTipContainView, mErrorTipViewListener);
+          mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
           break;
         case 2:
-          mErrorTipView.showEmpty(mTipContainView);
+          mErrorTipView.showEmptyView(mTipContainView);
           break;
         case 3:
-          mErrorTipView.showRetry(mTipContainView, mErrorTipViewListener);
+          mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
           break;
       }
     }

@@ -219,19 +219,19 @@ public class MyUploadActivity extends BaseActivity {
                 // so the two titles sit close to the centre.
                 if (index == 0) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-                    layoutParams.rightMargin = DensityUtil.dp2px(context, 18);
+                    layoutParams.rightMargin = DensityUtil.dipToPx(context, 18);
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     titleText.setLayoutParams(layoutParams);
 
                 } else if (index == 1) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-                    layoutParams.leftMargin = DensityUtil.dp2px(context, 18);
+                    layoutParams.leftMargin = DensityUtil.dipToPx(context, 18);
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     titleText.setLayoutParams(layoutParams);
                     //显示红点
-                    if (AppConfig.hasUnreadMessage()) {
+                    if (AppConfig.isType5Unread()) {
                         redPoint.setVisibility(View.VISIBLE);
                     } else {
                         redPoint.setVisibility(View.GONE);
@@ -246,10 +246,10 @@ public class MyUploadActivity extends BaseActivity {
                         if (index == 1) {
                             // Checked first so the flag is cleared and EventReadMessage(5) is
                             // posted only once, on the first selection while unread.
-                            if(AppConfig.hasUnreadMessage()){
+                            if(AppConfig.isType5Unread()){
                                 //消息已读
                                 redPoint.setVisibility(View.GONE);
-                                AppConfig.setUnreadMessage(false);
+                                AppConfig.setType5Unread(false);
                                 EventBus.getDefault().post(new EventReadMessage(5));
                             }
                         }
@@ -346,7 +346,7 @@ public class MyUploadActivity extends BaseActivity {
                 mUpEditTv.setVisibility(View.GONE);
                 mPubEditTv.setVisibility(isShowPubUpEdit ? View.VISIBLE : View.GONE);
             }
-            Logger.d("onPageSelected", "currentPosition:" + mCurrentPosition);
+            Logger.debug("onPageSelected", "currentPosition:" + mCurrentPosition);
         }
     }
 
@@ -364,12 +364,12 @@ public class MyUploadActivity extends BaseActivity {
         final String[] deniedPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         PermissionUtil.requestPermissions(this, 0, deniedPermissions, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 LocalVideoActivity.startActivity(context, 1);
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 // After a denial, a false rationale result means the system will not prompt again,
                 // so the permission goes in the forbid list. Otherwise it goes in the request
                 // list. Each list gets at most one entry per call.

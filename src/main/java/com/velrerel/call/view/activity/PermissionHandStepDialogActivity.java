@@ -61,6 +61,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.velrerel.accessibility.util.PermissionHelper;
 
 /**
  * 快速修复步骤弹窗
@@ -253,23 +254,23 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
         switch (v.getId()) {
             case R.id.fix_btn:
                 //一键修复按钮点击
-                ClickTracker.onEvent(this, "lead_6_click");
+                ClickTracker.trackEvent(this, "lead_6_click");
 
                 skipNextPermission();
 
-                AppConfig.setFixClicked(true);
+                AppConfig.setPermissionFixClicked(true);
 
-                EventTracker.trackPageEvent("click", "permissionIndex", "", "", "", "2");
+                EventTracker.trackEvent("click", "permissionIndex", "", "", "", "2");
 
                 // The guide click is reported at most once, because the pending flag is cleared
                 // right after.
                 if (AppConfig.isFixGuidePending()) {
                     if (AppConfig.getGuideType() == 2) {
                         EventTracker.trackEvent("click", "guide_b", "", "", "", "b10");
-                        ClickTracker.trackClick("cp_dld_click", "guide_b", "b10");
+                        ClickTracker.trackEvent("cp_dld_click", "guide_b", "b10");
                     } else {
                         EventTracker.trackEvent("click", "guide", "", "", "", "a10");
-                        ClickTracker.trackClick("cp_dld_click", "guide", "a10");
+                        ClickTracker.trackEvent("cp_dld_click", "guide", "a10");
                     }
                 }
                 AppConfig.setFixGuidePending(false);
@@ -289,8 +290,8 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
         // super.onCreate runs.
         if (Build.VERSION.SDK_INT == 26) {
             // Android 8.0 透明界面的处理
-            if (ActivityCompatHelper.Companion.isTranslucentOrFloating(this)) {
-                ActivityCompatHelper.Companion.fixOrientation(this);
+            if (ActivityCompatHelper.isTranslucentOrFloating(this)) {
+                ActivityCompatHelper.fixOrientation(this);
             }
         }
         super.onCreate(savedInstanceState);
@@ -338,7 +339,7 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
         // Runs only after this activity was covered. The flag is cleared first, so a resume is
         // handled once.
         if (isOnStop) {
-            ToastUtil.hideTip();
+            ToastUtil.dismiss();
             isSkip = false;
             isOnStop = false;
             // On the is_vivo() path the list is simply rebuilt. Stepping happens in
@@ -379,7 +380,7 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
                 }
             }
             if (Utils.is_vivo()) {
-                AutoFixService.stopAutoFix();
+                AutoFixService.dismissDialog();
             }
         }
         // On is_vivo() any pending permission request is cancelled on every resume, whether or not
@@ -409,10 +410,10 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
             if (AppConfig.isRepairToolGuidePending()) {
                 if (AppConfig.getGuideType() == 2) {
                     EventTracker.trackEvent("click", "guide_b", "", "", "", "b11");
-                    ClickTracker.trackClick("cp_dld_click", "guide_b", "b11");
+                    ClickTracker.trackEvent("cp_dld_click", "guide_b", "b11");
                 } else {
                     EventTracker.trackEvent("click", "guide", "", "", "", "a11");
-                    ClickTracker.trackClick("cp_dld_click", "guide", "a11");
+                    ClickTracker.trackEvent("cp_dld_click", "guide", "a11");
                 }
                 AppConfig.setRepairToolGuidePending(false);
             }
@@ -423,10 +424,10 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
                 if (AppConfig.isRepairToolGuidePending()) {
                     if (AppConfig.getGuideType() == 2) {
                         EventTracker.trackEvent("click", "guide_b", "", "", "", "b11");
-                        ClickTracker.trackClick("cp_dld_click", "guide_b", "b11");
+                        ClickTracker.trackEvent("cp_dld_click", "guide_b", "b11");
                     } else {
                         EventTracker.trackEvent("click", "guide", "", "", "", "a11");
-                        ClickTracker.trackClick("cp_dld_click", "guide", "a11");
+                        ClickTracker.trackEvent("cp_dld_click", "guide", "a11");
                     }
                     AppConfig.setRepairToolGuidePending(false);
                 }
@@ -522,7 +523,7 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
                                 finishActivity();
                                 return;
                             }
-                            if (PermissionUtil.canDrawOverlays(BaseApp.getContext())) {
+                            if (PermissionHelper.canDrawOverlays(BaseApp.getContext())) {
                                 closeType = 2;
                                 finishActivity();
                                 return;
@@ -535,7 +536,7 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
 
                         // The step overlay is shown only when the app can draw over other apps.
                         // Otherwise one of the fallbacks below is used.
-                        if ((permission == 0 || PermissionUtil.canDrawOverlays(BaseApp.getContext())) && checkPermissions != null && checkPermissions.size() > 0 && needOpenPermissions != null && needOpenPermissions.size() > 0) {
+                        if ((permission == 0 || PermissionHelper.canDrawOverlays(BaseApp.getContext())) && checkPermissions != null && checkPermissions.size() > 0 && needOpenPermissions != null && needOpenPermissions.size() > 0) {
                             ArrayList<PermiStepBean> permiStepBeanList = new ArrayList<>();
                             int permissionType = checkPermissions.get(0).getValue();
                             PermiStepBean permiStepBean;

@@ -34,7 +34,7 @@ import com.velrerel.call.view.widget.MyViewPager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.common.permission.repair.check.PermissionChecker2;
+import app.call.core.util.PermissionUtil;
 import lib.call.core.utils.ActivityCompatHelper;
 import app.call.core.util.CommonUtil;
 
@@ -48,6 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import app.call.core.util.DensityUtil;
 
 public class PermissionMustDialogActivity extends FragmentActivity {
     @BindView(R.id.btn_close)
@@ -74,8 +75,8 @@ public class PermissionMustDialogActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Must run before super.onCreate, where API 26 throws for a translucent or floating
         // activity that requests a fixed orientation.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.INSTANCE.isTranslucentOrFloating(this)) {
-            ActivityCompatHelper.INSTANCE.fixOrientation(this);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         initParms();
@@ -248,20 +249,20 @@ public class PermissionMustDialogActivity extends FragmentActivity {
                 // The first tab starts at the selected 10dp height so it looks selected before any
                 // onSelected call. Other tabs keep the layout height until onDeselected sets 5dp.
                 if (position == 0) {
-                    params.height = CommonUtil.dp2px(BaseApp.getContext(), 10.0f);
+                    params.height = DensityUtil.dipToPx(BaseApp.getContext(), 10.0f);
                 }
                 commonPagerTitleView.setContentView(customLayout);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
-                        params.height = CommonUtil.dp2px(BaseApp.getContext(), 10.0f);
+                        params.height = DensityUtil.dipToPx(BaseApp.getContext(), 10.0f);
                         indicatorImg.setLayoutParams(params);
                         indicatorImg.setBackgroundResource(R.drawable.bg_indicator_selected);
                     }
 
                     @Override
                     public void onDeselected(int index, int totalCount) {
-                        params.height = CommonUtil.dp2px(BaseApp.getContext(), 5.0f);
+                        params.height = DensityUtil.dipToPx(BaseApp.getContext(), 5.0f);
                         indicatorImg.setLayoutParams(params);
                         indicatorImg.setBackgroundResource(R.drawable.bg_indicator);
 
@@ -359,7 +360,7 @@ public class PermissionMustDialogActivity extends FragmentActivity {
                 else if(forbidList != null && forbidList.size() > 0) {
                     // Settings is opened first, then PermissionDialogActivity is started with
                     // forbidList as its deniedPermissions.
-                    PermissionChecker2.openPermissionSettings(this);
+                    PermissionUtil.openAppSettings(this);
                     Intent mIntent = new Intent(this, PermissionDialogActivity.class);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mIntent.putExtra("permissionKey", 99996);

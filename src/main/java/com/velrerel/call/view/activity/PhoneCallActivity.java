@@ -68,11 +68,10 @@ import com.velrerel.call.view.widget.DialsView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
 import app.call.core.config.AppConfig;
 import lib.app.base.manager.PhoneCallManager;
 import lib.app.base.manager.StateManager;
-import lib.app.base.manager.config.InterceptSettings;
+import app.call.core.config.Constants;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.stats.event.EventTracker;
@@ -82,7 +81,7 @@ import app.call.core.util.CommonUtil;
 import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
 import lib.app.base.util.RingToneVibrateUtils;
-import lib.app.base.util.ServiceHelper;
+import app.core.common.util.CallRecord;
 import lib.app.base.util.TimerManager;
 import app.call.core.util.image.ImageLoader;
 import lib.app.base.view.floatball.FloatBallManager;
@@ -98,6 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
 import retrofit2.Call;
+import shared.call.common.config.GlobalState;
 
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class PhoneCallActivity extends BaseActivity implements View.OnClickListener {
@@ -190,7 +190,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * @param context activity
      */
     public static void restartActivity(Activity context) {
-        DebugLog.log("PhoneCallActivity Restart");
+        Logger.debug("PhoneCallActivity Restart");
         Intent intent = new Intent();
         // The intent has no extras; what happens next depends on onNewIntent ignoring it.
         intent.setClass(context, context.getClass());
@@ -238,8 +238,8 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     public void initView(View view) {
         // phoneNumber and callType come from initParms. The blacklist check only runs for incoming
         // calls with blacklist or interception turned on.
-        ActivityStack.getInstance().push(this);
-        if ((InterceptSettings.isBlackListEnabled() || InterceptSettings.isInterceptEnabled())
+        ActivityStack.getInstance().addActivity(this);
+        if ((app.shared.core.config.store.AppConfig.isCallInterceptEnabled() || app.shared.core.config.store.AppConfig.isInterceptionOn())
                 && callType == PhoneCallService.CallType.CALL_IN) {
 
             getBlackList(phoneNumber);
@@ -259,8 +259,8 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initParms(Bundle parms) {
-        DebugLog.log("替换默认来电页面初始化");
-        Logger.d("ldvideo", "initParms");
+        Logger.debug("替换默认来电页面初始化");
+        Logger.debug("ldvideo", "initParms");
         if (getIntent() != null) {
             // The call type travels under the EXTRA_MIME_TYPES key; every startActivity variant
             // and onNewIntent must use the same key.
@@ -278,7 +278,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         // them the timer starts at 0 and formType is null.
         callingTime = getIntent().getIntExtra("callingTime", 0);
         formType = getIntent().getStringExtra("fromType");
-        Logger.d("ldvideo", "callingTime" + callingTime);
+        Logger.debug("ldvideo", "callingTime" + callingTime);
         registerEventBus(this);
         checker = new PermissionChecker(BaseApp.getContext());
         mRingToneVibrateUtils = RingToneVibrateUtils.create(BaseApp.getContext(), phoneNumber);
@@ -344,19 +344,19 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         mRejectBtn.setOnClickListener(this);
         mAcceptBtn.setOnClickListener(this);
         if (callType == PhoneCallService.CallType.CALL_IN) {
-            DebugLog.log("PhoneCallActivity 来电");
+            Logger.debug("PhoneCallActivity 来电");
             tvCallingTime.setText("来电");
             mAcceptView.setVisibility(View.VISIBLE);
             mAcceptBtn.playAnimation();
         } else if (callType == PhoneCallService.CallType.CALL_OUT) {
 
-            DebugLog.log("PhoneCallActivity 呼出");
+            Logger.debug("PhoneCallActivity 呼出");
             tvCallingTime.setText("正在呼叫");
             mAcceptView.setVisibility(View.GONE);
 
 
             if (IsAirModeOn(this)) {
-                DebugLog.log("飞行模式");
+                Logger.debug("飞行模式");
                 // Both confirming and cancelling mark the call as ended and finish, so onDestroy
                 // tears down the service and notifications.
                 dialog = new AlertDialog.Builder(this, R.style.simErrorDialogStyle).setMessage("没有 SIM 卡或 SIM 卡错误").
@@ -384,7 +384,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         || simState == TelephonyManager.SIM_STATE_UNKNOWN
                         || simState == TelephonyManager.SIM_STATE_NOT_READY
                 ) {
-                    DebugLog.log("SIM状态异常");
+                    Logger.debug("SIM状态异常");
                     dialog = new AlertDialog.Builder(this, R.style.simErrorDialogStyle).setMessage("无法访问移动网络").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -411,7 +411,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
             }
         }
-        ImageLoader.load(this, WallpaperManager.getInstance(this).getDrawable(), mPhoneCallBg);
+        ImageLoader.loadImage(this, WallpaperManager.getInstance(this).getDrawable(), mPhoneCallBg);
 
     }
 
@@ -420,10 +420,10 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void initPermissionView() {
         initPermissions();
-        if (!PermissionUtil.checkPermissions(BaseApp.getContext(), mustPermissions)) {
+        if (!PermissionUtil.hasPermissions(BaseApp.getContext(), mustPermissions)) {
             List<String> permissionList = new ArrayList<>();
             for (String s : mustPermissions) {
-                if (!PermissionUtil.checkPermissions(BaseApp.getContext(), new String[]{s})) {
+                if (!PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{s})) {
                     permissionList.add(s);
                 }
             }
@@ -475,7 +475,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         // API 26, and CALL_PHONE only where CommonUtil allows it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mustPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS};
-        } else if (CommonUtil.supportsCallPermission()) {
+        } else if (CommonUtil.needCallPhonePermission()) {
             mustPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS};
         } else {
             mustPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS};
@@ -492,11 +492,11 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         }
         PermissionUtil.requestPermissions(this, 0, mustPermissions, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
             }
         });
     }
@@ -588,10 +588,10 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * 初始化来电数据
      */
     private void initData() {
-        Logger.v("ldvideo", "initData");
+        Logger.verbose("ldvideo", "initData");
         // Without contacts permission a fixed placeholder name is shown; setContactNameUI checks
         // for that same text.
-        if (PermissionUtil.checkPermissions(BaseApp.getContext(), new String[]{Manifest.permission.READ_CONTACTS})) {
+        if (PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{Manifest.permission.READ_CONTACTS})) {
             queryContactPhotoAndSim(phoneNumber);
         } else {
             contactName = "缺少通讯录（联系人）权限";
@@ -641,7 +641,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             }
             setPhoneAreaUI();
         }
-        Call call = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, AppConfig.ENCRYPT_KEY));
+        Call call = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, Constants.ENCRYPT_KEY));
         // The call is kept in NetRequestCallList together with the activity's other requests.
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
@@ -681,7 +681,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * @param phoneNumber
      */
     public void getBlackList(String phoneNumber) {
-        Call<ResponseDate<PhoneInfo>> call = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, AppConfig.ENCRYPT_KEY));
+        Call<ResponseDate<PhoneInfo>> call = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, Constants.ENCRYPT_KEY));
         // Ends the call when the server marks the number black, when it is in the local blacklist,
         // or when its mark type matches one of the categories the user chose to intercept. Each
         // matching check calls endCall.
@@ -697,12 +697,12 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                     PhoneInfo phoneInfo = gson.fromJson(SecurityUtil.decryptResultDatae(response.getData()), type);
 
                     if (null != phoneInfo) {
-                        Logger.d("ldvideo", phoneInfo.getBlack() + " " + phoneInfo.getMarkType() + " " + phoneInfo.getCity());
-                        if (InterceptSettings.isBlackListEnabled()) {
+                        Logger.debug("ldvideo", phoneInfo.getBlack() + " " + phoneInfo.getMarkType() + " " + phoneInfo.getCity());
+                        if (app.shared.core.config.store.AppConfig.isCallInterceptEnabled()) {
                             if ("1".equals(phoneInfo.getBlack())) {
                                 endCall();
                             }
-                            List<BlackListBean> blackList = InterceptSettings.getBlackList();
+                            List<BlackListBean> blackList = app.shared.core.config.store.AppConfig.getLocalBlackList();
                             if (blackList != null) {
                                 for (int i = 0; i < blackList.size(); i++) {
                                     if (TextUtils.equals(phoneNumber, blackList.get(i).getPhone())) {
@@ -712,13 +712,13 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         }
-                        if (InterceptSettings.isInterceptEnabled()) {
+                        if (app.shared.core.config.store.AppConfig.isInterceptionOn()) {
                             // 网络请求标记类型
                             final String markType = phoneInfo.getMarkType();
 
                             // An empty mark type never triggers interception.
                             if (!TextUtils.isEmpty(markType)) {
-                                InterceptionType interceptionType = InterceptSettings.getInterceptionType();
+                                InterceptionType interceptionType = app.shared.core.config.store.AppConfig.getInterceptionType();
 
                                 if (interceptionType != null) {
                                     if (interceptionType.isAd() && TextUtils.equals(markType, "广告保险")) {
@@ -741,10 +741,10 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Call<ResponseDate<PhoneInfo>> call, Object t) {
 
                 // Without a server answer only the locally stored lists are consulted.
-                if (InterceptSettings.isBlackListEnabled()) {
+                if (app.shared.core.config.store.AppConfig.isCallInterceptEnabled()) {
 
-                    List<BlackListBean> whiteList = InterceptSettings.getWhiteList();
-                    List<BlackListBean> blackList = InterceptSettings.getBlackList();
+                    List<BlackListBean> whiteList = app.shared.core.config.store.AppConfig.getCachedBlackList();
+                    List<BlackListBean> blackList = app.shared.core.config.store.AppConfig.getLocalBlackList();
                     if (blackList != null) {
                         for (int i = 0; i < blackList.size(); i++) {
                             if (TextUtils.equals(phoneNumber, blackList.get(i).getPhone())) {
@@ -879,7 +879,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        Logger.d("ldvideo", "setPhoneAreaUI");
+        Logger.debug("ldvideo", "setPhoneAreaUI");
 
     }
 
@@ -1069,7 +1069,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
         }
         if (intent != null && isClickEndCall) {
-            DebugLog.log("PhoneCallActivity stopService");
+            Logger.debug("PhoneCallActivity stopService");
             stopService(intent);
         }
         if (dialog != null) {
@@ -1081,7 +1081,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         stopTimer();
 
         AppConfig.fixedNumber = false;
-        ServiceHelper.getInstance().release();
+        CallRecord.getInstance().stopRecord();
         if (isClickEndCall) {
             phoneCallManager.release();
             mStateManager.reset();
@@ -1110,7 +1110,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
-        DebugLog.log("PhoneCallActivity onDestroy 传感器取消监听 释放息屏");
+        Logger.debug("PhoneCallActivity onDestroy 传感器取消监听 释放息屏");
 
         mWakeLock = null;
         mPowerManager = null;
@@ -1130,8 +1130,8 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugLog.log(TAG + " onNewIntent");
-        Logger.i("ldvideo", "onNewItent");
+        Logger.debug(TAG + " onNewIntent");
+        Logger.info("ldvideo", "onNewItent");
         // Only intents that carry a phone number change state, so the extra-less restart intent is
         // a no-op here.
         if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null) {
@@ -1248,18 +1248,18 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         // Cleared so a proximity "far" reading while this screen is in front does not relaunch it.
         isNeedToRestart = false;
-        Logger.i("ldvideo", "onPause");
+        Logger.info("ldvideo", "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i("ldvideo", "onResume");
+        Logger.info("ldvideo", "onResume");
 
         // flag is false only after onStop has offered the ball; returning to this screen removes
         // it.
         if (flag == false && mFBManager != null) {
-            DebugLog.log("关闭绿色悬浮按钮");
+            Logger.debug("关闭绿色悬浮按钮");
             mFBManager.removeFloatBall();
             flag = true;
         }
@@ -1274,9 +1274,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                 // A distance of exactly 0 is treated as "near". Acquiring the proximity wake lock
                 // lets the system turn the screen off while the phone is held to the ear.
                 if (its[0] == 0.0) {// 贴近手机
-                    Logger.i("ldvideo", "距离传感器 贴近手机");
+                    Logger.info("ldvideo", "距离传感器 贴近手机");
 
-                    DebugLog.log("距离传感器 贴近手机");
+                    Logger.debug("距离传感器 贴近手机");
                     isNear = true;
                     if (mWakeLock.isHeld()) {
                         return;
@@ -1285,9 +1285,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
                     }
                 } else {
-                    Logger.i("ldvideo", "距离传感器 远离手");
+                    Logger.info("ldvideo", "距离传感器 远离手");
 
-                    DebugLog.log("距离传感器 远离手机");
+                    Logger.debug("距离传感器 远离手机");
 
 
                     // isNeedToRestart is true only between onStop and the next onPause. A "far"
@@ -1324,14 +1324,14 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        Logger.i("ldvideo", "onStop");
-        DebugLog.log("PhoneCallActivity onStop");
+        Logger.info("ldvideo", "onStop");
+        Logger.debug("PhoneCallActivity onStop");
         isNeedToRestart = true;
 
         // flag makes the float ball appear at most once per stop; onResume removes the ball and
         // sets flag back to true. An ended call never shows a ball.
         if (flag == true && mFBManager != null && !isClickEndCall) {
-            DebugLog.log("此时应该显示绿色悬浮球");
+            Logger.debug("此时应该显示绿色悬浮球");
             if (CommonUtil.isInCall()) {
                 // When the proximity sensor reports "near", this stop is put down to the screen
                 // going off at the ear, so no float ball is shown.
@@ -1349,7 +1349,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-            } else if (!CommonUtil.isCallBusy()) {
+            } else if (!CommonUtil.isPhoneBusy()) {
                 if (checker == null) {
                     checker = new PermissionChecker(BaseApp.getContext());
                 }
@@ -1374,8 +1374,8 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         // Back sends the user to the home screen instead of finishing. The call UI stays alive,
         // and onStop then offers the float ball.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DebugLog.log("拨号盘界面按了返回键");
-            Logger.v("ldvideo", "--2--");
+            Logger.debug("拨号盘界面按了返回键");
+            Logger.verbose("ldvideo", "--2--");
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -1383,7 +1383,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             return true;
 
         }
-        Logger.v("ldvideo", "--3--");
+        Logger.verbose("ldvideo", "--3--");
         return super.onKeyDown(keyCode, event);
     }
 
@@ -1394,7 +1394,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(EventDialPadState eventDialPadState) {
-        Logger.d("ldvideo", "receive");
+        Logger.debug("ldvideo", "receive");
         if (eventDialPadState.isOpen()) {
             linearLayout.removeView(mDialsView);
             linearLayout.addView(mDialsPad);
@@ -1428,9 +1428,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(EventCallStatue eventCallStatue) {
-        Logger.v("ldvideo", "上层挂不了或接不了电话，发通知来这里请求挂断或接听电话");
+        Logger.verbose("ldvideo", "上层挂不了或接不了电话，发通知来这里请求挂断或接听电话");
         if (eventCallStatue != null) {
-            DebugLog.log("来电视频悬浮窗 发通知来这里请求挂断或接听电话");
+            Logger.debug("来电视频悬浮窗 发通知来这里请求挂断或接听电话");
             // Ringing is stopped before the accept or hang-up request.
             mRingToneVibrateUtils.stop();
             if (eventCallStatue.isAccept()) {
@@ -1470,7 +1470,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reject:
-                DebugLog.log("PhoneActivity onClick btn_reject");
+                Logger.debug("PhoneActivity onClick btn_reject");
 
                 // Reject marks the call as ended; accept does not, so the call stays owned by this
                 // screen.
@@ -1478,7 +1478,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                 endCall();
                 break;
             case R.id.btn_accept:
-                DebugLog.log("PhoneActivity onClick btn_accept");
+                Logger.debug("PhoneActivity onClick btn_accept");
                 acceptCall();
                 break;
         }
@@ -1488,7 +1488,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * 接听
      */
     private void acceptCall() {
-        DebugLog.log(TAG + " acceptCall");
+        Logger.debug(TAG + " acceptCall");
         mRingToneVibrateUtils.stop();
         if (phoneCallManager != null) {
             phoneCallManager.accept();
@@ -1513,14 +1513,14 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * 挂断
      */
     private void endCall() {
-        DebugLog.log(TAG + " endCall");
+        Logger.debug(TAG + " endCall");
         mRingToneVibrateUtils.stop();
         // Each endCall counts one call as gone. The screen finishes only when phoneCount drops to
         // zero or below, so with two calls the first hang-up leaves it open for the remaining
         // call.
         phoneCount--;
         if (phoneCallManager != null) {
-            DebugLog.log(TAG + " endCall phoneCallManager.disconnect()");
+            Logger.debug(TAG + " endCall phoneCallManager.disconnect()");
 
             phoneCallManager.disconnect();
         }
@@ -1530,7 +1530,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             BaseApp.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.log(TAG + " endcall delay Finish");
+                    Logger.debug(TAG + " endcall delay Finish");
                     finish();
                 }
             }, 800);
@@ -1552,7 +1552,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     AppConfig.fixedNumber = true;
-                    Logger.v("ldvideo", "onClickhold");
+                    Logger.verbose("ldvideo", "onClickhold");
                     PhoneCallManager.callController.hold();
 
                 }
@@ -1713,24 +1713,24 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
         }
         if (callType == PhoneCallService.CallType.CALL_IN) {
-            Logger.v("ldvideo", "phoneCount:" + phoneCount);
+            Logger.verbose("ldvideo", "phoneCount:" + phoneCount);
             EventTracker.trackEvent("appStart", "callin", "", "", "", "2");
         } else if (callType == PhoneCallService.CallType.CALL_OUT) {
             EventTracker.trackEvent("appStart", "callout", "", "", "", "");
         }
-        Logger.d("ldvideo", "call");
+        Logger.debug("ldvideo", "call");
         setXiaoMiNotification();
     }
 
     public void setPhotoAndSim() {
 
         if (photoImage != null && ivContactTx != null) {
-            ImageLoader.load(BaseApp.getContext(), photoImage, ivContactTx, R.drawable.ld_contact_head);
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), photoImage, ivContactTx, R.drawable.ld_contact_head);
             if (!TextUtils.equals(formType, "FloatBallManager")) {
-                ImageLoader.load(BaseApp.getContext(), photoImage, callType, R.drawable.ld_contact_head);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), photoImage, callType, R.drawable.ld_contact_head);
 
             }
-            Logger.v("ldvideo", "--1--" + photoImage);
+            Logger.verbose("ldvideo", "--1--" + photoImage);
         }
 
         BaseApp.getHandler().postDelayed(new Runnable() {
@@ -1742,7 +1742,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
                     // Slot 0 hides the label, 1 and 2 show the slot number; any other index leaves
                     // the label visible with its layout text.
-                    switch (AppConfig.callSimIndex) {
+                    switch (GlobalState.simCardId) {
                         case 0:
                             tvSim.setVisibility(View.GONE);
                             EventTracker.trackEvent("call", "calling", "", "", "", "", "", "SF");

@@ -90,7 +90,7 @@ public class PhoneCallSettingActivity extends BaseActivity {
         meBean2.setCount("点击通话记录回拨时");
         meBean2.setTitle(TITLE_NAME[1]);
         // Only row 1 carries a state, read from AppConfig when the list is built.
-        meBean2.setState(AppConfig.isUseLatestCallSim());
+        meBean2.setState(AppConfig.getCallSwitchState());
         settingBeanList.add(meBean2);
 
         ItemMeBean meBean3 = new ItemMeBean();

@@ -165,21 +165,21 @@ public class PhoneLoginActivity extends BaseActivity {
                     return;
                 }
                 if (!phone.startsWith("1")) {
-                    ToastUtil.show(BaseApp.getContext(), "请输入正确的手机号！");
+                    ToastUtil.showToast(BaseApp.getContext(), "请输入正确的手机号！");
                     return;
                 }
                 if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                    ToastUtil.show(BaseApp.getContext(), "网络连接异常，请检查网络！");
+                    ToastUtil.showToast(BaseApp.getContext(), "网络连接异常，请检查网络！");
                     return;
                 }
                 if (!cbProtocal.isChecked()) {
-                    ToastUtil.show(BaseApp.getContext(), "请先阅读并勾选协议");
+                    ToastUtil.showToast(BaseApp.getContext(), "请先阅读并勾选协议");
                     return;
                 }
                 // A code may be requested only while the label reads exactly the idle text given
                 // to initCountDown. Any other text is treated as a running countdown.
                 if (!"获取验证码".equals(tvCountDown.getText().toString().trim())) {
-                    ToastUtil.show(BaseApp.getContext(), "操作频繁，请稍后重试！");
+                    ToastUtil.showToast(BaseApp.getContext(), "操作频繁，请稍后重试！");
                     return;
                 }
 
@@ -194,10 +194,10 @@ public class PhoneLoginActivity extends BaseActivity {
                             // On a non-200 code the server message is shown and the countdown is
                             // not started, so the user can request again at once.
                             if (response.code != 200) {
-                                ToastUtil.show(BaseApp.getContext(), response.getMsg());
+                                ToastUtil.showToast(BaseApp.getContext(), response.getMsg());
                                 return;
                             }
-                            ToastUtil.show(BaseApp.getContext(), "短信已发送！");
+                            ToastUtil.showToast(BaseApp.getContext(), "短信已发送！");
                             ((CountDownTextView) view).startCountDown();
                         }
 
@@ -244,7 +244,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 LoginEntity thirdLoginEntity = new Gson().fromJson(SecurityUtil.decryptResultDatae(response.getData()), new TypeToken<LoginEntity>() {
                 }.getType());
                 if (thirdLoginEntity == null) {
-                    ToastUtil.show(BaseApp.getContext(), "登录失败，请稍后再试");
+                    ToastUtil.showToast(BaseApp.getContext(), "登录失败，请稍后再试");
                     return;
                 }
                 // The login is stored before "loginSuccess" is posted; keep this order for
@@ -260,7 +260,7 @@ public class PhoneLoginActivity extends BaseActivity {
             public void onFailure(Call<ResponseDate> call, Object requestParams) {
                 // Every failure, network errors included, is reported as a wrong verification
                 // code.
-                ToastUtil.show(BaseApp.getContext(), "验证码错误！");
+                ToastUtil.showToast(BaseApp.getContext(), "验证码错误！");
             }
         });
 

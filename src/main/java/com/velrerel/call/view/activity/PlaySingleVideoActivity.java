@@ -44,7 +44,7 @@ import com.quatatec.ailaidian.R;
 import app.call.core.media.player.PlayerManager;
 import app.call.core.stats.event.EventTracker;
 import app.callshow.common.callback.DownloadCallback;
-import app.call.core.config.AppPaths;
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
 import app.call.common.permission.repair.check.PermissionChecker2;
@@ -61,11 +61,6 @@ import app.callshow.common.util.RingSetter;
 import app.call.core.util.ToastUtil;
 import app.client.core.util.VidUtils;
 import app.call.core.util.image.ImageLoader;
-import app.debug.log.DebugLog;
-import g.h.a.a.e0;
-import g.h.a.a.s0.h_2;
-import g.h.a.a.u;
-import g.h.a.a.w;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +68,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
+import lib.app.core.util.CallShowReporter;
 
 /**
  * 展示单个Video播放界面
@@ -190,7 +186,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
     public void initView(View v) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mVideoInfoBean != null && !TextUtils.isEmpty(mVideoInfoBean.getImg1())) {
-            ImageLoader.load(BaseApp.getContext(), mVideoInfoBean.getImg1(), mVideoImageBg);
+            ImageLoader.loadImage(BaseApp.getContext(), mVideoInfoBean.getImg1(), mVideoImageBg);
         }
         initVideoView();
         if (AppConfig.isImageCallShow()) {
@@ -235,8 +231,8 @@ public class PlaySingleVideoActivity extends BaseActivity {
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
-            if (CommonUtil.isWallpaperSet(this)) {
-                ToastUtil.showSuccess(BaseApp.getContext(), "");
+            if (CommonUtil.isLiveWallpaperSet(this)) {
+                ToastUtil.showSuccessToast(BaseApp.getContext(), "");
                 String wallpaperPath = AppConfig.getWallpaperPath();
                 if (!TextUtils.isEmpty(wallpaperPath) && wallpaperPath.contains("/") && !wallpaperPath.contains("")) {
                     setWallpaperInView(2, wallpaperPath.substring(wallpaperPath.lastIndexOf("/") + 1, wallpaperPath.length()));
@@ -264,7 +260,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
                             }, 1000);
                         }else {
                             checkPermissionAndSetCallshow(false);
-                            EventTracker.onAuthorization("1");
+                            EventTracker.reportPermissionFixed("1");
                         }
                     }
                 }
@@ -294,7 +290,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
                         showSetFailTip();
                     }else if (type == 2){
                         if (PermissionChecker2.isAllGranted()){
-                            EventTracker.onAuthorization("2");
+                            EventTracker.reportPermissionFixed("2");
                         }
                         checkPermissionAndSetCallshow(false);
                     }
@@ -331,28 +327,13 @@ public class PlaySingleVideoActivity extends BaseActivity {
     private void initVideoView() {
         mVideoFloatContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.short_video_view_player, null);
         mVideoPlayerView = mVideoFloatContainer.findViewById(R.id.video_player_view);
-        PlayerManager.getInstance().init(mVideoPlayerView, new Player.c_2() {
+        PlayerManager.getInstance().init(mVideoPlayerView, new Player.Listener() {
             @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                w.b(this, repeatMode);
-            }
-
-            @Override
-            public void b(boolean shuffleModeEnabled) {
-                w.b(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void b(int reason) {
-                w.a(this, reason);
-            }
-
-            @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_IDLE:
-                        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                            ToastUtil.showError(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                            ToastUtil.showErrorToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
                             setLoadingState(false);
                         }
                         break;
@@ -367,37 +348,6 @@ public class PlaySingleVideoActivity extends BaseActivity {
                         PlayerManager.getInstance().seekTo(0);
                         break;
                 }
-            }
-
-            @Override
-            public void e() {
-                w.a(this);
-            }
-
-            @Override
-            public void a(TrackGroupArray trackGroups,
-                    h_2 trackSelections) {
-                w.a(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void a(u playbackParameters) {
-                w.a(this, playbackParameters);
-            }
-
-            @Override
-            public void a(ExoPlaybackException error) {
-                w.a(this, error);
-            }
-
-            @Override
-            public void a(boolean isLoading) {
-                w.a(this, isLoading);
-            }
-
-            @Override
-            public void a(e0 timeline, @Nullable Object manifest, int reason) {
-                w.a(this, timeline, manifest, reason);
             }
 
         });
@@ -429,7 +379,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             PlayerManager.getInstance().release();
         }
         AudioEndHold();
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
         UMShareAPI.get(this).release();
         unregisterEventBus(this);
     }
@@ -604,10 +554,10 @@ public class PlaySingleVideoActivity extends BaseActivity {
             if (AppConfig.isImageCallShow()){
                 mVideoImageBg.setVisibility(View.VISIBLE);
                 parent.setVisibility(View.GONE);
-                ImageLoader.loadWithDefault(BaseApp.getContext(), AppConfig.getCallShowImage(), mVideoImageBg,R.drawable.common_default_bg);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), AppConfig.getCallShowImage(), mVideoImageBg,R.drawable.common_default_bg);
                 return;
             }
-            DebugLog.print("PlaySingle From Current");
+            Logger.debug("PlaySingle From Current");
             if (getIntent().getStringExtra("videoPath") != null){
                 videoPath = getIntent().getStringExtra("videoPath");
             }
@@ -616,14 +566,14 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 return;
             }
             if (!videoPath.contains("/")) {
-                videoPath = AppPaths.VIDEO_DIR + videoPath;
+                videoPath = Constants.VIDEO_DIR + videoPath;
             }
         }else {
             if (132 == formType || 134 == formType){
                 mMuteSwitch.setVisibility(View.GONE);
             }
             if (!mVideoInfoBean.getUrl().contains("/")) {
-                videoPath = AppPaths.VIDEO_DIR + mVideoInfoBean.getUrl();
+                videoPath = Constants.VIDEO_DIR + mVideoInfoBean.getUrl();
             } else {
                 videoPath = mVideoInfoBean.getUrl();
             }
@@ -669,7 +619,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             mMuteSwitch.setSelected(soundIsClose);
             if (soundIsClose) {
                 PlayerManager.getInstance().mute();
-                ToastUtil.showWithIcon(BaseApp.getContext(), "", R.drawable.sound_close);
+                ToastUtil.showIconToast(BaseApp.getContext(), "", R.drawable.sound_close);
             } else {
                 PlayerManager.getInstance().unmute();
             }
@@ -701,11 +651,11 @@ public class PlaySingleVideoActivity extends BaseActivity {
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        ToastUtil.showSuccess(BaseApp.getContext(), "");
+        ToastUtil.showSuccessToast(BaseApp.getContext(), "");
     }
 
     private void showSetFailTip() {
-        ToastUtil.showError(BaseApp.getContext(), "");
+        ToastUtil.showErrorToast(BaseApp.getContext(), "");
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
@@ -821,9 +771,9 @@ public class PlaySingleVideoActivity extends BaseActivity {
         }
     }
     private void checkIsCanRead() {
-        PermissionUtil.request(this, 0, constactsPermission, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, constactsPermission, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> deniedPermissions = new ArrayList<>();
                 for (String per : constactsPermission){
                     if (!PermissionUtil.hasPermissions(PlaySingleVideoActivity.this, new String[]{per})) {
@@ -857,7 +807,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 Intent intent = new Intent(PlaySingleVideoActivity.this, UserContactsListActivity.class);
                 startActivityForResult(intent, SELECTED_CONTACTS_CALLSHOW);
             }
@@ -866,14 +816,14 @@ public class PlaySingleVideoActivity extends BaseActivity {
 
 
     private void requestMustPermission(String[] permissionName, boolean isSendError) {
-        PermissionUtil.request(this, 0, permissionName, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, permissionName, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 dealGroupPermission(isSendError);
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 dealGroupPermission(isSendError);
             }
         });
@@ -892,7 +842,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
 
     private void setClickVideo(String vid, String from) {
         if (!TextUtils.isEmpty(vid)){
-            EventTracker.onEventWithSource("click",
+            EventTracker.trackEvent("click",
                     "video",
                     vid, "", "", from);
         }
@@ -900,20 +850,20 @@ public class PlaySingleVideoActivity extends BaseActivity {
     }
 
     public static void setWallpaperInView(int setStatus, String vid){
-            EventTracker.onEvent("setWallpaper",
+            EventTracker.trackEvent("setWallpaper",
                     String.valueOf(setStatus), vid, "", "");
     }
 
     public static void setCallShowInView(int type, String vid, int from) {
         vid = TextUtils.isEmpty(vid) ? "" : vid;
         if (from == 134) {
-            EventTracker.onEventWithSource("setCall", String.valueOf(type), vid, "", "", "3");
+            EventTracker.trackEvent("setCall", String.valueOf(type), vid, "", "", "3");
         }else if (from == 132){
-            EventTracker.onEventWithSource("setCall", String.valueOf(type), vid, "", "", "2");
+            EventTracker.trackEvent("setCall", String.valueOf(type), vid, "", "", "2");
         }else if (from == 124){
-            EventTracker.onEventWithSource("setCall", String.valueOf(type), vid, "", "", "6");
+            EventTracker.trackEvent("setCall", String.valueOf(type), vid, "", "", "6");
         }else if (from == 139){
-            EventTracker.onEventWithSource("setCall", String.valueOf(type), vid, "", "", "7");
+            EventTracker.trackEvent("setCall", String.valueOf(type), vid, "", "", "7");
         }
     }
 
@@ -970,9 +920,9 @@ public class PlaySingleVideoActivity extends BaseActivity {
     }
 
     private void checkCanSetWallPaper() {
-        PermissionUtil.request(this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> deniedPermissions = new ArrayList<>();
                 if (!PermissionUtil.hasPermissions(PlaySingleVideoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                     deniedPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1008,7 +958,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 startDownloadWallPaper();
             }
         });
@@ -1029,11 +979,11 @@ public class PlaySingleVideoActivity extends BaseActivity {
         }
         String vid = mVideoInfoBean.getVid();
         if (formType == 134) {
-            vid = "" + CommonUtil.formatTime(System.currentTimeMillis());
+            vid = "" + CommonUtil.formatTimestamp(System.currentTimeMillis());
             mVideoInfoBean.setTitle(vid);
         }
-        String localRingPath = AppPaths.RING_DIR + vid + "";
-        String localVideoPath = AppPaths.VIDEO_DIR + vid;
+        String localRingPath = Constants.RING_DIR + vid + "";
+        String localVideoPath = Constants.VIDEO_DIR + vid;
 
         if (setType == ONLY_SET_RING && PermissionChecker2.isAllGranted()) {
             if (FileUtils.isFileExists(localRingPath)){
@@ -1054,46 +1004,46 @@ public class PlaySingleVideoActivity extends BaseActivity {
             dealCallShow(localVideoPath, vid, type);
         } else {
             if (TextUtils.isEmpty(mVideoInfoBean.getUrl())) {
-                ToastUtil.show(BaseApp.getContext(), "下载路径错误！");
+                ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
                 return;
             }
-            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
             try {
                 String finalVid = vid;
-                g.d.i_2
-                        .a(mVideoInfoBean.getUrl(), AppPaths.VIDEO_DIR, vid)
-                        .a()
-                        .a(new g.d.h_2() {
+                com.downloader.PRDownloader
+                        .download(mVideoInfoBean.getUrl(), Constants.VIDEO_DIR, vid)
+                        .build()
+                        .setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
 
                             }
                         })
-                        .a(new g.d.f_2() {
+                        .setOnPauseListener(new com.downloader.OnPauseListener() {
                             @Override
                             public void onPause() {
                             }
                         })
-                        .a(new g.d.d_2() {
+                        .setOnCancelListener(new com.downloader.OnCancelListener() {
                             @Override
                             public void onCancel() {
                             }
                         })
-                        .a(new g.d.g_2() {
+                        .setOnProgressListener(new com.downloader.OnProgressListener() {
                             @Override
-                            public void a(Progress progress) {
+                            public void onProgress(Progress progress) {
                                 long currentBytes = progress.currentBytes;
                                 long totalBytes = progress.totalBytes;
                                 long sub = currentBytes * 100 / totalBytes;
                                 downloadDialog.setProgress((int) sub);
                             }
                         })
-                        .a(new g.d.e_2() {
+                        .start(new com.downloader.OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 if (downloadDialog != null && mContext != null &&
                                         FileUtils.isFileExists(localVideoPath)) {
                                     dealCallShow(localVideoPath, finalVid, type);
@@ -1101,11 +1051,11 @@ public class PlaySingleVideoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(g.d.c_2 error) {
+                            public void onError(com.downloader.Error error) {
                                 if (downloadDialog != null) {
                                     downloadDialog.dismiss();
                                 }
-                                ToastUtil.showError(BaseApp.getContext(), "");
+                                ToastUtil.showErrorToast(BaseApp.getContext(), "");
                                 if (FileUtils.isFileExists(localVideoPath)) {
                                     FileUtils.deleteFile(localVideoPath);
                                 }
@@ -1130,12 +1080,12 @@ public class PlaySingleVideoActivity extends BaseActivity {
             if (KEEY_SYSTEM_RING == type){
                 if (infoList != null && infoList.size() != 0 && setPeopleType == SET_APPOINT_PEOPLE){
                     setVideoToContacts(path, mVideoInfoBean.getTitle());
-                    AppConfig.setCallShowVid(!TextUtils.isEmpty(mVideoInfoBean.getVid()) ? mVideoInfoBean.getVid() : "");
-                    AppInfoUtil.report(2, -1, VidUtils.parseVid(mVideoInfoBean.getVid()), 0L);
+                    UserManager.getInstance().setCallShowVid(!TextUtils.isEmpty(mVideoInfoBean.getVid()) ? mVideoInfoBean.getVid() : "");
+                    CallShowReporter.report(2, -1, VidUtils.parseVid(mVideoInfoBean.getVid()), 0L);
                 }else {
                     setCallVideo(path, mVideoInfoBean.getTitle(), mVideoInfoBean.getVid());
-                    AppConfig.setCallShowVid(!TextUtils.isEmpty(mVideoInfoBean.getVid()) ? mVideoInfoBean.getVid() : "");
-                    AppInfoUtil.report(2, -1, VidUtils.parseVid(mVideoInfoBean.getVid()), 0L);
+                    UserManager.getInstance().setCallShowVid(!TextUtils.isEmpty(mVideoInfoBean.getVid()) ? mVideoInfoBean.getVid() : "");
+                    CallShowReporter.report(2, -1, VidUtils.parseVid(mVideoInfoBean.getVid()), 0L);
                 }
                 infoList.clear();
                 showSetSuccessTip();
@@ -1145,14 +1095,14 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 }else {
                     setCallVideo(path, mVideoInfoBean.getTitle(), mVideoInfoBean.getVid());
                 }
-                String localRingPath = AppPaths.RING_DIR + vid + "";
+                String localRingPath = Constants.RING_DIR + vid + "";
                 if (FileUtils.isFileExists(localRingPath)){
                     setCallRing(localRingPath, mVideoInfoBean.getTitle());
                 } else {
                     spliteMusic(path, vid);
                 }
             }else if (ONLY_SET_RING == type){
-                String localRingPath = AppPaths.RING_DIR + vid + "";
+                String localRingPath = Constants.RING_DIR + vid + "";
                 if (FileUtils.isFileExists(localRingPath)){
                     setCallRing(localRingPath, mVideoInfoBean.getTitle());
                 } else {
@@ -1168,14 +1118,14 @@ public class PlaySingleVideoActivity extends BaseActivity {
 
     private void setCallRing(String path, String name) {
         if (infoList != null && infoList.size() != 0 && setPeopleType == SET_APPOINT_PEOPLE){
-            PermissionUtil.request(this, 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtil.PermissionCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
 
                 }
 
                 @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
                     if (PermissionUtil.hasPermissions(PlaySingleVideoActivity.this, new String[]{Manifest.permission.WRITE_CONTACTS})) {
                         RingSetter.setContactsRing(PlaySingleVideoActivity.this, path, mVideoInfoBean.getTitle(), infoList);
 
@@ -1219,13 +1169,13 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 int setResult = new RingSetter().setRing(this, callshowRringBean, 1);
                 if (setResult == 1){
                     showSetSuccessTip();
-                    AppConfig.setRingName(name);
-                    AppConfig.setRingPath(path);
+                    UserManager.getInstance().setRingName(name);
+                    UserManager.getInstance().setRingPath(path);
                 }else {
                     showSetFailTip();
                 }
             }catch (Exception e){
-                ToastUtil.showError(BaseApp.getContext(), "");
+                ToastUtil.showErrorToast(BaseApp.getContext(), "");
             }
         }
     }
@@ -1234,8 +1184,8 @@ public class PlaySingleVideoActivity extends BaseActivity {
     private void setCallVideo(String path, String name, String vid) {
         UserManager.getInstance().setVideoPath(path);
         UserManager.getInstance().setVideoName(name);
-        AppConfig.setCallShowVid(TextUtils.isEmpty(vid) ? "" : vid);
-        AppInfoUtil.report(2, -1, VidUtils.parseVid(vid), 0L);
+        UserManager.getInstance().setCallShowVid(TextUtils.isEmpty(vid) ? "" : vid);
+        CallShowReporter.report(2, -1, VidUtils.parseVid(vid), 0L);
     }
 
     private void setVideoToContacts(String path, String videoName) {
@@ -1264,49 +1214,49 @@ public class PlaySingleVideoActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(mVideoInfoBean.getUrl())) {
-            ToastUtil.show(BaseApp.getContext(), "下载路径错误！");
+            ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
             return;
         }
         if (formType == 134 && FileUtils.isFileExists(mVideoInfoBean.getUrl())) {
-            String vid = "" + CommonUtil.formatTime(System.currentTimeMillis());
+            String vid = "" + CommonUtil.formatTimestamp(System.currentTimeMillis());
             mVideoInfoBean.setTitle(vid);
             CommonUtil.setVideoWallpaper(PlaySingleVideoActivity.this, mVideoInfoBean.getUrl(), mVideoInfoBean.getVid());
             return;
         }
         String name = mVideoInfoBean.getVid();
-        String localVideoPath = AppPaths.VIDEO_DIR + name;
+        String localVideoPath = Constants.VIDEO_DIR + name;
         if (FileUtils.isFileExists(localVideoPath)) {
             CommonUtil.setVideoWallpaper(PlaySingleVideoActivity.this, localVideoPath, mVideoInfoBean.getVid());
         } else {
-            if (CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+            if (CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     return;
                 }
                 try {
-                    g.d.i_2.a(mVideoInfoBean.getUrl(),AppPaths.VIDEO_DIR, name).a().a(new g.d.h_2() {
+                    com.downloader.PRDownloader.download(mVideoInfoBean.getUrl(),Constants.VIDEO_DIR, name).build().setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
                         }
-                    }).a(new g.d.f_2() {
+                    }).setOnPauseListener(new com.downloader.OnPauseListener() {
                         @Override
                         public void onPause() {
                         }
-                    }).a(new g.d.d_2() {
+                    }).setOnCancelListener(new com.downloader.OnCancelListener() {
                         @Override
                         public void onCancel() {
                         }
-                    }).a(new g.d.g_2() {
+                    }).setOnProgressListener(new com.downloader.OnProgressListener() {
                                 @Override
-                                public void a(Progress progress) {
+                                public void onProgress(Progress progress) {
                                     long currentBytes = progress.currentBytes;
                                     long totalBytes = progress.totalBytes;
                                     long sub = currentBytes * 100 / totalBytes;
                                     downloadDialog.setProgress((int) sub);
                                 }
                             })
-                            .a(new g.d.e_2() {
+                            .start(new com.downloader.OnDownloadListener() {
                                 @Override
-                                public void a() {
+                                public void onDownloadComplete() {
                                     if (FileUtils.isFileExists(localVideoPath)) {
                                         CommonUtil.setVideoWallpaper(PlaySingleVideoActivity.this, localVideoPath, mVideoInfoBean.getVid());
                                         if (downloadDialog != null) {
@@ -1316,11 +1266,11 @@ public class PlaySingleVideoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(g.d.c_2 error) {
+                                public void onError(com.downloader.Error error) {
                                     if (downloadDialog != null) {
                                         downloadDialog.dismiss();
                                     }
-                                    ToastUtil.showError(BaseApp.getContext(), "");
+                                    ToastUtil.showErrorToast(BaseApp.getContext(), "");
                                     if (FileUtils.isFileExists(localVideoPath)) {
                                         FileUtils.deleteFile(localVideoPath);
                                     }
@@ -1333,7 +1283,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
                     }
                 }
             } else {
-                ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
         }
@@ -1352,13 +1302,13 @@ public class PlaySingleVideoActivity extends BaseActivity {
     private void spliteMusic(String videoPath, String ringPath){
         showDownloadDialog(104);
         try {
-            new Thread(new MusicSplitTask(videoPath, AppPaths.RING_DIR + ringPath + "")).start();
+            new Thread(new MusicSplitTask(videoPath, Constants.RING_DIR + ringPath + "")).start();
         }catch (Exception e){
             // 分离音频出现异常，直接下载视频音乐
             if (downloadDialog != null){
                 downloadDialog.dismiss();
                 if (134 == formType){
-                    ToastUtil.show(BaseApp.getContext(), "");
+                    ToastUtil.showToast(BaseApp.getContext(), "");
                     return;
                 }
                 startDownloadVideoAudio();
@@ -1371,7 +1321,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(mVideoInfoBean.getMusicUrl())) {
-            ToastUtil.show(BaseApp.getContext(), "");
+            ToastUtil.showToast(BaseApp.getContext(), "");
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
@@ -1379,51 +1329,51 @@ public class PlaySingleVideoActivity extends BaseActivity {
         }
 
         String videoRingName1 = mVideoInfoBean.getVid() + "";
-        String localVideoRingPath1 = AppPaths.RING_DIR + videoRingName1;
+        String localVideoRingPath1 = Constants.RING_DIR + videoRingName1;
         if (FileUtils.isFileExists(localVideoRingPath1)) {
             setCallRing(localVideoRingPath1, mVideoInfoBean.getTitle());
             return;
         }
-        if (CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if (CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             try {
-                g.d.i_2.a(mVideoInfoBean.getMusicUrl(),
-                        AppPaths.RING_DIR,videoRingName1)
-                        .a().a(new g.d.h_2() {
+                com.downloader.PRDownloader.download(mVideoInfoBean.getMusicUrl(),
+                        Constants.RING_DIR,videoRingName1)
+                        .build().setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
-                }).a(new g.d.f_2() {
+                }).setOnPauseListener(new com.downloader.OnPauseListener() {
                     @Override
                     public void onPause() {
                     }
-                }).a(new g.d.d_2() {
+                }).setOnCancelListener(new com.downloader.OnCancelListener() {
                     @Override
                     public void onCancel() {
                     }
-                }).a(new g.d.g_2() {
+                }).setOnProgressListener(new com.downloader.OnProgressListener() {
                             @Override
-                            public void a(Progress progress) {
+                            public void onProgress(Progress progress) {
                                 long currentBytes = progress.currentBytes;
                                 long totalBytes = progress.totalBytes;
                                 long sub = currentBytes * 100 / totalBytes;
                                 downloadDialog.setProgress((int) sub);
                             }
                         })
-                        .a(new g.d.e_2() {
+                        .start(new com.downloader.OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 if (downloadDialog != null && mContext != null && FileUtils.isFileExists(localVideoRingPath1)) {
                                     setCallRing(localVideoRingPath1,mVideoInfoBean.getTitle());
                                 }
                             }
 
                             @Override
-                            public void a(g.d.c_2 error) {
+                            public void onError(com.downloader.Error error) {
                                 if (downloadDialog != null) {
                                     downloadDialog.dismiss();
                                 }
-                                ToastUtil.showError(BaseApp.getContext(), "下载视频音乐失败");
+                                ToastUtil.showErrorToast(BaseApp.getContext(), "下载视频音乐失败");
                                 if (FileUtils.isFileExists(localVideoRingPath1)) {
                                     FileUtils.deleteFile(localVideoRingPath1);
                                 }
@@ -1436,7 +1386,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 }
             }
         } else {
-            ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 
@@ -1464,14 +1414,14 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (downloadDialog != null){
                                 downloadDialog.dismiss();
                                 if (134 == formType){
-                                    ToastUtil.show(BaseApp.getContext(), "");
+                                    ToastUtil.showToast(BaseApp.getContext(), "");
                                     return;
                                 }
                                 startDownloadVideoAudio();
@@ -1505,6 +1455,6 @@ public class PlaySingleVideoActivity extends BaseActivity {
     }
 
     private void addInView(String videoId){
-        EventTracker.onEvent("play", "", videoId, "", "");
+        EventTracker.trackEvent("play", "", videoId, "", "");
     }
 }

@@ -55,7 +55,7 @@ import app.call.core.util.QrCodeUtil;
 import lib.shared.core.util.RechargeLauncher;
 import app.call.core.util.ShareManager;
 import app.call.core.util.ToastUtil;
-import lib.shared.core.util.transform.RoundTransform;
+import app.call.core.util.transform.RoundedCornersTransformation;
 import app.call.core.ui.activity.LoginLauncher;
 import app.base.core.ui.dialog.tip.CallSetTipDialog;
 import app.shared.core.ui.widget.dialog.DownloadDialog;
@@ -112,7 +112,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadDismiss() {
+        public void onDownloadComplete() {
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
@@ -136,8 +136,8 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         @Override
         public void onShareResult(Intent data) {
             //删除视频
-            if (douyinShareSavePath != null && FileUtils.exists(douyinShareSavePath)) {
-                FileUtils.delete(douyinShareSavePath);
+            if (douyinShareSavePath != null && FileUtils.isFileExists(douyinShareSavePath)) {
+                FileUtils.deleteFile(douyinShareSavePath);
             }
 
             // Success needs both flags: isSuccess true and code 0. A missing code defaults to 1,
@@ -150,16 +150,16 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                 // 异常分享结果处理
                 if (errCode == -1) {
                     //未知错误
-                    ToastUtil.show(BaseApp.getContext(), "未知错误");
+                    ToastUtil.showToast(BaseApp.getContext(), "未知错误");
                 } else if (errCode == -2) {
                     //取消分享
-                    ToastUtil.show(BaseApp.getContext(), "取消分享");
+                    ToastUtil.showToast(BaseApp.getContext(), "取消分享");
                 } else if (errCode == -3) {
                     //发送失败
-                    ToastUtil.show(BaseApp.getContext(), "发送失败");
+                    ToastUtil.showToast(BaseApp.getContext(), "发送失败");
                 } else if (errCode == -5) {
                     //文件解析错误
-                    ToastUtil.show(BaseApp.getContext(), "文件解析错误");
+                    ToastUtil.showToast(BaseApp.getContext(), "文件解析错误");
                 }
             }
         }
@@ -294,7 +294,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
 
             ImageView shareQrImage = shareView.findViewById(R.id.icon_qr);
             // The QR code is a 60dp square, e.g. 180px on a density-3 screen.
-            int qrSize = DensityUtil.dp2px(PreviewVideoThemeActivity.this, 60);
+            int qrSize = DensityUtil.dipToPx(PreviewVideoThemeActivity.this, 60);
             shareQrImage.setImageBitmap(QrCodeUtil.createQrCode(specificThemeBean.getShareUrl(), qrSize, qrSize));
 
             final ImageView bgImageView = shareView.findViewById(R.id.img_bg_id);
@@ -302,7 +302,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.common_default_bg)
                     .error(R.drawable.common_default_bg)
-                    .transform(new RoundTransform(BaseApp.getContext(), 16));
+                    .transform(new RoundedCornersTransformation(BaseApp.getContext(), 16));
 
             Glide.with(this)
                     .load(specificThemeBean.getImg())
@@ -315,7 +315,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                             // The bitmap is built only after Glide delivers the background. Until
                             // then shareBitmap keeps its earlier value, or null on the first
                             // opening.
-                            shareBitmap = ShareManager.getInstance().createShareBitmap(PreviewVideoThemeActivity.this, shareView, CommonUtil.dp2px(BaseApp.getContext(), 360), CommonUtil.dp2px(BaseApp.getContext(), 690));
+                            shareBitmap = ShareManager.getInstance().createShareBitmap(PreviewVideoThemeActivity.this, shareView, DensityUtil.dipToPx(BaseApp.getContext(), 360), DensityUtil.dipToPx(BaseApp.getContext(), 690));
                         }
                     });
 
@@ -339,14 +339,14 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         if (UserManager.getInstance().isLogin()) {
             // Only 1 means locked; any other value is treated as unlocked.
             if (specificThemeBean.getLock() == 1) {
-                AppSession.resetSession();
+                AppSession.refresh();
                 //上锁
                 showGoldDeblockDialog("theme", specificThemeBean.getId(), specificThemeBean.getScore());
             } else {
                 //解锁
-                if (TextUtils.isEmpty(AppConfig.getRingtoneName()) && TextUtils.isEmpty(AppConfig.getWallpaperName()) && TextUtils.isEmpty(AppConfig.getLedName())) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getRingName()) && TextUtils.isEmpty(AppConfig.getWallpaperPath()) && TextUtils.isEmpty(AppConfig.getMarginalFlashId())) {
                     AppConfig.setThemeName(themeName);
-                    ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                    ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                     EventBus.getDefault().post(new EventUnlockTheme(specificThemeBean.getId()));
                 } else {
                     showSetThemeDialog();
@@ -355,7 +355,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             }
 
         } else {
-            LoginLauncher.launch(this);
+            LoginLauncher.start(this);
         }
     }
 
@@ -368,7 +368,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 AppConfig.setThemeName(themeName);
-                ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                 EventBus.getDefault().post(new EventUnlockTheme(specificThemeBean.getId()));
             }
 
@@ -393,7 +393,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
     private void getThemeById(boolean getTheme) {
         // Requires specificThemeBean from the launch intent, since its id is read without a null
         // check.
-        Call<ResponseDate<SpecificThemeBean>> identityCall = ApiClient.getService().getThemeDetail(specificThemeBean.getId(), AppConfig.getToken());
+        Call<ResponseDate<SpecificThemeBean>> identityCall = ApiClient.getInstance().getThemeDetail(specificThemeBean.getId(), UserManager.getInstance().getToken());
         NetRequestCallList.add(identityCall);
         identityCall.enqueue(new ResponseCallback<ResponseDate<SpecificThemeBean>>() {
             @Override
@@ -479,12 +479,12 @@ public class PreviewVideoThemeActivity extends BaseActivity {
      * 解锁主题
      */
     private void deblockGoods(String type, String vid) {
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
-        Call<ResponseDate<ScoreBean>> call = ApiClient.getService().unlockGoods(type, vid);
+        Call<ResponseDate<ScoreBean>> call = ApiClient.getInstance().unlockByScore(type, vid);
         call.enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
             @Override
             public void onSuccess(Call<ResponseDate<ScoreBean>> call, ResponseDate<ScoreBean> response) {
@@ -498,9 +498,9 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                             Gson gson = new Gson();
                             ScoreBean bean = gson.fromJson(scoreStr, new TypeToken<ScoreBean>() {
                             }.getType());
-                            AppConfig.setScore(bean.getScore());
+                            UserManager.getInstance().setScore(bean.getScore());
                             if ("theme".equals(type)) {
-                                ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                                ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                                 // After a paid unlock the theme is applied at once, without the
                                 // override confirmation used in setIdentityTheme.
                                 specificThemeBean.setLock(0);
@@ -522,7 +522,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             public void onFailure(Call<ResponseDate<ScoreBean>> call, Object code) {
                 // The failure object's text is the toast message; empty text shows nothing.
                 if (!TextUtils.isEmpty(code.toString())) {
-                    ToastUtil.showError(BaseApp.getContext(), code.toString());
+                    ToastUtil.showErrorToast(BaseApp.getContext(), code.toString());
                 }
             }
         });
@@ -550,16 +550,16 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             @Override
             public void onWxShareClick() {
                 hideSharePopView();
-                ShareManager.getInstance().share(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.WEIXIN, new ShareManager.ShareCallback() {
+                ShareManager.getInstance().shareLink(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.WEIXIN, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd(SHARE_MEDIA.WEIXIN.toString(), "分享成功");
                     }
                 });
 
                 // The sixth argument names the channel: 1 WeChat, 2 Moments, 3 QQ, 4 Qzone, 5
                 // Douyin.
-                EventTracker.track("click", "share", "", "", "", "1", "theme", "");
+                EventTracker.trackEvent("click", "share", "", "", "", "1", "theme", "");
             }
 
             @Override
@@ -568,33 +568,33 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                 // The composed video is downloaded first; progress and result arrive through
                 // onShareVideoListener.
                 ShareManager.getInstance().shareVideo(PreviewVideoThemeActivity.this, specificThemeBean.getComposeUrl(), onShareVideoListener);
-                EventTracker.track("click", "share", "", "", "", "5", "theme", "");
+                EventTracker.trackEvent("click", "share", "", "", "", "5", "theme", "");
             }
 
             @Override
             public void onZoneShareClick() {
                 hideSharePopView();
-                ShareManager.getInstance().share(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.QZONE, new ShareManager.ShareCallback() {
+                ShareManager.getInstance().shareLink(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.QZONE, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd(SHARE_MEDIA.QZONE.toString(), "分享成功");
                     }
                 });
 
-                EventTracker.track("click", "share", "", "", "", "4", "theme", "");
+                EventTracker.trackEvent("click", "share", "", "", "", "4", "theme", "");
             }
 
             @Override
             public void onQqShareClick() {
                 hideSharePopView();
-                ShareManager.getInstance().share(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.QQ, new ShareManager.ShareCallback() {
+                ShareManager.getInstance().shareLink(PreviewVideoThemeActivity.this, specificThemeBean.getShareUrl(), specificThemeBean.getShareTitle(), specificThemeBean.getShareDesc(), specificThemeBean.getShareIcon(), SHARE_MEDIA.QQ, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd(SHARE_MEDIA.QQ.toString(), "分享成功");
                     }
                 });
 
-                EventTracker.track("click", "share", "", "", "", "3", "theme", "");
+                EventTracker.trackEvent("click", "share", "", "", "", "3", "theme", "");
             }
 
             @Override
@@ -605,12 +605,12 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                 if (shareBitmap != null) {
                     ShareManager.getInstance().shareImage(PreviewVideoThemeActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap, new ShareManager.ShareCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onShareSuccess() {
                             onShareSuccessd(SHARE_MEDIA.WEIXIN_CIRCLE.toString(), "分享成功");
                         }
                     });
                 }
-                EventTracker.track("click", "share", "", "", "", "2", "theme", "");
+                EventTracker.trackEvent("click", "share", "", "", "", "2", "theme", "");
             }
 
             @Override
@@ -625,7 +625,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             // The share time and server report are recorded only for a logged-in user; the toast
             // is shown either way.
             AppConfig.setLastShareTime(System.currentTimeMillis());
-            Call<ResponseDate> call = ApiClient.getService().reportShare(specificThemeBean.getId(), shareType, VTYPE_THEME);
+            Call<ResponseDate> call = ApiClient.getInstance().shareVideo(specificThemeBean.getId(), shareType, VTYPE_THEME);
             call.enqueue(new ResponseCallback<ResponseDate>() {
                 @Override
                 public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
@@ -640,7 +640,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                 }
             });
         }
-        ToastUtil.show(BaseApp.getContext(), message);
+        ToastUtil.showToast(BaseApp.getContext(), message);
     }
 
     /**

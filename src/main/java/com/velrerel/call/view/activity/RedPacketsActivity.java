@@ -22,7 +22,6 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import shared.call.app.core.GlobalConfig;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.stats.event.EventTracker;
@@ -82,15 +81,15 @@ public class RedPacketsActivity extends FragmentActivity {
 
         // Only the SHOW mode is logged here, after the start request has been made.
         if (type == PACKETS_SHOW) {
-            EventTracker.onEvent("backwindow", String.valueOf(1), "", "", "", "3");
+            EventTracker.trackEvent("backwindow", String.valueOf(1), "", "", "", "3");
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Applies only on API 26 with a translucent window, and runs before super.onCreate.
-        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.Companion.isTranslucent(this)) {
-            ActivityCompatHelper.Companion.fixOrientation(this);
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_packets);
@@ -108,7 +107,7 @@ public class RedPacketsActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cleared on every destroy, whichever path closed the popup.
-        GlobalConfig.redPacketsShowing = false;
+        app.call.core.config.AppConfig.redPacketsShowing = false;
         if (isEventBusRegisted(this)) {
             unregisterEventBus(this);
         }
@@ -137,7 +136,7 @@ public class RedPacketsActivity extends FragmentActivity {
             if (UserManager.getInstance().isLogin()) {
                 mTvPacketsBtn.setText("进入钱包");
 
-                AppInfoUtil.recordEvent("newyeargift", this);
+                AppInfoUtil.completeTask("newyeargift", this);
 
             } else {
                 mTvPacketsBtn.setText("登陆领取");
@@ -157,7 +156,7 @@ public class RedPacketsActivity extends FragmentActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_red_packets:
-                EventTracker.onEvent("backwindow", String.valueOf(2), "", "", "", "3");
+                EventTracker.trackEvent("backwindow", String.valueOf(2), "", "", "", "3");
                 // Only this exit leaves the flag true; every other exit resets it to false.
                 isClickShowBtn = true;
 
@@ -183,7 +182,7 @@ public class RedPacketsActivity extends FragmentActivity {
                     isClickShowBtn = false;
 
                     // Query built as taskUrl?token=…&verCode=…&deviceId=…&time=<current millis>.
-                    TaskWebViewActivity.startSelf(BaseApp.getContext(), GlobalConfig.taskUrl + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode() + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
+                    TaskWebViewActivity.startSelf(BaseApp.getContext(), app.call.core.config.AppConfig.taskUrl + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode() + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
 
                     finish();
 
@@ -222,8 +221,8 @@ public class RedPacketsActivity extends FragmentActivity {
         if (msg.equals("loginSuccess")) {
             isClickShowBtn = false;
 
-            AppInfoUtil.recordEvent("newyeargift", this);
-            TaskWebViewActivity.startSelf(BaseApp.getContext(), GlobalConfig.taskUrl + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode() + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
+            AppInfoUtil.completeTask("newyeargift", this);
+            TaskWebViewActivity.startSelf(BaseApp.getContext(), app.call.core.config.AppConfig.taskUrl + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode() + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
             finish();
         }
     }

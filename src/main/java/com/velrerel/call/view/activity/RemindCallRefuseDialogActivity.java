@@ -36,9 +36,8 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
-import app.call.core.config.AppConfig;
-import lib.call.core.config.showtime.ShowTimeRecorder;
+import app.call.core.config.Constants;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import lib.call.core.utils.ActivityCompatHelper;
@@ -82,14 +81,14 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
 
     /**
      * Network lookup of the number's region, skipped when offline. The number is encrypted with
-     * AppConfig.encryptKey before it is sent, and the reply data is decrypted before parsing.
+     * Constants.ENCRYPT_KEY before it is sent, and the reply data is decrypted before parsing.
      */
     private void requestNetWorkPhoneInf() {
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            DebugLog.log("无网络，无法查询归宿地");
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            Logger.debug("无网络，无法查询归宿地");
             return;
         }
-        Call<ResponseDate<PhoneInfo>> rspBack = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phone, AppConfig.encryptKey));
+        Call<ResponseDate<PhoneInfo>> rspBack = ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phone, Constants.ENCRYPT_KEY));
         rspBack.enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
             @Override
             public void onSuccess(Call<ResponseDate<PhoneInfo>> call, ResponseDate<PhoneInfo> response) {
@@ -101,9 +100,9 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
                     }.getType());
 
                     if (booksBean != null) {
-                        Logger.print("ldvideo", "查询到号码归属地：" + booksBean.getCity());
-                        Logger.print("ldvideo", "查询到电话是否标记：" + booksBean.getMarkType());
-                        DebugLog.log("网络查询到号码归属地：" + booksBean.getCity());
+                        Logger.debug("ldvideo", "查询到号码归属地：" + booksBean.getCity());
+                        Logger.debug("ldvideo", "查询到电话是否标记：" + booksBean.getMarkType());
+                        Logger.debug("网络查询到号码归属地：" + booksBean.getCity());
                         // The network result fills the region only when the local lookup in
                         // initView found nothing, so a local hit always wins.
                         if (TextUtils.isEmpty(phoneArea) || phoneArea.equals("")) {
@@ -111,13 +110,13 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
                         }
                     }
                 } else {
-                    DebugLog.log("onSucess()网络查询号码归属地失败");
+                    Logger.debug("onSucess()网络查询号码归属地失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseDate<PhoneInfo>> call, Object error) {
-                DebugLog.log("onFail()网络查询号码归属地失败");
+                Logger.debug("onFail()网络查询号码归属地失败");
             }
         });
     }
@@ -192,7 +191,7 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
      * started as a foreground service, so it must call startForeground.
      */
     public void initParms() {
-        ShowTimeRecorder.saveLastShowTime(System.currentTimeMillis());
+        AppConfig.setLastCallTime(System.currentTimeMillis());
         if (CommonUtil.isCallGuardEnabled()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
@@ -217,10 +216,10 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
         // later.
         StringBuffer phoneArea = CommonUtil.getPhoneLocalArea(phone);
         if (phoneArea != null && !phoneArea.toString().equals("")) {
-            DebugLog.log("phoneArea赋值");
+            Logger.debug("phoneArea赋值");
             this.phoneArea = phoneArea.toString();
         } else {
-            DebugLog.log("本地数据库号码归属地查询失败");
+            Logger.debug("本地数据库号码归属地查询失败");
             this.phoneArea = "";
         }
 
@@ -266,8 +265,8 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Android 8.0 throws when a translucent or floating activity requests a fixed orientation.
         // The helper adjusts orientation before super.onCreate, where that check runs.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.compat.isTranslucentOrFloating(this)) {
-            ActivityCompatHelper.compat.fixOrientation(this);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         initParms();

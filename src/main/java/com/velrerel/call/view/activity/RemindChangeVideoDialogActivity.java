@@ -25,7 +25,6 @@ import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
-import lib.call.core.config.showtime.ShowTimeRecorder;
 import app.call.core.stats.event.EventTracker;
 import lib.call.core.utils.ActivityCompatHelper;
 
@@ -84,7 +83,7 @@ public class RemindChangeVideoDialogActivity extends FragmentActivity {
 
 
     public void initParms() {
-        ShowTimeRecorder.saveLastShowTime(System.currentTimeMillis());
+        app.shared.core.config.store.AppConfig.setLastCallTime(System.currentTimeMillis());
     }
 
     public void initView() {
@@ -109,8 +108,8 @@ public class RemindChangeVideoDialogActivity extends FragmentActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.compat.isTranslucentOrFloating(this)) {
-            ActivityCompatHelper.compat.fixOrientation(this);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         initParms();

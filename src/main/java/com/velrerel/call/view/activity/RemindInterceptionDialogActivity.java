@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
-import app.call.core.config.store.AppStorage;
 import app.call.core.stats.event.EventTracker;
 import lib.call.core.utils.ActivityCompatHelper;
 import app.call.core.util.CommonUtil;
@@ -28,6 +27,7 @@ import app.call.core.util.CommonUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.velrerel.accessibility.util.PermissionHelper;
 
 /**
  * 弹窗提醒拦截的Activity
@@ -48,13 +48,13 @@ public class RemindInterceptionDialogActivity extends FragmentActivity {
      * dialog is then suppressed.
      */
     public static void startActivity(Context context, String phoneNum) {
-        boolean allowShow = CommonUtil.hasPermission(AppStorage.getAppContext(), 1);
+        boolean allowShow = PermissionHelper.getInstance().isCheckBaseGranted(1);
 
         if (!allowShow) {
             return;
         }
 
-        EventTracker.track("backwindow", String.valueOf(0), "", "", "", "2-1");
+        EventTracker.trackEvent("backwindow", String.valueOf(0), "", "", "", "2-1");
 
         if (AppConfig.remindDialogDisabled) {
             return;
@@ -95,8 +95,8 @@ public class RemindInterceptionDialogActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Applied only on API 26 (O), and before super.onCreate.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.helper.needsWorkaround(this)) {
-            ActivityCompatHelper.helper.applyWorkaround(this);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
 
         super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class RemindInterceptionDialogActivity extends FragmentActivity {
             EventBus.getDefault().register(this);
         }
 
-        EventTracker.track("backwindow", String.valueOf(1), "", "", "", "2-1");
+        EventTracker.trackEvent("backwindow", String.valueOf(1), "", "", "", "2-1");
 
         // Other subscribers get this string. This activity's own onMessageEvent reacts only to
         // "backwindow_show", so the post does not close this dialog.
@@ -152,7 +152,7 @@ public class RemindInterceptionDialogActivity extends FragmentActivity {
             case R.id.btn_accept:
                 // Passes on the number from the "phone" extra, which is null if the caller gave
                 // none. Then closes this dialog.
-                EventTracker.track("backwindow", String.valueOf(2), "", "", "", "2-1");
+                EventTracker.trackEvent("backwindow", String.valueOf(2), "", "", "", "2-1");
                 InterceptionActivity.startActivity(RemindInterceptionDialogActivity.this, phoneNum);
                 finish();
                 break;

@@ -20,10 +20,10 @@ public class RepairResultCallback implements ValueCallback<Integer> {
         if (result != null && result == 200) {
             // Checks run in order: the repair tool first, then runtime permissions with request
             // code 2001, and only then the call show is applied.
-            if (!PermissionChecker2.isRepaired()) {
+            if (!PermissionChecker2.isAllGranted()) {
                 RepairToolActivity.startActivityForResult(listener.activity, "");
-            } else if (!PermissionChecker2.hasPermissions(listener.activity)) {
-                PermissionChecker2.requestPermissions(listener.activity, 2001);
+            } else if (!PermissionChecker2.isDefaultDialer(listener.activity)) {
+                PermissionChecker2.requestDefaultDialer(listener.activity, 2001);
             } else {
                 GuideDialogClickListener.callApplyCallShow(listener);
             }

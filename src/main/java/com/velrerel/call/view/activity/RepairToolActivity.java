@@ -43,7 +43,7 @@ import com.quatatec.ailaidian.R;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
-import common.call.core.permission.auto.check.AccessibilityUtils;
+import com.velrerel.accessibility.AccessibilityUtil;
 import app.base.core.permission.check.impl.PermissionChecker;
 import app.call.common.permission.repair.check.PermissionChecker2;
 import app.call.core.util.CommonUtil;
@@ -155,16 +155,16 @@ public class RepairToolActivity extends BaseActivity {
         if (formType == 10) {
             if (Utils.is_vivo()) {
                 isClickOneKeyFix = true;
-                AccessibilityUtils.openAccessibilitySettings(this);
+                AccessibilityUtil.startAccessibilityActivity(this);
             }
         }
         if (AppConfig.isGuideEntry()) {
             if (AppConfig.getGuideType() == 2) {
                 EventTracker.trackEvent("click", "guide_b", "", "", "", "b8");
-                ClickTracker.trackClick("cp_dld_click", "guide_b", "b8");
+                ClickTracker.trackEvent("cp_dld_click", "guide_b", "b8");
             } else {
                 EventTracker.trackEvent("click", "guide", "", "", "", "a8");
-                ClickTracker.trackClick("cp_dld_click", "guide", "a8");
+                ClickTracker.trackEvent("cp_dld_click", "guide", "a8");
             }
         }
         // The guide click is tracked only on the first arrival from the guide, because the flag is
@@ -439,7 +439,7 @@ public class RepairToolActivity extends BaseActivity {
             AppConfig.setPermissionFixClicked(true);
             // The permission-index click is reported only once across launches.
             if (!AppConfig.isPermissionIndexReported()) {
-                EventTracker.reportEvent("click", "permissionIndex", "", "", "", "3");
+                EventTracker.trackEvent("click", "permissionIndex", "", "", "", "3");
                 AppConfig.markPermissionIndexReported();
             }
         }
@@ -450,7 +450,7 @@ public class RepairToolActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 comes from the Xiaomi path of btn_reject.
         if (Utils.is_mi() && requestCode == 101) {
-            boolean isAccess = AccessibilityUtils.isAccessibilityEnabled(this);
+            boolean isAccess = AccessibilityUtil.isAccessibilityServiceAlive(this);
             if (isAccess) {
                 CommonAccessibilityService.prepareForAutoEnableFunction();
             }
@@ -517,7 +517,7 @@ public class RepairToolActivity extends BaseActivity {
             // The raw float is shown, so 3 of 7 displays as "42.857143%".
             btnReject.setText("修复中(" + 100 * progress + "%)");
         }
-        Logger.log("进度 " + progress);
+        Logger.debug("进度 " + progress);
         Logger.info("devTest", "event.getType:" + event.getType());
         isCanFinish = false;
         // 99999, 99998 and 99997 re-enable finishing and drive the floating service. Any other
@@ -539,7 +539,7 @@ public class RepairToolActivity extends BaseActivity {
                 }, 2 * 1000);
             } else {
                 Logger.info("devTest", "关闭悬浮窗");
-                AutoFixService.closeFloatView();
+                AutoFixService.dismissDialog();
                 closeType = 3;
             }
         } else if (event.getType() == 99998) {
@@ -613,7 +613,7 @@ public class RepairToolActivity extends BaseActivity {
             }
         } else {
             if (isClickOneKeyFix && isSkipToAccesslityPage) {
-                if (!AccessibilityUtils.isAccessibilityEnabled(this)) {
+                if (!AccessibilityUtil.isAccessibilityServiceAlive(this)) {
                     closeType = 2;
                     Logger.debug("devTest", "finishActivity 2");
                 }
@@ -675,7 +675,7 @@ public class RepairToolActivity extends BaseActivity {
         // This reports the dialer request once, on the first refresh after it.
         if (setCallApp) {
             setCallApp = false;
-            EventTracker.trackDefaultCallSet();
+            EventTracker.trackDefaultDialerReturn();
         }
         mFailedAdapter.notifyDataSetChanged();
         mSuccessAdapter.notifyDataSetChanged();
@@ -732,13 +732,13 @@ public class RepairToolActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_reject:
-                ClickTracker.onEvent(mContext, "lead_5_click");
+                ClickTracker.trackEvent(mContext, "lead_5_click");
                 // Xiaomi opens accessibility for a result so onActivityResult can prepare
                 // auto-enable. Other devices open it without a result.
                 if (Utils.is_mi()) {
-                    AccessibilityUtils.openAccessibilitySettingsForResult(this, 101);
+                    AccessibilityUtil.startAccessibilityActivityForResult(this, 101);
                 }else {
-                    AccessibilityUtils.openAccessibilitySettings(this);
+                    AccessibilityUtil.startAccessibilityActivity(this);
                 }
 
                 AppConfig.setPermissionFixClicked(true);

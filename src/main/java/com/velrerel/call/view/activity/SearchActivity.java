@@ -37,14 +37,14 @@ import com.velrerel.call.view.widget.WrapContentLinearLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.store.AppStorage;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.Logger;
 import app.call.core.util.ToastUtil;
-import app.call.core.view.activity.VideoListType;
+import app.common.core.ui.fragment.VideoListTypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity {
                     // calls clear this flag first.
                     if (isTextChanged) {
 
-                        Logger.log("ldvideo", searchKey);
+                        Logger.debug("ldvideo", searchKey);
 
                         //发起关键字suggest列表
                         requestSearchSuggestList(searchKey);
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
                 // The network is checked before the text is replaced, so without a connection the
                 // field stays unchanged.
                 if(!CommonUtil.isNetworkConnected(BaseApp.getContext())){
-                    ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                    ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
                     return;
                 }
                 isTextChanged = false;
@@ -294,11 +294,11 @@ public class SearchActivity extends BaseActivity {
      */
     private void requestMultipeSearchData(final String keyword) {
         if(TextUtils.isEmpty(keyword)){
-            ToastUtil.show(BaseApp.getContext(),"搜索词不能为空");
+            ToastUtil.showToast(BaseApp.getContext(),"搜索词不能为空");
             return;
         }
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity {
     public void doBusiness(Context context) {
         // Uses cached hot words when there are any; otherwise fetches them. The initial view is
         // shown either way.
-        List<SearchHotWord> hotWordList = AppStorage.getCachedHotWords();
+        List<SearchHotWord> hotWordList = AppConfig.getSearchHotWords();
         if (hotWordList != null && hotWordList.size() > 0){
             //加载默认搜索热词
             if(mSearchInitView!=null) mSearchInitView.setHotWord(hotWordList);
@@ -375,11 +375,11 @@ public class SearchActivity extends BaseActivity {
     private void requestSearchHotWord() {
         // Without a network the user only sees a toast; nothing retries later.
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
-        Call<ResponseDate<List<SearchHotWord>>> hotWords = ApiClient.getInstance().getHotWords();
+        Call<ResponseDate<List<SearchHotWord>>> hotWords = ApiClient.getInstance().getSearchHotWords();
         NetRequestCallList.add(hotWords);
         hotWords.enqueue(new ResponseCallback<ResponseDate<List<SearchHotWord>>>() {
             @Override
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity {
                     List<SearchHotWord> list = gson.fromJson(SecurityUtil.decryptResultDatae(decryptData), new TypeToken<List<SearchHotWord>>() {}.getType());
                     mSearchInitView.setHotWord(list);
                     //保存热词
-                    AppStorage.setHotWords(list);
+                    AppConfig.setSearchHotWords(list);
                 }
             }
 
@@ -510,17 +510,17 @@ public class SearchActivity extends BaseActivity {
 
 
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
 
-        Call<ResponseDate<LinkedList<VideoInfoBean>>> channelVideos = ApiClient.getInstance().getChannelVideos(pageNo,14,channelId);
+        Call<ResponseDate<LinkedList<VideoInfoBean>>> channelVideos = ApiClient.getInstance().getChannelVideoList(channelId, pageNo, 14);
         NetRequestCallList.add(channelVideos);
         channelVideos.enqueue(new ResponseCallback<ResponseDate<LinkedList<VideoInfoBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, final ResponseDate<LinkedList<VideoInfoBean>> response) {
                 // The result is applied 200 ms later on the main thread.
-                Observable.just(1).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.c())
+                Observable.just(1).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((subscriber) -> {
                     // Only code 200 with data is applied. Any other outcome leaves pageNo
                     // unchanged, so the next request asks for the same page.
@@ -528,7 +528,7 @@ public class SearchActivity extends BaseActivity {
                         String decryptData = response.getData();
                         Gson gson = new Gson();
                         LinkedList<VideoInfoBean> list = gson.fromJson(SecurityUtil.decryptResultDatae(decryptData),
-                                new VideoListType(this).getType());
+                                new VideoListTypeToken(this).getType());
                         // Page 1 replaces the list; later pages are appended to it.
                         if (pageNo == 1) {
                             videoList = list;

@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         Call<ResponseDate<VersionBean>> call =
-                ApiClient.getApiService().checkVersion(AppInfoUtil.getVersionParams());
+                ApiClient.getInstance().checkVersion(AppInfoUtil.getVersionCode());
         // The call is added to the activity's request list before it is enqueued.
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<VersionBean>>() {
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
 
         // The wallpaper item is only added when wallpaper is enabled. When it is skipped, every
         // later item moves up one position.
-        if (CommonUtil.isWallpaperEnabled(BaseApp.getContext())) {
+        if (CommonUtil.isLiveWallpaperSet(BaseApp.getContext())) {
             ItemMeBean itemBeanWallPager = new ItemMeBean();
             itemBeanWallPager.setId(1);
             itemBeanWallPager.setImgResId(R.drawable.ld_icon_livewallpaper);
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity {
                             BaseApp.getHandler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    ToastUtil.showTimedToast(BaseApp.getContext(), PermissionType.TYPE_SELF_STARTUP.getValue(), 20 * 1000);
+                                    ToastUtil.showPermissionTip(BaseApp.getContext(), PermissionType.TYPE_SELF_STARTUP.getValue(), 20 * 1000);
                                 }
                             }, 800);
                         } else {
@@ -346,14 +346,14 @@ public class SettingActivity extends BaseActivity {
             break;
             case 4://留言反馈
             {
-                TaskWebViewActivity.startSelf(mContext, "http://pages.example/cs_feedback.html?" + CommonUtil.getUrlParams(), "留言反馈");
+                TaskWebViewActivity.startSelf(mContext, "http://pages.example/cs_feedback.html?" + CommonUtil.getCommonParams(), "留言反馈");
             }
             break;
             case 5:
             //给个好评
             {
                 try {
-                    EventTracker.onEvent("click", "button", "", "", "", "judge");
+                    EventTracker.trackEvent("click", "button", "", "", "", "judge");
                     MarketUtil.goToMarket(SettingActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,12 +407,12 @@ public class SettingActivity extends BaseActivity {
         PermissionUtil.requestPermissions(SettingActivity.this, 0, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE},
                 new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
 
                     }
 
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         PhoneCallSettingActivity.startActivity(SettingActivity.this);
                     }
                 });
@@ -433,11 +433,11 @@ public class SettingActivity extends BaseActivity {
         // Refreshes the call show state on each resume, because it can change on another screen.
         // Index 0 is always the call show item.
         if (null != settingBeanList && settingBeanList.size() > 0) {
-            settingBeanList.get(0).setState(AppConfig.getCallShowState()); //设置来电秀的状态
+            settingBeanList.get(0).setState(AppConfig.isCallShowEnabled()); //设置来电秀的状态
         }
         if (mSettingAdapter != null) {
             // Removes the wallpaper row if wallpaper was turned off after the list was built.
-            if (!CommonUtil.isWallpaperEnabled(BaseApp.getContext())) {
+            if (!CommonUtil.isLiveWallpaperSet(BaseApp.getContext())) {
                 for (int i = 0; i < settingBeanList.size(); i++) {
                     if (settingBeanList.get(i).getTitle() == TITLE_NAME[1]) {
                         settingBeanList.remove(i);

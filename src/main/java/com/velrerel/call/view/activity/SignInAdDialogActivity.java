@@ -43,6 +43,7 @@ import app.call.core.util.DensityUtil;
 import app.call.core.util.ToastUtil;
 
 import java.util.Locale;
+import app.call.core.util.ActivityStack;
 
 public class SignInAdDialogActivity extends FragmentActivity{
 
@@ -105,8 +106,8 @@ public class SignInAdDialogActivity extends FragmentActivity{
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.Companion.isTranslucentOrFloating(this)) {
-            ActivityCompatHelper.Companion.fixOrientation(this);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         initParms();
@@ -214,7 +215,7 @@ public class SignInAdDialogActivity extends FragmentActivity{
                                             setResult(RESULT_CODE_INCENTIVE_VIDEO, intent);
                                             finishAfterTransition();
                                         }else {
-                                            ToastUtil.show(BaseApp.getContext(),responseDate.getMsg());
+                                            ToastUtil.showToast(BaseApp.getContext(),responseDate.getMsg());
                                             finishAfterTransition();
                                         }
                                     }
@@ -231,8 +232,8 @@ public class SignInAdDialogActivity extends FragmentActivity{
     }
 
     private void adShowInView(String adPosId, String type) {
-        ClickTracker.track("", type, adPosId);
-        EventTracker.track("", type, "", "", "", adPosId);
+        ClickTracker.trackEvent("", type, adPosId);
+        EventTracker.trackEvent("", type, "", "", "", adPosId);
     }
 
     private void addSkipViewInReward(Activity activity) {
@@ -264,10 +265,10 @@ public class SignInAdDialogActivity extends FragmentActivity{
         }
         mRl = new RelativeLayout(activity);
         mRl.setTag("getAdMinPlayTime");
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(BaseApp.getContext(), 56), DensityUtil.dp2px(BaseApp.getContext(), 28));
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(BaseApp.getContext(), 56), DensityUtil.dipToPx(BaseApp.getContext(), 28));
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-        layoutParams1.topMargin = DensityUtil.dp2px(BaseApp.getContext(), 20);
-        layoutParams1.rightMargin = DensityUtil.dp2px(BaseApp.getContext(), 70);
+        layoutParams1.topMargin = DensityUtil.dipToPx(BaseApp.getContext(), 20);
+        layoutParams1.rightMargin = DensityUtil.dipToPx(BaseApp.getContext(), 70);
 
         final TextView view = new TextView(activity);
         view.setText("");
@@ -275,7 +276,7 @@ public class SignInAdDialogActivity extends FragmentActivity{
         view.setGravity(17);
         view.setBackground(BaseApp.getContext().getResources().getDrawable(R.drawable.bg_tv_time));
         mRl.addView(view, layoutParams1);
-        final Activity currentActivity = CommonUtil.getTopActivity();
+        final Activity currentActivity = ActivityStack.getInstance().currentActivity();
         currentActivity.addContentView(mRl, new ViewGroup.LayoutParams(-2, -2));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,13 +312,13 @@ public class SignInAdDialogActivity extends FragmentActivity{
         mRl.setTag("getAdMinPlayTime");
         RelativeLayout.LayoutParams layoutParams1;
         if (complete) {
-            layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(BaseApp.getContext(), 56), DensityUtil.dp2px(BaseApp.getContext(), 28));
+            layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(BaseApp.getContext(), 56), DensityUtil.dipToPx(BaseApp.getContext(), 28));
         } else {
-            layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(BaseApp.getContext(), 100), DensityUtil.dp2px(BaseApp.getContext(), 28));
+            layoutParams1 = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(BaseApp.getContext(), 100), DensityUtil.dipToPx(BaseApp.getContext(), 28));
         }
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-        layoutParams1.topMargin = DensityUtil.dp2px(BaseApp.getContext(), 20);
-        layoutParams1.rightMargin = DensityUtil.dp2px(BaseApp.getContext(), 70);
+        layoutParams1.topMargin = DensityUtil.dipToPx(BaseApp.getContext(), 20);
+        layoutParams1.rightMargin = DensityUtil.dipToPx(BaseApp.getContext(), 70);
 
         TextView view = new TextView(activity);
         if (complete) {
@@ -330,7 +331,7 @@ public class SignInAdDialogActivity extends FragmentActivity{
         view.setClickable(true);
         view.setBackground(BaseApp.getContext().getResources().getDrawable(R.drawable.bg_tv_time));
         mRl.addView(view, layoutParams1);
-        final Activity currentActivity = CommonUtil.getTopActivity();
+        final Activity currentActivity = ActivityStack.getInstance().currentActivity();
         if (null != currentActivity) {
             currentActivity.addContentView(mRl, new ViewGroup.LayoutParams(-2, -2));
         }

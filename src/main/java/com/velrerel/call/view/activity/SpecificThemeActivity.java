@@ -40,9 +40,9 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.AppConfig;
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
-import app.shared.core.config.prefs.ThemeVersionStore;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ResponseCallback;
 import app.call.core.net.ApiClient;
 import app.main.common.ui.dialog.BaseDialog;
@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * Paged two-column grid of call themes. Tapping a theme either previews a cached video, unpacks a
@@ -83,7 +84,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
     public RelativeLayout mTipContain;
     @BindView(R.id.loading_view)
     public LoadingView mLoadingView;
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
 
     public MyGridLayoutManager mLayoutManager;
     public List<SpecificThemeBean> dataList = new ArrayList<>();
@@ -130,11 +131,11 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                 // The left column gets 16dp outside and 8dp inside, and the right column mirrors
                 // it. That gives 16dp at both screen edges and 8+8 = 16dp between the columns.
                 if(lp.getSpanIndex() % 2 == 0) {//第0列
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(),16.0F), CommonUtil.dp2px(BaseApp.getContext(),8.0F),
-                        CommonUtil.dp2px(BaseApp.getContext(),8.0F), CommonUtil.dp2px(BaseApp.getContext(),12.0F));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(),16.0F), DensityUtil.dipToPx(BaseApp.getContext(),8.0F),
+                        DensityUtil.dipToPx(BaseApp.getContext(),8.0F), DensityUtil.dipToPx(BaseApp.getContext(),12.0F));
                 } else {//第1列
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(),8.0F), CommonUtil.dp2px(BaseApp.getContext(),8.0F),
-                        CommonUtil.dp2px(BaseApp.getContext(),16.0F), CommonUtil.dp2px(BaseApp.getContext(),12.0F));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(),8.0F), DensityUtil.dipToPx(BaseApp.getContext(),8.0F),
+                        DensityUtil.dipToPx(BaseApp.getContext(),16.0F), DensityUtil.dipToPx(BaseApp.getContext(),12.0F));
                 }
             }
         });
@@ -148,7 +149,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                     return;
                 }
                 SpecificThemeBean bean = dataList.get(position);
-                EventTracker.track("setTheme", "", "", "", "", bean.getId());
+                EventTracker.trackEvent("setTheme", "", "", "", "", bean.getId());
 
                 boolean isSelectedSude = false;
                 // Any contact with its own video path counts as a call show already being set.
@@ -161,8 +162,8 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                 }
                 // The prompt appears only when there is no selected video, no video path, no file
                 // at that path and no contact video. Otherwise the theme is opened or downloaded.
-                if (TextUtils.isEmpty(UserManager.getInstance().getSelectedVideoPath()) &&
-                        TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.exists(UserManager.getInstance().getVideoPath()) && !isSelectedSude) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) &&
+                        TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) && !isSelectedSude) {
                     //没有设置来电秀，就弹出对话框提示
                     showSetCallShowDialog();
                 } else {
@@ -184,7 +185,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
 
         // LoadMoreComplete runs before returning so isLoading is cleared and later load-more
         // requests are not blocked.
-        if(!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if(!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
             showErrorTip(1);
             return;
@@ -215,7 +216,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                     dataTempList.addAll(mAdapter.getData());
                     dataList = dataTempList;
 
-                    mErrorTipView.hide();
+                    mErrorTipView.hideErrorTip();
 
                     // The empty tip is only considered when the whole list is empty, not when a
                     // later page is empty.
@@ -250,13 +251,13 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
             if (mTipContain != null && mErrorTipView != null) {
                 switch (type) {
                     case 1:
-                        mErrorTipView.showNetError(mTipContain, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContain, mErrorTipViewListener);
                         break;
                     case 2:
-                        mErrorTipView.show(mTipContain);
+                        mErrorTipView.showEmptyView(mTipContain);
                         break;
                     case 3:
-                        mErrorTipView.show(mTipContain, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContain, mErrorTipViewListener);
                         break;
                     default:
                         break;
@@ -264,7 +265,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
             }
         } else {
             mAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 
@@ -281,11 +282,11 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
         public void onClick(View v) {
             // A retry restarts from page 1 so the first response replaces whatever partial state
             // exists.
-            if(!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            if(!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
             pageNo = 1;
             requestData();
         }
@@ -394,39 +395,39 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
             String videoName = data.getUrl().substring(data.getUrl().lastIndexOf("/")+1,data.getUrl().lastIndexOf("."));
             // The zip is stored under the theme id, and the unpacked video is expected at
             // downloadDir plus videoName.
-            String downloadPath = AppConfig.downloadDir + id;
+            String downloadPath = Constants.THEME_ROOT_DIR + id;
 
             // Cached files are reused only when the stored version equals the server version. A
             // version is stored only after a download has been unpacked.
-            if(FileUtils.exists(AppConfig.downloadDir + videoName) && TextUtils.equals(data.getVersion(), ThemeVersionStore.getThemeVersion(data.getId()))) {
+            if(FileUtils.isFileExists(Constants.THEME_ROOT_DIR + videoName) && TextUtils.equals(data.getVersion(), AppConfig.getThemeVersion(data.getId()))) {
                 PreviewVideoThemeActivity.startActivity(SpecificThemeActivity.this, videoName, data);
             } else {
-                if(FileUtils.exists(downloadPath) && TextUtils.equals(data.getVersion(), ThemeVersionStore.getThemeVersion(data.getId()))) {
+                if(FileUtils.isFileExists(downloadPath) && TextUtils.equals(data.getVersion(), AppConfig.getThemeVersion(data.getId()))) {
                     try {
-                        ZipUtils.unzip(downloadPath,AppConfig.downloadDir);
+                        ZipUtils.unzip(downloadPath,Constants.THEME_ROOT_DIR);
                         // The zip is removed after unpacking, so the next tap takes the
                         // unpacked-video branch.
-                        FileUtils.delete(downloadPath);
-                        if(FileUtils.exists(AppConfig.downloadDir + videoName)) {
+                        FileUtils.deleteFile(downloadPath);
+                        if(FileUtils.isFileExists(Constants.THEME_ROOT_DIR + videoName)) {
                             PreviewVideoThemeActivity.startActivity(SpecificThemeActivity.this, videoName, data);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ToastUtil.showError(BaseApp.getContext(),"下载文件解压出错");
+                        ToastUtil.showErrorToast(BaseApp.getContext(),"下载文件解压出错");
                     }
                 } else {
 
                     //下载
-                    if(!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                        ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                    if(!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                        ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                         return;
                     }
                     //先把该路径下得文件删除
-                    if(FileUtils.exists(downloadPath)) {
-                        FileUtils.delete(downloadPath);
+                    if(FileUtils.isFileExists(downloadPath)) {
+                        FileUtils.deleteFile(downloadPath);
                     }
                     try {
-                        downloadId = PRDownloader.download(data.getUrl(), AppConfig.downloadDir, id)
+                        downloadId = PRDownloader.download(data.getUrl(), Constants.THEME_ROOT_DIR, id)
                                 .build()
                                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                     @Override
@@ -457,26 +458,26 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                                     @Override
                                     public void onDownloadComplete() {
 
-                                        if(FileUtils.exists(downloadPath)) {
+                                        if(FileUtils.isFileExists(downloadPath)) {
                                             try {
                                                 // The old video is removed first so the file found
                                                 // after unzip comes from this download.
-                                                if(FileUtils.exists(AppConfig.downloadDir + videoName)) {
-                                                    FileUtils.delete(AppConfig.downloadDir + videoName);
+                                                if(FileUtils.isFileExists(Constants.THEME_ROOT_DIR + videoName)) {
+                                                    FileUtils.deleteFile(Constants.THEME_ROOT_DIR + videoName);
                                                 }
 
-                                                ZipUtils.unzip(downloadPath,AppConfig.downloadDir);
-                                                FileUtils.delete(downloadPath);
+                                                ZipUtils.unzip(downloadPath,Constants.THEME_ROOT_DIR);
+                                                FileUtils.deleteFile(downloadPath);
                                                 // The version is saved only after a successful
                                                 // unzip; if unzip throws, the next tap downloads
                                                 // again.
-                                                ThemeVersionStore.saveThemeVersion(data.getId(), data.getVersion());
-                                                if(FileUtils.exists(AppConfig.downloadDir + videoName)) {
+                                                AppConfig.saveThemeVersion(data.getId(), data.getVersion());
+                                                if(FileUtils.isFileExists(Constants.THEME_ROOT_DIR + videoName)) {
                                                     PreviewVideoThemeActivity.startActivity(SpecificThemeActivity.this, videoName, data);
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                ToastUtil.showError(BaseApp.getContext(),"下载文件解压出错");
+                                                ToastUtil.showErrorToast(BaseApp.getContext(),"下载文件解压出错");
                                             }
                                         }
                                         // This local variable shadows the field name but reads the
@@ -494,18 +495,18 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                                         if (downloadDialog != null) {
                                             downloadDialog.dismiss();
                                         }
-                                        ToastUtil.showError(BaseApp.getContext(), "下载失败");
+                                        ToastUtil.showErrorToast(BaseApp.getContext(), "下载失败");
                                         //下载失败删除该路径下的文件
-                                        if(FileUtils.exists(downloadPath)) {
-                                            FileUtils.delete(downloadPath);
+                                        if(FileUtils.isFileExists(downloadPath)) {
+                                            FileUtils.deleteFile(downloadPath);
                                         }
                                     }
                                 });
                         showDownloadDialog(103, "加载中");
                     } catch (Exception ex) {
                         //下载失败删除
-                        if (FileUtils.exists(downloadPath)) {
-                            FileUtils.delete(downloadPath);
+                        if (FileUtils.isFileExists(downloadPath)) {
+                            FileUtils.deleteFile(downloadPath);
                         }
                     }
                 }

@@ -44,17 +44,16 @@ import com.quatatec.unitionadbase.model.AdInfoModel;
 import app.call.core.ad.AdManager;
 import app.call.core.config.AppConfig;
 import app.call.core.config.UserManager;
-import app.call.core.config.prefs.AppPrefs;
+import app.call.core.config.Constants;
 import app.call.core.device.rom.screen.DeviceTypeUtil;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
-import app.call.core.ui.widget.dialog.PermissionConstants;
 import app.call.core.ui.widget.dialog.SecretDialog;
 import app.call.core.util.AdControlManager;
 import app.call.core.util.AppInfoUtil;
-import app.call.core.util.AppUtil;
+import app.call.core.util.AppState;
 import app.call.core.util.BitmapUtil;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.DeviceUtil;
@@ -62,13 +61,14 @@ import app.call.core.util.Logger;
 import app.call.core.util.MsgHandler;
 import app.call.core.util.PermissionUtil;
 import app.call.core.util.VideoPlayRecorder;
-import app.debug.log.DebugLog;
 import app.view.bar.status.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import lib.app.core.util.CallShowReporter;
+import app.call.core.util.DensityUtil;
 
 /**
  * Launch screen. It shows an optional server splash image, a splash ad or the privacy dialog, then
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
         // Tall screens for new users get the welcome image stretched over the full display plus
         // the status bar height, because the status bar is transparent. Everyone else gets the
         // layer-list drawable.
-        if (UserManager.getInstance().isNewUser() && DeviceTypeUtil.isTallScreen()) {
+        if (UserManager.getInstance().isFirstLaunch() && DeviceTypeUtil.isTallScreen()) {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             int layoutWidth = dm.widthPixels;
             int layoutHeight = dm.heightPixels + StatusBarUtil.getStatusBarHeight(this);
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
 
         // If the task was brought to front or MainActivity is running, and this is not a restart
         // launch, only the splash image is shown before going home. The notch check is skipped.
-        if (!isFormRestart && (((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) || AppUtil.isMainRunning())) {
+        if (!isFormRestart && (((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) || AppState.isMainRunning())) {
             flashScreen();
             return;
         }
@@ -174,30 +174,30 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
 
     @Override
     public void doBusiness(Context mContext) {
-        boolean guideFlag = AppPrefs.isFirstGuide();
+        boolean guideFlag = app.shared.core.config.store.AppConfig.isFirstGuide();
         // First launch only: the guide flag is cleared, the guide and start times are stored, and
         // the "a1" guide code is saved and tracked once.
         if (guideFlag) {
-            AppPrefs.setFirstGuide(false);
-            AppPrefs.setGuideTime(System.currentTimeMillis());
-            AppPrefs.setStartTime(System.currentTimeMillis());
-            EventTracker.track("click", "guide", "", "", "", "a1");
-            ClickTracker.track("cp_dld_click", "guide", "a1");
-            AppPrefs.setGuideCode("a1");
+            app.shared.core.config.store.AppConfig.setFirstGuide(false);
+            app.shared.core.config.store.AppConfig.setGuideTime(System.currentTimeMillis());
+            app.shared.core.config.store.AppConfig.setFirstLaunchTime(System.currentTimeMillis());
+            EventTracker.trackEvent("click", "guide", "", "", "", "a1");
+            ClickTracker.trackEvent("cp_dld_click", "guide", "a1");
+            app.shared.core.config.store.AppConfig.setGuideStep("a1");
         }
         initNiuData();
-        String timeTag = "time:" + AppPrefs.getFirstLaunchTime();
-        if (System.currentTimeMillis() == AppPrefs.getFirstLaunchTime()) {
-            AppPrefs.setDelay(true);
+        String timeTag = "time:" + app.shared.core.config.store.AppConfig.getFirstLaunchTime();
+        if (System.currentTimeMillis() == app.shared.core.config.store.AppConfig.getFirstLaunchTime()) {
+            app.shared.core.config.store.AppConfig.setDelay(true);
         } else {
-            AppPrefs.setDelay(false);
+            app.shared.core.config.store.AppConfig.setDelay(false);
         }
         // Only a stored flag equal to "1" allows the splash ad. Any other value, including null,
         // disables it.
-        this.isAdShow = TextUtils.equals(AppPrefs.getAdShowFlag(), "1");
+        this.isAdShow = TextUtils.equals(app.shared.core.config.store.AppConfig.getAdShowFlag(), "1");
         // The delay flag is cleared once more than a day has passed since the first launch.
-        if (AppPrefs.isDelay() && CommonUtil.isOverDays(AppPrefs.getFirstLaunchTime(), 1)) {
-            AppPrefs.setDelay(false);
+        if (app.shared.core.config.store.AppConfig.isDelay() && CommonUtil.isDaysPassed(app.shared.core.config.store.AppConfig.getFirstLaunchTime(), 1)) {
+            app.shared.core.config.store.AppConfig.setDelay(false);
         }
         // Cold starts fetch settings every time. Restart launches fetch them only on the daily
         // rollover below.
@@ -205,25 +205,25 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
             loadConfigData();
         }
         VideoPlayRecorder.getInstance().reset();
-        String ztTag = AppPrefs.getLastOpenDate();
+        String ztTag = app.shared.core.config.store.AppConfig.getLastOpenDate();
         // First open of a new day: store today's date, clear the daily reset flag and reset the
         // daily video play counts.
         if (!CommonUtil.isSameDay(ztTag, 0)) {
-            AppPrefs.setLastOpenDate(CommonUtil.formatDate(System.currentTimeMillis()));
-            AppPrefs.setDailyReset(false);
+            app.shared.core.config.store.AppConfig.setLastOpenDate(CommonUtil.formatDate(System.currentTimeMillis()));
+            app.shared.core.config.store.AppConfig.setDailyReset(false);
             VideoPlayRecorder.getInstance().resetDaily();
             if (isFormRestart) {
                 loadConfigData();
             }
         }
-        Logger.debugWithTag("ldvideo", "isDelay" + AppPrefs.isDelay());
-        String isDelayTag = "isdelay: " + AppPrefs.isDelay();
+        Logger.debug("ldvideo", "isDelay" + app.shared.core.config.store.AppConfig.isDelay());
+        String isDelayTag = "isdelay: " + app.shared.core.config.store.AppConfig.isDelay();
         String showAdTag = "isAdShow: " + isAdShow;
         String adNeedTag = "isNeedAd: " + AdManager.isNeedAd();
         // The splash ad needs all four conditions: the ad is enabled, there is no delay, the
         // stored flag is "1", and AdManager allows ads. Otherwise initData runs the normal flow.
-        if (AppPrefs.isSplashAdEnabled() && !AppPrefs.isDelay() && isAdShow && AdManager.isNeedAd()) {
-            if (System.currentTimeMillis() == AppPrefs.getFirstLaunchTime() || AppPrefs.isDelay()) {
+        if (app.shared.core.config.store.AppConfig.isSplashAdEnabled() && !app.shared.core.config.store.AppConfig.isDelay() && isAdShow && AdManager.isNeedAd()) {
+            if (System.currentTimeMillis() == app.shared.core.config.store.AppConfig.getFirstLaunchTime() || app.shared.core.config.store.AppConfig.isDelay()) {
                 if (!isAdShow) {
                     initData();
                     return;
@@ -243,14 +243,14 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
      * dialog and the splash image.
      */
     private void initData() {
-        if (UserManager.getInstance().isNewUser()) {
+        if (UserManager.getInstance().isFirstLaunch()) {
             AppConfig.firstLaunchInit = true;
             AppConfig.firstLaunchGuide = true;
             AppConfig.firstLaunchTip = true;
             AppConfig.firstLaunchSetup = true;
-            AppPrefs.setGuideShown(false);
-            AppPrefs.setTipShown(false);
-            AppPrefs.setDefaultsEnabled(true);
+            app.shared.core.config.store.AppConfig.setGuideShown(false);
+            app.shared.core.config.store.AppConfig.setTipShown(false);
+            app.shared.core.config.store.AppConfig.setDefaultsEnabled(true);
         }
         BaseApp.getHandler().postDelayed(mRunnable, 1000);
 
@@ -274,14 +274,14 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
     private void setNiuImei() {
         // This runs until an IMEI is stored. An empty result sends "" and leaves the saved flag
         // false, so a later call tries again.
-        if (!AppPrefs.isImeiSaved()) {
+        if (!app.shared.core.config.store.AppConfig.isImeiSaved()) {
             final String imei = DeviceUtil.getImei(BaseApp.getContext());
             if (TextUtils.isEmpty(imei)) {
                 NiuDataAPI.setIMEI("");
-                AppPrefs.setImeiSaved(false);
+                app.shared.core.config.store.AppConfig.setImeiSaved(false);
             } else {
                 NiuDataAPI.setIMEI(imei);
-                AppPrefs.setImeiSaved(true);
+                app.shared.core.config.store.AppConfig.setImeiSaved(true);
             }
         }
 
@@ -292,11 +292,11 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
         setTheme(R.style.WelcomeContentOverlay);
         mSplashAdContainer = (ViewGroup) mContextView.findViewById(R.id.fl_ad_container);
         mIvSplash = (ImageView) mContextView.findViewById(R.id.iv_splash);
-        CommonUtil.initScreen(mContext);
+        DensityUtil.initScreen(mContext);
 
         // The channel sent is a fixed name on the isHuaweiChannel build, otherwise the channel
         // read under CHANNEL_KEY.
-        ApiClient.getInstance().getAdStatus(AppInfoUtil.getVersionName(), AppConfig.isHuaweiChannel ? "huawei" : CommonUtil.getChannel(getApplicationContext(), CHANNEL_KEY)).enqueue(new ResponseCallback<ResponseDate>() {
+        ApiClient.getInstance().getAdStatus(BaseApp.getVersionName(), Constants.IS_HUAWEI ? "huawei" : CommonUtil.getChannel(getApplicationContext(), CHANNEL_KEY)).enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
                 String responseData = SecurityUtil.decryptResultDatae(response.getData());
@@ -314,10 +314,10 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
             }
         });
         // Launch source and extra are cleared on every splash start.
-        AppPrefs.setLaunchSource("");
-        AppPrefs.setLaunchExtra("");
+        app.shared.core.config.store.AppConfig.setLaunchSource("");
+        app.shared.core.config.store.AppConfig.setLaunchExtra("");
         if (UserManager.getInstance().isReportEnabled()) {
-            AppInfoUtil.report(1, -1, "", 0);
+            CallShowReporter.report(1, -1, "", 0);
         }
 
     }
@@ -344,7 +344,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
                     .init();
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.log("initImmersionBar出错");
+            Logger.debug("initImmersionBar出错");
         }
     }
 
@@ -372,7 +372,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
                 }
                 SettingBean.AdSwitch mAdSwitch = settingBean.getAdSwitch();
                 if (mAdSwitch != null) {
-                    AppPrefs.setScreenAdSwitch(mAdSwitch.getScreenSwitch() == 1);
+                    app.shared.core.config.store.AppConfig.setScreenAdSwitch(mAdSwitch.getScreenSwitch() == 1);
                     AppConfig.videoFlowSwitch = mAdSwitch.getVideoFlowSwitch();
                     AppConfig.videoLockSwitch = mAdSwitch.getVideoLockSwitch();
                     AppConfig.videoDownloadSwitch = mAdSwitch.getVideoDownloadSwitch();
@@ -388,22 +388,22 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
                 }
 
                 final int userGuideType = settingBean.getUserGuideType();
-                AppPrefs.setUserGuideType(userGuideType);
-                AppPrefs.setAppStartAdControl(settingBean.getAdvertAppstartControl());
-                AppPrefs.setAdMinPlayTime(settingBean.getAdMinPlayTime());
+                app.shared.core.config.store.AppConfig.setGuideType(userGuideType);
+                app.shared.core.config.store.AppConfig.setAppStartAdControl(settingBean.getAdvertAppstartControl());
+                app.shared.core.config.store.AppConfig.setAdMinPlayTime(settingBean.getAdMinPlayTime());
                 // An empty server version is ignored. A new or different version is stored and
                 // raises the changed flag.
                 if (!TextUtils.isEmpty(settingBean.getButtonIconVersion())) {
-                    if (TextUtils.isEmpty(AppPrefs.getButtonIconVersion())
-                            || !AppPrefs.getButtonIconVersion().equals(settingBean.getButtonIconVersion())) {
-                        AppPrefs.setButtonIconVersion(settingBean.getButtonIconVersion());
+                    if (TextUtils.isEmpty(app.shared.core.config.store.AppConfig.getButtonIconVersion())
+                            || !app.shared.core.config.store.AppConfig.getButtonIconVersion().equals(settingBean.getButtonIconVersion())) {
+                        app.shared.core.config.store.AppConfig.setButtonIconVersion(settingBean.getButtonIconVersion());
                         AppConfig.buttonIconChanged = true;
                     }
                 }
                 if (!TextUtils.isEmpty(settingBean.getHotWordsVersion())) {
-                    if (TextUtils.isEmpty(AppPrefs.getHotWordsVersion())
-                            || !AppPrefs.getHotWordsVersion().equals(settingBean.getHotWordsVersion())) {
-                        AppPrefs.setHotWordsVersion(settingBean.getHotWordsVersion());
+                    if (TextUtils.isEmpty(app.shared.core.config.store.AppConfig.getHotWordsVersion())
+                            || !app.shared.core.config.store.AppConfig.getHotWordsVersion().equals(settingBean.getHotWordsVersion())) {
+                        app.shared.core.config.store.AppConfig.setHotWordsVersion(settingBean.getHotWordsVersion());
                         AppConfig.hotWordsChanged = true;
                     }
 
@@ -427,12 +427,12 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
                     } else {
                         mTabItems = settingBean.getMainPageBottomTabs();
                     }
-                    AppPrefs.setBottomTabs(new Gson().toJson(mTabItems));
+                    app.shared.core.config.store.AppConfig.setTabConfig(new Gson().toJson(mTabItems));
                 }
                 VideoPlayRecorder.getInstance().setAdConfig(settingBean.getAdvertVideoNumber(), settingBean.getAdvertChannel(), settingBean.getAdvertVideoControl());
                 // The registration time is stored only while logged in.
-                if (AppPrefs.isLogin() && userInfo != null) {
-                    AppPrefs.setRegTime(settingBean.getUserInfo().getRegTime());
+                if (UserManager.getInstance().isLogin() && userInfo != null) {
+                    app.shared.core.config.store.AppConfig.setRegTime(settingBean.getUserInfo().getRegTime());
                 }
                 if (settingBean.getNewUserScore() != null) {
                     int fl = settingBean.getNewUserScore().getScore();
@@ -473,12 +473,12 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
             // separate restart position.
             String adKey = "adpos_1193457001";
             if (!isFormRestart) {
-                if (AppPrefs.getSplashAdPosition() != null) {
-                    adKey = AppPrefs.getSplashAdPosition();
+                if (app.shared.core.config.store.AppConfig.getColdSplashAdPos() != null) {
+                    adKey = app.shared.core.config.store.AppConfig.getColdSplashAdPos();
                 }
             } else {
-                if (AppPrefs.getRestartSplashAdPosition() != null) {
-                    adKey = AppPrefs.getRestartSplashAdPosition();
+                if (app.shared.core.config.store.AppConfig.getHotSplashAdPos() != null) {
+                    adKey = app.shared.core.config.store.AppConfig.getHotSplashAdPos();
                 }
             }
             AdManager.loadAd(adKey, new AbsAdBusinessCallback() {
@@ -644,7 +644,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
 
                 // A new user with the dialog enabled sees the privacy dialog. Everyone else gets
                 // the splash image, then home.
-                if (AppConfig.secretDialogEnabled && UserManager.getInstance().isNewUser()) {
+                if (AppConfig.secretDialogEnabled && UserManager.getInstance().isFirstLaunch()) {
                     showSecretDialog();
                 } else {
                     flashScreen();
@@ -668,17 +668,17 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
             }
         });
         // A pending guide event is recorded once: "b3" for guide type 2, "a3" for any other type.
-        if (AppPrefs.isGuidePending()) {
-            if (AppPrefs.getGuideType() == 2) {
-                EventTracker.track("click", "guide_b", "", "", "", "b3");
-                AppPrefs.setGuideCode("b3");
-                ClickTracker.track("cp_dld_click", "guide_b", "b3");
+        if (app.shared.core.config.store.AppConfig.isSecretReportPending()) {
+            if (app.shared.core.config.store.AppConfig.getGuideType() == 2) {
+                EventTracker.trackEvent("click", "guide_b", "", "", "", "b3");
+                app.shared.core.config.store.AppConfig.setGuideStep("b3");
+                ClickTracker.trackEvent("cp_dld_click", "guide_b", "b3");
             } else {
-                EventTracker.track("click", "guide", "", "", "", "a3");
-                AppPrefs.setGuideCode("a3");
-                ClickTracker.track("cp_dld_click", "guide", "a3");
+                EventTracker.trackEvent("click", "guide", "", "", "", "a3");
+                app.shared.core.config.store.AppConfig.setGuideStep("a3");
+                ClickTracker.trackEvent("cp_dld_click", "guide", "a3");
             }
-            AppPrefs.setGuidePending(false);
+            app.shared.core.config.store.AppConfig.setSecretReportPending(false);
         }
     }
 
@@ -739,16 +739,16 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
     private void checkImeiPermission() {
         //创建权限判断，请求权限回调
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            mustPermissions = AppConfig.permissionsApi26;
+            mustPermissions = Constants.MUST_PERMISSIONS_O;
         } else {
             if (Utils.is_xiaomi()) {
-                mustPermissions = AppConfig.permissionsXiaomi;
+                mustPermissions = Constants.MUST_PERMISSIONS_XIAOMI;
             } else {
-                mustPermissions = AppConfig.permissionsDefault;
+                mustPermissions = Constants.MUST_PERMISSIONS;
             }
         }
 
-        PermissionUtil.requestPermissions(this, 0, PermissionConstants.REQUIRED_PERMISSIONS, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.requestPermissions(this, 0, mustPermissions, new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionDenied() {
                 Logger.debug("onPermissionDenied");
@@ -769,15 +769,15 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
     private void appstartLinkType(String type) {
         // Tracked as an "appStart" event with id "link" and the link type.
         String id = "link";
-        EventTracker.track("appStart", id, "", "", "", type);
+        EventTracker.trackEvent("appStart", id, "", "", "", type);
 
     }
 
     private void adShowInView(String code) {
 
         // The ad impression is tracked under "a3" with the given code.
-        ClickTracker.track("cp_ad", "a3", code);
-        EventTracker.track("ad", "a3", "", "", "", code);
+        ClickTracker.trackEvent("cp_ad", "a3", code);
+        EventTracker.trackEvent("ad", "a3", "", "", "", code);
 
 
     }

@@ -44,7 +44,7 @@ public class SplashAdCallback extends ResponseCallback<ResponseDate> {
                 notifyCallback(callback);
                 return;
             }
-            ImageLoader.load(activity.mContext, screenBean.getPictureUrl(), activity.mIvSplash, -1);
+            ImageLoader.loadWithPlaceholder(activity.mContext, screenBean.getPictureUrl(), activity.mIvSplash, -1);
             activity.mIvSplash.setVisibility(View.VISIBLE);
             // The image stays visible for 2 s before the callback continues the launch flow.
             BaseApp.getHandler().postDelayed(new DelayedCallbackRunnable(this), 2000);

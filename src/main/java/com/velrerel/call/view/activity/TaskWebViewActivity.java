@@ -38,7 +38,6 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import app.call.core.config.UserManager;
-import app.core.common.config.score.ScoreStore;
 import app.core.common.launch.LaunchGuard;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
@@ -63,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import app.call.core.util.ShareManager;
 
 /**
  * Description: 金币任务
@@ -160,7 +160,7 @@ public class TaskWebViewActivity extends BaseActivity {
 
     private void loadData() {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(this, "请检查网络");
+            ToastUtil.showToast(this, "请检查网络");
             return;
         }
         setLoadingState(true);
@@ -247,7 +247,7 @@ public class TaskWebViewActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                AppInfoUtil.share(SHARE_MEDIA.WEIXIN, TaskWebViewActivity.this);
+                ShareManager.getInstance().shareInvite(SHARE_MEDIA.WEIXIN, TaskWebViewActivity.this);
             }
         });
 
@@ -255,15 +255,15 @@ public class TaskWebViewActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                AppInfoUtil.share(SHARE_MEDIA.QQ, TaskWebViewActivity.this);
+                ShareManager.getInstance().shareInvite(SHARE_MEDIA.QQ, TaskWebViewActivity.this);
             }
         });
 
         webView.registerHandler("goodAppraiseAchieveGold", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                MarketUtil.openMarket(BaseApp.getContext());
-                AppInfoUtil.share("comment", TaskWebViewActivity.this);
+                MarketUtil.goToMarket(BaseApp.getContext());
+                AppInfoUtil.completeTask("comment", TaskWebViewActivity.this);
                 AppConfig.commentRewarded=true;
             }
         });
@@ -271,7 +271,7 @@ public class TaskWebViewActivity extends BaseActivity {
         webView.registerHandler("login", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LoginLauncher.launch(TaskWebViewActivity.this);
+                LoginLauncher.start(TaskWebViewActivity.this);
             }
         });
 
@@ -285,7 +285,7 @@ public class TaskWebViewActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 finish();
-                ToastUtil.showLong(BaseApp.getContext(),"感谢反馈，我们会尽快联系您！");
+                ToastUtil.showLongToast(BaseApp.getContext(),"感谢反馈，我们会尽快联系您！");
 
             }
         });
@@ -295,7 +295,7 @@ public class TaskWebViewActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        ScoreStore.setScore(Integer.valueOf(data));
+                        UserManager.getInstance().setScore(Integer.valueOf(data));
                     } catch (Exception e) {
                     }
                     EventBus.getDefault().post("getScoreSuccess");
@@ -409,7 +409,7 @@ public class TaskWebViewActivity extends BaseActivity {
 
     private void adShowInView(String adUnit) {
 
-        EventTracker.track("ad", "a2", "", "", "", adUnit);
+        EventTracker.trackEvent("ad", "a2", "", "", "", adUnit);
     }
 
     @Override
@@ -419,10 +419,10 @@ public class TaskWebViewActivity extends BaseActivity {
 
 
     private void getScoreSignInfo() {
-        ApiClient.getInstance().getScoreSign(AppInfoUtil.getVersionCode(), AppConfig.DEBUG ? "huawei" : CommonUtil.getMetaData(this, "channel_"))
+        ApiClient.getInstance().getScoreSignInfo(AppInfoUtil.getVersionCode(), AppConfig.DEBUG ? "huawei" : CommonUtil.getChannel(this, "channel_"))
                 .enqueue(new ResponseCallback<ResponseDate<ScoreSignBean>>() {
                     @Override
-                    public void onResponse(Call<ResponseDate<ScoreSignBean>> call, ResponseDate<ScoreSignBean> response) {
+                    public void onSuccess(Call<ResponseDate<ScoreSignBean>> call, ResponseDate<ScoreSignBean> response) {
                         if (response != null && 200 == response.getCode() && null != response.getData()) {
                             ScoreSignBean scoreSignBean = new Gson().fromJson(SecurityUtil.decryptResultDatae(response.getData()), new TypeToken<ScoreSignBean>() {
                             }.getType());
@@ -535,13 +535,13 @@ public class TaskWebViewActivity extends BaseActivity {
         if (mTipContainView != null && mErrorTipView != null) {
             switch (errorType) {
                 case 1:
-                    mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showEmpty(mTipContainView);
+                    mErrorTipView.showEmptyView(mTipContainView);
                     break;
                 case 3:
-                    mErrorTipView.showLoadError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                     break;
             }
         }
@@ -598,7 +598,7 @@ public class TaskWebViewActivity extends BaseActivity {
         }
         if (AppConfig.commentRewarded) {
             AppConfig.commentRewarded=false;
-            ToastUtil.showWithDuration(BaseApp.getContext(),"感谢支持",60);
+            ToastUtil.showTimedToast(BaseApp.getContext(),"感谢支持",60);
         }
     }
 

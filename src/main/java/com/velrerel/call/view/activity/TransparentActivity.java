@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.app.core.config.GlobalFlags;
-import common.app.core.stats.event.EventReporter;
+import app.call.core.config.AppConfig;
+import app.call.core.stats.event.EventTracker;
 import app.call.core.util.ActivityStack;
-import app.call.common.util.DeviceUtils;
-import common.app.core.util.TranslucentFix;
-import shared.log.core.LogHelper;
+import lib.call.core.utils.ActivityCompatHelper;
+import app.call.core.util.Logger;
+import app.call.core.util.CommonUtil;
 
 /**
  * Transparent page that can show over the lock screen and closes on any touch or after a short
@@ -37,7 +37,7 @@ public class TransparentActivity extends AppCompatActivity {
         super.onAttachedToWindow();
         // Below API 27 lock-screen wake-up is set through window flags; from 27 onCreate uses
         // setShowWhenLocked and setTurnScreenOn instead.
-        if (DeviceUtils.needsLockScreenFlags() && Build.VERSION.SDK_INT < 27) {
+        if (CommonUtil.isScreenLocked() && Build.VERSION.SDK_INT < 27) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) getWindow().getDecorView().getLayoutParams();
             params.flags |= (WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -50,15 +50,15 @@ public class TransparentActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The translucent workaround applies only on API 26, and only when needsFix reports it.
         if (Build.VERSION.SDK_INT == 26) {
-            if (TranslucentFix.Companion.needsFix(this)) {
-                TranslucentFix.Companion.applyFix(this);
+            if (ActivityCompatHelper.isTranslucentOrFloating(this)) {
+                ActivityCompatHelper.fixOrientation(this);
             }
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transparent);
         // Registered so the delayed finishActivity call below can find this page by class.
         ActivityStack.getInstance().addActivity(this);
-        LogHelper.debug("1像素activity initView");
+        Logger.debug("1像素activity initView");
         // Outside touches go to windows behind; with dispatchTouchEvent above, a reported outside
         // tap also closes the page.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -70,7 +70,7 @@ public class TransparentActivity extends AppCompatActivity {
         }
 
         // Unless the flag keeps it open, the page closes itself shortly after showing
-        if (!GlobalFlags.keepTransparentPage) {
+        if (!AppConfig.keepTransparentPage) {
             String model = "MAR-AL00";
             // 800 ms normally; 100 ms only for that model on API 28.
             int delayTImeMillis = 800;
@@ -89,19 +89,19 @@ public class TransparentActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogHelper.debug("1像素activity onDestroy");
+        Logger.debug("1像素activity onDestroy");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogHelper.info("1像素activity onPause");
+        Logger.info("1像素activity onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogHelper.info("1像素activity onResume");
-        EventReporter.report("appStart", "one_piexl", "", "", "");
+        Logger.info("1像素activity onResume");
+        EventTracker.trackEvent("appStart", "one_piexl", "", "", "");
     }
 }

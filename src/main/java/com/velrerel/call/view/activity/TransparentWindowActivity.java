@@ -22,11 +22,10 @@ import androidx.annotation.Nullable;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import common.app.core.config.GlobalFlags;
-import app.call.core.config.prefs.AppPrefs;
-import common.app.core.stats.event.EventReporter;
-import common.app.core.util.DensityUtils;
-import common.app.core.util.TagLogger;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.stats.event.EventTracker;
+import app.call.core.util.DensityUtil;
+import app.call.core.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,14 +79,14 @@ public class TransparentWindowActivity extends Activity {
         param.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         window.setAttributes(param);
         // The show time is recorded and the pending-show flag cleared before any content is set.
-        AppPrefs.setBackWindowShowTime(System.currentTimeMillis());
-        AppPrefs.setShowBackWindowFlag(false);
+        AppConfig.setLastWindowTime(System.currentTimeMillis());
+        AppConfig.setShowBackWindowFlag(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
-        EventReporter.reportDetail("appStart", "backwindow", "", "", "", "");
+        EventTracker.trackEvent("appStart", "backwindow", "", "", "", "");
         final View view = LayoutInflater.from(TransparentWindowActivity.this).inflate(R.layout.activity_transparent_window, null);
-        window.addContentView(view, new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 328.0F), DensityUtils.dp2px(this, 80.0F)));
+        window.addContentView(view, new LinearLayout.LayoutParams(DensityUtil.dipToPx(this, 328.0F), DensityUtil.dipToPx(this, 80.0F)));
         // Missing extras give -1, which matches no case: no text is set, and a tap only reports
         // and finishes.
         fromType = getIntent().getIntExtra(FROM_TYPE_KEY, -1);
@@ -110,8 +109,8 @@ public class TransparentWindowActivity extends Activity {
                         openMainTab(TransparentWindowActivity.this, String.valueOf(100));
                         break;
                     case TYPE_DYD:
-                        int count = AppPrefs.getDydClickCount();
-                        AppPrefs.setDydClickCount(count + 1);
+                        int count = AppConfig.getDydClickCount();
+                        AppConfig.setDydClickCount(count + 1);
                         Intent intent = new Intent(TransparentWindowActivity.this, MainActivity.class);
                         // This branch opens MainActivity directly rather than through
                         // startMainTab, so pushOpened is not set.
@@ -122,13 +121,13 @@ public class TransparentWindowActivity extends Activity {
                         openMainTab(TransparentWindowActivity.this, String.valueOf(101));
                         break;
                     case TYPE_VIDEO:
-                        int clickCount = AppPrefs.getVideoClickCount();
-                        AppPrefs.setVideoClickCount(clickCount + 1);
+                        int clickCount = AppConfig.getVideoClickCount();
+                        AppConfig.setVideoClickCount(clickCount + 1);
                         SettingActivity.startActivity(TransparentWindowActivity.this, 0);
                         break;
                     case TYPE_SET_DEFAULT: {
-                        int clickCount2 = AppPrefs.getSetDefaultClickCount();
-                        AppPrefs.setSetDefaultClickCount(clickCount2 + 1);
+                        int clickCount2 = AppConfig.getSetDefaultClickCount();
+                        AppConfig.setSetDefaultClickCount(clickCount2 + 1);
                         MainActivity.startActivity(TransparentWindowActivity.this, 0);
                         break;
                     }
@@ -154,23 +153,23 @@ public class TransparentWindowActivity extends Activity {
             case TYPE_SET_DEFAULT:
                 // Show times are stored for SET_DEFAULT, VIDEO and DYD; SETTING counts showings
                 // instead; UPDATE stores nothing.
-                AppPrefs.setSetDefaultPopupTime(System.currentTimeMillis());
+                AppConfig.setSetDefaultPopupTime(System.currentTimeMillis());
                 showContent(R.drawable.icon_popup_setdefault, "来电有声音无视频？", "替换默认来电应用立即解决！");
                 break;
             case TYPE_VIDEO:
-                AppPrefs.setVideoPopupTime(System.currentTimeMillis());
+                AppConfig.setVideoPopupTime(System.currentTimeMillis());
                 showContent(R.drawable.icon_popup_setting, "来电视频时有时无？", "简单一招，告别不稳定！");
                 break;
             case TYPE_UPDATE:
                 showContent(R.drawable.icon_popup_update, "一大波超炫视频更新", "快来换个喜欢的来电秀！");
                 break;
             case TYPE_SETTING:
-                int count = AppPrefs.getSettingShowCount();
-                AppPrefs.setSettingShowCount(count + 1);
+                int count = AppConfig.getSettingShowCount();
+                AppConfig.setSettingShowCount(count + 1);
                 showContent(R.drawable.icon_popup_setting, "今天最热门的视频你还没看？", "换个喜欢的来设来电秀吧");
                 break;
             case TYPE_DYD:
-                AppPrefs.setDydPopupTime(System.currentTimeMillis());
+                AppConfig.setDydPopupTime(System.currentTimeMillis());
                 showContent(R.drawable.icon_popup_dyd, "想让你的手机来电更加与众不同吗？", "这些花式玩法一定让你满意！");
                 break;
         }
@@ -180,7 +179,7 @@ public class TransparentWindowActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Cleared on every close path, since all of them end in destroy.
-        GlobalFlags.backWindowShowing = false;
+        app.call.core.config.AppConfig.isBackWindowShowing = false;
     }
 
     @Override
@@ -216,7 +215,7 @@ public class TransparentWindowActivity extends Activity {
     public void showContent(int iconId, String title, String text) {
         // Views are left untouched once the popup is finishing.
         if (TransparentWindowActivity.this.isFinishing()) return;
-        TagLogger.log("ldvideo", title + "\n" + text);
+        Logger.debug("ldvideo", title + "\n" + text);
         // An iconId of -1 hides the icon; the calls in this class always pass a drawable.
         if (iconId != -1) {
             icon.setBackgroundResource(iconId);
@@ -239,6 +238,6 @@ public class TransparentWindowActivity extends Activity {
 
     public static void reportClick(int action, int content) {
         // The last field joins "1" and content; e.g. content 4 gives "1-4".
-        EventReporter.reportDetail("backwindow", String.valueOf(action), "", "", "", "1" + "-" + content);
+        EventTracker.trackEvent("backwindow", String.valueOf(action), "", "", "", "1" + "-" + content);
     }
 }

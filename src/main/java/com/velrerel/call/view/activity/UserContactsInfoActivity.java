@@ -52,26 +52,25 @@ import com.velrerel.call.view.widget.AnswerBtnView;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.CallShowConfig;
+import app.call.core.config.UserManager;
 import app.call.core.config.Constants;
-import app.call.core.config.prefs.SettingsPrefs;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.media.video.VideoPlayerManager;
 import app.callshow.common.util.AudioFocusHelper;
 import app.call.core.util.DensityUtil;
-import app.call.core.util.FileUtil;
-import shared.call.common.util.LogUtil;
-import app.call.core.util.PhoneUtil;
+import app.call.core.util.FileUtils;
 import app.call.core.util.ScreenLockHelper;
 import app.call.core.util.ToastUtil;
 import app.call.core.util.camera.CameraHelper;
 import app.call.core.util.image.ImageLoader;
-import g.f.a.g_2;
+import app.call.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
+import app.call.core.util.CommonUtil;
 
 public class UserContactsInfoActivity extends BaseActivity {
     @BindView(R.id.btn_back)
@@ -207,7 +206,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         tvName.setText(name);// 联系人名字
         // && binds tighter than ||, so camera mode is on when no call show is set and the
         // transparent theme is on, or when the call show name is "透明主题" itself.
-        if (TextUtils.isEmpty(call_show_name) && SettingsPrefs.isTransparentTheme()  || TextUtils.equals("透明主题", call_show_name)){
+        if (TextUtils.isEmpty(call_show_name) && UserManager.getInstance().isTransparentTheme()  || TextUtils.equals("透明主题", call_show_name)){
             isCamera = true;
         }
 
@@ -239,10 +238,10 @@ public class UserContactsInfoActivity extends BaseActivity {
         setPersonalAvatar();
             initAnimSet();
         // The photo comes from the first number, so phone_list must hold at least one entry.
-        Bitmap bitmap= PhoneUtil.getContactPhoto(mobiles.get(0),this);
+        Bitmap bitmap= CommonUtil.getContactPhoto(mobiles.get(0),this);
         if (bitmap != null && ivHead != null && ivHeadScroll != null){
-            ImageLoader.loadBitmap(BaseApp.getContext(), bitmap, ivHead,R.drawable.ld_contact_head);
-            ImageLoader.loadBitmap(BaseApp.getContext(), bitmap, ivHeadScroll, R.drawable.ld_contact_head);
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), bitmap, ivHead,R.drawable.ld_contact_head);
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), bitmap, ivHeadScroll, R.drawable.ld_contact_head);
             // A real contact photo replaces the personal avatar background.
             personalAvatarBg.setBackground(null);
         }
@@ -258,7 +257,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         if (isCamera){
             topBg.setVisibility(View.VISIBLE);
             llContainer.setVisibility(View.GONE);
-        }else if (!TextUtils.isEmpty(videoUrl) && FileUtil.exists(videoUrl)){
+        }else if (!TextUtils.isEmpty(videoUrl) && FileUtils.isFileExists(videoUrl)){
             Bitmap bitmap1 = getVideoThumb(videoUrl);
             topBg.setBackground(new BitmapDrawable(bitmap1));
             topBg.setVisibility(View.VISIBLE);
@@ -277,7 +276,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                     .init();
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a("initImmersionBar出错");
+            Logger.debug("initImmersionBar出错");
         }
 
     }
@@ -288,7 +287,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         ScreenLockHelper.getInstance().acquire();
         // The result is in dp, because ivHeadAnimation converts it back with dpToPx. It is half
         // the screen width less 50 dp, the head's left margin while previewing.
-        scrollWidth = (int) PhoneUtil.pxToDp(BaseApp.getContext(),PhoneUtil.getScreenWidth(BaseApp.getContext()) / 2) - 50;
+        scrollWidth = (int) DensityUtil.pxToDp(BaseApp.getContext(),DensityUtil.getScreenWidth(BaseApp.getContext()) / 2) - 50;
 
     }
 
@@ -342,8 +341,8 @@ public class UserContactsInfoActivity extends BaseActivity {
                             btnSetCallShow.setText("去设置");
                             btnSetCallShow.setBackground(ContextCompat.getDrawable(this,R.drawable.set_callshow_bg));
                             // Later previews play the default video from here on.
-                            videoUrl = CallShowConfig.getInstance().getDefaultVideoPath();
-                            if (!TextUtils.isEmpty(videoUrl) && FileUtil.exists(videoUrl)){
+                            videoUrl = UserManager.getInstance().getVideoPath();
+                            if (!TextUtils.isEmpty(videoUrl) && FileUtils.isFileExists(videoUrl)){
                                 Bitmap bitmap = getVideoThumb(videoUrl);
                                 topBg.setBackground(new BitmapDrawable(bitmap));
                             }
@@ -443,7 +442,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                     cameraSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     videoContentId.addView(cameraSurfaceView);
                     CameraHelper.openCamera(this);
-                }else if (!TextUtils.isEmpty(videoUrl) && FileUtil.exists(videoUrl)) {
+                }else if (!TextUtils.isEmpty(videoUrl) && FileUtils.isFileExists(videoUrl)) {
                     initVideo(videoUrl);
                     muteSwitch.setVisibility(View.VISIBLE);
                     muteSwitch.setSelected(soundIsClose);
@@ -452,16 +451,16 @@ public class UserContactsInfoActivity extends BaseActivity {
                 // && binds tighter than ||: the bell plays when neither a call show nor a bell is
                 // named, or when the two names differ and the bell file exists. When the names
                 // match, the video keeps its own sound.
-                if (TextUtils.isEmpty(call_show_name) && TextUtils.isEmpty(bell_name) || !TextUtils.equals(call_show_name, bell_name) && !TextUtils.isEmpty(bellPath) && FileUtil.exists(bellPath)) {
+                if (TextUtils.isEmpty(call_show_name) && TextUtils.isEmpty(bell_name) || !TextUtils.equals(call_show_name, bell_name) && !TextUtils.isEmpty(bellPath) && FileUtils.isFileExists(bellPath)) {
                     VideoPlayerManager.getInstance().mute();
 
                     //播放铃声
                     songInfo = new SongInfo();
-                    songInfo.s(bellPath);
+                    songInfo.setSongUrl(bellPath);
                     if (TextUtils.isEmpty(bell_name)) {
-                        songInfo.n(SettingsPrefs.getDefaultBellName());
+                        songInfo.setSongName(UserManager.getInstance().getRingName());
                     }else {
-                        songInfo.n(bell_name);
+                        songInfo.setSongName(bell_name);
                     }
                     MusicManager.get().playMusicByInfo(songInfo);
                     MusicManager.get().setPlayMode(1);
@@ -621,7 +620,7 @@ public class UserContactsInfoActivity extends BaseActivity {
      */
     private void ivHeadAnimation(int topX,int topY,int leftX,int leftY) {
         //头像移动
-        ValueAnimator anim = ValueAnimator.ofInt(DensityUtil.dpToPx(this,topX), DensityUtil.dpToPx(this,topY));
+        ValueAnimator anim = ValueAnimator.ofInt(DensityUtil.dipToPx(this,topX), DensityUtil.dipToPx(this,topY));
         anim.setDuration(450);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -636,7 +635,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         });
         anim.start();
 
-        ValueAnimator anim1 = ValueAnimator.ofInt(DensityUtil.dpToPx(this, leftX), DensityUtil.dpToPx(this, leftY));
+        ValueAnimator anim1 = ValueAnimator.ofInt(DensityUtil.dipToPx(this, leftX), DensityUtil.dipToPx(this, leftY));
         anim1.setDuration(450);
         anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -728,7 +727,7 @@ public class UserContactsInfoActivity extends BaseActivity {
             // MusicManager.
             songInfo = null;
             MusicManager.get().reset();
-            LogUtil.log("ldvideo","stop ");
+            Logger.debug("ldvideo","stop ");
         }
     }
 
@@ -756,7 +755,7 @@ public class UserContactsInfoActivity extends BaseActivity {
      * exists.
      */
     private void setPersonalAvatar(){
-        String avatar = SettingsPrefs.getPersonalAvatar();
+        String avatar = AppConfig.getAvatarId();
         if ("hide_avatar".equals(avatar)) {
 
         }else if ("default_avatar".equals(avatar)) {
@@ -764,11 +763,11 @@ public class UserContactsInfoActivity extends BaseActivity {
             personalAvatarBg.setVisibility(View.GONE);
         }else {
             //设置头像
-            if (FileUtil.exists(Constants.AVATAR_DIR + avatar + "_icon")) {
+            if (FileUtils.isFileExists(Constants.AVATAR_DIR + avatar + "_icon")) {
                 Bitmap personBitmap = BitmapFactory.decodeFile(Constants.AVATAR_DIR + avatar + "_icon", null);
                 personalAvatar.setBackground(new BitmapDrawable(getResources(), personBitmap));
             }
-            if (FileUtil.exists(Constants.AVATAR_DIR + avatar + "_head")) {
+            if (FileUtils.isFileExists(Constants.AVATAR_DIR + avatar + "_head")) {
                 Bitmap personBitmap = BitmapFactory.decodeFile(Constants.AVATAR_DIR + avatar + "_head", null);
                 personalAvatarBg.setBackground(new BitmapDrawable(getResources(), personBitmap));
             }

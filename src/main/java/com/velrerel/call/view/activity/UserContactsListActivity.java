@@ -31,7 +31,6 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import app.call.core.config.UserManager;
-import app.call.core.config.store.CallShowSettings;
 import app.shared.common.util.ContactsSyncHelper;
 import app.call.core.util.CommonUtil;
 import app.shared.common.util.ContactsNameComparator;
@@ -83,7 +82,7 @@ public class UserContactsListActivity extends BaseActivity {
      */
     public List<ContactsBean> selected;
     public int type;
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
     /**
      * Adapter position of the last contact opened in type 107 mode, refreshed when
      * EventClearContactsVideo arrives.
@@ -199,15 +198,15 @@ public class UserContactsListActivity extends BaseActivity {
                     //联系人没设置视频 就显示默认视频
                     if (TextUtils.isEmpty(videoPath)) {
 
-                        if (!TextUtils.isEmpty(userManager.getCurrentVideoPath())) {
-                            videoPath = userManager.getCurrentVideoPath();
+                        if (!TextUtils.isEmpty(userManager.getVideoPath())) {
+                            videoPath = userManager.getVideoPath();
                         }
                     }
 
                     //联系人没有铃声就显示默认铃声
                     if (TextUtils.isEmpty(bellPath)) {
-                        if (!TextUtils.isEmpty(userManager.getCurrentBellPath())) {
-                            bellPath = userManager.getCurrentBellPath();
+                        if (!TextUtils.isEmpty(userManager.getRingPath())) {
+                            bellPath = userManager.getRingPath();
                         }
                     }
                     // Kept as the adapter position, header included, to match notifyItemChanged in
@@ -235,7 +234,7 @@ public class UserContactsListActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sideBar.getLayoutParams();
 
         // 135 dp moves the side bar below the header added above.
-        layoutParams.topMargin = DensityUtil.dpToPx(UserContactsListActivity.this, 135);
+        layoutParams.topMargin = DensityUtil.dipToPx(UserContactsListActivity.this, 135);
         sideBar.setLayoutParams(layoutParams);
         tvTitle.setText("当前来电秀");
     }
@@ -249,15 +248,15 @@ public class UserContactsListActivity extends BaseActivity {
         TextView tvSetBell = (TextView) inflate.findViewById(R.id.tv_set_call_bell);
         UserManager userManager = UserManager.getInstance();
         //设置视频名字
-        if(CallShowSettings.isTransparentTheme()){
+        if(userManager.isTransparentTheme()){
             checkName("透明主题", tvCurrentCallShow, tvSetCall);
         }else{
-            checkName(userManager.getCurrentVideoName(), tvCurrentCallShow, tvSetCall);
+            checkName(userManager.getVideoName(), tvCurrentCallShow, tvSetCall);
         }
 
 
         //设置铃声名字
-        checkName(userManager.getCurrentBellName(), tvCurrentBell, tvSetBell);
+        checkName(userManager.getRingName(), tvCurrentBell, tvSetBell);
         // A marquee only scrolls while the TextView is single-line and selected, hence the
         // setSelected and setSingleLine calls.
         tvCurrentBell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -421,7 +420,7 @@ public class UserContactsListActivity extends BaseActivity {
                 //没有读取到联系人
                 if (rlTipContain != null && mErrorTipView != null) {
                     rlTipContain.setClickable(false);
-                    mErrorTipView.showTip(rlTipContain, "还没有联系人");
+                    mErrorTipView.showEmptyView(rlTipContain, "还没有联系人");
                     if (type == 107) {
                         // In type 107 mode the header is still shown, on an adapter with no
                         // contacts.

@@ -16,13 +16,13 @@ import butterknife.OnClick;
 import com.velrerel.call.manager.base.BaseActivity;
 import com.quatatec.ailaidian.R;
 
-import app.call.common.config.store.ConfigStore;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.ToastUtil;
 
 /**
  * Settings for desktop and screen wallpaper. Each has an on/off switch and a seek bar whose
- * progress is stored in ConfigStore.
+ * progress is stored in AppConfig.
  */
 public class WallPaperSettingActivity extends BaseActivity {
 
@@ -58,16 +58,16 @@ public class WallPaperSettingActivity extends BaseActivity {
     public void initView(View view) {
         mTopBarTitle.setText("动态壁纸设置");
 
-        boolean isDeskTopClosed = ConfigStore.isDesktopWallpaperClosed();
-        boolean isScreenClosed = ConfigStore.isScreenWallpaperClosed();
+        boolean isDeskTopClosed = AppConfig.isDesktopWallpaperClosed();
+        boolean isScreenClosed = AppConfig.isScreenWallpaperClosed();
         // A switch is selected when its wallpaper is not closed, so the selected state is the
         // inverse of the stored closed flag.
         mDeskTopSwitch.setSelected(!isDeskTopClosed);
         // Progress is restored even when closed, so a disabled bar still shows its last value.
-        mSeekBarDeskTop.setProgress(ConfigStore.getDesktopWallpaperProgress());
+        mSeekBarDeskTop.setProgress(AppConfig.getDesktopWallpaperProgress());
 
         mScreenSwitch.setSelected(!isScreenClosed);
-        mSeekBarScreen.setProgress(ConfigStore.getScreenWallpaperProgress());
+        mSeekBarScreen.setProgress(AppConfig.getScreenWallpaperProgress());
         // Only closed bars are changed here. An open one keeps the look it has from the layout.
         if(isDeskTopClosed){
             closeSeekBar(mSeekBarDeskTop);
@@ -92,7 +92,7 @@ public class WallPaperSettingActivity extends BaseActivity {
             // rather than one per step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ConfigStore.setDesktopWallpaperProgress(seekBar.getProgress());
+                AppConfig.setDesktopWallpaperProgress(seekBar.getProgress());
             }
         });
         mSeekBarScreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -108,7 +108,7 @@ public class WallPaperSettingActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ConfigStore.setScreenWallpaperProgress(seekBar.getProgress());
+                AppConfig.setScreenWallpaperProgress(seekBar.getProgress());
             }
         });
     }
@@ -122,26 +122,26 @@ public class WallPaperSettingActivity extends BaseActivity {
             case R.id.btn_clear_wallpaper:
                 // Resets the wallpaper, confirms with a toast and closes the screen.
                 CommonUtil.resetWallpaper((Context) this);
-                ToastUtil.show(this, "重置成功");
+                ToastUtil.showToast(this, "重置成功");
                 finish();
                 break;
             case R.id.desktop_switch:
                 // The stored flag is flipped first and then read back, so the switch and seek bar
                 // follow what ConfigStore holds.
-                boolean isDeskTopClosed = ConfigStore.isDesktopWallpaperClosed();
-                ConfigStore.setDesktopWallpaperClosed(!isDeskTopClosed);
-                mDeskTopSwitch.setSelected(!ConfigStore.isDesktopWallpaperClosed());
-                if(ConfigStore.isDesktopWallpaperClosed()){
+                boolean isDeskTopClosed = AppConfig.isDesktopWallpaperClosed();
+                AppConfig.setDesktopWallpaperClosed(!isDeskTopClosed);
+                mDeskTopSwitch.setSelected(!AppConfig.isDesktopWallpaperClosed());
+                if(AppConfig.isDesktopWallpaperClosed()){
                     closeSeekBar(mSeekBarDeskTop);
                 }else{
                     openSeekBar(mSeekBarDeskTop);
                 }
                 break;
             case R.id.screen_switch:
-                boolean isScreenClosed = ConfigStore.isScreenWallpaperClosed();
-                ConfigStore.setScreenWallpaperClosed(!isScreenClosed);
-                mScreenSwitch.setSelected(!ConfigStore.isScreenWallpaperClosed());
-                if(ConfigStore.isScreenWallpaperClosed()){
+                boolean isScreenClosed = AppConfig.isScreenWallpaperClosed();
+                AppConfig.setScreenWallpaperClosed(!isScreenClosed);
+                mScreenSwitch.setSelected(!AppConfig.isScreenWallpaperClosed());
+                if(AppConfig.isScreenWallpaperClosed()){
                     closeSeekBar(mSeekBarScreen);
                 }else{
                     openSeekBar(mSeekBarScreen);

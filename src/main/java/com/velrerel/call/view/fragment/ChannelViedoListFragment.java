@@ -32,12 +32,13 @@ import app.common.base.ui.data.ChannelListTypeToken;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.base.core.ui.widget.LoadMoreView;
 
-import h.a.z;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * Shows the channel list as a two-column grid loaded in a single request, with a full-screen tip
@@ -96,10 +97,10 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
             public void onSuccess(Call<ResponseDate<LinkedList<ChannelBean>>> call, ResponseDate<LinkedList<ChannelBean>> response) {
                 // The response is handled 200 ms later on the scheduler given to observeOn, not
                 // directly inside the callback.
-                z.just(1)
+                Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(h.a.b1.b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             LoadMoreComplete();
                             // Only code 200 with non-null data is parsed. The data is decrypted
@@ -116,7 +117,7 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
                                 // list the adapter now shows.
                                 channelList = channels;
                                 mAdapter.setNewData(channelList);
-                                mErrorTipView.hide();
+                                mErrorTipView.hideErrorTip();
                                 // The whole list comes in one response, so load-more is ended
                                 // straight away.
                                 mAdapter.loadMoreEnd(true);
@@ -161,15 +162,15 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
                 // The outer edge gets 10 dp and the inner edge 4 dp. The gap between the columns
                 // is therefore 4 + 4 = 8 dp, matching the 8 dp below each item.
                 if(spanIndex % 2 == 0){
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 10),
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 10),
                             0,
-                            CommonUtil.dp2px(BaseApp.getContext(), 4),
-                            CommonUtil.dp2px(BaseApp.getContext(), 8));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 4),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 8));
                 }else{
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 4),
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 4),
                             0,
-                            CommonUtil.dp2px(BaseApp.getContext(), 10),
-                            CommonUtil.dp2px(BaseApp.getContext(), 8));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 10),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 8));
                 }
 
             }
@@ -184,7 +185,7 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
                     ChannelDetailActivity.startActivity(mActivity, channel, 122);
 
                     // channel entry logs
-                    EventTracker.track("click","channel","", String.valueOf(channel.getChannel()),"");
+                    EventTracker.trackEvent("click","channel","", String.valueOf(channel.getChannel()),"");
                 }
 
             }
@@ -213,19 +214,19 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
             if (mTipContainView != null && mErrorTipView != null) {
                 switch (type) {
                     case 1:
-                        mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 2:
-                        mErrorTipView.showEmpty(mTipContainView);
+                        mErrorTipView.showEmptyView(mTipContainView);
                         break;
                     case 3:
-                        mErrorTipView.showRetry(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                 }
             }
         }else{
             mAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 
@@ -238,10 +239,10 @@ public class ChannelViedoListFragment extends BaseFragment implements BaseQuickA
             // Without a network the tip stays and only a toast appears. Otherwise the tip is
             // hidden and the request is repeated.
             if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(),BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
             requestChannelList();
         }
     };

@@ -132,7 +132,7 @@ public class FindFragment extends BaseFragment {
                 return;
             }
             getDydData();
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
         }
     };
 
@@ -316,7 +316,7 @@ public class FindFragment extends BaseFragment {
         String[] storagePermission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionUtil.requestPermissions(getActivity(), 0, storagePermission, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 boolean storagePermissionForbid = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (!storagePermissionForbid) {
                     forbidList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -343,7 +343,7 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 onClickItem(mId);
             }
         });
@@ -372,7 +372,7 @@ public class FindFragment extends BaseFragment {
         }else if (TextUtils.equals(id, "callshowGroup")) {
             EventTracker.trackEvent("click","dyd","","","","5");
             ChangeVideoGroupActivity.startActivity(getActivity());
-            AppConfig.setGroupRead(false);
+            AppConfig.setType4Unread(false);
             EventBus.getDefault().post(new EventReadMessage(4));
             mAdpater.notifyDataSetChanged();
         } else if (TextUtils.equals(id, "answerType")) {
@@ -384,14 +384,14 @@ public class FindFragment extends BaseFragment {
         } else if (TextUtils.equals(id, "callTheme")) {
             EventTracker.trackEvent("click","dyd","","","","8");
             SpecificThemeActivity.startActivity(mContext);
-            AppConfig.setThemeRead(false);
+            AppConfig.setType8Unread(false);
             EventBus.getDefault().post(new EventReadMessage(8));
             if (mAdpater != null)
                 mAdpater.notifyDataSetChanged();
         } else if (TextUtils.equals(id, "bys")) {
             EventTracker.trackEvent("click","dyd","","","","9");
             MarginalFlashActivity.startActivity(mContext);
-            AppConfig.setBysRead(false);
+            AppConfig.setType9Unread(false);
             EventBus.getDefault().post(new EventReadMessage(9));
             mAdpater.notifyDataSetChanged();
         }
@@ -412,13 +412,13 @@ public class FindFragment extends BaseFragment {
         // With a nickname alone, the else branch is taken and the dialog still shows at the
         // fallback below.
         if (TextUtils.isEmpty(UserManager.getInstance().getNickname()) &&
-                TextUtils.isEmpty(UserManager.getInstance().getCallShowPath()) &&
-                !FileUtils.exists(UserManager.getInstance().getCallShowPath()) &&
+                TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) &&
+                !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) &&
                 bean == null) {
             showSetCallShowDialog();
         } else {
             // The user's call-show path wins; the stored record's path is only a fallback.
-            String videoPath = UserManager.getInstance().getCallShowPath();
+            String videoPath = UserManager.getInstance().getVideoPath();
             if (TextUtils.isEmpty(videoPath)) {
                 if (bean == null) {
                     showSetCallShowDialog();
@@ -429,9 +429,9 @@ public class FindFragment extends BaseFragment {
             }
             PlaySingleVideoActivity.startActivity(mContext, videoPath, 131);
             // Opening this screen clears three badges at once and posts their types 3, 2 and 7.
-            AppConfig.setPersonalBtnRead(false);
-            AppConfig.setHeadRead(false);
-            AppConfig.setAnswerRead(false);
+            AppConfig.setType3Unread(false);
+            AppConfig.setType2Unread(false);
+            AppConfig.setType7Unread(false);
             EventBus.getDefault().post(new EventReadMessage(3));
             EventBus.getDefault().post(new EventReadMessage(2));
             EventBus.getDefault().post(new EventReadMessage(7));
@@ -452,12 +452,12 @@ public class FindFragment extends BaseFragment {
             }
         }
         if (TextUtils.isEmpty(UserManager.getInstance().getNickname()) &&
-                TextUtils.isEmpty(UserManager.getInstance().getCallShowPath()) &&
-                !FileUtils.exists(UserManager.getInstance().getCallShowPath()) &&
+                TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) &&
+                !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) &&
                 bean == null) {
             showSetCallShowDialog();
         } else {
-            String videoPath = UserManager.getInstance().getCallShowPath();
+            String videoPath = UserManager.getInstance().getVideoPath();
             if (TextUtils.isEmpty(videoPath)) {
                 if (bean == null) {
                     showSetCallShowDialog();
@@ -467,7 +467,7 @@ public class FindFragment extends BaseFragment {
                 }
             }
             PlaySingleVideoActivity.startActivity(mContext, videoPath, 133);
-            AppConfig.setHeadRead(false);
+            AppConfig.setType2Unread(false);
             EventBus.getDefault().post(new EventReadMessage(2));
             mAdpater.notifyDataSetChanged();
         }
@@ -485,12 +485,12 @@ public class FindFragment extends BaseFragment {
             }
         }
         if (TextUtils.isEmpty(UserManager.getInstance().getNickname()) &&
-                TextUtils.isEmpty(UserManager.getInstance().getCallShowPath()) &&
-                !FileUtils.exists(UserManager.getInstance().getCallShowPath()) &&
+                TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) &&
+                !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) &&
                 bean == null) {
             showSetCallShowDialog();
         } else {
-            String videoPath = UserManager.getInstance().getCallShowPath();
+            String videoPath = UserManager.getInstance().getVideoPath();
             if (TextUtils.isEmpty(videoPath)) {
                 if (bean == null) {
                     showSetCallShowDialog();
@@ -501,7 +501,7 @@ public class FindFragment extends BaseFragment {
             }
 
             PlaySingleVideoActivity.startActivity(mContext, videoPath, 147);
-            AppConfig.setAnswerRead(false);
+            AppConfig.setType7Unread(false);
             EventBus.getDefault().post(new EventReadMessage(7));
             mAdpater.notifyDataSetChanged();
         }
@@ -605,16 +605,16 @@ public class FindFragment extends BaseFragment {
             if (mTipContainView != null && null != mErrorTipView) {
                 switch (errorType) {
                     case 3:
-                        mErrorTipView.showLoadError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 1:
-                        mErrorTipView.showNetError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 4:
-                        mErrorTipView.showEmpty(mTipContainView, "未找到相关视频", R.drawable.search_all_empty);
+                        mErrorTipView.showEmptyView(mTipContainView, "未找到相关视频", R.drawable.search_all_empty);
                         break;
                     case 2:
-                        mErrorTipView.showFail(mTipContainView);
+                        mErrorTipView.showEmptyView(mTipContainView);
                         break;
                 }
             }

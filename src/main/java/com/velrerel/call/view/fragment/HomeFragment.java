@@ -86,6 +86,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
+import app.call.core.config.Constants;
 
 public class HomeFragment extends BaseFragment {
 
@@ -220,10 +222,10 @@ public class HomeFragment extends BaseFragment {
                 // The set-call-show dialog appears only when the URL, the path and the per-number
                 // video are all absent. Otherwise the stored call-show path is preferred, and the
                 // first per-number video is the fallback.
-                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getCallShowVideoPath()) && phoneNumberBean1 == null) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) && phoneNumberBean1 == null) {
                     showSetCallShowDialog();
                 } else {
-                    String videoUri1 = UserManager.getInstance().getCallShowVideoPath();
+                    String videoUri1 = UserManager.getInstance().getVideoPath();
 
                     if (TextUtils.isEmpty(videoUri1)) {
                         if (phoneNumberBean1 == null) {
@@ -271,10 +273,10 @@ public class HomeFragment extends BaseFragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getCallShowVideoPath()) && phoneNumberBean == null) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) && phoneNumberBean == null) {
                     showSetCallShowDialog();
                 } else {
-                    String videoUri2 = UserManager.getInstance().getCallShowVideoPath();
+                    String videoUri2 = UserManager.getInstance().getVideoPath();
 
                     if (TextUtils.isEmpty(videoUri2)) {
                         if (phoneNumberBean == null) {
@@ -300,7 +302,7 @@ public class HomeFragment extends BaseFragment {
                     // The token is appended directly to taskCenterUrl, so that URL must end
                     // exactly where the token value begins. The result is taskCenterUrl + token +
                     // "&deviceId=<id>&verCode=<code>&time=<current millis>".
-                    TaskWebViewActivity.startSelf(mActivity, AppConfig.taskCenterUrl + UserManager.getInstance().getToken() + "&deviceId=" + CommonUtil.getDeviceId() + "&verCode=" + AppInfoUtil.getVersionCode() + "&time=" + System.currentTimeMillis(), "做任务赚金币");
+                    TaskWebViewActivity.startSelf(mActivity, Constants.TASK_URL + UserManager.getInstance().getToken() + "&deviceId=" + CommonUtil.getDeviceId() + "&verCode=" + AppInfoUtil.getVersionCode() + "&time=" + System.currentTimeMillis(), "做任务赚金币");
 
                 } else {
                     LoginLauncher.start(mActivity);
@@ -325,10 +327,10 @@ public class HomeFragment extends BaseFragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getCallShowVideoPath()) && phoneNumberBean2 == null) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) && phoneNumberBean2 == null) {
                     showSetCallShowDialog();
                 } else {
-                    String videoUri2 = UserManager.getInstance().getCallShowVideoPath();
+                    String videoUri2 = UserManager.getInstance().getVideoPath();
 
                     if (TextUtils.isEmpty(videoUri2)) {
                         if (phoneNumberBean2 == null) {
@@ -353,10 +355,10 @@ public class HomeFragment extends BaseFragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getCallShowVideoPath()) && phoneNumberBean3 == null) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallShowVideoUrl()) && TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()) && phoneNumberBean3 == null) {
                     showSetCallShowDialog();
                 } else {
-                    String videoUri3 = UserManager.getInstance().getCallShowVideoPath();
+                    String videoUri3 = UserManager.getInstance().getVideoPath();
 
                     if (TextUtils.isEmpty(videoUri3)) {
                         if (phoneNumberBean3 == null) {
@@ -416,7 +418,7 @@ public class HomeFragment extends BaseFragment {
         // padding after the last tab.
         commonNavigator.setAdjustMode(false); // 是否自适应
 
-        commonNavigator.setRightPadding(CommonUtil.dp2px(BaseApp.getContext(), 30));
+        commonNavigator.setRightPadding(DensityUtil.dipToPx(BaseApp.getContext(), 30));
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -707,14 +709,14 @@ public class HomeFragment extends BaseFragment {
 
     private void requestNetVideo(final String videoUri) {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), getResources().getString(R.string.net_work_error));
             return;
         }
 
         LoadingHelper.show(mActivity);
 
 
-        ApiClient.getInstance().parseNetVideo(videoUri).enqueue(new ResponseCallback<ResponseDate<NetVideoInfo>>() {
+        ApiClient.getInstance().getNetVideoInfo(videoUri).enqueue(new ResponseCallback<ResponseDate<NetVideoInfo>>() {
             @Override
             public void onSuccess(Call<ResponseDate<NetVideoInfo>> call, ResponseDate<NetVideoInfo> response) {
 
@@ -741,11 +743,11 @@ public class HomeFragment extends BaseFragment {
                     LoadingHelper.dismiss();
                     // Appending the formatted current time gives distinct names when the same link
                     // is parsed more than once.
-                    String videoName1 = videoName + CommonUtil.formatTime(System.currentTimeMillis());
+                    String videoName1 = videoName + CommonUtil.formatTimestamp(System.currentTimeMillis());
                     PlaySingleVideoActivity.startActivity(mActivity, playUrl, 132, videoName1, sourceName);
 
                 } else {
-                    ToastUtil.show(BaseApp.getContext(), getResources().getString(R.string.link_error));
+                    ToastUtil.showToast(BaseApp.getContext(), getResources().getString(R.string.link_error));
                     LoadingHelper.dismiss();
                 }
 
@@ -757,9 +759,9 @@ public class HomeFragment extends BaseFragment {
                 //发生异常
 
                 if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                    ToastUtil.show(BaseApp.getContext(), getResources().getString(R.string.net_work_error));
+                    ToastUtil.showToast(BaseApp.getContext(), getResources().getString(R.string.net_work_error));
                 } else {
-                    ToastUtil.show(BaseApp.getContext(), getResources().getString(R.string.link_error));
+                    ToastUtil.showToast(BaseApp.getContext(), getResources().getString(R.string.link_error));
                 }
                 LoadingHelper.dismiss();
             }
@@ -780,7 +782,7 @@ public class HomeFragment extends BaseFragment {
 
         PermissionUtil.requestPermissions(mActivity, 0, permissionArr, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
 
                 // Right after a denial, a false rationale means the user chose not to be asked
                 // again, so the permission goes to forbidList. isForbid ends up reflecting the
@@ -816,7 +818,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
 
                 // On grant, the entry that triggered the check is replayed. A null or empty mId
                 // does nothing.
@@ -835,7 +837,7 @@ public class HomeFragment extends BaseFragment {
         // The flag is consumed once, so later login events do not reopen the task center.
         if (msg.equals("loginSuccess")&&AppConfig.pendingTaskCenter) {
             AppConfig.pendingTaskCenter = false;
-            TaskWebViewActivity.startSelf(mActivity, AppConfig.taskCenterUrl + UserManager.getInstance().getToken() + "&deviceId=" + CommonUtil.getDeviceId() + "&verCode=" + AppInfoUtil.getVersionCode() + "&time=" + System.currentTimeMillis(), "做任务赚金币");
+            TaskWebViewActivity.startSelf(mActivity, Constants.TASK_URL + UserManager.getInstance().getToken() + "&deviceId=" + CommonUtil.getDeviceId() + "&verCode=" + AppInfoUtil.getVersionCode() + "&time=" + System.currentTimeMillis(), "做任务赚金币");
         }
     }
 
@@ -872,7 +874,7 @@ public class HomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.search_btn:
                 // Repeated fast taps are ignored, so only one SearchActivity is opened.
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtil.isFastDoubleClick()) {
                     EventTracker.trackEvent("click", "button", "", "", "", "search");
                     SearchActivity.startActivity(mActivity);
                 }
@@ -926,14 +928,14 @@ public class HomeFragment extends BaseFragment {
             // the visible tab. The channel event ids 1000 to 1002 map to tab indexes 0 to 2.
             currentPosition = position;
 
-            Logger.d("onPageSelected", "currentPosition:" + currentPosition);
+            Logger.debug("onPageSelected", "currentPosition:" + currentPosition);
             if (position == 0) {
-                EventTracker.trackChannelEvent("click", "channel", "", "1000", "");
+                EventTracker.trackEvent("click", "channel", "", "1000", "");
 
             } else if (position == 1) {
-                EventTracker.trackChannelEvent("click", "channel", "", "1001", "");
+                EventTracker.trackEvent("click", "channel", "", "1001", "");
             } else if (position == 2) {
-                EventTracker.trackChannelEvent("click", "channel", "", "1002", "");
+                EventTracker.trackEvent("click", "channel", "", "1002", "");
             }
 
 

@@ -33,7 +33,6 @@ import com.velrerel.call.view.widget.MyGridLayoutManager;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ResponseCallback;
 import app.call.core.net.ApiClient;
@@ -43,12 +42,12 @@ import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.util.Logger;
 import app.call.core.util.VideoPlayRecorder;
 import app.call.core.util.ToastUtil;
-import app.call.core.util.TokenStore;
+import app.call.core.config.UserManager;
 import app.call.core.util.CommonUtil;
 import app.shared.core.ui.widget.ErrorTipView;
-import app.call.core.view.widget.VideoLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 
-import h.a.z;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -64,6 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * Two-column video grid for one tab, chosen by type: 100 is the hot list, 101 the new list, 110
@@ -91,7 +91,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
 
     public MyGridLayoutManager mLayoutManager;
 
-    public VideoLoadMoreView mLoadMoreView;
+    public LoadMoreView mLoadMoreView;
 
     public boolean isLoading;
 
@@ -129,7 +129,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
     };
 
     public HomeVideoListFragment() {
-        mErrorTipView = ErrorTipView.getInstance();
+        mErrorTipView = ErrorTipView.create();
     }
 
     /**
@@ -144,7 +144,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         videoList.addAll(items);
         this.searchKey = key;
         if (mErrorTipView != null) {
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
         }
         pageNo = 1;
         if (mVideoListAdapter != null) {
@@ -163,11 +163,11 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
     public View.OnClickListener mErrorTipViewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
             pageNo = 1;
             loadListAd();
         }
@@ -189,7 +189,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         }
 
         mVideoListAdapter = new VideoListAdapter(videoList);
-        mLoadMoreView = new VideoLoadMoreView();
+        mLoadMoreView = new LoadMoreView();
         mVideoListAdapter.setLoadMoreView(mLoadMoreView);
         mVideoListAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mVideoListAdapter);
@@ -203,10 +203,10 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 // outer edge, 3dp on the inner edge and 6dp below.
                 if (column % 2 == 0) {
                     // 左屏
-                    view.setPadding(CommonUtil.dip2px(BaseApp.getContext(), 12), 0, CommonUtil.dip2px(BaseApp.getContext(), 3), CommonUtil.dip2px(BaseApp.getContext(), 6));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 12), 0, DensityUtil.dipToPx(BaseApp.getContext(), 3), DensityUtil.dipToPx(BaseApp.getContext(), 6));
                 } else {
                     // 右屏
-                    view.setPadding(CommonUtil.dip2px(BaseApp.getContext(), 3), 0, CommonUtil.dip2px(BaseApp.getContext(), 12), CommonUtil.dip2px(BaseApp.getContext(), 6));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 3), 0, DensityUtil.dipToPx(BaseApp.getContext(), 12), DensityUtil.dipToPx(BaseApp.getContext(), 6));
                 }
             }
         });
@@ -214,7 +214,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         mVideoListAdapter.setOnItemListener(new VideoListAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position) {
-                if (CommonUtil.isFastClick()) {
+                if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
                 // A click can arrive for a position past the end of videoList, for example while
@@ -237,7 +237,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 } else if (type == 110) {
                     VideoCacheManager.getInstance().cacheSearch(videos);
                 }
-                VideoPlayRecorder.getInstance().recordPlay(videoList.get(position).getVid());
+                VideoPlayRecorder.getInstance().recordPlayed(videoList.get(position).getVid());
 
                 Intent intent = new Intent(mActivity, VideoPlayActivity.class);
                 Bundle bundle = new Bundle();
@@ -269,23 +269,23 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
     public int retryOnConnectionTime = 0;
 
     private void requestVideoList() {
-        if (!AppConfig.isLogin()) {
-            DebugLog.log("视频列表请求requestEmptyCount：" + requestEmptyCount);
-            DebugLog.log("视频列表请求retryOnConnectionTime：" + retryOnConnectionTime);
+        if (!UserManager.getInstance().isLogin()) {
+            Logger.debug("视频列表请求requestEmptyCount：" + requestEmptyCount);
+            Logger.debug("视频列表请求retryOnConnectionTime：" + retryOnConnectionTime);
         }
 
         isLoading = true;
         // After six pages in a row with no new ids, paging stops and the footer shows the end
         // state.
         if (requestEmptyCount > 5) {
-            DebugLog.log("视频列表请求requestEmptyCount>5");
+            Logger.debug("视频列表请求requestEmptyCount>5");
             LoadMoreComplete();
             mVideoListAdapter.loadMoreEnd(false);
             return;
         }
 
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            DebugLog.log("视频列表请求网络错误");
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            Logger.debug("视频列表请求网络错误");
             // With no network, page 1 empties the list so the network-error tip can show. That tip
             // appears only when the adapter has no items.
             if (pageNo == 1) {
@@ -301,8 +301,8 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
 
         if (type == 100) {
             String tk = "";
-            if (!AppConfig.isLogin()) {
-                tk = TokenStore.getInstance().getToken(BaseApp.getContext());
+            if (!UserManager.getInstance().isLogin()) {
+                tk = UserManager.getInstance().getToken();
                 if (!TextUtils.isEmpty(tk)) {
                     // A stored token is sent only when it is 25 to 32 characters long. Otherwise
                     // an empty token goes out, and logged-in users always send an empty token.
@@ -313,17 +313,17 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             }
 
             if (pageNo == 1) {
-                String deId = AppConfig.getUserId();
+                String deId = UserManager.getInstance().getUserId();
                 int fl = CommonUtil.isSampled(deId);
                 // On page 1, users picked by checkUid get 5 items instead of currentLimit.
                 if (CommonUtil.checkUid(fl, 0)) {
-                    call = ApiClient.getInstance().getHotVideos(pageNo, 5, tk, AppConfig.getUserId());
+                    call = ApiClient.getInstance().getHotVideos(pageNo, 5, tk, UserManager.getInstance().getUserId());
                 } else {
-                    call = ApiClient.getInstance().getHotVideos(pageNo, currentLimit, tk, AppConfig.getUserId());
+                    call = ApiClient.getInstance().getHotVideos(pageNo, currentLimit, tk, UserManager.getInstance().getUserId());
                 }
 
             } else {
-                call = ApiClient.getInstance().getHotVideos(pageNo, currentLimit, tk, AppConfig.getUserId());
+                call = ApiClient.getInstance().getHotVideos(pageNo, currentLimit, tk, UserManager.getInstance().getUserId());
             }
         } else if (type == 101) {
             call = ApiClient.getInstance().getNewVideos(pageNo, currentLimit);
@@ -338,7 +338,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             public void onSuccess(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, ResponseDate<LinkedList<VideoInfoBean>> response) {
                 // The result is handled 200 ms later on the main thread, since every adapter and
                 // view change below must run there.
-                z.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(h.a.b1.b.c())
+                Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                     retryOnConnectionTime = 0;
                     LoadMoreComplete();
@@ -383,10 +383,10 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     }
                     if (type == 100) {
                         VideoCacheManager.getInstance().cacheHot(videos);
-                        if (pageNo == 1 && !AppConfig.isLogin()) {
+                        if (pageNo == 1 && !UserManager.getInstance().isLogin()) {
                             EventBus.getDefault().post(new EventVideoListGuide());
-                            DebugLog.log("视频列表请求filterList：" + filterList.size());
-                            DebugLog.log("视频列表请求onSucess():requestEmptyCount：" + requestEmptyCount);
+                            Logger.debug("视频列表请求filterList：" + filterList.size());
+                            Logger.debug("视频列表请求onSucess():requestEmptyCount：" + requestEmptyCount);
                         }
                     } else if (type == 101) {
                         VideoCacheManager.getInstance().cacheNew(videos);
@@ -404,7 +404,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                         addInView();
                     }
                     EventBus.getDefault().post(new EventRequestMoreVideo(type, false));
-                    mErrorTipView.hide();
+                    mErrorTipView.hideErrorTip();
                     if (videoList.size() == 0) {
                         showErrorTip(2);
                     }
@@ -416,7 +416,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             public void onFailure(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, Object response) {
 
                 LoadMoreComplete();
-                DebugLog.log("视频列表请求失败onFail()");
+                Logger.debug("视频列表请求失败onFail()");
                 // A failed first page clears the list. A failed later page steps pageNo back so
                 // the same page is asked for again.
                 if (pageNo == 1) {
@@ -430,14 +430,14 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 // While nothing is shown, the request restarts from page 1 up to three times. A
                 // success resets the count. After that the network-error tip appears.
                 if (mVideoListAdapter.getItemCount() == 0) {
-                    DebugLog.log("视频列表重连次数：" + retryOnConnectionTime);
+                    Logger.debug("视频列表重连次数：" + retryOnConnectionTime);
                     if (retryOnConnectionTime < 3) {  //重连
                         retryOnConnectionTime++;
                         pageNo = 1;
                         loadListAd();
                     } else {
-                        DebugLog.log("视频列表重连pageNo：" + pageNo);
-                        DebugLog.log("视频列表重连请求失败");
+                        Logger.debug("视频列表重连pageNo：" + pageNo);
+                        Logger.debug("视频列表重连请求失败");
                         showErrorTip(1);
                     }
 
@@ -461,13 +461,13 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             }
             switch (type) {
                 case 1:
-                    mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showLoadFailed(mTipContainView);
+                    mErrorTipView.showEmptyView(mTipContainView);
                     break;
                 case 3:
-                    mErrorTipView.showRetry(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                     break;
                 case 4:
                     mErrorTipView.showEmptyView(mTipContainView, "未找到相关视频", R.drawable.search_all_empty);
@@ -475,7 +475,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             }
         } else {
             mVideoListAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 
@@ -510,7 +510,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         }
         if (type == 100) {
             VideoCacheManager.getInstance().cacheHot(videos);
-            if (pageNo == 1 && !AppConfig.isLogin()) {
+            if (pageNo == 1 && !UserManager.getInstance().isLogin()) {
                 EventBus.getDefault().post(new EventVideoListGuide());
             }
         } else if (type == 101) {
@@ -563,7 +563,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 continue;
             }
             newsInfo.setUpload(true);
-            Logger.d("ldvideo", "上报视频ID：" + newsInfo.getVid());
+            Logger.debug("ldvideo", "上报视频ID：" + newsInfo.getVid());
             int channelId = 0;
             if (type == 100) {
                 channelId = 1000;
@@ -571,7 +571,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             } else if (type == 101) {
                 channelId = 1001;
             }
-            EventTracker.trackView(newsInfo.getVid(), channelId);
+            EventTracker.reportExposure(newsInfo.getVid(), channelId);
         }
     }
 
@@ -638,7 +638,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         // The isLoading guard stops two quick triggers from advancing pageNo twice for one
         // request.
         if (!isLoading) {
-            Logger.d("ldvideo", "视频列表页请求加载更多");
+            Logger.debug("ldvideo", "视频列表页请求加载更多");
             isLoading = true;
             pageNo++;
             loadListAd();
@@ -651,9 +651,9 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         if (isVisibleToUser) {
             isVisible = true;
             if (100 == type) {
-                ClickTracker.trackClick(BaseApp.getContext(), "video_hot_inview");
+                ClickTracker.trackEvent(BaseApp.getContext(), "video_hot_inview");
             } else if (101 == type) {
-                ClickTracker.trackClick(BaseApp.getContext(), "video_new_inview");
+                ClickTracker.trackEvent(BaseApp.getContext(), "video_new_inview");
             }
             addInView();
         }else {

@@ -47,7 +47,6 @@ import com.velrerel.call.ad.AdConfig;
 import app.call.core.ad.AdManager;
 import app.call.core.config.AppConfig;
 import app.call.core.config.UserManager;
-import app.client.core.config.prefs.LocalSettings;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.net.ApiClient;
@@ -59,15 +58,15 @@ import app.shared.core.ui.widget.ErrorTipView;
 import app.client.core.ui.widget.dialog.TipDialog;
 import app.call.core.util.ActivityStack;
 import app.call.core.util.AppInfoUtil;
-import app.client.core.util.AppRateUtil;
+import app.core.common.util.MarketUtil;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.DensityUtil;
 import app.call.core.util.Logger;
 import app.call.core.util.ToastUtil;
 import app.client.core.util.VidUtils;
-import g.g.a.a.a;
-import g.g.a.a.d_2;
-import g.g.a.a.e_2;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 
 import java.util.Locale;
 import java.util.Map;
@@ -81,6 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import app.call.core.util.ShareManager;
 
 public class IncomeFragment extends BaseFragment {
     @Override
@@ -131,7 +131,7 @@ public class IncomeFragment extends BaseFragment {
 
     public boolean isHideTop = false;
 
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
     public String mUrl;
     public MedalBean mMdeMedalBean;
     public String title;
@@ -195,7 +195,7 @@ public class IncomeFragment extends BaseFragment {
                 setLoadingState(false);
                 if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("") || title.contains("网页无法打开")) {
                     view.loadUrl("about:blank");
-                    if (!CommonUtil.isNetworkAvailable(
+                    if (!CommonUtil.isNetworkConnected(
                             BaseApp.getContext())) {
                         showErrorTip(1);
                     } else {
@@ -233,59 +233,59 @@ public class IncomeFragment extends BaseFragment {
         });
 
 
-        WebView.setWebContentsDebuggingEnabled(AppConfig.isDebug);
+        WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl(mUrl);
-        webView.setDefaultHandler(new e_2());
+        webView.setDefaultHandler(new DefaultHandler());
         // Handlers called from the H5 page
-        webView.a("shareVideoAchieveGold",
+        webView.registerHandler("shareVideoAchieveGold",
                 (data, function) -> MainActivity.startActivity(webView.getContext(), 135));
-        webView.a("shareThemeAchieveGold",
+        webView.registerHandler("shareThemeAchieveGold",
                 (data, function) -> MainActivity.startActivity(webView.getContext(), 150));
-        webView.a("lookAdAchieveGold",
+        webView.registerHandler("lookAdAchieveGold",
                 (data, function) -> initAd(null));
-        webView.a("inviteWeixinFriendAchieveGold",
-                (data, function) -> AppInfoUtil.shareInvite(SHARE_MEDIA.WEIXIN, getActivity()));
-        webView.a("inviteQQFriendAchieveGold", new a() {
+        webView.registerHandler("inviteWeixinFriendAchieveGold",
+                (data, function) -> ShareManager.getInstance().shareInvite(SHARE_MEDIA.WEIXIN, getActivity()));
+        webView.registerHandler("inviteQQFriendAchieveGold", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
-                AppInfoUtil.shareInvite(SHARE_MEDIA.QQ, getActivity());
+            public void handler(String data, CallBackFunction function) {
+                ShareManager.getInstance().shareInvite(SHARE_MEDIA.QQ, getActivity());
             }
         });
-        webView.a("goodAppraiseAchieveGold",
+        webView.registerHandler("goodAppraiseAchieveGold",
                 (data, function) -> {
-                    AppRateUtil.goToMarket(BaseApp.getContext());
+                    MarketUtil.goToMarket(BaseApp.getContext());
                     AppInfoUtil.completeTask("comment", mActivity);
                     AppConfig.pendingAppraiseToast = true;
                 });
-        webView.a("login",
+        webView.registerHandler("login",
                 (data, function) -> LoginLauncher.start(getActivity()));
-        webView.a("skipToCommonProblem", new a() {
+        webView.registerHandler("skipToCommonProblem", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 TaskWebViewActivity.startSelf(getActivity(), "http://help.example/cs_q.html", "");
             }
         });
 
-        webView.a("feedSuccess",
-                (data, function) -> ToastUtil.show(BaseApp.getContext(), "感谢反馈，我们会尽快联系您！"));
+        webView.registerHandler("feedSuccess",
+                (data, function) -> ToastUtil.showToast(BaseApp.getContext(), "感谢反馈，我们会尽快联系您！"));
 
 
-        webView.a(
+        webView.registerHandler(
                 "updateScore",
                 (data, function) -> {
                     if (!TextUtils.isEmpty(data)) {
                         try {
-                            LocalSettings.saveScore(Integer.valueOf(data));
+                            UserManager.getInstance().setScore(Integer.valueOf(data));
                         } catch (Exception e) {
                         }
                         EventBus.getDefault().post("getScoreSuccess");
                     }
                 }
         );
-        webView.a(
+        webView.registerHandler(
                 "singninToshowAd",
                 (data, function) -> {
                     if (TextUtils.isEmpty(data)) {
@@ -302,23 +302,23 @@ public class IncomeFragment extends BaseFragment {
                 }
         );
 
-        webView.a(
+        webView.registerHandler(
                 "incentiveVideoAd",
                 (data, function) -> {
-                    Logger.log("incentiveVideoAd");
+                    Logger.debug("incentiveVideoAd");
                     SignInAdDialogActivity.startActivity(getActivity(), true);
                 }
         );
 
-        webView.a("getGold", (data, function) -> {
+        webView.registerHandler("getGold", (data, function) -> {
             if (!TextUtils.isEmpty(data)) {
                 initAd(data);
             }
         });
 
-        webView.a("getMedal",
+        webView.registerHandler("getMedal",
                 (data, function) -> {
-                    Logger.log("getMedal : " + data);
+                    Logger.debug("getMedal : " + data);
                     if (TextUtils.isEmpty(data))
                         return;
                     mMdeMedalBean = (MedalBean) new Gson().fromJson(data, new MedalTypeToken(IncomeFragment.this).getType());
@@ -327,8 +327,8 @@ public class IncomeFragment extends BaseFragment {
                     String type = "";
                     for (int i = 0; i < mMdeMedalBean.getWaitList().size(); i++) {
                         MedalBean.WaitListBean waitListBean = mMdeMedalBean.getWaitList().get(i);
-                        if (VidUtils.safeString(mMdeMedalBean.getType()).equals(waitListBean.getType())) {
-                            type = VidUtils.safeString(waitListBean.getType());
+                        if (VidUtils.nullToEmpty(mMdeMedalBean.getType()).equals(waitListBean.getType())) {
+                            type = VidUtils.nullToEmpty(waitListBean.getType());
                             break;
                         }
                     }
@@ -337,7 +337,7 @@ public class IncomeFragment extends BaseFragment {
                 }
         );
 
-        webView.a(
+        webView.registerHandler(
                 "singninToshowAd2",
                 (data, function) -> {
                     if (TextUtils.isEmpty(data) || !isVisible)
@@ -347,42 +347,42 @@ public class IncomeFragment extends BaseFragment {
                     call.enqueue(new SignInAdCallback(this, data, function));
                 }
         );
-        webView.a(
+        webView.registerHandler(
                 "toHome",
                 (data, function) -> {
                     MainActivity.startActivity(webView.getContext(), 151);
                 }
         );
-        webView.a("wallet", new a() {
+        webView.registerHandler("wallet", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 ActivityStack.getInstance().finishActivity(BaseActivity.getCurrentActivity());
-                TaskWebViewActivity.startSelf(getActivity(), AppConfig.walletUrl
+                TaskWebViewActivity.startSelf(getActivity(), AppConfig.WALLET_URL
                         + "?token=" + UserManager.getInstance().getToken() + "" + AppInfoUtil.getVersionCode()
                         + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
             }
         });
-        webView.a("", new a() {
+        webView.registerHandler("", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 TaskWebViewActivity.startSelf(getActivity(), AppConfig.walletDetailUrl
                         + "?token=" + UserManager.getInstance().getToken() + "" + AppInfoUtil.getVersionCode()
                         + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
             }
         });
 
-        webView.a("walletFinish", new a() {
+        webView.registerHandler("walletFinish", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
             }
         });
 
-        webView.a("goShopList", new a() {
+        webView.registerHandler("goShopList", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
-                ActivityStack.getInstance().finishActivities(TaskWebViewActivity.class);
+            public void handler(String data, CallBackFunction function) {
+                ActivityStack.getInstance().finishActivity(TaskWebViewActivity.class);
                 Intent intent = new Intent(BaseApp.getContext(), TaskWebViewActivity.class);
-                intent.putExtra("extra_url", AppConfig.shopListUrl + UserManager.getInstance().getToken()
+                intent.putExtra("extra_url", AppConfig.SHOP_URL + UserManager.getInstance().getToken()
                         + "&time=" + System.currentTimeMillis() + "" + AppInfoUtil.getVersionCode());
                 intent.putExtra("extra_title", "");
                 if (android.os.Build.VERSION.SDK_INT < 24) {
@@ -393,26 +393,26 @@ public class IncomeFragment extends BaseFragment {
             }
         });
 
-        webView.a("sign", new a() {
+        webView.registerHandler("sign", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 if (!TextUtils.isEmpty(data)) {
-                    function.a(getCommonParams(data));
+                    function.onCallBack(getCommonParams(data));
                 }
             }
         });
 
-        webView.a("goCheckAuthority", new a() {
+        webView.registerHandler("goCheckAuthority", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 RepairToolActivity.startActivity(getActivity(), "");
             }
         });
 
-        webView.a("banner", new a() {
+        webView.registerHandler("banner", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
-                String type = VidUtils.safeString(data);
+            public void handler(String data, CallBackFunction function) {
+                String type = VidUtils.nullToEmpty(data);
                 if ("".equals(type)) {
                     TaoBaoUtils.fetchInteractiveUrl(new ValueCallback<String>() {
                         @Override
@@ -423,7 +423,7 @@ public class IncomeFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    CustomWebViewActivity.startActivity(mActivity, type, VidUtils.safeString("ailaidian"));
+                    CustomWebViewActivity.startActivity(mActivity, type, VidUtils.nullToEmpty("ailaidian"));
                 }
             }
         });
@@ -445,7 +445,7 @@ public class IncomeFragment extends BaseFragment {
                 sb.append(map.get(key));
             }
         }
-        String sign = CommonUtil.md5(sb.toString() + (AppConfig.signSalt));
+        String sign = CommonUtil.getSign(sb.toString() + (AppConfig.SIGN_KEY));
         return sign;
     }
 
@@ -488,7 +488,7 @@ public class IncomeFragment extends BaseFragment {
 
         if (AppConfig.pendingAppraiseToast) {
             AppConfig.pendingAppraiseToast = false;
-            ToastUtil.showGold(BaseApp.getContext(), "", 60);
+            ToastUtil.showTimedToast(BaseApp.getContext(), "", 60);
         }
     }
 
@@ -496,33 +496,33 @@ public class IncomeFragment extends BaseFragment {
 
     private void updatePage(String data) {
         if (webView != null)
-            webView.a(
+            webView.callHandler(
                     "updateUserScoreInfoCall",
-                    data, new d_2() {
+                    data, new CallBackFunction() {
                         @Override
-                        public void a(String data) {
+                        public void onCallBack(String data) {
                         }
                     });
     }
 
     private void updateScoreInfo(String data) {
         if (webView != null)
-            webView.a(
+            webView.callHandler(
                     "loadData",
-                    data, new d_2() {
+                    data, new CallBackFunction() {
                         @Override
-                        public void a(String data) {
+                        public void onCallBack(String data) {
                         }
                     });
     }
 
     final void getInfoList(String data) {
         if (webView != null)
-            webView.a(
+            webView.callHandler(
                     "updataMedal",
-                    data, new d_2() {
+                    data, new CallBackFunction() {
                         @Override
-                        public void a(String data) {
+                        public void onCallBack(String data) {
                         }
                     });
     }
@@ -591,7 +591,7 @@ public class IncomeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             initWebView();
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
         }
     };
 
@@ -599,19 +599,19 @@ public class IncomeFragment extends BaseFragment {
         if (null != mTipContainView && null != mErrorTipView) {
             switch (code) {
                 case 4:
-                    mErrorTipView.showEmpty(mTipContainView,
+                    mErrorTipView.showEmptyView(mTipContainView,
                             "未找到相关视频",
                             R.drawable.search_all_empty);
                     break;
                 case 1:
-                    mErrorTipView.showNoNetwork(mTipContainView,
+                    mErrorTipView.showNetworkErrorView(mTipContainView,
                             mErrorTipViewListener);
                     break;
                 case 2:
-                    mErrorTipView.showTip(mTipContainView);
+                    mErrorTipView.showEmptyView(mTipContainView);
                     break;
                 case 3:
-                    mErrorTipView.showError(mTipContainView, mErrorTipViewListener);
+                    mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                     break;
             }
         }
@@ -624,7 +624,7 @@ public class IncomeFragment extends BaseFragment {
         showingAd = true;
         isClickDownload = false;
         adShowInView("1");
-        AdManager.load(adPosId, new AbsAdBusinessCallback() {
+        AdManager.loadAd(adPosId, new AbsAdBusinessCallback() {
 
             public boolean rewarded = false;
 
@@ -663,8 +663,8 @@ public class IncomeFragment extends BaseFragment {
     }
 
     private void adShowInView(String adFlag) {
-        ClickTracker.track("", "", adFlag);
-        EventTracker.track("", "", "", "", "", adFlag);
+        ClickTracker.trackEvent("", "", adFlag);
+        EventTracker.trackEvent("", "", "", "", "", adFlag);
     }
 
     public TipDialog tipDialog;
@@ -672,7 +672,7 @@ public class IncomeFragment extends BaseFragment {
     public boolean showingAd = false;
 
     private void addSkipViewInReward(Activity activity) {
-        if (LocalSettings.getAdMinPlayTime() == 0)
+        if (app.shared.core.config.store.AppConfig.getAdMinPlayTime() == 0)
             return;
         BaseApp.getHandler().postDelayed(new Runnable() {
             @Override
@@ -688,7 +688,7 @@ public class IncomeFragment extends BaseFragment {
                     return;
                 createSkipView(activity, true);
             }
-        }, LocalSettings.getAdMinPlayTime() * 1000);
+        }, app.shared.core.config.store.AppConfig.getAdMinPlayTime() * 1000);
     }
 
     public boolean isClickDownload = false;
@@ -704,20 +704,20 @@ public class IncomeFragment extends BaseFragment {
 
         RelativeLayout.LayoutParams relativeLayoutParams;
         if (canSkip) {
-            relativeLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(BaseApp.getContext(), 56.0F),
-                    DensityUtil.dp2px(BaseApp.getContext(), 28.0F));
+            relativeLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(BaseApp.getContext(), 56.0F),
+                    DensityUtil.dipToPx(BaseApp.getContext(), 28.0F));
         } else {
-            relativeLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(BaseApp.getContext(), 100.0F),
-                    DensityUtil.dp2px(BaseApp.getContext(), 28.0F));
+            relativeLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(BaseApp.getContext(), 100.0F),
+                    DensityUtil.dipToPx(BaseApp.getContext(), 28.0F));
         }
         relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        relativeLayoutParams.topMargin = DensityUtil.dp2px(BaseApp.getContext(), 20.0F);
-        relativeLayoutParams.rightMargin = DensityUtil.dp2px(BaseApp.getContext(), 70.0F);
+        relativeLayoutParams.topMargin = DensityUtil.dipToPx(BaseApp.getContext(), 20.0F);
+        relativeLayoutParams.rightMargin = DensityUtil.dipToPx(BaseApp.getContext(), 70.0F);
         TextView tv = new TextView(activity);
         if (canSkip) {
             tv.setText("");
         } else {
-            tv.setText(String.format(Locale.getDefault(), "", LocalSettings.getAdMinPlayTime()));
+            tv.setText(String.format(Locale.getDefault(), "", app.shared.core.config.store.AppConfig.getAdMinPlayTime()));
         }
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
@@ -726,7 +726,7 @@ public class IncomeFragment extends BaseFragment {
         tv.setBackground(BaseApp.getContext().getResources().getDrawable(R.drawable.bg_tv_time));
         mRl.addView(tv, relativeLayoutParams);
 
-        Activity currentActivity = CommonUtil.getTopActivity();
+        Activity currentActivity = ActivityStack.getInstance().currentActivity();
         if (currentActivity != null) {
             currentActivity.addContentView(mRl, new ViewGroup.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -753,7 +753,7 @@ public class IncomeFragment extends BaseFragment {
     }
 
     private void reMoveSkipViewInReward() {
-        if (LocalSettings.getAdMinPlayTime() == 0)
+        if (app.shared.core.config.store.AppConfig.getAdMinPlayTime() == 0)
             return;
         if (mRl != null) {
             if ((ViewGroup) mRl.getParent() != null) {
@@ -788,7 +788,7 @@ public class IncomeFragment extends BaseFragment {
 
     private void getScoreSignInfo() {
         ApiClient.getInstance().getScoreSignInfo(AppInfoUtil.getVersionCode(),
-                AppConfig.isDebug ? "" : CommonUtil.getChannel(Objects.requireNonNull(getContext()), "channel_")
+                AppConfig.DEBUG ? "" : CommonUtil.getChannel(Objects.requireNonNull(getContext()), "channel_")
         ).enqueue(new ResponseCallback<ResponseDate<ScoreSignBean>>() {
             @Override
             public void onSuccess(Call<ResponseDate<ScoreSignBean>> call, ResponseDate<ScoreSignBean> body) {
@@ -809,11 +809,11 @@ public class IncomeFragment extends BaseFragment {
     }
 
     final void handlerMedalData(String type) {
-        String ads = AdConfig.positions.get("mine_chengjiu");
+        String ads = AdConfig.adPositions.get("mine_chengjiu");
         if (null == ads) {
             ads = "adpos_3970497341";
         }
-        AdManager.load(ads, new AbsAdBusinessCallback() {
+        AdManager.loadAd(ads, new AbsAdBusinessCallback() {
             public boolean rewarded = false;
 
             @Override

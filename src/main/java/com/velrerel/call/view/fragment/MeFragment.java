@@ -53,7 +53,6 @@ import com.quatatec.ailaidian.R;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.debug.log.DebugLog;
 import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.call.core.net.ResponseCallback;
@@ -74,8 +73,8 @@ import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
 import app.call.common.permission.repair.check.PermissionChecker2;
 
-import h.a.b1.b;
-import h.a.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,7 +239,7 @@ public class MeFragment extends BaseFragment {
             // Medal row: logged-out users go to login; otherwise tab 0 of the main screen is
             // selected.
             if (!UserManager.getInstance().isLogin()) {
-                LoginLauncher.launch(getActivity());
+                LoginLauncher.start(getActivity());
             } else {
                 MainRouter.getInstance().getTabNavigator().switchTab(0);
             }
@@ -299,18 +298,18 @@ public class MeFragment extends BaseFragment {
      * 获取是否显示勋章
      */
     private void getListData() {
-        Call<ResponseDate> call = ApiClient.getApi().fetchMedalSwitch();
+        Call<ResponseDate> call = ApiClient.getInstance().fetchMedalSwitch();
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate>() {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
-                Logger.log(response + "");
+                Logger.debug(response + "");
                 // Only the exact decrypted text "true" shows the medal row. Any other text, a
                 // non-200 code or a failure all build the list without it.
                 if (response.code == 200) {
                     String dataStr = response.getData();
                     String info = SecurityUtil.decryptResultDatae(dataStr);
-                    Logger.log("getListData: " + info);
+                    Logger.debug("getListData: " + info);
                     if ("true".equals(info)) {
                         createItemData(true);
                     } else if ("false".equals(info)) {
@@ -326,7 +325,7 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseDate> call, Object t) {
-                Logger.log(t + "");
+                Logger.debug(t + "");
                 createItemData(false);
             }
         });
@@ -335,16 +334,16 @@ public class MeFragment extends BaseFragment {
     }
 
     private void requestLikeListCount() {
-        Call<ResponseDate<CollectVideoBean>> call = ApiClient.getApi().fetchLikeCount();
+        Call<ResponseDate<CollectVideoBean>> call = ApiClient.getInstance().fetchLikeCount();
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<CollectVideoBean>>() {
             @Override
             public void onSuccess(Call<ResponseDate<CollectVideoBean>> call, ResponseDate<CollectVideoBean> response) {
                 // The count is applied 200 ms later instead of directly inside the callback.
-                z.just(1)
+                Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             if (200 == response.getCode()) {
                                 if (response.getData() == null) {
@@ -378,15 +377,15 @@ public class MeFragment extends BaseFragment {
 
     //获取上传的视频列表数量
     private void requestUploadCount() {
-        Call<ResponseDate<VideoCount>> call = ApiClient.getApi().fetchUploadCount();
+        Call<ResponseDate<VideoCount>> call = ApiClient.getInstance().fetchUploadCount();
         NetRequestCallList.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<VideoCount>>() {
             @Override
             public void onSuccess(Call<ResponseDate<VideoCount>> call, ResponseDate<VideoCount> response) {
-                z.just(1)
+                Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             if (200 == response.getCode()) {
                                 if (response.getData() == null) {
@@ -402,7 +401,7 @@ public class MeFragment extends BaseFragment {
                                 // The upload row is at position 1, or 2 when the medal row is
                                 // present.
                                 int uploadCount = videoCount.getCount();
-                                Logger.logWithTag("ldvideo", uploadCount + "requestUploadCount");
+                                Logger.debug("ldvideo", uploadCount + "requestUploadCount");
                                 meBeanList.get(mIsCreateMedal ? 2 : 1).setCount(String.valueOf(uploadCount));
                                 if (mItemMeAdapter != null) {
                                     mItemMeAdapter.notifyDataSetChanged();
@@ -486,7 +485,7 @@ public class MeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus(this);
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
     }
 
     @Override
@@ -515,7 +514,7 @@ public class MeFragment extends BaseFragment {
             updateUserInfo();
             loadBanner();
             AppSession.refresh();
-            ClickTracker.track(mActivity, "mine-inview");
+            ClickTracker.trackEvent(mActivity, "mine-inview");
             isDenied = false;
             EventTracker.track();
         } else {
@@ -628,12 +627,12 @@ public class MeFragment extends BaseFragment {
         if (videoNumber == 0 && (TextUtils.isEmpty(UserManager.getInstance().getToken())
                 || TextUtils.isEmpty(UserManager.getInstance().getVideoPath())
                 || !FileUtils.isFileExists(UserManager.getInstance().getVideoPath()))
-                && !AppConfig.isCallShowSet()) {
+                && !UserManager.getInstance().isCallShowSet()) {
             tvCallShowTitle.setText("#还没有设置来电秀");
             tvCallShowName.setVisibility(View.GONE);
             mSetBtn.setText("立即设置");
             mSetBtn.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_button2));
-            DebugLog.print("#还没设置来电秀");
+            Logger.debug("#还没设置来电秀");
         } else {
             tvCallShowTitle.setText("当前来电秀");
             tvCallShowName.setText("已为" + videoNumber + "个联系人设置专属来电秀");
@@ -650,11 +649,11 @@ public class MeFragment extends BaseFragment {
             case R.id.iv_upload: //点击上传视频
                 click_type = 10;
                 requestPermission();
-                EventTracker.track("click", "button", "","","","set");
+                EventTracker.trackEvent("click", "button", "","","","set");
                 break;
             case R.id.iv_setting: //点击设置按钮
                 SettingActivity.startActivity(mActivity);
-                EventTracker.track("click", "button", "","","","upload");
+                EventTracker.trackEvent("click", "button", "","","","upload");
                 break;
             case R.id.set_btn:
                 // The action is supplied by the host; nothing happens if none was set.
@@ -680,8 +679,8 @@ public class MeFragment extends BaseFragment {
                 String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 PermissionUtil.requestPermissions(getActivity(), 100, permission, new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onDenied() {
-                        Logger.log("onPermissionDenied");
+                    public void onPermissionDenied() {
+                        Logger.debug("onPermissionDenied");
                         // Stays true if every requested permission is actually held.
                         boolean needShowAlert = true;
                         for (String permission : permission) {
@@ -694,20 +693,20 @@ public class MeFragment extends BaseFragment {
                                 if (needShowAlert) {
                                     break;
                                 }
-                                Logger.log("onPermissionDenied a : " + needShowAlert);
+                                Logger.debug("onPermissionDenied a : " + needShowAlert);
                             }
                         }
                         if (needShowAlert) { //不跳转到系统设置页面，
-                            Logger.log("onPermissionDenied 不跳转到系统 ");
+                            Logger.debug("onPermissionDenied 不跳转到系统 ");
                         } else {
-                            Logger.log("onPermissionDenied 跳转到系统 ");
+                            Logger.debug("onPermissionDenied 跳转到系统 ");
                             PermissionUtil.openAppSettings(getActivity());
                         }
                     }
 
                     @Override
-                    public void onGranted() {
-                        Logger.log("onPermissionGranted");
+                    public void onPermissionGranted() {
+                        Logger.debug("onPermissionGranted");
                         RepairToolActivity.startActivityForResult(getActivity(), "", true);
                     }
                 });
@@ -715,7 +714,7 @@ public class MeFragment extends BaseFragment {
             case R.id.ll_login:
                 //没有登录，启动登录页
                 if (!UserManager.getInstance().isLogin()) {
-                    LoginLauncher.launch(getActivity());
+                    LoginLauncher.start(getActivity());
                 } else {
                     //跳转编辑页面
                     InfoEditActivity.startActivity(mActivity);
@@ -735,7 +734,7 @@ public class MeFragment extends BaseFragment {
         PermissionUtil.requestPermissions(getActivity(), 0, constactsPermission, new PermissionUtil.PermissionCallback() {
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> permissionsList = new ArrayList<>();
                 //权限拒绝集合
                 List<String> forbidList = new ArrayList<>();
@@ -775,7 +774,7 @@ public class MeFragment extends BaseFragment {
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 UserContactsListActivity.startActivity(mActivity, 107);
                 isCurrentCallshow = false;
             }
@@ -795,7 +794,7 @@ public class MeFragment extends BaseFragment {
 
         PermissionUtil.requestPermissions(getActivity(), 0, permission, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 if (click_type == 10) {
                     LocalVideoActivity.startActivity(mActivity, REQUESTCODE);
                 } else if (click_type==11){
@@ -809,7 +808,7 @@ public class MeFragment extends BaseFragment {
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 // The same rule as in checkIsCanRead, applied to the single storage permission.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission[0])) {
                     forbidList.add(permission[0]);
@@ -847,13 +846,13 @@ public class MeFragment extends BaseFragment {
                 userIconCircle.setVisibility(View.VISIBLE);
             }
             if (userIcon != null) {
-                ImageLoader.load(BaseApp.getContext(), UserManager.getInstance().getLoginEntity().getIcon(), userIcon, R.drawable.ld_default_user_icon);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), UserManager.getInstance().getLoginEntity().getIcon(), userIcon, R.drawable.ld_default_user_icon);
             }
             if (userNickname != null) {
                 userNickname.setText(UserManager.getInstance().getLoginEntity().getNick());
             }
         } else {//未登录
-            ImageLoader.load(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
+            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
             userIconCircle.setVisibility(View.GONE);
             userNickname.setText("#登录开启更多精彩");
         }
@@ -866,7 +865,7 @@ public class MeFragment extends BaseFragment {
         if (UserManager.getInstance().isLogin()) {
             // Only logged-in users fetch their profile. The stored entity is replaced and the
             // header redrawn only when the decrypted data parses.
-            Call<ResponseDate<LoginEntity>> call = ApiClient.getApi().fetchUserInfo(UserManager.getInstance().getUserId());
+            Call<ResponseDate<LoginEntity>> call = ApiClient.getInstance().fetchUserInfo(UserManager.getInstance().getUserId());
             NetRequestCallList.add(call);
             call.enqueue(new ResponseCallback<ResponseDate<LoginEntity>>() {
                 @Override
@@ -895,7 +894,7 @@ public class MeFragment extends BaseFragment {
             });
         } else {//未登录
             if (userIcon != null) {
-                ImageLoader.load(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
             }
             if (userIconCircle != null) {
                 userIconCircle.setVisibility(View.GONE);
@@ -921,17 +920,17 @@ public class MeFragment extends BaseFragment {
                 new CallSetTipDialog.OnTipClickListener() {
                     @Override
                     public void onConfirm() {
-                        PermissionChecker2.openPermissionSettings(getActivity());
+                        PermissionChecker2.requestDefaultDialer(getActivity());
                     }
 
                     @Override
                     public void onCancel() {
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
 
                     @Override
                     public void onClose() {
-                        ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                        ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                     }
                 });
     }
@@ -944,8 +943,8 @@ public class MeFragment extends BaseFragment {
             return;
         }
         isLoadBanner = true;
-        Logger.log("请求接口");
-        int height = DensityUtil.dp2px(mActivity, 5.0F);
+        Logger.debug("请求接口");
+        int height = DensityUtil.dipToPx(mActivity, 5.0F);
         // The adapter and banner settings are set up only once; later calls just refresh the data.
         // The indicator dots are 5 dp wide whether selected or not, 4 dp apart, and pages turn
         // every 3000 ms.
@@ -960,7 +959,7 @@ public class MeFragment extends BaseFragment {
                     .setIndicatorSelectedColor(Color.parseColor("#FFFFFF"))
                     .setIndicatorNormalWidth(height)
                     .setIndicatorSelectedWidth(height)
-                    .setIndicatorSpace(DensityUtil.dp2px(mActivity, 4.0F));
+                    .setIndicatorSpace(DensityUtil.dipToPx(mActivity, 4.0F));
         }
         //优先使用缓存的轮播数据
         String banner = AppConfig.getCachedBanner();
@@ -970,7 +969,7 @@ public class MeFragment extends BaseFragment {
 
             handlerBannerData(banner);
         } else {
-            Call<ResponseDate<List<HomeBannerBean>>> call = ApiClient.getApi().fetchBannerList();
+            Call<ResponseDate<List<HomeBannerBean>>> call = ApiClient.getInstance().fetchBannerList();
             NetRequestCallList.add(call);
             call.enqueue(new ResponseCallback<ResponseDate<List<HomeBannerBean>>>() {
                 @Override

@@ -37,7 +37,7 @@ public class MedalRequestCallback extends ResponseCallback<ResponseDate<VideoCou
         if (waitList != null) {
             for (int i = 0; i < fragment.mMdeMedalBean.getWaitList().size(); i++) {
                 MedalBean.WaitListBean waitBean = fragment.mMdeMedalBean.getWaitList().get(i);
-                if (VidUtils.safeString(medalType).equals(waitBean.getType())) {
+                if (VidUtils.nullToEmpty(medalType).equals(waitBean.getType())) {
                     waitBean.setTake(true);
                     break;
                 }

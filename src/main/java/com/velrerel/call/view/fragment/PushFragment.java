@@ -41,7 +41,7 @@ import app.common.core.ui.fragment.VideoListTypeToken;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.base.core.ui.widget.LoadMoreView;
 
-import h.a.z;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * Two-column, paged grid of videos for one channel, chosen by type. Each page request sends
@@ -74,7 +75,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
      */
     public boolean isLoading; //防止多次触发加载更多
     public boolean isVisible;
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
 
     public LinkedList<VideoInfoBean> videoList = new LinkedList<>();
     /**
@@ -105,10 +106,10 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
             // A retry with no network only shows a toast and leaves the tip in place. A retry with
             // network restarts from the first page.
             if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            mErrorTipView.hide();
+            mErrorTipView.hideErrorTip();
             pageNo = 1;
             requestVideoList();
         }
@@ -149,9 +150,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 Logger.debug("ldvideo", "-push-" + result.toString());
                 // The result is handled 200 ms later, and pageNo is read when this block runs, not
                 // when the request was sent.
-                z.just(Integer.valueOf(1)).delay(200L, TimeUnit.MILLISECONDS)
-                        .subscribeOn(h.a.b1.b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                Observable.just(Integer.valueOf(1)).delay(200L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(num -> {
                             retryOnConnectionTime = 0;
                             LoadMoreComplete();
@@ -186,7 +187,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                 // Posted with false; this fragment's own subscriber acts only on
                                 // true.
                                 EventBus.getDefault().post(new EventRequestMoreVideo(type, false));
-                                mErrorTipView.hide();
+                                mErrorTipView.hideErrorTip();
                                 if (videoList.size() == 0) {
                                     showErrorTip(2);
                                 }
@@ -259,9 +260,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 // Padding goes on the item itself. Outer edges get 16dp and inner edges 8dp, so
                 // the 8+8 gap between columns matches the 16dp margins.
                 if (position % 2 == 0) {//左
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16), 0, CommonUtil.dp2px(BaseApp.getContext(), 8), CommonUtil.dp2px(BaseApp.getContext(), 16));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16), 0, DensityUtil.dipToPx(BaseApp.getContext(), 8), DensityUtil.dipToPx(BaseApp.getContext(), 16));
                 } else {//右
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8), 0, CommonUtil.dp2px(BaseApp.getContext(), 16), CommonUtil.dp2px(BaseApp.getContext(), 16));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8), 0, DensityUtil.dipToPx(BaseApp.getContext(), 16), DensityUtil.dipToPx(BaseApp.getContext(), 16));
                 }
             }
         });
@@ -269,7 +270,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
             @Override
             public void onItemClick(int position) {
                 // Drops repeated taps and positions past the list.
-                if (CommonUtil.isFastClick()) return;
+                if (CommonUtil.isFastDoubleClick()) return;
                 if (position >= videoList.size()) return;
                 Intent intent = new Intent(mActivity, VideoPlayActivity.class);
                 Bundle bundle = new Bundle();
@@ -280,7 +281,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 bundle.putString("VID", videoList.get(position).getVid());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, SHORT_VIDEO_PLAY);
-                EventTracker.trackClick("click", "video", videoList.get(position).getVid(), "", "");
+                EventTracker.trackEvent("click", "video", videoList.get(position).getVid(), "", "");
             }
         });
         mRecyclerView.addOnScrollListener(mOnScrollListener);
@@ -330,7 +331,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
             } else if (type == 101) {
                 positionId = 1001;
             }
-            EventTracker.reportVideoId(infosBean.getVid(), positionId);
+            EventTracker.reportExposure(infosBean.getVid(), positionId);
         }
     }
 
@@ -402,9 +403,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
             //用户可见
             isVisible = true;
             if (100 == type) {
-                ClickTracker.trackPageInView(mActivity, "video_hot_inview");
+                ClickTracker.trackEvent(mActivity, "video_hot_inview");
             } else if (101 == type) {
-                ClickTracker.trackPageInView(mActivity, "video_new_inview");
+                ClickTracker.trackEvent(mActivity, "video_new_inview");
             }
             addInView();
         } else {
@@ -422,21 +423,21 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 switch (type) {
                     case 1:
                         // 网络异常
-                        mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 2:
                         // 空数据
-                        mErrorTipView.showEmpty(mTipContainView);
+                        mErrorTipView.showEmptyView(mTipContainView);
                         break;
                     case 3:
                         // 异常状态
-                        mErrorTipView.showError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                 }
             }
         } else {
             mVideoListAdapter.loadMoreFail();
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
         }
     }
 

@@ -42,7 +42,7 @@ import com.quatatec.ailaidian.R;
 import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
-import app.common.core.ui.fragment.VideoListTypeToken;
+import app.base.core.ui.page.CollectVideoBeanType;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.base.core.ui.widget.LoadMoreView;
 import app.call.core.util.CommonUtil;
@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 public class UploadFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -89,7 +90,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     public static final int SHORT_VIDEO_PLAY = 10;
 
-    public ErrorTipView mErrorTipView = ErrorTipView.getInstance();
+    public ErrorTipView mErrorTipView = ErrorTipView.create();
 
     public MyGridLayoutManager mLayoutManager;
 
@@ -153,13 +154,13 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                 // set on the item view; outRect is left at zero.
                 if (spanIndex % 2 == 0) {
 
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 16.0F), 0,
-                            CommonUtil.dp2px(BaseApp.getContext(), 8.0F),
-                            CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 16.0F), 0,
+                            DensityUtil.dipToPx(BaseApp.getContext(), 8.0F),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16.0F));
                 } else {
-                    view.setPadding(CommonUtil.dp2px(BaseApp.getContext(), 8.0F), 0,
-                            CommonUtil.dp2px(BaseApp.getContext(), 16.0F),
-                            CommonUtil.dp2px(BaseApp.getContext(), 16.0F));
+                    view.setPadding(DensityUtil.dipToPx(BaseApp.getContext(), 8.0F), 0,
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16.0F),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16.0F));
                 }
             }
         };
@@ -210,7 +211,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                     }
 
                 } else {
-                    if (CommonUtil.isFastClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     //打开视频详情页
@@ -276,7 +277,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
     }
 
     private void requestVideoList() {
-        if (!CommonUtil.isNetworkAvailable(mActivity)) {
+        if (!CommonUtil.isNetworkConnected(mActivity)) {
             // With no network, a first-page load drops the header, so only the error tip shows.
             if (pageNo == 1) {
                 mShortVideoListAdapter.removeAllHeaderView();
@@ -312,7 +313,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                         String data = videoListBeanResponseDate.getData();
                         // The payload arrives as an encrypted string and is decrypted before Gson
                         // parsing. A null parse result leaves the list and tips as they were.
-                        CollectVideoBean collectVideoBean = new Gson().fromJson(SecurityUtil.decryptResultDatae(data), new VideoListTypeToken(this).getType());
+                        CollectVideoBean collectVideoBean = new Gson().fromJson(SecurityUtil.decryptResultDatae(data), new CollectVideoBeanType(this).getType());
                         if (collectVideoBean == null) {
                             return;
                         }
@@ -339,7 +340,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                         // it and does not start another load.
                         EventBus.getDefault().post(new EventRequestMoreVideo(type, false));
 
-                        mErrorTipView.hide();
+                        mErrorTipView.hideErrorTip();
                         if (videoList.size() == 0) {
                             if (pageNo == 1) {
                                 mShortVideoListAdapter.removeAllHeaderView();
@@ -456,13 +457,13 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
             if (mTipContainView != null && mErrorTipView != null) {
                 switch (tipType) {
                     case 1:
-                        mErrorTipView.showNetworkError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showNetworkErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                     case 2:
-                        mErrorTipView.showEmpty(mTipContainView);
+                        mErrorTipView.showEmptyView(mTipContainView);
                         break;
                     case 3:
-                        mErrorTipView.showRequestError(mTipContainView, mErrorTipViewListener);
+                        mErrorTipView.showErrorView(mTipContainView, mErrorTipViewListener);
                         break;
                 }
             }
@@ -475,8 +476,8 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
     public View.OnClickListener mErrorTipViewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                mErrorTipView.hide();
+            if (CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                mErrorTipView.hideErrorTip();
                 // A retry always restarts from page 1.
                 pageNo = 1;
                 requestVideoList();
@@ -587,7 +588,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
     private void requestDeleteLikeList(String delIds) {
         // The network check runs before the empty-id check, so with no network the error tip shows
         // even when nothing is selected.
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             showErrorTip(1);
             return;
         }
@@ -660,7 +661,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
         // Deleting always ends edit mode.
         changeToLike();
 
-        ToastUtil.showTip(BaseApp.getContext(), "删除完成");
+        ToastUtil.showToast(BaseApp.getContext(), "删除完成");
     }
 
     //修改选择的视频数量

@@ -24,8 +24,8 @@ import com.airbnb.lottie.LottieImageAsset;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.AppConfig;
-import callshow.app.core.config.prefs.CallShowPrefs;
+import app.call.core.config.Constants;
+import app.shared.core.config.store.AppConfig;
 import app.call.core.util.BitmapLoader;
 import app.call.core.util.PermissionUtil;
 import app.call.core.util.image.ImageLoader;
@@ -180,7 +180,7 @@ public class AnswerBtnView extends RelativeLayout {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
                     // For example, call show id "42" reads CALL_SHOW_PATH + "42-ringup".
-                    Bitmap bitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+                    Bitmap bitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
                     return bitmap;
                 }
             });
@@ -229,14 +229,14 @@ public class AnswerBtnView extends RelativeLayout {
      */
     public void setAnswerType(String answerType, boolean isCanClick) {
         if (TextUtils.isEmpty(answerType)) {
-            answerType = CallShowPrefs.getAnswerType();
+            answerType = AppConfig.getAnswerType();
         }
         // A custom reject bitmap stays on the tap button across layout changes.
         if (rejectBitmap != null) {
             mBtnReject.setBackground(new BitmapDrawable(getResources(), rejectBitmap));
         }
         if ("default_answer".equals(answerType) || TextUtils.isEmpty(answerType)) {
-            if (!TextUtils.isEmpty(CallShowPrefs.getCallShowId())) {
+            if (!TextUtils.isEmpty(AppConfig.getCallBtnId())) {
                 // With a call show selected, the animation reads its images from "image_0" instead
                 // of the built-in "images" folder.
                 mBtnAccept.setImageAssetsFolder("image_0");
@@ -511,7 +511,7 @@ public class AnswerBtnView extends RelativeLayout {
             mBtnAccept.setImageAssetDelegate(new ImageAssetDelegate() {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
-                    Bitmap bitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+                    Bitmap bitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
                     return bitmap;
                 }
             });
@@ -557,17 +557,17 @@ public class AnswerBtnView extends RelativeLayout {
      * and an existing "-ringup" file. Otherwise the built-in icons are restored.
      */
     public void updateIcons() {
-        if (!TextUtils.isEmpty(CallShowPrefs.getCallShowId()) && PermissionUtil.hasPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                && !"defualt".equals(CallShowPrefs.getCallShowId())) {
-            File upFile = new File(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+        if (!TextUtils.isEmpty(AppConfig.getCallBtnId()) && PermissionUtil.hasPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                && !"defualt".equals(AppConfig.getCallBtnId())) {
+            File upFile = new File(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
             if (!upFile.exists()) {
                 resetIcons();
                 return;
             }
             // Reject uses the "-ringoff" file and accept uses "-ringup", both under the same call
             // show id.
-            Bitmap offBitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringoff");
-            Bitmap upBitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+            Bitmap offBitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringoff");
+            Bitmap upBitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
             setRejectIcon(offBitmap);
             setAcceptIcon(upBitmap);
         } else {
@@ -580,15 +580,15 @@ public class AnswerBtnView extends RelativeLayout {
      * the files, and only when both are set.
      */
     public void refreshIcons() {
-        if (!TextUtils.isEmpty(CallShowPrefs.getCallShowId()) && PermissionUtil.hasPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                && !"defualt".equals(CallShowPrefs.getCallShowId())) {
-            File upFile = new File(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+        if (!TextUtils.isEmpty(AppConfig.getCallBtnId()) && PermissionUtil.hasPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                && !"defualt".equals(AppConfig.getCallBtnId())) {
+            File upFile = new File(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
             if (!upFile.exists()) {
                 resetIcons();
                 return;
             }
-            Bitmap offBitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringoff");
-            Bitmap upBitmap = BitmapLoader.loadBitmap(AppConfig.CALL_SHOW_PATH + CallShowPrefs.getCallShowId() + "-ringup");
+            Bitmap offBitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringoff");
+            Bitmap upBitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
             // prefer the bitmaps already applied to this view
             if (rejectBitmap != null && acceptBitmap != null) {
                 setRejectIcon(rejectBitmap);

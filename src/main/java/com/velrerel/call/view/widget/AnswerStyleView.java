@@ -29,7 +29,7 @@ import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.util.CommonUtil;
-import app.call.common.view.widget.CustomLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class AnswerStyleView extends RelativeLayout {
     public String selectedId;
     public List<PersonalAvatarBean> avatars;
     public AnswerStyleAdapter adapter;
-    public CustomLoadMoreView helper;
+    public LoadMoreView helper;
     public Unbinder unbinder;
     public boolean loading;
 
@@ -86,7 +86,7 @@ public class AnswerStyleView extends RelativeLayout {
         avatarBean.setId("default_answer");
         // The default entry is written as unlocked in AppConfig every time it is added, including
         // after each list clear.
-        AppConfig.setLocked("default_answer", false);
+        AppConfig.setAnswerTypeLocked("default_answer", false);
         avatarBean.setLock(0);
         avatarBean.setScore(0);
         avatarBean.setDrawable(R.drawable.answer_type_btn);
@@ -108,7 +108,7 @@ public class AnswerStyleView extends RelativeLayout {
         adapter = new AnswerStyleAdapter(avatars);
         MyGridLayoutManager layoutManager = new MyGridLayoutManager(BaseApp.getContext(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
-        helper = new CustomLoadMoreView();
+        helper = new LoadMoreView();
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -132,10 +132,10 @@ public class AnswerStyleView extends RelativeLayout {
             listener.onSaveClick();
             // onSaveClick has already run by this point, so during that callback selectedId can
             // still be empty. The saved style id is only copied in afterwards.
-            if (!TextUtils.isEmpty(selectedId) || !TextUtils.isEmpty(AppConfig.getSelectedStyleId())) {
+            if (!TextUtils.isEmpty(selectedId) || !TextUtils.isEmpty(AppConfig.getAnswerType())) {
                 if (TextUtils.isEmpty(selectedId)) {
                     //未选择时使用已保存的样式
-                    selectedId = AppConfig.getSelectedStyleId();
+                    selectedId = AppConfig.getAnswerType();
                 }
             }
         }
@@ -153,7 +153,7 @@ public class AnswerStyleView extends RelativeLayout {
             finishLoading();
             return;
         }
-        ApiClient.getService().getAnswerStyleList().enqueue(new ResponseCallback<ResponseDate<List<PersonalAvatarBean>>>() {
+        ApiClient.getInstance().getAnswerStyleList().enqueue(new ResponseCallback<ResponseDate<List<PersonalAvatarBean>>>() {
             @Override
             public void onFailure(Call<ResponseDate<List<PersonalAvatarBean>>> call, Object msg) {
             }
@@ -183,7 +183,7 @@ public class AnswerStyleView extends RelativeLayout {
                                     }
                                     // Mirrors server lock state into AppConfig by id. Only lock ==
                                     // 1 counts as locked.
-                                    AppConfig.setLocked(b.getId(),list.get(i).getLock()==1);
+                                    AppConfig.setAnswerTypeLocked(b.getId(),list.get(i).getLock()==1);
                                 }
                                 if (cLearList) {
                                     avatars.clear();

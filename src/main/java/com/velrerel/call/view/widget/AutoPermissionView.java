@@ -294,9 +294,9 @@ public class AutoPermissionView extends RelativeLayout {
 			// Offsets assume a 5-character label after the newline. For "100%\n自动开启中" (length 10):
 			// digits 0..3 at 32sp bold, "%" 3..4 at 24sp, newline unsized, label 5..10 at 12sp.
 			// Changing the label length shifts every span.
-			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			progressText.setText(spannable);
 		} else {
@@ -429,7 +429,7 @@ public class AutoPermissionView extends RelativeLayout {
 			@Override
 			public void run() {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-				layoutParams.topMargin = DensityUtil.dp2px(BaseApp.getContext(), 28f);
+				layoutParams.topMargin = DensityUtil.dipToPx(BaseApp.getContext(), 28f);
 				closeButton.setLayoutParams(layoutParams);
 				closeButton.setVisibility(VISIBLE);
 				closeButton.setOnClickListener(new OnClickListener() {
@@ -568,9 +568,9 @@ public class AutoPermissionView extends RelativeLayout {
 							sep = String.format(Locale.getDefault(), "%d%%\n自动开启中", progress);
 						}
 						Spannable spannable = new SpannableString(sep);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 						spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 						progressText.setText(spannable);
@@ -607,9 +607,9 @@ public class AutoPermissionView extends RelativeLayout {
 							sep = String.format(Locale.getDefault(), "%d%%\n自动开启中", progress);
 						}
 						Spannable spannable = new SpannableString(sep);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 						spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 						progressText.setText(spannable);
@@ -637,9 +637,9 @@ public class AutoPermissionView extends RelativeLayout {
 			sep = String.format(Locale.getDefault(), "%s%%\n自动开启中", status);
 		}
 		Spannable spannable = new SpannableString(sep);
-		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 12f)), sep.length() - 5, sep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 24f)), sep.length() - 7, sep.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.spToPx(getContext(), 32f)), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, sep.length() - 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		progressText.setText(spannable);

@@ -14,6 +14,7 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FontUtils;
+import app.call.core.util.DensityUtil;
 
 /**
  * Floating ball showing a phone icon and, when set, a call-time label.
@@ -65,15 +66,15 @@ public class BallFloatView extends RelativeLayout {
                 callTimeView.setVisibility(VISIBLE);
                 callTimeView.setText(time);
                 if (iconParams != null) {
-                    iconParams.width = CommonUtil.dp2px(BaseApp.getContext(), 20);
+                    iconParams.width = DensityUtil.dipToPx(BaseApp.getContext(), 20);
                 }
-                iconParams.height = CommonUtil.dp2px(BaseApp.getContext(), 20);
+                iconParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 20);
             } else {
                 callTimeView.setVisibility(GONE);
                 if (iconParams != null) {
-                    iconParams.width = CommonUtil.dp2px(BaseApp.getContext(), 30);
+                    iconParams.width = DensityUtil.dipToPx(BaseApp.getContext(), 30);
                 }
-                iconParams.height = CommonUtil.dp2px(BaseApp.getContext(), 30);
+                iconParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 30);
             }
         }
     }

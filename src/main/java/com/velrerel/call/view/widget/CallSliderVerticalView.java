@@ -15,6 +15,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
 
 /**
  * Vertical answer slider. The thumb starts centered on the y axis, and dragging it past maxOffset
@@ -36,7 +37,7 @@ public class CallSliderVerticalView extends View {
      * Only used to compute the drag limit. It is independent of the bitmap height, which drives
      * hit testing.
      */
-    public int thumbSize = CommonUtil.dp2px(BaseApp.getContext(), 88);
+    public int thumbSize = DensityUtil.dipToPx(BaseApp.getContext(), 88);
     public int origin = 0;
     public int position = 0;
     public int touchStartY = 0;

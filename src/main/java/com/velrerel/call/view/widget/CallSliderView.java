@@ -15,6 +15,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
 
 /**
  * Horizontal answer/reject slider. The thumb starts centered on x, and dragging past maxOffset
@@ -36,7 +37,7 @@ public class CallSliderView extends View {
     /**
      * Only sets the drag limit. The bitmap width, not this value, drives hit testing.
      */
-    public int thumbSize = CommonUtil.dp2px(BaseApp.getContext(), 88);
+    public int thumbSize = DensityUtil.dipToPx(BaseApp.getContext(), 88);
     public int origin = 0;
     public int position = 0;
     public int touchStartX = 0;

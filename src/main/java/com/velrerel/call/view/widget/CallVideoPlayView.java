@@ -57,7 +57,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
-import g.app.core.config.prefs.Preferences;
+import app.call.core.config.Constants;
 import g.app.core.manager.player.ContactsPlayManager;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.net.ApiClient;
@@ -70,11 +70,6 @@ import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
 import app.call.core.util.camera.CameraHelper;
 import app.call.core.util.image.ImageLoader;
-import g.h.a.a.e0;
-import g.h.a.a.s0.h_2;
-import g.h.a.a.u;
-import g.h.a.a.w;
-import app.debug.log.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,6 +78,8 @@ import java.util.List;
 import org.litepal.LitePal;
 
 import retrofit2.Call;
+import app.call.core.config.UserManager;
+import shared.call.common.config.GlobalState;
 
 public class CallVideoPlayView extends RelativeLayout {
     public Context context;
@@ -170,7 +167,7 @@ public class CallVideoPlayView extends RelativeLayout {
     public CallVideoPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        Preferences.setCallViewOpened(true);
+        app.shared.core.config.store.AppConfig.setCallViewOpened(true);
     }
 
 
@@ -207,8 +204,8 @@ public class CallVideoPlayView extends RelativeLayout {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger.log("ldvideo", "电话号码："+phoneNumber);
-                DebugLog.log("查询电话号码联系人姓名:" + phoneNumber);
+                Logger.debug("ldvideo", "电话号码："+phoneNumber);
+                Logger.debug("查询电话号码联系人姓名:" + phoneNumber);
                 contactName = CommonUtil.getContactName(context, phoneNumber);
 
                 BaseApp.getHandler().post(new Runnable() {
@@ -231,14 +228,14 @@ public class CallVideoPlayView extends RelativeLayout {
         queryCount++;
 
         // 首先从本地数据库查询归属地
-        StringBuffer stringBuffer = CommonUtil.queryLocalArea(phoneNumber);
+        StringBuffer stringBuffer = CommonUtil.getPhoneLocalArea(phoneNumber);
         if (stringBuffer != null && !stringBuffer.toString().equals("")) {
-            DebugLog.log("phoneArea赋值");
+            Logger.debug("phoneArea赋值");
             phoneArea = stringBuffer.toString();
 
             updatePhoneAreaUI();
         } else {
-            DebugLog.log("本地数据库号码归属地查询失败");
+            Logger.debug("本地数据库号码归属地查询失败");
             phoneArea = "";//查询不到时置空
         }
 
@@ -298,19 +295,19 @@ public class CallVideoPlayView extends RelativeLayout {
         // Without a network this returns before setting querying and without a retry. A later
         // getPhoneInfo call, such as the one from the network callback, must trigger the next
         // attempt.
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            DebugLog.log("无网络，无法查询归宿地");
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            Logger.debug("无网络，无法查询归宿地");
             return;
         }
         querying = true;
 
-        ApiClient.getService().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, AppConfig.ENCRYPT_KEY)).enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
+        ApiClient.getInstance().queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, Constants.ENCRYPT_KEY)).enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
             @Override
             public void onSuccess(Call<ResponseDate<PhoneInfo>> call, ResponseDate<PhoneInfo> phoneInfoResponseDate) {
                 querying = false;
 
                 if (phoneInfoResponseDate == null || phoneInfoResponseDate.getCode() != 200 || phoneInfoResponseDate.getData() == null) {
-                    DebugLog.log("onSucess()网络查询号码归属地失败");
+                    Logger.debug("onSucess()网络查询号码归属地失败");
                     if (queryCount < 3) {
                         queryCount++;
                         getPhoneInfo();
@@ -324,10 +321,10 @@ public class CallVideoPlayView extends RelativeLayout {
                 PhoneInfo phoneInfo = new Gson().fromJson(SecurityUtil.decryptResultDatae(phoneInfoResponseDate.getData()), new TypeToken<PhoneInfo>() {
                 }.getType());
                 if (phoneInfo != null) {
-                    Logger.log("ldvideo", "查询到号码归属地：" + phoneInfo.getCity());
-                    Logger.log("ldvideo", "查询到电话是否标记：" + phoneInfo.getMarkType());
+                    Logger.debug("ldvideo", "查询到号码归属地：" + phoneInfo.getCity());
+                    Logger.debug("ldvideo", "查询到电话是否标记：" + phoneInfo.getMarkType());
 
-                    DebugLog.log("网络查询到号码归属地：" + phoneInfo.getCity());
+                    Logger.debug("网络查询到号码归属地：" + phoneInfo.getCity());
 
                     // A local area takes priority. The network result then only updates the mark
                     // line, not phoneArea.
@@ -341,7 +338,7 @@ public class CallVideoPlayView extends RelativeLayout {
 
             @Override
             public void onFailure(Call<ResponseDate<PhoneInfo>> call, Object errMsg) {
-                DebugLog.log("onFail()网络查询号码归属地失败");
+                Logger.debug("onFail()网络查询号码归属地失败");
                 querying = false;
                 if (queryCount < 3) {
                     queryCount++;
@@ -402,15 +399,15 @@ public class CallVideoPlayView extends RelativeLayout {
         // skipped, but the number UI still runs and checks its own views.
         if (mContactName != null) {
             if (!TextUtils.isEmpty(contactName)) {
-                DebugLog.log("电话号码联系人姓名不为空");
-                Logger.log("ldvideo", "设置名字" + contactName);
+                Logger.debug("电话号码联系人姓名不为空");
+                Logger.debug("ldvideo", "设置名字" + contactName);
                 mContactName.setVisibility(View.VISIBLE);
                 mContactName.setText(contactName);
 
                 // The name abbreviation stands in for a face only when no contacts photo was
                 // loaded.
                 if (contactAvatar == null) {
-                    String nameString = CommonUtil.getNameAbbr(contactName);
+                    String nameString = CommonUtil.getNameInitial(contactName);
                     if (!TextUtils.isEmpty(nameString)) {
                         ivContactTx.setVisibility(GONE);
                         ivNamePhone.setVisibility(VISIBLE);
@@ -419,7 +416,7 @@ public class CallVideoPlayView extends RelativeLayout {
                     }
                 }
             } else {
-                DebugLog.log("电话号码联系人姓名为空");
+                Logger.debug("电话号码联系人姓名为空");
                 if (PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{"android.permission.READ_CONTACTS"})) {
                     mContactName.setVisibility(View.GONE);
                 } else {
@@ -437,7 +434,7 @@ public class CallVideoPlayView extends RelativeLayout {
         updatePhoneNumberUI();
     }
     private void updateAvatar() {
-        String fileName = Preferences.getAvatarName();
+        String fileName = app.shared.core.config.store.AppConfig.getAvatarId();
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
@@ -459,22 +456,22 @@ public class CallVideoPlayView extends RelativeLayout {
         }
 
         mPersonalAvatar.setVisibility(View.VISIBLE);
-        if (FileUtils.exists(AppConfig.AVATAR_DIR + fileName + "_icon")) {
-            avatarIcon = BitmapFactory.decodeFile(AppConfig.AVATAR_DIR + fileName + "_icon", null);
+        if (FileUtils.isFileExists(Constants.AVATAR_DIR + fileName + "_icon")) {
+            avatarIcon = BitmapFactory.decodeFile(Constants.AVATAR_DIR + fileName + "_icon", null);
             mPersonalAvatar.setBackground(new BitmapDrawable(getResources(), avatarIcon));
         }
 
         // A contacts photo takes the place of the custom head background.
         if (contactAvatar == null) {
             mPersonalAvatarBg.setVisibility(View.VISIBLE);
-            if (FileUtils.exists(AppConfig.AVATAR_DIR + fileName + "_head")) {
-                avatarHead = BitmapFactory.decodeFile(AppConfig.AVATAR_DIR + fileName + "_head", null);
+            if (FileUtils.isFileExists(Constants.AVATAR_DIR + fileName + "_head")) {
+                avatarHead = BitmapFactory.decodeFile(Constants.AVATAR_DIR + fileName + "_head", null);
                 mPersonalAvatarBg.setBackground(new BitmapDrawable(getResources(), avatarHead));
             }
         }
     }
     private void updatePhoneAreaUI() {
-        DebugLog.log("执行——setPhoneAreaUI");
+        Logger.debug("执行——setPhoneAreaUI");
         // Posted to the main handler because callers may run on a worker thread.
         BaseApp.getHandler().post(new Runnable() {
             @Override
@@ -486,7 +483,7 @@ public class CallVideoPlayView extends RelativeLayout {
                         mPhoneNumber.setVisibility(View.VISIBLE);
                         mPhoneNumber.setText(phoneArea);
                         if (!TextUtils.isEmpty(phoneArea)) {
-                            EventTracker.trackCall("call", "calling", "", "", "", "", "MS", "");
+                            EventTracker.trackEvent("call", "calling", "", "", "", "", "MS", "");
                         }
                     }
 
@@ -498,15 +495,15 @@ public class CallVideoPlayView extends RelativeLayout {
                         return;
                     }
 
-                    DebugLog.log("显示——phoneArea");
+                    Logger.debug("显示——phoneArea");
                     if (!TextUtils.isEmpty(phoneArea)) {
                         mPhoneArea.setVisibility(View.VISIBLE);
                         mPhoneArea.setText(phoneArea);//设置电话号码归属地
-                        EventTracker.trackCall("call", "calling", "", "", "", "", "MS", "");
+                        EventTracker.trackEvent("call", "calling", "", "", "", "", "MS", "");
                     } else {
-                        DebugLog.log("隐藏——phoneArea");
+                        Logger.debug("隐藏——phoneArea");
                         mPhoneArea.setVisibility(View.GONE);
-                        EventTracker.trackCall("call", "calling", "", "", "", "", "MF", "");
+                        EventTracker.trackEvent("call", "calling", "", "", "", "", "MF", "");
                     }
                 }
             }
@@ -515,29 +512,29 @@ public class CallVideoPlayView extends RelativeLayout {
     private void updatePhoneNumberUI() {
         if (TextUtils.isEmpty(contactName)) {
             if (mContactName != null) {//联系人姓名为空时mContactName显示号码
-                DebugLog.log("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
+                Logger.debug("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
                 mContactName.setVisibility(View.VISIBLE);
                 mContactName.setText(phoneNumber);
                 //联系人为空，已显示号码
-                EventTracker.track("call", "calling", "", "", "", "NS");
+                EventTracker.trackEvent("call", "calling", "", "", "", "NS");
             }
 
             //仍为默认号码时隐藏号码
             if (mPhoneNumber != null && mPhoneNumber.getText().equals("123-4567-8901")) {//默认号码
                 mPhoneNumber.setVisibility(View.GONE);
                 //显示号码界面不显示号码
-                EventTracker.track("call", "calling", "", "", "", "NF");
+                EventTracker.trackEvent("call", "calling", "", "", "", "NF");
             }
         } else {//联系人姓名不为空时mPhoneNumber显示号码
             if (mPhoneNumber != null) {
-                DebugLog.log("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
+                Logger.debug("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     mPhoneNumber.setVisibility(View.VISIBLE);
                     mPhoneNumber.setText(phoneNumber);
-                    EventTracker.track("call", "calling", "", "", "", "NS");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "NS");
                 } else {
                     mPhoneNumber.setVisibility(View.GONE);
-                    EventTracker.track("call", "calling", "", "", "", "NF");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "NF");
                 }
             }
         }
@@ -597,7 +594,7 @@ public class CallVideoPlayView extends RelativeLayout {
     private void initCallView(String callNumber) {
         // Inflating must come before initCallUi, because ButterKnife.bind needs these views.
         LayoutInflater.from(context).inflate(R.layout.view_call_video_play, this);
-        Preferences.setCallShowTime(System.currentTimeMillis());
+        app.shared.core.config.store.AppConfig.setCallShowTime(System.currentTimeMillis());
 
         // Reset to "" so the videoName.equals checks later never meet null when no per-number
         // record exists.
@@ -609,8 +606,8 @@ public class CallVideoPlayView extends RelativeLayout {
         // A video set for this number wins. Otherwise the global video is used and also recorded
         // as the current one.
         if (numberBeans == null || numberBeans.size() == 0 || TextUtils.isEmpty(numberBeans.get(0).getVideoPath())) {
-            videoPath = Preferences.getVideoPath();
-            Preferences.setCurrentVideoPath(videoPath);
+            videoPath = UserManager.getInstance().getVideoPath();
+            UserManager.getInstance().setVideoPath(videoPath);
         } else {
             videoPath = numberBeans.get(0).getVideoPath();
             videoName = numberBeans.get(0).getVideoName();
@@ -618,7 +615,7 @@ public class CallVideoPlayView extends RelativeLayout {
 
         initCallUi();
 
-        EventTracker.track("appStart", "callin", "", "", "", "1");
+        EventTracker.trackEvent("appStart", "callin", "", "", "", "1");
     }
 
     @Override
@@ -640,7 +637,7 @@ public class CallVideoPlayView extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // videoName must already be set, which initCallView does, or this call throws. The
             // transparent theme also asks for CAMERA because it shows a camera preview.
-            if (!Preferences.isTransparentTheme() && !videoName.equals("透明主题")) {
+            if (!UserManager.getInstance().isTransparentTheme() && !videoName.equals("透明主题")) {
                 permissions = new String[]{
 
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -667,7 +664,7 @@ public class CallVideoPlayView extends RelativeLayout {
                 };
             }
         } else {
-            if (!Preferences.isTransparentTheme() && !videoName.equals("透明主题")) {
+            if (!UserManager.getInstance().isTransparentTheme() && !videoName.equals("透明主题")) {
                 if (Utils.is_xiaomi()) {
                     permissions = new String[]{
 
@@ -720,7 +717,7 @@ public class CallVideoPlayView extends RelativeLayout {
         mAnswerBtnView.setOnClickListener(new AnswerBtnView.OnAnswerListener() {
             @Override
             public void onReject() {
-                DebugLog.log("点击来电视频悬浮窗上的挂断电话");
+                Logger.debug("点击来电视频悬浮窗上的挂断电话");
                 if (CallVideoPlayView.this.actionListener != null) {
                     // Both buttons notify the listener first, then close TransparentActivity.
                     CallVideoPlayView.this.actionListener.onHangUp();
@@ -731,7 +728,7 @@ public class CallVideoPlayView extends RelativeLayout {
 
             @Override
             public void onAccept() {
-                DebugLog.log("点击来电视频悬浮窗上的接听电话");
+                Logger.debug("点击来电视频悬浮窗上的接听电话");
                 if (CallVideoPlayView.this.actionListener != null) {
                     CallVideoPlayView.this.actionListener.onAnswer();
                 }
@@ -750,13 +747,13 @@ public class CallVideoPlayView extends RelativeLayout {
                     .into(ivPhoto);
         }
 
-        DebugLog.log("初始化来电视频播放器");
+        Logger.debug("初始化来电视频播放器");
         playerContainer = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.short_video_view_player, null);
         playerView = playerContainer.findViewById(R.id.video_player_view);
-        ContactsPlayManager.getInstance().bindPlayerView(playerView, new Player.c_2() {
+        ContactsPlayManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 4 seeks back to the start. State 3 hides the cover.
                 if (playbackState != 3) {
                     if (playbackState == 4) {
@@ -766,57 +763,12 @@ public class CallVideoPlayView extends RelativeLayout {
                     ivPhoto.setVisibility(GONE);
                 }
             }
-
-            @Override
-            public void a(ExoPlaybackException error) {
-                w.a(this, error);
-            }
-
-            @Override
-            public void a(TrackGroupArray trackGroups, h_2 trackSelections) {
-                w.a(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void a(e0 timeline, @Nullable Object manifest, int reason) {
-                w.a(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void a(u parameters) {
-                w.a(this, parameters);
-            }
-
-            @Override
-            public void a(boolean isLoading) {
-                w.a(this, isLoading);
-            }
-
-            @Override
-            public void b(int reason) {
-                w.a(this, reason);
-            }
-
-            @Override
-            public void b(boolean enabled) {
-                w.b(this, enabled);
-            }
-
-            @Override
-            public void e() {
-                w.a(this);
-            }
-
-            @Override
-            public void onRepeatModeChanged(int repeatMode) {
-                w.b(this, repeatMode);
-            }
         });
         ContactsPlayManager.getInstance().prepare();
 
         // The transparent theme shows a camera preview instead of the video. cameraView is created
         // once and reused.
-        if (Preferences.isTransparentTheme() || videoName.equals("透明主题")) {//透明主题使用相机预览
+        if (UserManager.getInstance().isTransparentTheme() || videoName.equals("透明主题")) {//透明主题使用相机预览
             ivPhoto.setVisibility(View.GONE);
             if (cameraView == null) {
                 cameraView = new CameraSurfaceView(getContext());
@@ -859,7 +811,7 @@ public class CallVideoPlayView extends RelativeLayout {
             BaseApp.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.log("开启1像素activity");
+                    Logger.debug("开启1像素activity");
                     Intent intent1 = new Intent(BaseApp.getContext(), TransparentActivity.class);
                     // NEW_TASK is required because the application context is not an Activity.
                     // CLEAR_TASK starts the activity in a fresh task.
@@ -868,7 +820,7 @@ public class CallVideoPlayView extends RelativeLayout {
                 }
             }, 400);
         } else {
-            DebugLog.log("开启1像素activity");
+            Logger.debug("开启1像素activity");
             Intent intent1 = new Intent(BaseApp.getContext(), TransparentActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             BaseApp.getContext().startActivity(intent1);
@@ -901,7 +853,7 @@ public class CallVideoPlayView extends RelativeLayout {
             prefix = null;
         }
         if (prefix != null) {
-            DebugLog.log("从本地数据库查询数据");
+            Logger.debug("从本地数据库查询数据");
             List<PhoneAttributions> list = LitePal.where("phone = ?", prefix).limit(1).find(PhoneAttributions.class);
             if (list != null && list.size() != 0) {
                 return list.get(0);
@@ -921,7 +873,7 @@ public class CallVideoPlayView extends RelativeLayout {
 
         resumePlayback();
         ContactsPlayManager.getInstance().play(videoPath);
-        DebugLog.log("开始播放来电视频");
+        Logger.debug("开始播放来电视频");
     }
 
     /**
@@ -961,7 +913,7 @@ public class CallVideoPlayView extends RelativeLayout {
             mPersonalAvatarBg.setVisibility(GONE);
 
             Context context = BaseApp.getContext();
-            ImageLoader.loadBitmap(context, contactAvatar, ivContactTx, R.drawable.ld_contact_head);
+            ImageLoader.loadWithPlaceholder(context, contactAvatar, ivContactTx, R.drawable.ld_contact_head);
         }
     }
 
@@ -971,19 +923,19 @@ public class CallVideoPlayView extends RelativeLayout {
             public void run() {
                 // A simSlot of 0 shows no icon. 2 selects sim_2, and any other nonzero value
                 // selects sim_1.
-                if (AppConfig.simSlot != 0 && mIvSim != null) {
-                    DebugLog.log("显示来电SIM卡：" + AppConfig.simSlot);
+                if (GlobalState.simCardId != 0 && mIvSim != null) {
+                    Logger.debug("显示来电SIM卡：" + GlobalState.simCardId);
                     mIvSim.setVisibility(View.VISIBLE);
-                    if (AppConfig.simSlot == 2) {
+                    if (GlobalState.simCardId == 2) {
                         mIvSim.setImageResource(R.drawable.sim_2);
                     } else {
                         mIvSim.setImageResource(R.drawable.sim_1);
                     }
                     //来电显示SIM卡成功
-                    EventTracker.trackCall("call", "calling", "", "", "", "", "", "SS");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "", "", "SS");
                 } else {
                     //来电显示SIM卡失败
-                    EventTracker.trackCall("call", "calling", "", "", "", "", "", "SF");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "", "", "SF");
                 }
             }
         }, 800);
@@ -1073,7 +1025,7 @@ public class CallVideoPlayView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DebugLog.log("CallPlayView onDetachedFromWindow()");
+        Logger.debug("CallPlayView onDetachedFromWindow()");
         // The listener registration, bitmaps and player are released here, so the view must not be
         // reused after it detaches.
         AppConfig.isCallViewShowing = false;
@@ -1101,7 +1053,7 @@ public class CallVideoPlayView extends RelativeLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.close_btn:
-                DebugLog.log("点击来电视频悬浮窗上的左上角的关闭按钮");
+                Logger.debug("点击来电视频悬浮窗上的左上角的关闭按钮");
                 if (actionListener != null) {
                     actionListener.onClose();
                 }
@@ -1109,11 +1061,11 @@ public class CallVideoPlayView extends RelativeLayout {
                 ActivityStack.getInstance().finishActivity(TransparentActivity.class);
                 break;
             case R.id.btn_notice:
-                EventTracker.track("click", "callshow", "", "", "", "tx");
+                EventTracker.trackEvent("click", "callshow", "", "", "", "tx");
                 showRefuseStrategy(1);
                 break;
             case R.id.btn_msg:
-                EventTracker.track("click", "callshow", "", "", "", "dx");
+                EventTracker.trackEvent("click", "callshow", "", "", "", "dx");
                 showRefuseStrategy(2);
                 break;
         }

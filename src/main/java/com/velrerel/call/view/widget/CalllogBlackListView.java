@@ -139,7 +139,7 @@ public class CalllogBlackListView extends RelativeLayout {
      * */
     public int maxNames = 10;
 
-    public ErrorTipView tipHelper = ErrorTipView.getInstance();
+    public ErrorTipView tipHelper = ErrorTipView.create();
 
     /**
      * 0：在后台线程为其余条目匹配数据库中的名字
@@ -308,7 +308,7 @@ public class CalllogBlackListView extends RelativeLayout {
     private void showEmptyTip() {
         if (tipContainer != null && tipHelper != null) {
             tipContainer.setClickable(false);
-            tipHelper.showTip(tipContainer, "\u8fd8\u6ca1\u6709\u901a\u8bdd\u8bb0\u5f55");
+            tipHelper.showEmptyView(tipContainer, "\u8fd8\u6ca1\u6709\u901a\u8bdd\u8bb0\u5f55");
         }
     }
 

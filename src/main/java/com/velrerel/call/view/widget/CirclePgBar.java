@@ -10,6 +10,7 @@ import android.view.View;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
 
 /**
  * A circular progress ring that starts at the top, with the percentage drawn in the centre.
@@ -55,7 +56,7 @@ public class CirclePgBar extends View {
     }
 
     private void initPaints() {
-        strokeWidth = CommonUtil.dpToPx(context, 4.0f);
+        strokeWidth = DensityUtil.dipToPx(context, 4.0f);
         strokeHalf = strokeWidth / 2;
 
         // bg
@@ -76,7 +77,7 @@ public class CirclePgBar extends View {
         textPaint = new Paint();
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(CommonUtil.spToPx(context, 14.0f));
+        textPaint.setTextSize(DensityUtil.spToPx(context, 14.0f));
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         // Offset from the vertical centre to the baseline that centres the text: half the text

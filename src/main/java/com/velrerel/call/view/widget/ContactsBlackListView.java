@@ -55,7 +55,7 @@ public class ContactsBlackListView extends RelativeLayout {
 
     public ContactsLoadTask loadTask;
 
-    public ErrorTipView tipHelper = ErrorTipView.getInstance();
+    public ErrorTipView tipHelper = ErrorTipView.create();
 
     public Map<String, Boolean> contactNumbers = new HashMap<>();
     public List<NamePhoneBean> contacts = new ArrayList<>();
@@ -223,7 +223,7 @@ public class ContactsBlackListView extends RelativeLayout {
     private void showEmptyTip() {
         if (tipContainer != null && tipHelper != null) {
             tipContainer.setClickable(false);
-            tipHelper.showTip(tipContainer, "\u8fd8\u6ca1\u6709\u8054\u7cfb\u4eba");
+            tipHelper.showEmptyView(tipContainer, "\u8fd8\u6ca1\u6709\u8054\u7cfb\u4eba");
         }
     }
 

@@ -116,11 +116,11 @@ public class DialsView extends LinearLayout {
         if (!systemService.isSpeakerphoneOn() && isOpen) {
             systemService.setSpeakerphoneOn(true);
             systemService.setStreamVolume(AudioManager.STREAM_VOICE_CALL, systemService.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
-            ToastUtil.showShort(context, "免提模式");
+            ToastUtil.showToast(context, "免提模式");
         } else if (systemService.isSpeakerphoneOn() && isOpen) {
             systemService.setSpeakerphoneOn(false);
             systemService.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
-            ToastUtil.showShort(context, "关闭免提");
+            ToastUtil.showToast(context, "关闭免提");
         }
     }
 
@@ -176,7 +176,7 @@ public class DialsView extends LinearLayout {
                             // started or stopped.
                             dialState.setItemChecked(5, isSelected);
                         } else {
-                            ToastUtil.showLong(BaseApp.getContext(), "录音权限被拒绝，将无法使用录音功能");
+                            ToastUtil.showLongToast(BaseApp.getContext(), "录音权限被拒绝，将无法使用录音功能");
                             if (adapter.isItemChecked(5)) {
                                 adapter.setItemChecked(5, false);
                             }
@@ -186,7 +186,7 @@ public class DialsView extends LinearLayout {
                     @Override
                     public void onPermissionDenied() {
                         Logger.verbose("ldvideo", "--onPermissionDenied--");
-                        ToastUtil.showLong(BaseApp.getContext(), "录音权限被拒绝，将无法使用录音功能");
+                        ToastUtil.showLongToast(BaseApp.getContext(), "录音权限被拒绝，将无法使用录音功能");
                         if (adapter.isItemChecked(5)) {
                             adapter.setItemChecked(5, false);
                         }
@@ -261,7 +261,7 @@ public class DialsView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PermissionUtil.clear();
+        PermissionUtil.clearCallback();
     }
 
     private ItemMeBean createItem(String name, int drawableId) {

@@ -103,8 +103,8 @@ public class ExtendHeaderView extends ExtendLayout {
     public View createLoadingView(Context context, AttributeSet attrs) {
         // In onPull, contentSize (1dp) is the first stretch of the pull, and listSize (120dp) is
         // the distance at which the list is fully shown.
-        contentSize = DensityUtil.dp2px(context,1.0f);
-        listSize = DensityUtil.dp2px(context,120.0f);
+        contentSize = DensityUtil.dipToPx(context,1.0f);
+        listSize = DensityUtil.dipToPx(context,120.0f);
         View view = LayoutInflater.from(context).inflate(R.layout.extend_header,null);
         return view;
     }

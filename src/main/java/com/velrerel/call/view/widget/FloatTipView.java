@@ -15,6 +15,7 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.call.core.util.CommonUtil;
+import app.call.core.util.DensityUtil;
 
 /**
  * Full-screen dim mask with a clear band the width of the screen between top and bottom. An icon
@@ -51,7 +52,7 @@ public class FloatTipView extends RelativeLayout {
             this.bottom = y1 + 28;
         }
         this.left = 0;
-        this.right = CommonUtil.getScreenWidth(BaseApp.getContext());
+        this.right = DensityUtil.getScreenWidth(BaseApp.getContext());
         setWillNotDraw(false);// 否则ondraw无效
         // This must follow the top assignment, because initViews uses top to place the icon.
         setupView();

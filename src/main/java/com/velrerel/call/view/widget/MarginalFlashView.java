@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import com.velrerel.accessibility.util.PermissionHelper;
 
 /**
  * 边缘闪烁
@@ -63,7 +64,7 @@ public class MarginalFlashView extends RelativeLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_marginal_flash, this);
         iconView = (ImageView) ViewUtils.findView(this, R.id.iv);
-        resName = AppConfig.getMarginalFlashName();
+        resName = AppConfig.getMarginalFlashId();
         animDrawable = buildAnimationDrawable();
     }
 
@@ -73,7 +74,7 @@ public class MarginalFlashView extends RelativeLayout {
      */
     public void refresh() {
         if (iconView != null) {
-            resName = AppConfig.getMarginalFlashName();
+            resName = AppConfig.getMarginalFlashId();
             animDrawable = buildAnimationDrawable();
             if (animDrawable != null) iconView.setBackground(animDrawable);
         }
@@ -99,7 +100,7 @@ public class MarginalFlashView extends RelativeLayout {
                     time += animDrawable.getDuration(i);
                 }
                 //播放次数为0时默认播放2次
-                int frameCount = AppConfig.getMarginalFlashPlayCount() == 0 ? 2 : AppConfig.getMarginalFlashPlayCount();
+                int frameCount = AppConfig.getMarginalFlashTimes() == 0 ? 2 : AppConfig.getMarginalFlashTimes();
                 // Stops after time * frameCount ms, so 12 frames with a play count of 3 give 996 *
                 // 3 = 2988 ms. The Handler posts to the thread that constructed this view.
                 handler.postDelayed(new Runnable() {
@@ -204,7 +205,7 @@ public class MarginalFlashView extends RelativeLayout {
                             // Opens TransparentActivity only when the screen is locked or off and
                             // overlay drawing is allowed. FLAG_ACTIVITY_NEW_TASK is needed because
                             // the application context is not an activity.
-                            if ((CommonUtil.isScreenLocked() || CommonUtil.isScreenOff()) && CommonUtil.canDrawOverlays()) {
+                            if ((CommonUtil.isScreenLocked() || CommonUtil.isScreenOff()) && PermissionHelper.canDrawOverlays(BaseApp.getContext())) {
                                 Intent intent = new Intent(BaseApp.getContext(), TransparentActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BaseApp.getContext().startActivity(intent);
@@ -217,7 +218,7 @@ public class MarginalFlashView extends RelativeLayout {
 
                             running = true;
                             //播放次数为0时默认播放2次
-                            int frameCount = AppConfig.getMarginalFlashPlayCount() == 0 ? 2 : AppConfig.getMarginalFlashPlayCount();
+                            int frameCount = AppConfig.getMarginalFlashTimes() == 0 ? 2 : AppConfig.getMarginalFlashTimes();
 
                             // Unlike play(), the stop time is a fixed 2000 ms per play whatever
                             // the frame count, so a play count of 0 gives 4000 ms.

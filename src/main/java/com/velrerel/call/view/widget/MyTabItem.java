@@ -74,13 +74,13 @@ public class MyTabItem extends LinearLayout {
         this.tabKey = tabKey;
         if (nameView != null) nameView.setText(tabName);
         if (TextUtils.equals(tabKey, "dyd")) {
-            if (AppConfig.hasUnreadSystemMessage() || AppConfig.hasUnreadComment() || AppConfig.hasUnreadLike()
-                    || AppConfig.hasUnreadFollow() || AppConfig.hasUnreadReply()
-                    || AppConfig.hasNewFans() || AppConfig.hasUnreadNotice()) {
+            if (AppConfig.isType2Unread() || AppConfig.isType3Unread() || AppConfig.isType4Unread()
+                    || AppConfig.isType7Unread() || AppConfig.isType8Unread()
+                    || AppConfig.isType9Unread() || AppConfig.isType10Unread()) {
                 redPointView.setVisibility(View.VISIBLE);
             }
         } else if (TextUtils.equals(tabKey, "me")) {
-            if (AppConfig.hasMineRedPoint()) {
+            if (AppConfig.isType5Unread()) {
                 redPointView.setVisibility(View.VISIBLE);
             }
         }
@@ -105,7 +105,7 @@ public class MyTabItem extends LinearLayout {
     public void onMessageEventBus(EventReadMessage eventReadMessage) {
         if (eventReadMessage.getType() == 5) {
             if (redPointView != null && TextUtils.equals(tabKey, "me")) {
-                if (!AppConfig.hasMineRedPoint()) {
+                if (!AppConfig.isType5Unread()) {
                     redPointView.setVisibility(View.GONE);
                 } else {
                     redPointView.setVisibility(View.VISIBLE);
@@ -116,9 +116,9 @@ public class MyTabItem extends LinearLayout {
                 || eventReadMessage.getType() == 8 || eventReadMessage.getType() == 9
                 || eventReadMessage.getType() == 10) {
             if (redPointView != null && TextUtils.equals(tabKey, "dyd")) {
-                if (!AppConfig.hasUnreadSystemMessage() && !AppConfig.hasUnreadComment() && !AppConfig.hasUnreadLike()
-                        && !AppConfig.hasUnreadFollow() && !AppConfig.hasUnreadReply()
-                        && !AppConfig.hasNewFans() && !AppConfig.hasUnreadNotice()) {
+                if (!AppConfig.isType2Unread() && !AppConfig.isType3Unread() && !AppConfig.isType4Unread()
+                        && !AppConfig.isType7Unread() && !AppConfig.isType8Unread()
+                        && !AppConfig.isType9Unread() && !AppConfig.isType10Unread()) {
                     redPointView.setVisibility(View.GONE);
                 } else {
                     redPointView.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import app.call.core.util.image.ImageLoader;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import app.call.core.util.DensityUtil;
 
 /**
  * 手动开启权限说明弹窗
@@ -271,25 +272,25 @@ public class PermiHandShowDialogView extends RelativeLayout {
         LayoutParams gifViewLp = (LayoutParams) gifView.getLayoutParams();
         // Vivo and Xiaomi always get the default guide, whatever the permission.
         if (Utils.is_vivo() || Utils.is_xiaomi()) {
-            gifViewLp.height = (CommonUtil.dp2px(BaseApp.getContext(),
+            gifViewLp.height = (DensityUtil.dipToPx(BaseApp.getContext(),
                     110.0F));
-            ImageLoader.loadGif(context, R.drawable.ld_guide_open_permission, gifView);
+            ImageLoader.loadImage(context, R.drawable.ld_guide_open_permission, gifView);
         } else {
             if (permissionType == PermissionType.TYPE_SELF_STARTUP.getValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if(Utils.is_oppo()){
-                    gifViewLp.height = (CommonUtil.dp2px(BaseApp.getContext(),
+                    gifViewLp.height = (DensityUtil.dipToPx(BaseApp.getContext(),
                             120.0F));
-                    ImageLoader.loadGif(context, R.drawable.dialog_permission_oppo_gif, gifView);
+                    ImageLoader.loadImage(context, R.drawable.dialog_permission_oppo_gif, gifView);
                 }else {
-                    gifViewLp.height = (CommonUtil.dp2px(BaseApp.getContext(),
+                    gifViewLp.height = (DensityUtil.dipToPx(BaseApp.getContext(),
                             140.0F));
-                    ImageLoader.loadGif(context, R.drawable.guide_open_selfup_permission, gifView);
+                    ImageLoader.loadImage(context, R.drawable.guide_open_selfup_permission, gifView);
                 }
 
             } else {
-                gifViewLp.height = (CommonUtil.dp2px(BaseApp.getContext(),
+                gifViewLp.height = (DensityUtil.dipToPx(BaseApp.getContext(),
                         110.0F));
-                ImageLoader.loadGif(context, R.drawable.ld_guide_open_permission, gifView);
+                ImageLoader.loadImage(context, R.drawable.ld_guide_open_permission, gifView);
             }
         }
 

@@ -25,16 +25,16 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import g.d.c_2;
-import g.d.e_2;
-import g.d.i_2;
-import app.call.core.config.AppConfig;
-import app.common.base.config.prefs.PreferencesHelper;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import app.shared.core.config.store.AppConfig;
+import app.call.core.config.Constants;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
-import app.call.common.view.widget.CustomLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
      * finishLoadMore.
      */
     public boolean loading;
-    public CustomLoadMoreView loadMoreView;
+    public LoadMoreView loadMoreView;
 
     public PersonalAvatarView(Context context) {
         this(context, null);
@@ -133,7 +133,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         avatarAdapter = new PersonalAvatarAdapter(avatarList);
         MyGridLayoutManager mMyGridLayoutManager = new MyGridLayoutManager(BaseApp.getContext(), 4);
         mRecyclerView.setLayoutManager(mMyGridLayoutManager);
-        loadMoreView = new CustomLoadMoreView();
+        loadMoreView = new LoadMoreView();
         avatarAdapter.setLoadMoreView(loadMoreView);
         avatarAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(avatarAdapter);
@@ -185,7 +185,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         defaultAvatar.setId("default_avatar");
         defaultAvatar.setLock(0);
         // Both local avatars are always stored as unlocked.
-        PreferencesHelper.saveAvatarLock("default_avatar", false);
+        AppConfig.setAvatarLocked("default_avatar", false);
         defaultAvatar.setDrawable(R.drawable.default_avatar);
         defaultAvatar.setName("默认");
 
@@ -193,7 +193,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         hideAvatar.setId("hide_avatar");
         hideAvatar.setDrawable(R.drawable.hide_avatar);
         hideAvatar.setLock(0);
-        PreferencesHelper.saveAvatarLock("hide_avatar", false);
+        AppConfig.setAvatarLocked("hide_avatar", false);
         hideAvatar.setName("隐藏头像");
 
         avatarList.add(defaultAvatar);
@@ -282,18 +282,18 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         // picked here, the stored avatar id is used instead.
         if (listener != null) {
             listener.onDismiss();
-            if (!TextUtils.isEmpty(selectedId) || !TextUtils.isEmpty(PreferencesHelper.getAvatarId())) {
+            if (!TextUtils.isEmpty(selectedId) || !TextUtils.isEmpty(AppConfig.getAvatarId())) {
                 if (TextUtils.isEmpty(selectedId)) {
-                    selectedId = PreferencesHelper.getAvatarId();
+                    selectedId = AppConfig.getAvatarId();
                 }
                 // The two local avatars use drawables and have no files.
                 if(!"default_avatar".equals(selectedId)&&!"hide_avatar".equals(selectedId)) {
-                    if (!FileUtils.isFileExists(AppConfig.AVATAR_DIR + selectedId + "_icon")) {
+                    if (!FileUtils.isFileExists(Constants.AVATAR_DIR + selectedId + "_icon")) {
                         // Only an avatar picked in this view has a URL to fetch. A stored id alone
                         // downloads nothing.
                         if (selectedAvatar != null) {
                             downloadImage(selectedAvatar.getIcon(),
-                                    AppConfig.AVATAR_DIR, selectedId + "_icon");
+                                    Constants.AVATAR_DIR, selectedId + "_icon");
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
     public void loadAvatars(boolean isRefresh) {
         // Set even when offline; finishLoadMore clears it again.
         loading = true;
-        if (!CommonUtil.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             finishLoadMore();
             return;
         }
@@ -332,7 +332,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
                                     PersonalAvatarBean bean = list.get(i);
                                     // A lock value of 1 is stored as locked; any other value is
                                     // stored as unlocked.
-                                    PreferencesHelper.saveAvatarLock(bean.getId(), bean.getLock() == 1);
+                                    AppConfig.setAvatarLocked(bean.getId(), bean.getLock() == 1);
                                 }
 
                                 // A refresh replaces the list: clear it, tell the listener, re-add
@@ -370,7 +370,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
                 } finally {
                     // Cleared on every onSuccess outcome, including exceptions. onFailure leaves
                     // it untouched.
-                    AppConfig.avatarRequestPending = false;
+                    app.call.core.config.AppConfig.avatarRequestPending = false;
                 }
             }
 
@@ -392,17 +392,17 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
             String iconImageName = id + "_icon";
             String previewImageName = id + "_preview";
             String headImageName = id + "_head";
-            if (!FileUtils.isFileExists(AppConfig.AVATAR_DIR + previewImageName)) {
+            if (!FileUtils.isFileExists(Constants.AVATAR_DIR + previewImageName)) {
                 downloadImage(bean.getPreview(),
-                        AppConfig.AVATAR_DIR, previewImageName);
+                        Constants.AVATAR_DIR, previewImageName);
             }
-            if (!FileUtils.isFileExists(AppConfig.AVATAR_DIR + iconImageName)) {
+            if (!FileUtils.isFileExists(Constants.AVATAR_DIR + iconImageName)) {
                 downloadImage(bean.getIcon(),
-                        AppConfig.AVATAR_DIR, iconImageName);
+                        Constants.AVATAR_DIR, iconImageName);
             }
-            if (!FileUtils.isFileExists(AppConfig.AVATAR_DIR + headImageName)) {
+            if (!FileUtils.isFileExists(Constants.AVATAR_DIR + headImageName)) {
                 downloadImage(bean.getHead(),
-                        AppConfig.AVATAR_DIR, headImageName);
+                        Constants.AVATAR_DIR, headImageName);
             }
 
         }
@@ -410,13 +410,13 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
 
     public void downloadImage ( String url, String parentDir, String filename){
         // Both overrides passed here are empty, so the download's outcome is not acted on.
-        i_2.a(url, parentDir, filename).a().a(new e_2() {
+        PRDownloader.download(url, parentDir, filename).build().start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
             }
 
             @Override
-            public void a(c_2 exception) {
+            public void onError(Error exception) {
             }
         });
     }

@@ -22,6 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import app.call.core.util.DensityUtil;
 
 public class PersonalSettingView extends RelativeLayout {
     public OnGroupListener groupListener;
@@ -108,7 +109,7 @@ public class PersonalSettingView extends RelativeLayout {
         // With adjust mode off, tabs keep their natural width instead of splitting the bar
         // equally. The right padding of 12 dp is converted to pixels for the screen density.
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setRightPadding(CommonUtil.dp2px(BaseApp.getContext(), 12.0f));
+        commonNavigator.setRightPadding(DensityUtil.dipToPx(BaseApp.getContext(), 12.0f));
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

@@ -31,7 +31,7 @@ import com.velrerel.call.view.activity.CustomWebViewActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.call.core.config.AppPaths;
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.net.ResponseCallback;
@@ -176,13 +176,13 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             if (TextUtils.isEmpty(avatarKey)) {
                 avatarKey = AppConfig.getAvatarId();
             }
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin()) {
                 if (AppConfig.isAvatarLocked(avatarKey)) {
                     AppSession.refresh();
                     showScoreDialog("head", avatarKey, headScore);
                 } else {
                     AppConfig.saveAvatarId(avatarKey);
-                    ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                    ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                     Set<String> requestSet = new HashSet<>();
                     requestSet.add("set_personal_avatar");
                     RequestParams params = new RequestParams();
@@ -211,13 +211,13 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             if (TextUtils.isEmpty(phoneKey)) {
                 phoneKey = AppConfig.getAnswerType();
             }
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin()) {
                 if (AppConfig.isAnswerTypeLocked(phoneKey)) {
                     AppSession.refresh();
                     showScoreDialog("phone", phoneKey, phoneScore);
                 } else {
                     AppConfig.saveAnswerType(phoneKey);
-                    ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                    ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                 }
             } else {
                 pendingPanel = PENDING_PHONE;
@@ -235,13 +235,13 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             if (TextUtils.isEmpty(callBtnKey)) {
                 callBtnKey = AppConfig.getCallBtnId();
             }
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin()) {
                 if (AppConfig.isCallBtnLocked(callBtnKey)) {
                     AppSession.refresh();
                     showScoreDialog("button", callBtnKey, buttonScore);
                 } else {
                     AppConfig.saveCallBtnId(callBtnKey);
-                    ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                    ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                     callBtnChanged = true;
                     Set<String> requestSet = new HashSet<>();
                     requestSet.add("set_call_btn");
@@ -330,15 +330,15 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             answerBtnView.resetIcons();
             return;
         }
-        File ringUpFile = new File(AppPaths.CALL_BTN_DIR
+        File ringUpFile = new File(Constants.CALL_BTN_DIR
                 + AppConfig.getCallBtnId() + "-ringup");
-        File ringOffFile = new File(AppPaths.CALL_BTN_DIR
+        File ringOffFile = new File(Constants.CALL_BTN_DIR
                 + AppConfig.getCallBtnId() + "-ringoff");
         if (ringUpFile.exists() && ringOffFile.exists()) {
             ringOffBitmap = BitmapLoader
-                    .decode(AppPaths.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringoff");
+                    .loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringoff");
             ringUpBitmap = BitmapLoader
-                    .decode(AppPaths.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
+                    .loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
             answerBtnView.applyRejectBitmap(ringOffBitmap, callBtnKey);
             answerBtnView.applyAcceptIcon(ringUpBitmap, callBtnKey);
         } else {
@@ -430,7 +430,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                                 : value;
                         RelativeLayout.LayoutParams params = (LayoutParams) callBtnLayout
                                 .getLayoutParams();
-                        params.bottomMargin = DensityUtil.dp2px(getContext(), clampedValue);
+                        params.bottomMargin = DensityUtil.dipToPx(getContext(), clampedValue);
                         callBtnLayout.setLayoutParams(params);
                     }
                 });
@@ -447,7 +447,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                                 : value;
                         RelativeLayout.LayoutParams params = (LayoutParams) callBtnLayout
                                 .getLayoutParams();
-                        params.bottomMargin = DensityUtil.dp2px(getContext(), clampedValue);
+                        params.bottomMargin = DensityUtil.dipToPx(getContext(), clampedValue);
                         callBtnLayout.setLayoutParams(params);
                     }
                 });
@@ -475,7 +475,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
     public void showContactName(boolean hasRead, boolean hasReadPhone) {
         if (hasRead) {
             if (hasReadPhone) {
-                contactName.setText(getResources().getString(com.qq.e.R.string.app_name));
+                contactName.setText(getResources().getString(com.quatatec.ailaidian.R.string.app_name));
                 phoneNumber.setText("138-1234-5678");
                 phoneArea.setText("北京 联通");
                 phoneArea.setVisibility(VISIBLE);
@@ -514,8 +514,8 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             case R.id.theme_set_btn:
                 // Stores an empty theme id, shows a success toast and posts
                 // EventUnlockTheme("default").
-                AppConfig.setCurrentTheme("");
-                ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                AppConfig.setThemeName("");
+                ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                 EventBus.getDefault().post(new EventUnlockTheme("default"));
                 break;
             case R.id.personal_button_btn:
@@ -539,7 +539,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             case R.id.call_show_status:
                 if (actionListener != null) {
                     liveWallpaperFlag = false;
-                    if (CommonUtil.isFastClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     actionListener.onShowRequested();
@@ -548,7 +548,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             case R.id.call_show_livewallpaper_btn:
                 if (actionListener != null) {
                     liveWallpaperFlag = true;
-                    if (CommonUtil.isFastClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     actionListener.onShowRequested();
@@ -706,7 +706,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 public void onSelectComplete() {
                     // Ignores completion callbacks that arrive after the panel was hidden.
                     if (isPersonalAvatarShown()) {
-                        EventTracker.track("setFrame", "", "", "", "", avatarKey);
+                        EventTracker.trackEvent("setFrame", "", "", "", "", avatarKey);
                         applyAvatarSetting();
                     }
                 }
@@ -749,20 +749,20 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                     // other is remote.
                     setCallBtnKey(bean.getId());
                     setButtonScore(bean.getScore());
-                    String ringOffPath = AppPaths.CALL_BTN_DIR
+                    String ringOffPath = Constants.CALL_BTN_DIR
                             + callBtnKey + "-ringoff";
-                    String ringUpPath = AppPaths.CALL_BTN_DIR
+                    String ringUpPath = Constants.CALL_BTN_DIR
                             + callBtnKey + "-ringup";
                     File ringOffFile = new File(ringOffPath);
                     File ringUpFile = new File(ringUpPath);
                     if (ringOffFile.exists()) {
-                        ringOffBitmap = BitmapLoader.decode(ringOffPath);
+                        ringOffBitmap = BitmapLoader.loadBitmap(ringOffPath);
                         answerBtnView.applyRejectBitmap(ringOffBitmap, callBtnKey);
                     } else {
                         answerBtnView.applyRejectUrl(bean.getOffUrl(), callBtnKey);
                     }
                     if (ringUpFile.exists()) {
-                        ringUpBitmap = BitmapLoader.decode(ringUpPath);
+                        ringUpBitmap = BitmapLoader.loadBitmap(ringUpPath);
                         answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap, callBtnKey);
                     } else {
                         answerBtnView.applyAcceptUrl(bean.getUpUrl(), callBtnKey);
@@ -772,7 +772,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 @Override
                 public void onAddClicked() {
                     if (isSetCallShown()) {
-                        EventTracker.track("setSkin", "", "", "", "", callBtnKey);
+                        EventTracker.trackEvent("setSkin", "", "", "", "", callBtnKey);
                         applyButtonSetting();
                     }
                 }
@@ -822,7 +822,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                             : 230;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) callBtnLayout
                             .getLayoutParams();
-                    params.bottomMargin = DensityUtil.dp2px(getContext(), value);
+                    params.bottomMargin = DensityUtil.dipToPx(getContext(), value);
                     callBtnLayout.setLayoutParams(params);
                 }
 
@@ -857,14 +857,14 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 personalAvatar.setVisibility(GONE);
             } else {
                 personalAvatar.setVisibility(VISIBLE);
-                if (FileUtils.exists(AppPaths.AVATAR_DIR
+                if (FileUtils.isFileExists(Constants.AVATAR_DIR
                         + avatarKey + "_icon")) {
-                    personalBitmap = BitmapLoader.decode(AppPaths.AVATAR_DIR
+                    personalBitmap = BitmapLoader.loadBitmap(Constants.AVATAR_DIR
                             + avatarKey + "_icon");
                     personalAvatar.setBackground(new BitmapDrawable(getResources(),
                             personalBitmap));
                 } else if (!TextUtils.isEmpty(path)) {
-                    ImageLoader.load(context, path, personalAvatar);
+                    ImageLoader.loadImage(context, path, personalAvatar);
                 }
             }
         }
@@ -885,16 +885,16 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 personalAvatarBg.setVisibility(GONE);
             } else {
                 personalAvatarBg.setVisibility(VISIBLE);
-                if (FileUtils.exists(AppPaths.AVATAR_DIR
+                if (FileUtils.isFileExists(Constants.AVATAR_DIR
                         + avatarKey + "_head")) {
                     contactAvatar.setVisibility(GONE);
-                    personalBitmap = BitmapLoader.decode(AppPaths.AVATAR_DIR
+                    personalBitmap = BitmapLoader.loadBitmap(Constants.AVATAR_DIR
                             + avatarKey + "_head");
                     personalAvatarBg.setBackground(new BitmapDrawable(
                             getResources(), personalBitmap));
                 } else if (!TextUtils.isEmpty(url)) {
                     contactAvatar.setVisibility(GONE);
-                    ImageLoader.load(context, url, personalAvatarBg);
+                    ImageLoader.loadImage(context, url, personalAvatarBg);
                 }
             }
         }
@@ -984,7 +984,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                             : 230;
                     RelativeLayout.LayoutParams params = (LayoutParams) callBtnLayout
                             .getLayoutParams();
-                    params.bottomMargin = DensityUtil.dp2px(getContext(), value);
+                    params.bottomMargin = DensityUtil.dipToPx(getContext(), value);
                     callBtnLayout.setLayoutParams(params);
                 }
 
@@ -1008,20 +1008,20 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 public void onCallBtnPreviewChanged(CallBtnPreviewBean bean) {
                     setCallBtnKey(bean.getId());
                     setButtonScore(bean.getScore());
-                    String ringOffPath = AppPaths.CALL_BTN_DIR
+                    String ringOffPath = Constants.CALL_BTN_DIR
                             + getCallBtnKey() + "-ringoff";
-                    String ringUpPath = AppPaths.CALL_BTN_DIR
+                    String ringUpPath = Constants.CALL_BTN_DIR
                             + getCallBtnKey() + "-ringup";
                     File ringOffFile = new File(ringOffPath);
                     File ringUpFile = new File(ringUpPath);
                     if (ringOffFile.exists()) {
-                        ringOffBitmap = BitmapLoader.decode(ringOffPath);
+                        ringOffBitmap = BitmapLoader.loadBitmap(ringOffPath);
                         answerBtnView.applyRejectBitmap(ringOffBitmap, getCallBtnKey());
                     } else {
                         answerBtnView.applyRejectUrl(bean.getOffUrl(), getCallBtnKey());
                     }
                     if (ringUpFile.exists()) {
-                        ringUpBitmap = BitmapLoader.decode(ringUpPath);
+                        ringUpBitmap = BitmapLoader.loadBitmap(ringUpPath);
                         answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap, getCallBtnKey());
                     } else {
                         answerBtnView.applyAcceptUrl(bean.getUpUrl(), getCallBtnKey());
@@ -1037,7 +1037,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
      * context or a login.
      */
     private void showScoreDialog(final String mode, final String value, int score) {
-        if (context != null && UserManager.getInstance().isLoggedIn()) {
+        if (context != null && UserManager.getInstance().isLogin()) {
             if (scoreDialog == null) {
                 scoreDialog = new ScoreDialog(context);
             }
@@ -1069,17 +1069,17 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
      * nothing.
      */
     private void requestScore(final String type, final String value) {
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(),
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            ToastUtil.showErrorToast(BaseApp.getContext(),
                     BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        ApiClient.getApi().unlockByScore(type, value)
+        ApiClient.getInstance().unlockByScore(type, value)
                 .enqueue(new ResponseCallback<ResponseDate<ScoreBean>>() {
                     @Override
                     public void onFailure(Call<ResponseDate<ScoreBean>> call, Object obj) {
                         if (!TextUtils.isEmpty(obj.toString())) {
-                            ToastUtil.showMessage(BaseApp.getContext(), obj.toString());
+                            ToastUtil.showToast(BaseApp.getContext(), obj.toString());
                         }
                     }
 
@@ -1094,7 +1094,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                                         new TypeToken<ScoreBean>() {
                                         }.getType());
                                 int remaining = scoreBean.getScore();
-                                AppConfig.setScore(remaining);
+                                UserManager.getInstance().setScore(remaining);
                                 if ("button".equals(type)) {
                                     // The lock is cleared before applyButtonSetting runs again, so
                                     // the apply takes its save branch instead of reopening the
@@ -1138,7 +1138,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             if (wallpaper != null) {
                 wallpaper.setVisibility(canShowName ? VISIBLE : GONE);
             }
-            contactName.setText(getResources().getString(com.qq.e.R.string.app_name));
+            contactName.setText(getResources().getString(com.quatatec.ailaidian.R.string.app_name));
             phoneNumber.setText("138-1234-5678");
             phoneArea.setText("北京 联通");
         }
@@ -1163,7 +1163,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 wallpaper.setVisibility(canShowName ? VISIBLE : GONE);
             }
             if (canShowPhone) {
-                contactName.setText(getResources().getString(com.qq.e.R.string.app_name));
+                contactName.setText(getResources().getString(com.quatatec.ailaidian.R.string.app_name));
                 phoneNumber.setText("138-1234-5678");
                 phoneArea.setText("北京 联通");
                 phoneArea.setVisibility(VISIBLE);
@@ -1273,11 +1273,11 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
         } else {
             if (!TextUtils.isEmpty(AppConfig.getCallBtnId())) {
                 ringOffBitmap = BitmapLoader
-                        .decode(AppPaths.CALL_BTN_DIR + AppConfig.getCallBtnId()
+                        .loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId()
                                 + "-ringoff");
                 answerBtnView.applyRejectBitmap(ringOffBitmap, callBtnKey);
                 ringUpBitmap = BitmapLoader
-                        .decode(AppPaths.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
+                        .loadBitmap(Constants.CALL_BTN_DIR + AppConfig.getCallBtnId() + "-ringup");
                 answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap,
                         callBtnKey);
                 if (personalSettingView != null) {

@@ -38,14 +38,15 @@ import app.common.core.ui.fragment.VideoListTypeToken;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.manager.cache.VideoCacheManager;
 
-import h.a.b1.b;
-import h.a.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * 页面：RecommendLikeVideoView
@@ -147,10 +148,10 @@ public class RecommendLikeVideoView extends RelativeLayout {
             @Override
             public void onSuccess(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, ResponseDate<LinkedList<VideoInfoBean>> response) {
 
-                z.just(1)
+                Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
-                        .subscribeOn(b.c())
-                        .observeOn(h.a.q0.d.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             // The list is replaced only for code 200 with non-null data. Any other
                             // response keeps the current items.
@@ -200,16 +201,16 @@ public class RecommendLikeVideoView extends RelativeLayout {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 if (params.getSpanIndex() % 2 == 0) {
                     view.setPadding(
-                            CommonUtil.dpToPx(BaseApp.getContext(), 16),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16),
                             0,
-                            CommonUtil.dpToPx(BaseApp.getContext(), 8),
-                            CommonUtil.dpToPx(BaseApp.getContext(), 16));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 8),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16));
                 } else {
                     view.setPadding(
-                            CommonUtil.dpToPx(BaseApp.getContext(), 8),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 8),
                             0,
-                            CommonUtil.dpToPx(BaseApp.getContext(), 16),
-                            CommonUtil.dpToPx(BaseApp.getContext(), 16));
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16),
+                            DensityUtil.dipToPx(BaseApp.getContext(), 16));
                 }
             }
         });
@@ -221,7 +222,7 @@ public class RecommendLikeVideoView extends RelativeLayout {
             @Override
             public void onItemClick(int postion) {
                 // Taps that repeat too quickly are dropped.
-                if (CommonUtil.isFastClick()) {
+                if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
                 // Guards against a stale position after the list was refilled.
@@ -271,7 +272,7 @@ public class RecommendLikeVideoView extends RelativeLayout {
     public void reportExposure() {
         if (videoList != null && videoList.size() > 0) {
             for (int i = 0; i < videoList.size(); i++) {
-                EventTracker.trackExposure(videoList.get(i).getVid(), 1003);
+                EventTracker.reportExposure(videoList.get(i).getVid(), 1003);
             }
         }
     }

@@ -28,18 +28,19 @@ import com.velrerel.call.view.activity.ChannelDetailActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
+import app.call.core.util.Logger;
 import app.call.core.net.ResponseCallback;
 import app.call.core.net.ApiClient;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.util.CommonUtil;
-import shared.app.core.ui.widget.TagLoadMoreView;
+import app.base.core.ui.widget.LoadMoreView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import app.call.core.util.DensityUtil;
 
 /**
  * 类描述：搜索初始界面
@@ -55,7 +56,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
     public int page = 1;
     public int pageSize = 5;
     public Context context;
-    public TagLoadMoreView loadMoreView;
+    public LoadMoreView loadMoreView;
     public boolean loadingMore;
     public RelativeLayout hotKeyContainer;
     public FlowLayoutView hotKeyView;
@@ -129,7 +130,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
         // mSuggestTagRecycleView.
         unbinder = ButterKnife.bind(this);
 
-        loadMoreView = new TagLoadMoreView();
+        loadMoreView = new LoadMoreView();
         adapter = new SearchSuggestTagAdapter(tagList, context);
         adapter.setLoadMoreView(loadMoreView);
         adapter.setOnLoadMoreListener(this, mSuggestTagRecycleView);
@@ -181,9 +182,9 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
         // The cast assumes rl_search_hot_key sits inside a LinearLayout in the header layout. It
         // gets 12dp side and top margins.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)hotKeyContainer.getLayoutParams();
-        layoutParams.leftMargin = CommonUtil.dipToPx(context,12f);
-        layoutParams.rightMargin = CommonUtil.dipToPx(context,12f);
-        layoutParams.topMargin = CommonUtil.dipToPx(context,12f);
+        layoutParams.leftMargin = DensityUtil.dipToPx(context,12f);
+        layoutParams.rightMargin = DensityUtil.dipToPx(context,12f);
+        layoutParams.topMargin = DensityUtil.dipToPx(context,12f);
         hotKeyContainer.setLayoutParams(layoutParams);
     }
 
@@ -199,7 +200,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
     private void requestTags() {
         // When offline, page 1 empties the list and paging is marked ended, so no request is sent.
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            DebugLog.log("推荐标签获取失败");
+            Logger.debug("推荐标签获取失败");
             if (page == 1) {
                 tagList.clear();
                 adapter.setNewData(tagList);
@@ -252,7 +253,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
 
                     @Override
                     public void onFailure(Call<ResponseDate<List<SearchTagBean>>> call, Object data) {
-                        DebugLog.log("推荐标签请求失败onFail()");
+                        Logger.debug("推荐标签请求失败onFail()");
                         // After a failure, page 1 clears the rows. Later pages step back so the
                         // next load-more asks for the same page again.
                         if (page == 1) {
@@ -267,7 +268,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
                         // Retries from page 1 at most three times in a row, and only while the
                         // adapter reports zero items.
                         if (adapter.getItemCount() == 0) {
-                            DebugLog.log("推荐标签重连次数：" + retryCount);
+                            Logger.debug("推荐标签重连次数：" + retryCount);
                             if (retryCount < 3) {
                                 retryCount++;
                                 page = 1;

@@ -71,7 +71,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
 
     public Context context;
     public List<CallBtnPreviewBean> btnList;
-    public ErrorTipView tipManager = ErrorTipView.getInstance();
+    public ErrorTipView tipManager = ErrorTipView.create();
 
     public List<Call> calls = new ArrayList<>();
     public Map<String, String> paramMap = new HashMap<>();
@@ -224,7 +224,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                 }
                 showState(1);
             } else {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             }
             return;
         }
@@ -237,7 +237,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             pageSize = adapter.getItemCount();
         }
 
-        Call call = ApiClient.getApiService().getCallBtnList(page, pageSize);
+        Call call = ApiClient.getInstance().getCallBtnList(page, pageSize);
         // Tracked so detaching cancels it.
         calls.add(call);
         call.enqueue(new ResponseCallback<ResponseDate<List<CallBtnUrlBean>>>() {
@@ -283,7 +283,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                                 String fileNamePreview = id + "-previewNew";
 
                                 //是否加锁
-                                AppConfig.saveLockState(id, urlBean.getLock() == 1);
+                                AppConfig.setCallBtnLocked(id, urlBean.getLock() == 1);
 
                                 File directory = new File(Constants.CALL_BTN_DIR);
                                 if (!directory.exists()) {
@@ -313,7 +313,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                                 // Downloads are asynchronous and their completion is ignored, so a
                                 // preview fetched just now gets its bitmap only on a later load.
                                 if (fileplay.exists()) {
-                                    Bitmap bitmap = BitmapLoader.load(Constants.CALL_BTN_DIR + fileNamePreview);
+                                    Bitmap bitmap = BitmapLoader.loadBitmap(Constants.CALL_BTN_DIR + fileNamePreview);
                                     previewBean.setBitmap(bitmap);
                                 }
                                 previewBean.setPreUrl(urlBean.getPreviewNew());
@@ -367,7 +367,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             }
 
             @Override
-            public void onError(Call<ResponseDate<List<CallBtnUrlBean>>> call, Object error) {
+            public void onFailure(Call<ResponseDate<List<CallBtnUrlBean>>> call, Object error) {
                 // This is not an end state, so load-more may ask again.
                 finishLoad(false);
             }
@@ -419,20 +419,20 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             // 1 is a network error with retry, 2 is empty, 3 is retry.
             switch (showState) {
                 case 1:
-                    tipManager.showNetworkError(rlTipContain, retryClickListener);
+                    tipManager.showNetworkErrorView(rlTipContain, retryClickListener);
                     break;
                 case 2:
-                    tipManager.showEmpty(rlTipContain);
+                    tipManager.showEmptyView(rlTipContain);
                     break;
                 case 3:
-                    tipManager.showRetry(rlTipContain, retryClickListener);
+                    tipManager.showErrorView(rlTipContain, retryClickListener);
                     break;
             }
         } else {
             // Without a tip container, the failure shows in the load-more footer and a toast.
             if (adapter != null) {
                 adapter.loadMoreFail();
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             }
 
         }
@@ -444,10 +444,10 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
         public void onClick(View v) {
             // Offline, the tip stays and only a toast shows.
             if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            tipManager.hide();
+            tipManager.hideErrorTip();
             // Restarts from the first page, so the response replaces the adapter data.
             page = 1;
             loadData(false);

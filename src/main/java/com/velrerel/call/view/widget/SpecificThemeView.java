@@ -38,11 +38,10 @@ import com.velrerel.call.utils.SecurityUtil;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
-import app.debug.log.DebugLog;
 import app.call.core.config.AppConfig;
-import lib.phone.app.config.AppDirs;
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
-import lib.phone.app.config.prefs.CallPrefs;
+import shared.call.common.config.GlobalState;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.core.stats.event.EventTracker;
@@ -147,8 +146,8 @@ public class SpecificThemeView extends RelativeLayout {
         // The file name is saved only when none is stored yet and the path contains the marker.
         // For example, ".../x/abc.mp4" stores "abc.mp4". A path without "/" is stored whole, since
         // lastIndexOf gives -1.
-        if (TextUtils.isEmpty(CallPrefs.getVideoName()) && !TextUtils.isEmpty(videoPath) && videoPath.contains(AppConfig.videoPathMarker)) {
-            CallPrefs.setVideoName(videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length()));
+        if (TextUtils.isEmpty(UserManager.getInstance().getVideoName()) && !TextUtils.isEmpty(videoPath) && videoPath.contains(AppConfig.videoPathMarker)) {
+            UserManager.getInstance().setVideoName(videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.length()));
         }
 
         initWebView();
@@ -176,17 +175,17 @@ public class SpecificThemeView extends RelativeLayout {
                 // A slot of 0 means no SIM icon and an "SF" event. Slot 2 shows sim_2 and any
                 // other non-zero slot shows sim_1. The null check covers a view already unbound
                 // when the delayed task runs.
-                if (AppConfig.simSlot != 0 && mIvSim != null) {
-                    DebugLog.log("显示来电SIM卡：" + AppConfig.simSlot);
+                if (GlobalState.simCardId != 0 && mIvSim != null) {
+                    Logger.debug("显示来电SIM卡：" + GlobalState.simCardId);
                     mIvSim.setVisibility(VISIBLE);
-                    if (AppConfig.simSlot == 2) {
+                    if (GlobalState.simCardId == 2) {
                         mIvSim.setImageResource(R.drawable.sim_2);
                     } else {
                         mIvSim.setImageResource(R.drawable.sim_1);
                     }
-                    EventTracker.onEvent("call", "calling", "", "", "", "", "", "SS");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "", "", "SS");
                 } else {
-                    EventTracker.onEvent("call", "calling", "", "", "", "", "", "SF");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "", "", "SF");
                 }
             }
         }, 800);
@@ -199,7 +198,7 @@ public class SpecificThemeView extends RelativeLayout {
             @Override
             public void run() {
                 Logger.info("ldvideo", "电话号码：" + phoneNumber);
-                DebugLog.log("查询电话号码联系人姓名:" + phoneNumber);
+                Logger.debug("查询电话号码联系人姓名:" + phoneNumber);
                 // The contact lookup runs on a worker thread. The UI update is posted back to the
                 // main thread, because views may only be touched there.
                 contactName = CommonUtil.getContactName(context, phoneNumber);
@@ -221,14 +220,14 @@ public class SpecificThemeView extends RelativeLayout {
         // successful network reply resets it to 0.
         retryCount++;
         //再归属地
-        StringBuffer sb = CommonUtil.queryLocalArea(phoneNumber);
+        StringBuffer sb = CommonUtil.getPhoneLocalArea(phoneNumber);
         // A null or empty local result leaves phoneArea empty. A later network reply then fills in
         // the full area rather than only the mark label.
         if (null == sb || sb.toString().equals("")) {//数据库中没查询到
-            DebugLog.log("本地数据库号码归属地查询失败");
+            Logger.debug("本地数据库号码归属地查询失败");
             phoneArea = "";
         } else {
-            DebugLog.log("phoneArea赋值");
+            Logger.debug("phoneArea赋值");
             phoneArea = sb.toString();
             updatePhoneAreaUI();
         }
@@ -247,13 +246,13 @@ public class SpecificThemeView extends RelativeLayout {
         }
 
         // When offline there is no request and no retry.
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-            DebugLog.log("无网络，无法查询归宿地");
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+            Logger.debug("无网络，无法查询归宿地");
             return;
         }
         requesting = true;
-        Call<ResponseDate<PhoneInfo>> call = ApiClient.getApi()
-                .queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, AppConfig.encryptKey));
+        Call<ResponseDate<PhoneInfo>> call = ApiClient.getInstance()
+                .queryPhoneInfo(SecurityUtil.encrypt(phoneNumber, Constants.ENCRYPT_KEY));
         call.enqueue(new ResponseCallback<ResponseDate<PhoneInfo>>() {
             @Override
             public void onSuccess(Call<ResponseDate<PhoneInfo>> call, ResponseDate<PhoneInfo> response) {
@@ -268,7 +267,7 @@ public class SpecificThemeView extends RelativeLayout {
                     if (data != null) {
                         Logger.info("ldvideo", "查询到号码归属地：" + data.getCity());
                         Logger.info("ldvideo", "查询到电话是否标记：" + data.getMarkType());
-                        DebugLog.log("网络查询到号码归属地：" + data.getCity());
+                        Logger.debug("网络查询到号码归属地：" + data.getCity());
                         // If the local database already gave an area, that text is kept and only
                         // the mark label is updated. Otherwise the area is built from the server
                         // reply.
@@ -279,7 +278,7 @@ public class SpecificThemeView extends RelativeLayout {
                         }
                     }
                 } else {
-                    DebugLog.log("onSucess()网络查询号码归属地失败");
+                    Logger.debug("onSucess()网络查询号码归属地失败");
                     // Retries stop once retryCount reaches 3. Each retry reruns the local database
                     // lookup before asking the network again.
                     if (retryCount < 3) {
@@ -291,7 +290,7 @@ public class SpecificThemeView extends RelativeLayout {
 
             @Override
             public void onFailure(Call<ResponseDate<PhoneInfo>> call, Object error) {
-                DebugLog.log("onFail()网络查询号码归属地失败");
+                Logger.debug("onFail()网络查询号码归属地失败");
                 requesting = false;
                 if (retryCount < 3) {
                     retryCount++;
@@ -325,8 +324,8 @@ public class SpecificThemeView extends RelativeLayout {
                     case Player.STATE_IDLE:
                         // IDLE also occurs before any media is prepared. The toast and the spinner
                         // hide apply only when there is no network.
-                        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                             setLoadingState(false);
                         }
                         break;
@@ -383,7 +382,7 @@ public class SpecificThemeView extends RelativeLayout {
             // Inside this class LayoutParams means RelativeLayout.LayoutParams, so the parent of
             // the view must be a RelativeLayout.
             LayoutParams layoutParams = (LayoutParams) mLLPhoneInfo.getLayoutParams();
-            layoutParams.topMargin = DensityUtil.dp2px(context, top);
+            layoutParams.topMargin = DensityUtil.dipToPx(context, top);
             mLLPhoneInfo.setLayoutParams(layoutParams);
         }
     }
@@ -395,13 +394,13 @@ public class SpecificThemeView extends RelativeLayout {
     private void setVideoPosition(ThemeSiteBean themeSiteBean) {
         if (themeSiteBean != null && videoContentId != null) {
             LayoutParams lParams = (LayoutParams) videoContentId.getLayoutParams();
-            lParams.leftMargin = CommonUtil.dip2px(BaseApp.getContext(), themeSiteBean.getLeft());
-            lParams.topMargin = CommonUtil.dip2px(BaseApp.getContext(), themeSiteBean.getTop());
+            lParams.leftMargin = DensityUtil.dipToPx(BaseApp.getContext(), themeSiteBean.getLeft());
+            lParams.topMargin = DensityUtil.dipToPx(BaseApp.getContext(), themeSiteBean.getTop());
             if (themeSiteBean.getWidth() != 0) {
-                lParams.width = CommonUtil.dip2px(BaseApp.getContext(), themeSiteBean.getWidth());
+                lParams.width = DensityUtil.dipToPx(BaseApp.getContext(), themeSiteBean.getWidth());
             }
             if (themeSiteBean.getHeight() != 0) {
-                lParams.height = CommonUtil.dip2px(BaseApp.getContext(), themeSiteBean.getHeight());
+                lParams.height = DensityUtil.dipToPx(BaseApp.getContext(), themeSiteBean.getHeight());
             }
             videoContentId.setLayoutParams(lParams);
         }
@@ -445,7 +444,7 @@ public class SpecificThemeView extends RelativeLayout {
     }
 
     public void setLoadUrl(String loadUrl) {
-        mWebView.loadUrl("file://" + AppConfig.webRoot + loadUrl + "/" + loadUrl + ".html");
+        mWebView.loadUrl("file://" + Constants.THEME_ROOT_DIR + loadUrl + "/" + loadUrl + ".html");
         //设置Html界面跳转
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -467,7 +466,7 @@ public class SpecificThemeView extends RelativeLayout {
                         String t = uri.getQueryParameter("t");
                         String w = uri.getQueryParameter("w");
                         String h = uri.getQueryParameter("h");
-                        DebugLog.log("h5视频位置：l:" + l + ",t:" + t + ",w:" + w + ",h:" + h);
+                        Logger.debug("h5视频位置：l:" + l + ",t:" + t + ",w:" + w + ",h:" + h);
                         ThemeSiteBean themeSiteBean = new ThemeSiteBean();
                         themeSiteBean.setLeft(Float.parseFloat(l));
                         themeSiteBean.setTop(Float.parseFloat(t));
@@ -477,13 +476,13 @@ public class SpecificThemeView extends RelativeLayout {
                         //挂断
                     } else if (uri.getAuthority().equals("hangup")) {
                         if (backListener != null) {
-                            DebugLog.log("来电主题点击挂掉");
+                            Logger.debug("来电主题点击挂掉");
                             backListener.onHangup();
                         }
                         //接听
                     } else if (uri.getAuthority().equals("answer")) {
                         if (backListener != null) {
-                            DebugLog.log("来电主题点击接听");
+                            Logger.debug("来电主题点击接听");
                             backListener.onAnswer();
                         }
 
@@ -516,7 +515,7 @@ public class SpecificThemeView extends RelativeLayout {
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.getSettings().setAllowFileAccess(true);
-        String cacheDirPath = FileUtils.createDir(AppDirs.root + "/webcache/");
+        String cacheDirPath = FileUtils.createDir(Constants.ROOT_DIR + "/webcache/");
         mWebView.getSettings().setDatabasePath(cacheDirPath);
         mWebView.getSettings().setAppCachePath(cacheDirPath);
         //设置Web视图
@@ -555,7 +554,7 @@ public class SpecificThemeView extends RelativeLayout {
         });
         // setWebContentsDebuggingEnabled exists from API 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(AppConfig.webDebug);
+            WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             // setMixedContentMode exists from API 21. 0 is MIXED_CONTENT_ALWAYS_ALLOW.
@@ -604,22 +603,22 @@ public class SpecificThemeView extends RelativeLayout {
      */
     public void setPhoneCallStatus(String phoneNumber) {
         mCloseBtn.setVisibility(VISIBLE);
-        CallPrefs.setCallShowing(true);
+        AppConfig.isCallViewShowing = true;
         autoPlay = true;
         applyPhoneNumber(phoneNumber);
     }
 
     private void applyPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-        CallPrefs.setCallTime(System.currentTimeMillis());
+        app.shared.core.config.store.AppConfig.setCallShowTime(System.currentTimeMillis());
 
         videoName = "";
         List<PhoneNumberBean> list = LitePal.where("phoneNumber = ?", phoneNumber).find(PhoneNumberBean.class);
         // A video saved for this number wins. With no record or an empty path, the default video
         // is used and also stored as the current path.
         if (list == null || list.size() == 0 || TextUtils.isEmpty(list.get(0).getVideoPath())) {
-            videoPath = CallPrefs.getDefaultVideoPath();
-            CallPrefs.setVideoPath(videoPath);
+            videoPath = UserManager.getInstance().getVideoPath();
+            UserManager.getInstance().setVideoPath(videoPath);
         } else {
             videoPath = list.get(0).getVideoPath();
             videoName = list.get(0).getVideoName();
@@ -632,7 +631,7 @@ public class SpecificThemeView extends RelativeLayout {
     }
 
     private void updatePhoneAreaUI() {
-        DebugLog.log("执行——setPhoneAreaUI");
+        Logger.debug("执行——setPhoneAreaUI");
         // Posted to the main thread because this also runs from network callbacks.
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
@@ -644,7 +643,7 @@ public class SpecificThemeView extends RelativeLayout {
                         mPhoneNumber.setVisibility(VISIBLE);
                         mPhoneNumber.setText(phoneArea);
                         if (!TextUtils.isEmpty(phoneArea)) {
-                            EventTracker.onEvent("call", "calling", "", "", "", "", "MS", "");
+                            EventTracker.trackEvent("call", "calling", "", "", "", "", "MS", "");
                         }
                     }
                     if (mPhoneArea != null) {
@@ -652,15 +651,15 @@ public class SpecificThemeView extends RelativeLayout {
                     }
                 } else {
                     if (mPhoneArea != null) {
-                        DebugLog.log("显示——phoneArea");
+                        Logger.debug("显示——phoneArea");
                         if (!TextUtils.isEmpty(phoneArea)) {
                             mPhoneArea.setVisibility(VISIBLE);
                             mPhoneArea.setText(phoneArea);
-                            EventTracker.onEvent("call", "calling", "", "", "", "", "MS", "");
+                            EventTracker.trackEvent("call", "calling", "", "", "", "", "MS", "");
                         } else {
-                            DebugLog.log("隐藏——phoneArea");
+                            Logger.debug("隐藏——phoneArea");
                             mPhoneArea.setVisibility(GONE);
-                            EventTracker.onEvent("call", "calling", "", "", "", "", "MF", "");
+                            EventTracker.trackEvent("call", "calling", "", "", "", "", "MF", "");
                         }
                     }
                 }
@@ -672,12 +671,12 @@ public class SpecificThemeView extends RelativeLayout {
         //联系人姓名
         if (mContactName != null) {
             if (!TextUtils.isEmpty(contactName)) {
-                DebugLog.log("电话号码联系人姓名不为空");
+                Logger.debug("电话号码联系人姓名不为空");
                 Logger.info("ldvideo", "设置名字" + contactName);
                 mContactName.setVisibility(VISIBLE);
                 mContactName.setText(contactName);
             } else {
-                DebugLog.log("电话号码联系人姓名为空");
+                Logger.debug("电话号码联系人姓名为空");
                 // Without contacts permission, the notice text is also stored in contactName.
                 // Later area and number updates then treat the caller as named, so the area goes
                 // to its own line and the real number appears under the notice.
@@ -702,28 +701,28 @@ public class SpecificThemeView extends RelativeLayout {
         // it still holds the layout's placeholder text.
         if (TextUtils.isEmpty(contactName)) {
             if (mContactName != null) {
-                DebugLog.log("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
+                Logger.debug("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
                 mContactName.setVisibility(VISIBLE);
                 mContactName.setText(phoneNumber);
-                EventTracker.onEvent("call", "calling", "", "", "", "NS");
+                EventTracker.trackEvent("call", "calling", "", "", "", "NS");
             }
             if (mPhoneNumber != null) {
                 //默认值
                 if (mPhoneNumber.getText().equals("123-4567-8901")) {
                     mPhoneNumber.setVisibility(GONE);
-                    EventTracker.onEvent("call", "calling", "", "", "", "NF");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "NF");
                 }
             }
         } else {
             if (mPhoneNumber != null) {
-                DebugLog.log("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
+                Logger.debug("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     mPhoneNumber.setVisibility(VISIBLE);
                     mPhoneNumber.setText(phoneNumber);
-                    EventTracker.onEvent("call", "calling", "", "", "", "NS");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "NS");
                 } else {
                     mPhoneNumber.setVisibility(GONE);
-                    EventTracker.onEvent("call", "calling", "", "", "", "NF");
+                    EventTracker.trackEvent("call", "calling", "", "", "", "NF");
                 }
             }
         }

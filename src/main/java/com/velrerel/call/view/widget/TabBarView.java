@@ -136,7 +136,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener{
         try {
             //[{"is_default":true,"name":"电一下","id":"dyd","select_icon":"...","icon":"..."},{"is_default":true,"name":"赚积分","id":"score","select_icon":"...","icon":"..."}]
             JSONArray jsonArray=new JSONArray(tabsJson);
-            Logger.log("HomeTab JSONArray:"+jsonArray.toString());
+            Logger.debug("HomeTab JSONArray:"+jsonArray.toString());
             addTab("home","首页",indexHome);
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject=jsonArray.getJSONObject(i);

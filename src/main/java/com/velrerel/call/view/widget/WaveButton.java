@@ -68,11 +68,11 @@ public class WaveButton extends View {
     private void init() {
         context = getContext();
         backgroundDrawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_call_float);
-        drawWidth = DensityUtil.dp2px(context,60);
-        drawHeight = DensityUtil.dp2px(context,60);
+        drawWidth = DensityUtil.dipToPx(context,60);
+        drawHeight = DensityUtil.dipToPx(context,60);
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(DensityUtil.dp2px(context,1));
+        paint.setStrokeWidth(DensityUtil.dipToPx(context,1));
         if (fill) {
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -85,7 +85,7 @@ public class WaveButton extends View {
         WaveCircle circle = new WaveCircle(0, 255);
         waves.add(circle);
         // 传进来的spacing单位是dp，转换为px
-        spacing = DensityUtil.dp2px(context,spacing);
+        spacing = DensityUtil.dipToPx(context,spacing);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -137,8 +137,8 @@ public class WaveButton extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         //宽高固定为120dp
-        width = DensityUtil.dp2px(context,120);
-        height = DensityUtil.dp2px(context,120);
+        width = DensityUtil.dipToPx(context,120);
+        height = DensityUtil.dipToPx(context,120);
         // Centres the drawable. Worked example: at density 2, width 240 and drawWidth 120 give
         // Rect(60, 60, 180, 180).
         bounds = new Rect((int) ((width-drawWidth)/2),(int)((height-drawHeight)/2),(int)((width+drawWidth)/2),(int)((height+drawHeight)/2));

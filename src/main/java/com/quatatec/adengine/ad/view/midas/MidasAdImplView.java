@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.quatatec.adengine.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.adengine.ad.AdConfig;
 import com.quatatec.adengine.ad.entity.AdInfo;
 import com.quatatec.adengine.config.InitBaseConfig;
@@ -17,7 +17,7 @@ import com.quatatec.unitionadbase.config.NativeCustomStyle;
 import com.quatatec.unitionadbase.model.AdInfoModel;
 import com.quatatec.unitionadproxy.MidasAdSdk;
 
-import unnamed.Ot;
+import android.util.Log;
 
 /**
  * Native ad view backed by MidasAdSdk. It restyles the result by ad position and relays SDK events
@@ -72,7 +72,7 @@ public class MidasAdImplView extends MidasAdView {
             @Override
             public void onAdLoaded(AdInfoModel adInfo) {
                 super.onAdLoaded(adInfo);
-                Ot.a("MidasAdImplView", "->MidasAdImplView->onAdLoaded()->广告加载成功");
+                Log.d("MidasAdImplView", "->MidasAdImplView->onAdLoaded()->广告加载成功");
                 // Only the two open-screen styles hand the SDK's own view to mAdInfo; they skip
                 // the native styling, the container and the click type.
                 if ("open_full_screen".equals(style) || "open_half_screen".equals(style)) {//全屏/半屏开屏
@@ -119,7 +119,7 @@ public class MidasAdImplView extends MidasAdView {
             @Override
             public void onAdLoadError(String errorCode, String errorMsg) {
                 super.onAdLoadError(errorCode, errorMsg);
-                Ot.a("MidasAdImplView", "->MidasAdImplView->onAdLoadError()->请求穿山甲失败,ErrorCode:" + errorCode + ",ErrorMsg:" + errorMsg);
+                Log.d("MidasAdImplView", "->MidasAdImplView->onAdLoadError()->请求穿山甲失败,ErrorCode:" + errorCode + ",ErrorMsg:" + errorMsg);
                 if (mAdListener != null) {
                     int intErrorCode;
                     try {
@@ -140,7 +140,7 @@ public class MidasAdImplView extends MidasAdView {
             @Override
             public void onAdClose(AdInfoModel adInfo) {
                 super.onAdClose(adInfo);
-                Ot.b("adDebug", "广告关闭事件");
+                Log.d("adDebug", "广告关闭事件");
                 adClose(mAdInfo);
             }
 
@@ -160,7 +160,7 @@ public class MidasAdImplView extends MidasAdView {
             @Override
             public void onAdVideoComplete(AdInfoModel adInfo) {
                 super.onAdVideoComplete(adInfo);
-                Ot.b("adDebug", "广告激励及播放完成事件");
+                Log.d("adDebug", "广告激励及播放完成事件");
 
                 // Only the completion flag is recorded here; the listener is not told.
                 if (mAdInfo != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.quatatec.adengine.ad.view.CommAdView;
 
-import unnamed.Ot;
+import android.util.Log;
 
 /**
  * Midas 广告视图基类
@@ -38,7 +38,7 @@ public class MidasAdView extends CommAdView {
 		mActivity = activity;
 		this.style = style;
 		this.mAppId = mAppId;
-		Ot.a("GeekSdk", "广告样式------->style:" + style);
+		Log.d("GeekSdk", "广告样式------->style:" + style);
 		addView(mAdView);
 	}
 

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quatatec.zuilaidian.R;
 import com.quatatec.zuilaidian.app.di.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
@@ -94,21 +94,21 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
         recyclerView.setAdapter(adapter);
 
         // 下拉刷新
-        mRefreshLayout.f(true);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a((d) refreshLayout -> onRefresh(refreshLayout));
-        mRefreshLayout.a((b_2) refreshLayout -> onLoadMore(refreshLayout));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
 
     }
 
-    private void onRefresh(@NonNull j refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshData();
     }
 
-    private void onLoadMore(@NonNull j refreshLayout) {
+    private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is raised before the request, so the next response is treated as a
         // following page and appended.
-        mRefreshLayout.d(1000);
+        mRefreshLayout.finishLoadMore(1000);
         pageNumber += 1;
         isRefreshing = false;
         loadData();
@@ -119,7 +119,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
         // Refreshes within 1500 ms of the last one are dropped, and only the refresh indicator is
         // closed.
         if (ClickUtils.isFastClick(1500)) {
-            mRefreshLayout.c(1000);
+            mRefreshLayout.finishRefresh(1000);
             return;
         }
         pageNumber = 1;
@@ -167,7 +167,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
         }
         favoriteList.addAll(data.data.getRows());
         adapter.notifyDataSetChanged();
-        mRefreshLayout.c(1000);
+        mRefreshLayout.finishRefresh(1000);
     }
 
     @Override

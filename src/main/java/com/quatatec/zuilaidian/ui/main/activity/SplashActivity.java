@@ -50,7 +50,7 @@ import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity<MainPresenter2> implements Dict
                     goToMain();
                 }
             } else {
-                timerDisposable = z.timer(MIN_SPLASH_MS - elapsed, TimeUnit.MILLISECONDS)
+                timerDisposable = Observable.timer(MIN_SPLASH_MS - elapsed, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(l -> onAgreedTimerFinished(l));
             }
@@ -344,7 +344,7 @@ public class SplashActivity extends BaseActivity<MainPresenter2> implements Dict
                     goToMain();
                 }
             } else {
-                timerDisposable = z.timer(MIN_SPLASH_MS - elapsed, TimeUnit.MILLISECONDS)
+                timerDisposable = Observable.timer(MIN_SPLASH_MS - elapsed, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(l -> onAdTimerFinished(l));
             }

@@ -9,7 +9,7 @@ import com.velrerel.call.view.activity.RemindChangeVideoDialogActivity;
 import com.velrerel.call.view.activity.SplashActivity;
 import com.velrerel.call.view.activity.TransparentWindowActivity;
 
-import app.shared.core.config.store.AppConfig;
+import app.call.core.config.UserManager;
 import app.call.core.util.Logger;
 
 public class LaidianEventUpload {
@@ -25,11 +25,11 @@ public class LaidianEventUpload {
     }
 
     /**
-     * Sends only when AppConfig reports a first launch.
+     * Sends only when UserManager reports a first launch.
      */
     public static void appInstall() {
         try {
-            if(AppConfig.isFirstLaunch()) {
+            if(UserManager.getInstance().isFirstLaunch()) {
                 EventManager.sendEvent(new AppInstallEvent());
             }
         } catch (Exception e) {

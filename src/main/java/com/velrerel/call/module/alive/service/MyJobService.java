@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.velrerel.call.broadcast.PhoneStateReceiver;
 
-import shared.call.common.util.LogUtil;
+import app.call.core.util.Logger;
 
 /**
  * JobScheduler方式启动服务
@@ -45,14 +45,14 @@ public class MyJobService extends JobService {
             try {
                 scheduleJobWithId(context, jobId);
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
         }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void scheduleJobWithId(Context context, int jobId) {
-        LogUtil.debug("JobScheduler scheduleSystemJobService");
+        Logger.debug("JobScheduler scheduleSystemJobService");
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // Cancelling first keeps at most one pending job for this id.
         jobScheduler.cancel(jobId);
@@ -61,7 +61,7 @@ public class MyJobService extends JobService {
         // A persisted job survives a reboot. The platform accepts it only if the app holds
         // RECEIVE_BOOT_COMPLETED; otherwise scheduling throws, and that exception is caught above.
         builder.setPersisted(true);
-        LogUtil.debug("JobScheduler: %s", "schedule result:" + jobScheduler.schedule(builder.build()));
+        Logger.debug("JobScheduler", "schedule result:" + jobScheduler.schedule(builder.build()));
     }
 
     public PhoneStateReceiver phoneStateReceiver;
@@ -85,12 +85,12 @@ public class MyJobService extends JobService {
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        LogUtil.debug("JobScheduler: %s", getPackageName() + ":onStartJob");
+        Logger.debug("JobScheduler", getPackageName() + ":onStartJob");
         //启动加固的服务
         sendBroadcast(new Intent("com.velrerel.call.autostart_action"));
         //刷新JobScheduler设置
         scheduleJobIfSupported(this, JOB_ID);
-        LogUtil.debug("JobScheduler: %s", getPackageName() + ":onStartJob finish");
+        Logger.debug("JobScheduler", getPackageName() + ":onStartJob finish");
 
         //注册广播
         phoneStateReceiver = new PhoneStateReceiver();
@@ -112,7 +112,7 @@ public class MyJobService extends JobService {
      */
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        LogUtil.debug("JobScheduler: %s", getPackageName() + ":onStopJob");
+        Logger.debug("JobScheduler", getPackageName() + ":onStopJob");
         // False asks the system not to retry the stopped job. The next run relies on the job
         // rescheduled in onStartJob.
         return false;

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import app.call.core.util.DensityUtil;
 
 /**
  * Dialog-style screen that guides the user to enable one permission. Its content depends on the
@@ -133,8 +134,8 @@ public class PermissionDialogActivity extends Activity {
         // On API 26 exactly, Android throws when a translucent or floating activity requests a
         // fixed orientation. The fix must run before super.onCreate, where that check happens.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-                && ActivityCompatHelper.INSTANCE.isTranslucentOrFloating(this)) {
-            ActivityCompatHelper.INSTANCE.fixOrientation(this);
+                && ActivityCompatHelper.isTranslucentOrFloating(this)) {
+            ActivityCompatHelper.fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permissions_dialog);
@@ -376,21 +377,21 @@ public class PermissionDialogActivity extends Activity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) settingGifView.getLayoutParams();
         if (Utils.is_vivo() || Utils.is_xiaomi()) {
             // dp2px turns dp into pixels. For example, 110 dp at density 3.0 is 330 px.
-            layoutParams.height = CommonUtil.dp2px(BaseApp.getContext(), 110.0F);
-            ImageLoader.load(this, R.drawable.ld_guide_open_permission, settingGifView);
+            layoutParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 110.0F);
+            ImageLoader.loadImage(this, R.drawable.ld_guide_open_permission, settingGifView);
         } else {
             if (permissionKey == PermissionType.TYPE_SELF_STARTUP.getValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (Utils.is_oppo()) {
-                    layoutParams.height = CommonUtil.dp2px(BaseApp.getContext(), 120.0F);
-                    ImageLoader.load(this, R.drawable.dialog_permission_oppo_gif, settingGifView);
+                    layoutParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 120.0F);
+                    ImageLoader.loadImage(this, R.drawable.dialog_permission_oppo_gif, settingGifView);
 
                 } else {
-                    layoutParams.height = CommonUtil.dp2px(BaseApp.getContext(), 140.0F);
-                    ImageLoader.load(this, R.drawable.guide_open_selfup_permission, settingGifView);
+                    layoutParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 140.0F);
+                    ImageLoader.loadImage(this, R.drawable.guide_open_selfup_permission, settingGifView);
                 }
             } else {
-                layoutParams.height = CommonUtil.dp2px(BaseApp.getContext(), 110.0F);
-                ImageLoader.load(this, R.drawable.ld_guide_open_permission, settingGifView);
+                layoutParams.height = DensityUtil.dipToPx(BaseApp.getContext(), 110.0F);
+                ImageLoader.loadImage(this, R.drawable.ld_guide_open_permission, settingGifView);
             }
         }
 
@@ -445,18 +446,18 @@ public class PermissionDialogActivity extends Activity {
             @Override
             public void onClose() {
                 //关闭界面
-                ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
                 finish();
             }
 
             @Override
             public void onConfirm() {
-                PermissionChecker2.openChangeCallPermission(PermissionDialogActivity.this);
+                PermissionChecker2.requestDefaultDialer(PermissionDialogActivity.this);
             }
 
             @Override
             public void onCancel() {
-                ToastUtil.show(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                ToastUtil.showToast(BaseApp.getContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
 
             }
         });

@@ -91,7 +91,7 @@ public class SelectedCoverAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolde
         ImageView imageView = helper.getView(R.id.thumb);
         RelativeLayout layout = helper.getView(R.id.rl_cover);
         RelativeLayout layoutContainer = helper.getView(R.id.rl_container);
-        ImageLoader.loadBitmap(mContext, item, imageView);
+        ImageLoader.loadImage(mContext, item, imageView);
 
         // isFirst makes the default selection of position 0 happen once per adapter. After
         // clearSelected it is not restored.

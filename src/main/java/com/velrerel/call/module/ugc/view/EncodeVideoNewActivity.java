@@ -66,12 +66,11 @@ import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
 
 import app.callshow.common.callback.DownloadCallback;
-import com.app.core.config.AppConstants;
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
-import com.velrerel.call.data.prefs.AppPreferences;
 import app.call.core.media.player.PlayerManager;
 import app.call.core.stats.event.EventTracker;
-import shared.app.core.module.setting.permission.AutoPermissionChecker;
+import app.call.common.permission.repair.check.PermissionChecker2;
 import app.support.core.ui.upload.dialog.UploadDialog;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
@@ -274,7 +273,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 switch (playbackState) {
                     case Player.STATE_IDLE:
                         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-                            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                         }
                         break;
                     case Player.STATE_BUFFERING:
@@ -315,11 +314,11 @@ public class EncodeVideoNewActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.btn_close:
-                if (outputFile != null && FileUtils.exists(outputFile)) {
+                if (outputFile != null && FileUtils.isFileExists(outputFile)) {
                     // Only files inside the temp video directory are deleted on close; output
                     // stored anywhere else is kept.
-                    if (outputFile.contains(AppConstants.TEMP_VIDEO_DIR)) {
-                        FileUtils.delete(outputFile);
+                    if (outputFile.contains(Constants.TEMP_VIDEO_DIR)) {
+                        FileUtils.deleteFile(outputFile);
                     }
                 }
                 finish();
@@ -329,7 +328,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 break;
             case R.id.publish_btn://发布
                 // Ignores rapid repeat taps so that only one login or upload starts.
-                if (CommonUtil.isFastClick()) {
+                if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
                 // Set before the login check so that the "loginSuccess" event can resume the
@@ -349,7 +348,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
 
     private void requestUploadFromLink() {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         setSaveVideoName();
@@ -361,12 +360,12 @@ public class EncodeVideoNewActivity extends BaseActivity {
     private void setCallShow() {
         // Setting the call show needs the produced file and a non-empty title before permissions
         // are requested.
-        if (!FileUtils.exists(outputFile)) {
-            ToastUtil.show(BaseApp.getContext(), "视频已丢失，请重新制作！");
+        if (!FileUtils.isFileExists(outputFile)) {
+            ToastUtil.showToast(BaseApp.getContext(), "视频已丢失，请重新制作！");
             return;
         }
         if (mVideoTitle.getText().length() == 0) {
-            ToastUtil.show(BaseApp.getContext(), "请输入视频标题");
+            ToastUtil.showToast(BaseApp.getContext(), "请输入视频标题");
             return;
         }
         requestMustPermission(mustPermissions);
@@ -380,12 +379,12 @@ public class EncodeVideoNewActivity extends BaseActivity {
         // again instead of trusting the callback.
         PermissionUtil.requestPermissions(this, 0, deniedPermissions, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 dealGroupPermission();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 dealGroupPermission();
             }
         });
@@ -425,13 +424,13 @@ public class EncodeVideoNewActivity extends BaseActivity {
             intent.putExtras(bundle);
             startActivityForResult(intent, SKIP_TO_MUST_PERMISSION);
         } else {
-            // Runtime permissions are all granted here, so the AutoPermissionChecker set is
+            // Runtime permissions are all granted here, so the repair-tool permission set is
             // checked next. Only when that set is also complete does the call show go ahead, and
             // only if the output file exists.
-            if (!AutoPermissionChecker.isAllGranted()) {
+            if (!PermissionChecker2.isAllGranted()) {
                 skipToFixPermission();
             } else {
-                if (FileUtils.exists(outputFile)) {
+                if (FileUtils.isFileExists(outputFile)) {
                     dealCallShow();
                 }
             }
@@ -477,7 +476,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                         // Type 3 means return from the automatic fix screen. If something is still
                         // off, the manual steps dialog opens after 800 ms; otherwise the whole
                         // permission chain runs again from the start.
-                        if (!AutoPermissionChecker.isAllGranted()) {
+                        if (!PermissionChecker2.isAllGranted()) {
                             Logger.debug("ldvideo", "还有权限没有开启");
                             BaseApp.getHandler().postDelayed(new Runnable() {
                                 @Override
@@ -487,7 +486,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                             }, 800);
                         } else {
                             requestMustPermission(mustPermissions);
-                            EventTracker.track("1");
+                            EventTracker.reportPermissionFixed("1");
                         }
                     }
                 }
@@ -513,8 +512,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
                     if (resultType == 1) {
                         showSetFailTip();
                     } else if (resultType == 2) {
-                        if (AutoPermissionChecker.isAllGranted()) {
-                            EventTracker.track("2");
+                        if (PermissionChecker2.isAllGranted()) {
+                            EventTracker.reportPermissionFixed("2");
                         }
                         requestMustPermission(mustPermissions);
                     }
@@ -535,10 +534,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * starts.
      */
     private void dealCallShow() {
-        if (AutoPermissionChecker.isAllGranted()) {
+        if (PermissionChecker2.isAllGranted()) {
             UserManager.getInstance().setVideoPath(outputFile);
-            UserManager.getInstance().setVideoTitle(mVideoTitle.getText().toString());
-            AppPreferences.setRingSource("");
+            UserManager.getInstance().setVideoName(mVideoTitle.getText().toString());
+            UserManager.getInstance().setRingSource("");
             spliteMusic();
         }
     }
@@ -559,7 +558,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
         }
         AudioEndHold();
         unregisterEventBus(this);
-        PermissionUtil.release();
+        PermissionUtil.clearCallback();
         super.onDestroy();
     }
 
@@ -603,7 +602,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -620,7 +619,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
             // extractions in the same second write to the same path.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             String date = simpleDateFormat.format(new Date());
-            String outputPath = AppConstants.RING_DIR + date;
+            String outputPath = Constants.RING_DIR + date;
             SpliteMusicTask musicTask = new SpliteMusicTask(outputFile, outputPath);
             // 异步开始拆分
             new Thread(musicTask).start();
@@ -690,7 +689,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * 设置失败
      */
     private void showSetFailTip() {
-        ToastUtil.show(BaseApp.getContext(), "设置失败！");
+        ToastUtil.showToast(BaseApp.getContext(), "设置失败！");
     }
 
 
@@ -709,13 +708,13 @@ public class EncodeVideoNewActivity extends BaseActivity {
             if (code == 1) {
                 //设置成功
                 showSetSuccess();
-                AppPreferences.setRingTitle(title);
-                AppPreferences.setRingPath(path);
+                UserManager.getInstance().setRingName(title);
+                UserManager.getInstance().setRingPath(path);
             } else {
                 showSetFailTip();
             }
         } catch (Exception e) {
-            ToastUtil.show(BaseApp.getContext(), "铃声设置失败！");
+            ToastUtil.showToast(BaseApp.getContext(), "铃声设置失败！");
         }
     }
 
@@ -780,7 +779,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
 
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             isReuqestKey = false;
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         Call<ResponseDate<UploadKeyInfoBean>> call = ApiClient.getInstance().getUploadKey();
@@ -799,7 +798,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                         uploadCover(infoBean);
                     }
                 } else {
-                    ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_data_error));
+                    ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_data_error));
                 }
             }
 
@@ -807,9 +806,9 @@ public class EncodeVideoNewActivity extends BaseActivity {
             public void onFailure(Call<ResponseDate<UploadKeyInfoBean>> call, Object errorInfo) {
                 isReuqestKey = false;
                 if (errorInfo != null && !TextUtils.isEmpty(errorInfo.toString())) {
-                    ToastUtil.show(BaseApp.getContext(), errorInfo.toString());
+                    ToastUtil.showToast(BaseApp.getContext(), errorInfo.toString());
                 } else {
-                    ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_data_error));
+                    ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_data_error));
                 }
             }
         });
@@ -861,7 +860,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
     private void uploadCover(final UploadKeyInfoBean keyInfo) {
         byte[] coverData = CommonUtil.bitmapToBytes(getVideoThumbnail(videoPath, 600, 800, 2));
         if (coverData == null) {
-            ToastUtil.show(BaseApp.getContext(), "上传视频封面失败！");
+            ToastUtil.showToast(BaseApp.getContext(), "上传视频封面失败！");
             if (mUploadDialog != null) {
                 mUploadDialog.dismiss();
             }
@@ -888,7 +887,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(BaseApp.getContext(), "上传视频封面失败！");
+                                ToastUtil.showToast(BaseApp.getContext(), "上传视频封面失败！");
                             }
                         });
                     }
@@ -941,7 +940,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(BaseApp.getContext(), "上传失败！");
+                                ToastUtil.showToast(BaseApp.getContext(), "上传失败！");
                             }
                         });
                     }

@@ -139,7 +139,7 @@ public class PublishVideoActivity extends BaseActivity {
                 // publish.
                 isClickLogin = true;
                 if (!UserManager.getInstance().isLogin()) {
-                    LoginLauncher.startLogin(this);
+                    LoginLauncher.start(this);
                 } else {
                     requestUploadKey();
                 }

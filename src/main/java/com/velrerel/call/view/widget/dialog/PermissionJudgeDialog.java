@@ -81,9 +81,9 @@ public class PermissionJudgeDialog extends Activity implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            if (ActivityCompatHelper.Companion.isAffected(this)) {
+            if (ActivityCompatHelper.isTranslucentOrFloating(this)) {
                 //Android 8.0 兼容处理，需在 super.onCreate 之前调用
-                ActivityCompatHelper.Companion.applyWorkaround(this);
+                ActivityCompatHelper.fixOrientation(this);
             }
         }
         super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class PermissionJudgeDialog extends Activity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        ToastUtil.cancel();
+        ToastUtil.dismiss();
     }
 
 }

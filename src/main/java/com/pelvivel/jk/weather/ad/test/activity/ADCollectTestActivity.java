@@ -23,8 +23,8 @@ import com.quatatec.ailaidian.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdItem;
-import unnamed.AdManager;
+import com.pelvivel.jk.weather.ad.test.AdItem;
+import com.pelvivel.jk.weather.ad.AdManager;
 import unnamed.ToastUtil;
 
 /**

@@ -17,12 +17,12 @@ import butterknife.ButterKnife;
 import com.quatatec.ailaidian.R;
 import com.quatatec.deskpushpage.util.GsonUtils;
 
-import unnamed.AdConfigInfo;
-import unnamed.AdItem;
-import unnamed.AdListener;
-import unnamed.AdManager;
-import unnamed.AdObject;
-import unnamed.AdRequest;
+import com.pelvivel.jk.weather.ad.AdConfigInfo;
+import com.pelvivel.jk.weather.ad.test.AdItem;
+import com.pelvivel.jk.weather.ad.AdListener;
+import com.pelvivel.jk.weather.ad.AdManager;
+import com.pelvivel.jk.weather.ad.AdObject;
+import com.pelvivel.jk.weather.ad.AdRequest;
 import unnamed.SpStore;
 
 /**

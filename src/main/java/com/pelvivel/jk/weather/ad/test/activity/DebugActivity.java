@@ -16,7 +16,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.quatatec.ailaidian.R;
 
-import unnamed.AdManager;
+import com.pelvivel.jk.weather.ad.AdManager;
 import unnamed.ClickGuard;
 import unnamed.DebugSwitchManager;
 import unnamed.ToastUtil;

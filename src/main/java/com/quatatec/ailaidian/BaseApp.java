@@ -1,0 +1,83 @@
+package com.quatatec.ailaidian;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quatatec.statistic.Configuration;
+import com.quatatec.statistic.NiuDataAPI;
+import com.quatatec.unitionadproxy.MidasAdSdk;
+
+import org.litepal.LitePal;
+
+import app.call.core.util.ActivityStack;
+
+/**
+ * The Application. Holds the process-wide context and the main-thread handler that the rest of
+ * the code posts to, opens the LitePal database and keeps track of the live activities.
+ */
+public class BaseApp extends Application {
+
+    private static BaseApp sInstance;
+    private static Handler sHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        sHandler = new Handler(Looper.getMainLooper());
+        LitePal.initialize(this);
+        registerActivityLifecycleCallbacks(new ActivityStack.Tracker());
+        initSdks();
+        startEventUpload();
+    }
+
+    /**
+     * Start-up of the SDK stand-ins (statistics, ads; push and share are joined by the lead).
+     */
+    private void initSdks() {
+        NiuDataAPI.init(this, new Configuration().setTimelyReport(true).logClose());
+        MidasAdSdk.init(this);
+    }
+
+    /**
+     * Event upload: LaidianEventUpload.start() and appInstall() here, and appStart() on every
+     * activity resume (an ActivityLifecycleCallbacks), so a start event is sent whenever the app
+     * comes back after its event session timed out. LaidianEventUpload reads flags of the
+     * launcher, main and reminder screens, so these calls are joined once those screens compile.
+     */
+    private void startEventUpload() {
+    }
+
+    public static Context getContext() {
+        return sInstance;
+    }
+
+    /**
+     * Handler on the main thread.
+     */
+    public static Handler getHandler() {
+        return sHandler;
+    }
+
+    public static Handler getMainHandler() {
+        return sHandler;
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        sHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * versionName of the installed package, or "" if the package manager does not know it.
+     */
+    public static String getVersionName() {
+        try {
+            return sInstance.getPackageManager().getPackageInfo(sInstance.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for PRDownloader (com.downloader.Error): why a download failed (the server's answer or the
+// connection / file problem).
+package com.downloader;
+
+public class Error {
+
+    private final boolean serverError;
+    private final String message;
+
+    public Error(boolean serverError, String message) {
+        this.serverError = serverError;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return (serverError ? "server error: " : "connection error: ") + message;
+    }
+}

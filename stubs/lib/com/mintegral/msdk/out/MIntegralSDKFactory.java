@@ -1,0 +1,13 @@
+// Stand-in for the Mintegral ad SDK (com.mintegral.msdk.out.MIntegralSDKFactory): the SDK singleton.
+package com.mintegral.msdk.out;
+
+import com.mintegral.msdk.MIntegralSDK;
+
+public class MIntegralSDKFactory {
+
+    private static final MIntegralSDK SDK = new MIntegralSDK();
+
+    public static MIntegralSDK getMIntegralSDK() {
+        return SDK;
+    }
+}
