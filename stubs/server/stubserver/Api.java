@@ -66,7 +66,6 @@ final class Api {
     int sharesTotal;
     private int uploadSeq;
     private int userSeq;
-    private int registrations;
     final List<Map<String, String>> events = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
 
@@ -113,7 +112,7 @@ final class Api {
         routes.put("app/settings", r -> settings());
         routes.put("app/splash", r -> splash());
         routes.put("user/register", r -> {
-            registrations++;
+            events.add(Map.of("funId", "register", "actionTime", String.valueOf(System.currentTimeMillis())));
             return Answer.ok(null);
         });
         routes.put("app/homePopup", r -> homePopup());
@@ -570,24 +569,26 @@ final class Api {
         return list;
     }
 
+    /** All or nothing: published uploads can't be deleted, and the app drops every selected item on 200. */
     private Answer deleteUploads(Req r) {
         List<JsonObject> published = myUploads(true);
-        int kept = 0;
+        List<JsonObject> doomed = new ArrayList<>();
         for (String vid : r.str("ids").split(",")) {
             JsonObject u = findUpload(vid.trim());
-            if (u == null) {
-                continue;
+            if (u != null && published.contains(u)) {
+                return Answer.fail(403, "已发布的作品暂时不支持删除");
             }
-            if (published.contains(u)) {
-                kept++;
-                continue;
+            if (u != null) {
+                doomed.add(u);
             }
+        }
+        for (JsonObject u : doomed) {
             uploads.remove(u);
             liked.remove(s(u, "vid"));
             media.remove(s(u, "url"));
             media.remove(s(u, "img"));
         }
-        return Answer.ok(kept > 0 ? "已发布的作品不能删除" : "删除成功", new JsonObject());
+        return Answer.ok(new JsonObject());
     }
 
     /** Keys and tokens for one upload (video + cover) in the Qiniu form the app uses. */

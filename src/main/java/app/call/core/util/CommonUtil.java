@@ -479,7 +479,7 @@ public class CommonUtil {
         return isInstalled(context, "com.taobao.taobao");
     }
 
-    public static boolean isInstalled(Context context, String packageName) {
+    private static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

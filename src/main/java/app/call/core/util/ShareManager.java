@@ -6,34 +6,43 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
+import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.aweme.base.MediaContent;
+import com.bytedance.sdk.open.aweme.base.VideoObject;
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnProgressListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.velrerel.call.data.bean.VideoInfoBean;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.call.core.config.UserManager;
 
 /**
- * Sharing to WeChat, Moments, QQ, Qzone and Douyin through the system share sheet of the target
- * app (the chooser when it is not installed). A callback hears of success once the share screen
- * was opened. Videos for Douyin are downloaded first, with progress.
+ * Sharing through the share SDKs: links and images to WeChat, Moments, QQ and Qzone with the
+ * Umeng share SDK (the callback hears of a finished share), videos to Douyin with its open SDK
+ * after downloading them with progress (Douyin answers through TikTokEntryActivity, which hands
+ * the result to the screen's ShareVideoListener.onShareResult).
  */
 public class ShareManager {
 
     private static final String SHARE_VIDEO_URL = "http://h5.example/share_video.html";
     private static final String INVITE_URL = "http://h5.example/invite.html";
-    private static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
+    /** Douyin answer states that TikTokEntryActivity routes to the theme or the video screen. */
+    private static final String STATE_THEME = "theme";
+    private static final String STATE_VIDEO = "shortVideo";
 
     private static final ShareManager INSTANCE = new ShareManager();
 
@@ -64,44 +73,39 @@ public class ShareManager {
         shareLink(context, url, AppInfoUtil.getAppName(), "", imageUrl, media, callback);
     }
 
-    /** Shares a web page with its title and description (the icon is for SDKs that show a card). */
+    /** Shares a web page with its title, description and icon. */
     public void shareLink(Context context, String url, String title, String desc, String iconUrl,
                           SHARE_MEDIA media, ShareCallback callback) {
-        StringBuilder text = new StringBuilder();
-        if (!TextUtils.isEmpty(title)) {
-            text.append(title).append('\n');
+        Activity activity = activityOf(context);
+        if (activity == null) {
+            return;
         }
-        if (!TextUtils.isEmpty(desc)) {
-            text.append(desc).append('\n');
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(desc);
+        if (!TextUtils.isEmpty(iconUrl)) {
+            web.setThumb(new UMImage(activity, iconUrl));
         }
-        text.append(url);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        send(context, intent, packageOf(media), callback);
+        new ShareAction(activity).setPlatform(media).withMedia(web).setCallback(listener(activity, callback)).share();
     }
 
     public void shareImage(Context context, SHARE_MEDIA media, Bitmap bitmap, ShareCallback callback) {
-        String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
-                AppInfoUtil.getAppName(), null);
-        if (uri == null) {
-            ToastUtil.showErrorToast(context, "分享失败");
+        Activity activity = activityOf(context);
+        if (activity == null || bitmap == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
-        send(context, intent, packageOf(media), callback);
+        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap))
+                .setCallback(listener(activity, callback)).share();
     }
 
     /** Downloads a theme's composed video and shares it to Douyin. */
     public void shareVideo(Activity activity, String videoUrl, ShareVideoListener listener) {
-        downloadAndShare(activity, videoUrl, listener);
+        downloadAndShare(activity, videoUrl, STATE_THEME, listener);
     }
 
+    /** Downloads a video of the player and shares it to Douyin. */
     public void shareVideo(Activity activity, VideoInfoBean video, ShareVideoListener listener) {
-        downloadAndShare(activity, video.getUrl(), listener);
+        downloadAndShare(activity, video.getUrl(), STATE_VIDEO, listener);
     }
 
     /** Shares the invite page to WeChat or QQ; once shared, the "invite" gold task is done. */
@@ -138,7 +142,8 @@ public class ShareManager {
         return createShareBitmap(activity, view, width, view.getMeasuredHeight());
     }
 
-    private void downloadAndShare(final Activity activity, String videoUrl, final ShareVideoListener listener) {
+    private void downloadAndShare(final Activity activity, String videoUrl, final String state,
+                                  final ShareVideoListener listener) {
         if (TextUtils.isEmpty(videoUrl)) {
             listener.onDownloadFailed();
             return;
@@ -160,16 +165,18 @@ public class ShareManager {
                     @Override
                     public void onDownloadComplete() {
                         listener.onDownloadComplete();
-                        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("video/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        boolean opened = send(activity, intent, DOUYIN_PACKAGE, null);
-                        Intent result = new Intent();
-                        result.putExtra("isSuccess", opened);
-                        result.putExtra("code", opened ? 0 : -1);
-                        listener.onShareResult(result);
+                        ArrayList<String> paths = new ArrayList<>();
+                        paths.add(file.getAbsolutePath());
+                        VideoObject video = new VideoObject();
+                        video.mVideoPaths = paths;
+                        MediaContent content = new MediaContent();
+                        content.mMediaObject = video;
+                        Share.Request request = new Share.Request();
+                        request.mMediaContent = content;
+                        request.mState = state;
+                        if (!TikTokOpenApiFactory.create(activity, 1).share(request)) {
+                            ToastUtil.showErrorToast(activity, "分享失败");
+                        }
                     }
 
                     @Override
@@ -179,37 +186,35 @@ public class ShareManager {
                 });
     }
 
-    private static String packageOf(SHARE_MEDIA media) {
-        if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            return "com.tencent.mm";
-        }
-        if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
-            return "com.tencent.mobileqq";
-        }
-        return null;
+    private static UMShareListener listener(final Context context, final ShareCallback callback) {
+        return new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                if (callback != null) {
+                    callback.onShareSuccess();
+                }
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                ToastUtil.showErrorToast(context, "分享失败");
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+            }
+        };
     }
 
-    /** Opens the target app's share screen, or the chooser; true when something was opened. */
-    private static boolean send(Context context, Intent intent, String targetPackage, ShareCallback callback) {
-        Intent launch = intent;
-        if (targetPackage != null && CommonUtil.isInstalled(context, targetPackage)) {
-            intent.setPackage(targetPackage);
-        } else {
-            launch = Intent.createChooser(intent, "分享到");
+    /** The share SDKs need an activity: the context itself, or the screen in front. */
+    private static Activity activityOf(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
         }
-        if (!(context instanceof Activity)) {
-            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(launch);
-        } catch (Exception e) {
-            Logger.error(e);
-            ToastUtil.showErrorToast(context, "分享失败");
-            return false;
-        }
-        if (callback != null) {
-            callback.onShareSuccess();
-        }
-        return true;
+        return ActivityStack.getInstance().currentActivity();
     }
 }
