@@ -462,13 +462,8 @@ final class Api {
             o.addProperty("channel", i(c, "channel"));
             o.addProperty("channelName", s(c, "channelName"));
             o.addProperty("icon", abs(s(c, "icon")));
-            JsonArray cover = new JsonArray();
-            for (JsonObject v : filter(v -> i(v, "channel") == i(c, "channel"), sorted(Comparator.comparingInt(this::hotness).reversed()))) {
-                if (cover.size() < 3) {
-                    cover.add(abs(s(v, "img")));
-                }
-            }
-            o.add("cover", cover);
+            // the card's gradient: two colours the app parses with Color.parseColor
+            o.add("cover", c.get("cover"));
             list.add(o);
         }
         return Answer.ok(list);
@@ -1066,9 +1061,9 @@ final class Api {
         if (sent != null && now - sent[1] < i(obj("user"), "resendSeconds") * 1000L) {
             return Answer.fail(429, "操作频繁，请稍后重试！");
         }
-        int code = random.nextInt(1000000);
+        int code = random.nextInt(10000);
         codes.put(phone, new long[]{code, now});
-        System.out.println(String.format("[stub-server] verify code for %s: %06d", phone, code));
+        System.out.println(String.format("[stub-server] verify code for %s: %04d", phone, code));
         System.out.flush();
         return Answer.ok("验证码已发送", null);
     }
@@ -1077,7 +1072,7 @@ final class Api {
         String phone = r.str("phone");
         long[] sent = codes.get(phone);
         boolean valid = sent != null && System.currentTimeMillis() - sent[1] < i(obj("user"), "codeSeconds") * 1000L
-                && String.format("%06d", sent[0]).equals(r.str("code"));
+                && String.format("%04d", sent[0]).equals(r.str("code"));
         if (!valid) {
             return Answer.fail(401, "验证码错误");
         }

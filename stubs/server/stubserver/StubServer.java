@@ -43,7 +43,7 @@ public final class StubServer {
         System.out.println("Stub server listening on " + start());
     }
 
-    /** Starts the server once per JVM (later calls do nothing) and returns the address it listens at. */
+    /** Starts the server once per JVM (later calls, from any class loader, do nothing) and returns its address. */
     public static synchronized String start() throws IOException {
         if (baseUrl != null) {
             return baseUrl;
@@ -51,6 +51,11 @@ public final class StubServer {
         String base = System.getProperty("app.server", "http://127.0.0.1:8777/");
         if (!base.endsWith("/")) {
             base += "/";
+        }
+        // another class loader of this JVM (a second Robolectric sandbox) may have started it already
+        if (base.equals(System.getProperty("stubserver.running"))) {
+            baseUrl = base;
+            return baseUrl;
         }
         int port = URI.create(base).getPort() > 0 ? URI.create(base).getPort() : 80;
         Media media = new Media();
@@ -74,6 +79,7 @@ public final class StubServer {
             return t;
         }));
         server.start();
+        System.setProperty("stubserver.running", base);
         baseUrl = base;
         return baseUrl;
     }
@@ -163,8 +169,11 @@ public final class StubServer {
         }
         File dir = new File("").getAbsoluteFile();
         try {
-            File classes = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (File d : new File[]{dir, classes}) {
+            // under Robolectric's class loader the class has no code source: the working directory only
+            java.security.CodeSource source = StubServer.class.getProtectionDomain().getCodeSource();
+            File[] starts = source == null || source.getLocation() == null ? new File[]{dir}
+                    : new File[]{dir, new File(source.getLocation().toURI())};
+            for (File d : starts) {
                 for (File f = d; f != null; f = f.getParentFile()) {
                     File data = new File(f, "stubs/server/data.json");
                     if (data.isFile()) {

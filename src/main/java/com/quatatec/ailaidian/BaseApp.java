@@ -10,6 +10,8 @@ import com.quatatec.statistic.Configuration;
 import com.quatatec.statistic.NiuDataAPI;
 import com.quatatec.unitionadproxy.MidasAdSdk;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.litepal.LitePal;
 
 import app.call.core.util.ActivityStack;
@@ -35,11 +37,12 @@ public class BaseApp extends Application {
     }
 
     /**
-     * Start-up of the SDK stand-ins (statistics, ads; push and share are joined by the lead).
+     * Start-up of the SDK stand-ins: statistics, ads, push.
      */
     private void initSdks() {
         NiuDataAPI.init(this, new Configuration().setTimelyReport(true).logClose());
         MidasAdSdk.init(this);
+        JPushInterface.init(this);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.quatatec.ailaidian;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,17 +16,22 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a unit test (the name matches none of surefire's patterns): StartApp runs it with JUnitCore.
- * Launches the manifest's launcher activity (or -Dapp.activity=...), prints the visible texts,
- * and with -Dapp.screenshot=FILE.png writes a PNG of the window.
+ * Launches the manifest's launcher activity (or -Dapp.activity=...) and lets the app run by itself
+ * for a few seconds of its clock (-Dapp.runMillis, default 6000): server answers and its own timers go
+ * on, and a screen of the app that it opens is followed (splash -> main). Then it prints the visible
+ * texts of the screen reached and of a dialog over it, and with -Dapp.screenshot=FILE.png writes a
+ * PNG of both.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,23 +57,55 @@ public class AppScreen {
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = run(activity, Long.getLong("app.runMillis", 6000L));
 
         View root = activity.getWindow().getDecorView();
-        System.out.println("activity: " + name + "  window " + root.getWidth() + "x" + root.getHeight()
-                + "  title: " + activity.getTitle());
+        System.out.println("activity: " + activity.getClass().getName() + "  window " + root.getWidth() + "x"
+                + root.getHeight() + "  title: " + activity.getTitle());
         dump(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            dump(dialogRoot);
+        }
 
         String shot = System.getProperty("app.screenshot", "");
         if (!shot.isEmpty()) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialogRoot != null) {
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f,
+                        (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
+            }
             File file = new File(shot).getAbsoluteFile();
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + file + " (" + file.length() + " bytes)");
         }
+    }
+
+    /**
+     * Runs the main looper through millis of the app's clock in small steps, with short real pauses
+     * for the server's answers (they arrive on OkHttp threads); an activity of the app that the
+     * current one starts is built and followed from there.
+     */
+    private static Activity run(Activity activity, long millis) throws Exception {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && activity.getPackageName().equals(next.getComponent().getPackageName())) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static void dump(View view) {

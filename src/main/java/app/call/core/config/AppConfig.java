@@ -1,5 +1,7 @@
 package app.call.core.config;
 
+import app.call.core.net.ApiClient;
+
 /**
  * Values fixed at build time (web addresses, keys, debug switch) and flags and server switches
  * that live only as long as the process. Values that must survive a restart are in
@@ -18,7 +20,8 @@ public class AppConfig {
      */
     public static final String SIGN_KEY = "YOUR_SIGN_KEY";
 
-    public static final String H5_HOST = "http://h5.example";
+    /** The app's web pages are served by the same server as its requests (ApiClient). */
+    public static final String H5_HOST = ApiClient.BASE_URL.replaceAll("/+$", "");
     public static final String taskUrl = H5_HOST + "/task/index.html";
     public static final String SHOP_URL = H5_HOST + "/shop/index.html?token=";
     public static final String WALLET_URL = H5_HOST + "/wallet/index.html";

@@ -457,7 +457,11 @@ public class CommonUtil {
         }
     }
 
+    /** JPEG bytes of bitmap; null for a null bitmap (no frame could be read). */
     public static byte[] bitmapToBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();

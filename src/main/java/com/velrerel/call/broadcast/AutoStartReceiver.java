@@ -3,6 +3,7 @@ package com.velrerel.call.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.velrerel.call.service.CallShowService;
 
@@ -18,7 +19,17 @@ public class AutoStartReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Brings the call-show service back (the keep-alive job and boot send this receiver's action);
+     * from Android 8 a start from the background has to be a foreground-service start.
+     */
     private void autoStart(Context context, Intent intent) {
+        Intent service = new Intent(context, CallShowService.class);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(service);
+        } else {
+            context.startService(service);
+        }
     }
 
 }

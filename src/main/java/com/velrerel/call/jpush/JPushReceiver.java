@@ -19,7 +19,7 @@ import com.velrerel.call.view.activity.SplashActivity;
 import com.quatatec.ailaidian.BaseApp;
 
 import app.shared.core.config.store.AppConfig;
-import app.shared.core.push.PushOperationHelper;
+import app.call.core.request.RequestManager;
 import app.call.core.util.AppState;
 import app.shared.core.util.BadgeUtils;
 import app.call.core.util.CommonUtil;
@@ -218,26 +218,26 @@ public class JPushReceiver extends JPushMessageReceiver {
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        // Each operation result goes to PushOperationHelper first, then to the base class.
-        PushOperationHelper.getInstance().onAliasOperatorResult(context, jPushMessage);
+        // Each operation result goes to RequestManager first, then to the base class.
+        RequestManager.getInstance().onAliasOperatorResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperationHelper.getInstance().onTagOperatorResult(context, jPushMessage);
+        RequestManager.getInstance().onTagOperatorResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperationHelper.getInstance().onCheckTagOperatorResult(context, jPushMessage);
+        RequestManager.getInstance().onCheckTagOperatorResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperationHelper.getInstance().onMobileNumberOperatorResult(context, jPushMessage);
+        RequestManager.getInstance().onMobileNumberOperatorResult(context, jPushMessage);
         super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 

@@ -63,7 +63,7 @@ import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
 import shared.callshow.app.ui.window.CallOverlayWindow;
 import shared.callshow.app.ui.window.OverlayManager;
-import shared.callshow.app.ui.window.OverlayWindow;
+import com.app.core.ui.window.FloatWindow;
 import shared.telephony.call.control.CallController;
 
 import java.lang.reflect.Type;
@@ -82,7 +82,7 @@ public class CallShowService extends Service {
     public String phoneNumber;
     public boolean callAnswered = false;
 
-    public static OverlayWindow overlayWindow;
+    public static FloatWindow overlayWindow;
     public final static int NOTIFICATION_ID = 10001;
     public static NotificationManager notificationManager = null;
     public static Builder foregroundBuilder = null;
@@ -552,7 +552,7 @@ public class CallShowService extends Service {
         }
     }
 
-    private OverlayWindow createOverlayWindow(final Context context, String phoneNumber) {
+    private FloatWindow createOverlayWindow(final Context context, String phoneNumber) {
 
 
         // The overlay is built only when a global video exists, the user video file exists, or the
@@ -590,7 +590,7 @@ public class CallShowService extends Service {
 
             specificThemeView.setOnBackListener(new SpecificThemeView.OnBackListener() {
                 @Override
-                public void onClose() {
+                public void onBack() {
                     //关闭悬浮窗
                     Logger.debug("CallShowService_h5关闭悬浮窗");
                     dismissWindow();
@@ -607,13 +607,13 @@ public class CallShowService extends Service {
                 }
 
                 @Override
-                public void onHangUp() {
+                public void onHangup() {
                     //挂断电话
                     Logger.debug("CallShowService_h5挂断电话");
                     handleCallAction(context, false);
                 }
             });
-            overlay.setView(specificThemeView);
+            overlay.setContentView(specificThemeView);
         } else{
 
             final CallVideoPlayView callVideoPlayView = new CallVideoPlayView(context);
@@ -646,7 +646,7 @@ public class CallShowService extends Service {
                 }
             });
 
-            overlay.setView(callVideoPlayView);
+            overlay.setContentView(callVideoPlayView);
         }
         // Errors from show() are swallowed and the overlay is still returned. showOverlay stores
         // it, so no new window is built until dismissWindow clears the field.

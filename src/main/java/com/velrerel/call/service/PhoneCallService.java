@@ -31,7 +31,7 @@ import app.call.core.util.ActivityStack;
 import app.call.core.util.Logger;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
-import app.call.core.view.window.CallWindowManager;
+import shared.callshow.app.ui.window.OverlayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class PhoneCallService extends InCallService {
                 } else {
                     PhoneNotificationService.startCallLogService();
                     ActivityStack.getInstance().finishActivity(PhoneCallActivity.class);
-                    CallWindowManager.getInstance().dismiss();
+                    OverlayManager.getInstance().dismissAll();
                     if (TextUtils.isEmpty(callNumber)) return;
                     // The reminder dialog appears only when all of these hold: the reminder
                     // interval has elapsed, the call was added within GlobalState.ringingTimeout, the
@@ -305,7 +305,7 @@ public class PhoneCallService extends InCallService {
                             } else {
                                 Logger.debug("finish-PhoneCallActivity");
                                 ActivityStack.getInstance().finishActivity(PhoneCallActivity.class);
-                                CallWindowManager.getInstance().dismiss();
+                                OverlayManager.getInstance().dismissAll();
                             }
 
                         }

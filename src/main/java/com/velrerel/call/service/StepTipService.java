@@ -20,8 +20,8 @@ import com.velrerel.call.view.widget.PermiHandStepTipView;
 import com.quatatec.ailaidian.BaseApp;
 
 import app.call.core.util.Logger;
-import app.client.core.ui.widget.dialog.TipDialog;
-import shared.app.core.widget.dialog.TipDialogWindow;
+import com.app.core.ui.window.FloatWindow;
+import com.app.core.ui.window.SystemFloatWindow;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ import java.util.List;
  */
 public class StepTipService extends Service {
     public PermiHandShowDialogView permissionView;//权限弹窗
-    public static TipDialog permissionDialog;//权限弹窗
+    public static FloatWindow permissionDialog;//权限弹窗
     public PermiHandStepTipView stepGuideView;//步骤引导浮窗
-    public static TipDialog stepGuideDialog;//步骤引导浮窗
-    public TipDialog stepGuideWindow;
+    public static FloatWindow stepGuideDialog;//步骤引导浮窗
+    public FloatWindow stepGuideWindow;
     public PermiHandShowTipView showTipView;//权限引导提示
-    public static TipDialog showTipDialog;//权限引导提示
+    public static FloatWindow showTipDialog;//权限引导提示
     public int permissionType;
     public SystemDialogReceiver systemDialogReceiver;
     public static final String REASON_KEY = "reason";
@@ -138,11 +138,11 @@ public class StepTipService extends Service {
     /**
      * 创建权限设置弹窗
      */
-    private TipDialog createPermissionDialog(Context context) {
+    private FloatWindow createPermissionDialog(Context context) {
         // Full-screen overlay. It needs the overlay permission, and O and later require
         // TYPE_APPLICATION_OVERLAY for app windows. Closing it swaps to the small tip, reusing an
         // existing one or creating it, which also shows it.
-        TipDialog tipDialog = new TipDialogWindow(context);
+        FloatWindow tipDialog = new SystemFloatWindow(context);
         if (permissionView == null) {
             permissionView = new PermiHandShowDialogView(context);
         }
@@ -188,11 +188,11 @@ public class StepTipService extends Service {
     /**
      * 创建步骤引导浮窗
      */
-    private TipDialog createStepGuideDialog(Context context, List<PermiStepBean> stepList) {
+    private FloatWindow createStepGuideDialog(Context context, List<PermiStepBean> stepList) {
         Logger.debug("ldvideo", "创建引导步骤浮窗");
         // Kept in an instance field. The caller also stores the return value in the static
         // stepGuideDialog.
-        stepGuideWindow = new TipDialogWindow(context);
+        stepGuideWindow = new SystemFloatWindow(context);
         if (stepGuideView == null) {
             stepGuideView = new PermiHandStepTipView(context);
         }
@@ -225,8 +225,8 @@ public class StepTipService extends Service {
     /**
      * 创建权限引导提示弹窗
      */
-    private TipDialog createShowTipDialog(Context context) {
-        TipDialog tipDialog = new TipDialogWindow(context);
+    private FloatWindow createShowTipDialog(Context context) {
+        FloatWindow tipDialog = new SystemFloatWindow(context);
         if (showTipView == null) {
             showTipView = new PermiHandShowTipView(context);
         }
@@ -293,21 +293,21 @@ public class StepTipService extends Service {
     /**
      * Returns the argument so it can be used inline.
      */
-    public static TipDialog setShowTipDialog(TipDialog showTipDialog) {
+    public static FloatWindow setShowTipDialog(FloatWindow showTipDialog) {
         StepTipService.showTipDialog = showTipDialog;
         return showTipDialog;
     }
 
-    public static TipDialog getShowTipDialog() {
+    public static FloatWindow getShowTipDialog() {
         return showTipDialog;
     }
 
-    public static TipDialog setPermissionDialog(TipDialog permissionDialog) {
+    public static FloatWindow setPermissionDialog(FloatWindow permissionDialog) {
         StepTipService.permissionDialog = permissionDialog;
         return StepTipService.permissionDialog;
     }
 
-    public static TipDialog getPermissionDialog() {
+    public static FloatWindow getPermissionDialog() {
         return permissionDialog;
     }
 

@@ -76,13 +76,12 @@ public class JsInvokeJavaScope {
         try {
             String vid = data.getString("message");
             String videoUrl = data.getString("videoUrl");
-            VideoCacheManager.getInstance().clearCache();
             VideoInfoBean videoInfoBean = new VideoInfoBean();
             videoInfoBean.setUrl(videoUrl);
             videoInfoBean.setVid(vid);
             LinkedList<VideoInfoBean> videosSource = new LinkedList<VideoInfoBean>();
             videosSource.add(videoInfoBean);
-            VideoCacheManager.getInstance().addVideos(videosSource);
+            VideoCacheManager.getInstance().cacheVideos(videosSource, 129);
 
             Intent intent = new Intent(webView.getContext(), VideoPlayActivity.class);
             Bundle bundle = new Bundle();
@@ -108,7 +107,7 @@ public class JsInvokeJavaScope {
      */
 
     public static void skipToCommonProblem(WebView webView, JSONObject data, JsCallback callback){
-        CustomWebViewActivity.startActivity(webView.getContext(), "http://help.example/cs_q1.html", "常见问题", false);
+        CustomWebViewActivity.startActivity(webView.getContext(), AppConfig.H5_HOST + "/cs_q1.html", "常见问题", false);
     }
 
     /**

@@ -532,6 +532,10 @@ public class AppConfig {
         return getLong("first_call_day", 0L);
     }
 
+    public static void setFirstCallDay(long time) {
+        putLong("first_call_day", time);
+    }
+
     public static long getRemindTime() {
         return getLong("remind_time", 0L);
     }
@@ -544,16 +548,32 @@ public class AppConfig {
         return getInt("first_remind_count", 0);
     }
 
+    public static void setFirstRemindCount(int count) {
+        putInt("first_remind_count", count);
+    }
+
     public static int getSecondRemindCount() {
         return getInt("second_remind_count", 0);
+    }
+
+    public static void setSecondRemindCount(int count) {
+        putInt("second_remind_count", count);
     }
 
     public static int getThirdRemindCount() {
         return getInt("third_remind_count", 0);
     }
 
+    public static void setThirdRemindCount(int count) {
+        putInt("third_remind_count", count);
+    }
+
     public static int getFourthRemindCount() {
         return getInt("fourth_remind_count", 0);
+    }
+
+    public static void setFourthRemindCount(int count) {
+        putInt("fourth_remind_count", count);
     }
 
     public static int getRepeatRemindCount() {
@@ -649,6 +669,10 @@ public class AppConfig {
 
     public static boolean isGuideFinished() {
         return getBoolean("guide_finished", false);
+    }
+
+    public static void setGuideFinished(boolean finished) {
+        putBoolean("guide_finished", finished);
     }
 
     public static boolean isGuideEntry() {
@@ -891,6 +915,12 @@ public class AppConfig {
 
     public static int getUpdateTipVerCode() {
         return getInt("update_tip_ver_code", 0);
+    }
+
+    /** The update dialog was shown at time for the version verCode. */
+    public static void setUpdateTip(long time, int verCode) {
+        putLong("update_tip_time", time);
+        putInt("update_tip_ver_code", verCode);
     }
 
     public static void setPushExtras(String extras) {
@@ -1240,7 +1270,7 @@ public class AppConfig {
     }
 
     public static boolean isSelfStartupAnswered() {
-        return getBoolean("self_startup_answered", false);
+        return getBoolean("granted_self_startup", false);
     }
 
     public static void setLockScreenShowRequested(boolean requested) {

@@ -8,6 +8,9 @@ import com.velrerel.call.data.newevent.model.Event;
 import com.velrerel.call.data.newevent.persist.EventPersist;
 
 import app.call.core.net.ApiClient;
+import app.call.core.util.Logger;
+
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,7 +18,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.TreeSet;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * All posting runs on one background HandlerThread, so queued events are handled one at a time in
@@ -97,8 +104,35 @@ public class EventManager {
         return res;
     }
 
+    /**
+     * Uploads one event: POST event/upload with the event's fields as a form (converParam). Once
+     * the server answers code 200 the event is dropped from storage; otherwise it is stored and
+     * queued again in 2 s, at most retryTime times, and after that left for reSendLastFail.
+     */
     public static void sendMsg(Event event) {
-
+        boolean sent = false;
+        try {
+            Request request = new Request.Builder()
+                    .url(ApiClient.BASE_URL + "event/upload")
+                    .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+                            event.converParam(event)))
+                    .build();
+            try (Response response = okHttpClient.newCall(request).execute()) {
+                sent = response.isSuccessful() && response.body() != null
+                        && new JSONObject(response.body().string()).optInt("code") == 200;
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        if (sent) {
+            remove(event);
+        } else {
+            save(event);
+            if (event.getErrorTimes() < retryTime) {
+                event.setErrorTimes(event.getErrorTimes() + 1);
+                resendEvent(event);
+            }
+        }
     }
 
     public static void postMsg(Event event) {

@@ -201,7 +201,7 @@ public class LocalVideoActivity extends BaseActivity {
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 // Spacing comes from each cell's own padding, 4dp left and right and 8dp below.
                 // outRect is left at zero.
-                view.setPadding(getResources().getDimensionPixelSize(com.chad.library.R.dimen.dp_4), 0, getResources().getDimensionPixelSize(com.chad.library.R.dimen.dp_4), getResources().getDimensionPixelSize(R.dimen.dp_8));
+                view.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_4), 0, getResources().getDimensionPixelSize(R.dimen.dp_4), getResources().getDimensionPixelSize(R.dimen.dp_8));
             }
         });
 

@@ -26,7 +26,7 @@ import com.quatatec.ailaidian.R;
 import app.shared.core.config.store.AppConfig;
 import app.call.core.stats.event.EventTracker;
 import app.call.common.permission.repair.check.PermissionChecker2;
-import base.call.core.util.FlashManager;
+import shared.callshow.app.util.FlashlightManager;
 import app.call.core.util.PermissionUtil;
 import app.call.core.util.ToastUtil;
 import app.call.core.util.DeviceUtil;
@@ -113,7 +113,7 @@ public class CallSettingActivity extends BaseActivity {
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isCameraAvailable()) {
                     showCallPermissionDialog();
                 } else {
-                    FlashManager.getInstance().init();
+                    FlashlightManager.getInstance().init();
                     AppConfig.setCallFlashOpen(true);
                     settingBeanList.get(1).setState(true);
                     mAdapter.notifyDataSetChanged();
@@ -229,8 +229,8 @@ public class CallSettingActivity extends BaseActivity {
                 openCallFalsh(new String[]{Manifest.permission.CAMERA});
             } else {
                 if (PermissionUtil.hasPermissions(BaseApp.getContext(), new String[]{Manifest.permission.CAMERA})) {
-                    FlashManager.getInstance().stop();
-                    FlashManager.getInstance().release();
+                    FlashlightManager.getInstance().stop();
+                    FlashlightManager.getInstance().release();
                 }
                 AppConfig.setCallFlashOpen(false);
                 settingBeanList.get(1).setState(false);

@@ -207,7 +207,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
                         queue.addAll(mAdapter.getData());
                         list = queue;
                         //保存到视频管理类中
-                        VideoCacheManager.getInstance().setVideoList(list);
+                        VideoCacheManager.getInstance().setChangeVideoList(list);
                         mErrorTipView.hideErrorTip();
                         // Only lock == 1 is stored as locked; any other value is stored as
                         // unlocked.
@@ -290,9 +290,9 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
             return;
         }
         if (b == false) {
-            mLoadingView.hideLoading();
+            mLoadingView.hide();
         } else {
-            mLoadingView.showLoading();
+            mLoadingView.show();
         }
     }
 
@@ -383,6 +383,6 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus(this);
-        VideoCacheManager.getInstance().release();
+        VideoCacheManager.getInstance().clearChangeVideoList();
     }
 }

@@ -67,7 +67,7 @@ import app.call.core.util.AppSession;
 import app.callshow.common.util.AudioFocusHelper;
 import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
-import app.callshow.common.util.GoldTaskNavigator;
+import app.call.core.util.ThemeHelper;
 import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
 import app.callshow.common.util.RingSetter;
@@ -75,7 +75,7 @@ import app.call.core.util.ToastUtil;
 import app.call.core.util.ViewUtils;
 import app.call.core.util.image.ImageLoader;
 import app.base.core.ui.dialog.tip.CallSetTipDialog;
-import app.callshow.common.view.component.dialog.DeblockFailDialog;
+import lib.shared.core.ui.view.dialog.NotEnoughGoldDialog;
 import app.shared.core.ui.widget.dialog.DownloadDialog;
 import app.callshow.common.view.component.dialog.GoldDeblockDialog;
 import app.call.core.ui.activity.LoginLauncher;
@@ -257,7 +257,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     }
 
     private void initVideoPlayer() {
-        PlayerManager.getInstance().bindView(mVideoPlayerView, null);
+        PlayerManager.getInstance().bindPlayerView(mVideoPlayerView, null);
     }
 
     private void initSetCallshowView(){
@@ -381,7 +381,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         // An item with an empty URL gets no listener and no play call, but the container is still
         // attached and the next item is still preloaded.
         if (!TextUtils.isEmpty(mVideoList.get(mPlayPosition).getUrl())) {
-            PlayerManager.getInstance().setPlayerListener(new Player.EventListener() {
+            PlayerManager.getInstance().setPlayerListener(new Player.Listener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
@@ -665,7 +665,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         }
                     }
                     if (response.getCode() == 450) {
-                        new DeblockFailDialog(ChangeVideoPlayActivity.this).show();
+                        new NotEnoughGoldDialog(ChangeVideoPlayActivity.this).show();
                     }
                 }
             }
@@ -935,7 +935,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
     private void showDefaultCallPhoneTip() {
         new CallSetTipDialog(this)
-                .showTip(R.drawable.ld_permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new CallSetTipDialog.OnTipClickListener() {
+                .show(R.drawable.ld_permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new CallSetTipDialog.OnTipClickListener() {
 
                     @Override
                     public void onConfirm() {
@@ -1277,13 +1277,13 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         if (downloadDialog == null) {
             downloadDialog = new DownloadDialog(this);
         }
-        downloadDialog.setType(type);
+        downloadDialog.setStatus(type);
         if (!isFinishing()){
             downloadDialog.show();
         }
 
         if (name != null) {
-            downloadDialog.setName(name);
+            downloadDialog.setMessage(name);
         }
     }
 
@@ -1297,11 +1297,11 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                 if (mGoldDeblockDialog == null) {
                     mGoldDeblockDialog = new GoldDeblockDialog(mContext);
                 }
-                mGoldDeblockDialog.setData(1, score, "");
-                mGoldDeblockDialog.setOnClickListener(new GoldDeblockDialog.OnDeblockClickListener() {
+                mGoldDeblockDialog.showScore(1, score, "");
+                mGoldDeblockDialog.setOnClickListener(new GoldDeblockDialog.OnDeblockListener() {
                     @Override
-                    public void onGetGold() {
-                        GoldTaskNavigator.open(ChangeVideoPlayActivity.this);
+                    public void onEarnScore() {
+                        ThemeHelper.launch(ChangeVideoPlayActivity.this);
                     }
 
                     @Override
@@ -1546,7 +1546,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                     // The player is bound again before replay. This listener updates the holder
                     // directly instead of going through the Handler.
                     initVideoPlayer();
-                    PlayerManager.getInstance().setPlayerListener(new Player.EventListener() {
+                    PlayerManager.getInstance().setPlayerListener(new Player.Listener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             switch (playbackState) {
@@ -1589,14 +1589,14 @@ public class ChangeVideoPlayActivity extends BaseActivity {
 
     private void AudioEndHold() {
         if (mAudioHold != null) {
-            mAudioHold.abandon();
+            mAudioHold.abandonFocus();
         }
     }
 
     private void AudioStartHold() {
         mAudioHold = new AudioFocusHelper();
         if (mAudioHold != null) {
-            mAudioHold.request(BaseApp.getContext());
+            mAudioHold.requestFocus(BaseApp.getContext());
         }
     }
 }

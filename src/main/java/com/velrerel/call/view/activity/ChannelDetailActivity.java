@@ -249,10 +249,10 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                 // against it. It stays -1 if neither bean is set.
                 if (channelBean != null) {
                     fromType = channelBean.getChannel();
-                    VideoCacheManager.getInstance().cacheVideoList(ChannelDetailActivity.this.videoList, channelBean.getChannel());
+                    VideoCacheManager.getInstance().cacheVideos(ChannelDetailActivity.this.videoList, channelBean.getChannel());
                 } else if (tagBean != null) {
                     fromType = tagBean.getTagId();
-                    VideoCacheManager.getInstance().cacheVideoList(ChannelDetailActivity.this.videoList, tagBean.getTagId());
+                    VideoCacheManager.getInstance().cacheVideos(ChannelDetailActivity.this.videoList, tagBean.getTagId());
                 }
 
                 // 作为已播放记录
@@ -428,12 +428,12 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                                     // start another load from it.
                                     if (channelBean != null) {
                                         // 将请求到的视频列表添入视频缓存
-                                        VideoCacheManager.getInstance().cacheVideoList(videoList, channelBean.getChannel());
+                                        VideoCacheManager.getInstance().cacheVideos(videoList, channelBean.getChannel());
                                         // 发起视频列表配的 EventBus 通知
                                         EventBus.getDefault().post(new EventRequestMoreVideo(channelBean.getChannel(), false));
                                     } else {
                                         // 将请求到的视频列表添入视频缓存
-                                        VideoCacheManager.getInstance().cacheVideoList(videoList, tagBean.getTagId());
+                                        VideoCacheManager.getInstance().cacheVideos(videoList, tagBean.getTagId());
                                         // 发起视频列表配的 EventBus 通知
                                         EventBus.getDefault().post(new EventRequestMoreVideo(tagBean.getTagId(), false));
                                     }

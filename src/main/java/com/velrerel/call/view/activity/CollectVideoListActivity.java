@@ -107,7 +107,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
         mErrorTipView = ErrorTipView.create();
         // videoList starts as the list held by VideoCacheManager, so clearing or filling it here
         // changes that shared cache.
-        videoList = VideoCacheManager.getInstance().getVideoList();
+        videoList = VideoCacheManager.getInstance().getVideos(102);
         pageNo = 1;
         limit = 20;
         isStop = false;
@@ -422,8 +422,8 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                                                  // other screens see the same items in the same
                                                  // order.
                                                  videoList = newData;
-                                                 VideoCacheManager.getInstance().getVideoList().clear();
-                                                 VideoCacheManager.getInstance().getVideoList().addAll(videoList);
+                                                 VideoCacheManager.getInstance().getVideos(102).clear();
+                                                 VideoCacheManager.getInstance().getVideos(102).addAll(videoList);
                                                  // Channel 102 is this list; posting with false
                                                  // announces that the requested page has been loaded.
                                                  EventBus.getDefault().post(new EventRequestMoreVideo(102, false));
@@ -530,7 +530,7 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                 if(infoBean != null){
                     if(infoBean.isSelected){
                         iterator.remove();
-                        VideoCacheManager.getInstance().getVideoList().remove(infoBean);
+                        VideoCacheManager.getInstance().getVideos(102).remove(infoBean);
                     }
                 }
             }

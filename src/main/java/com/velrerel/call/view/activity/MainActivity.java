@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
 
     public static void startActivity(Context context, int fromType, int videoTab) {
-        TransparentWindowActivity.isPushOpened = true;
+        TransparentWindowActivity.pushOpened = true;
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(FROM_TYPE, fromType);
         intent.putExtra("video_tab", videoTab);
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
             @Override
             public void run() {
                 //同步联系人
-                ContactsSyncHelper.getInstance().sync();
+                ContactsSyncHelper.getInstance().syncContacts();
                 //插入数据库
                 insertIntoDB();
             }
@@ -663,10 +663,10 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                         bundle.putInt("POSITION", pos);
                         bundle.putInt("FORMTYPPE", 100);
                         bundle.putInt("PAGENO", 1);
-                        bundle.putString("VID", VideoCacheManager.getInstance().getVideoList().get(pos).getVid());
+                        bundle.putString("VID", VideoCacheManager.getInstance().getVideos(100).get(pos).getVid());
 
                         Logger.debug("ldvideo", "add vid");
-                        VideoPlayRecorder.getInstance().recordPlayed(VideoCacheManager.getInstance().getVideoList().get(pos).getVid());
+                        VideoPlayRecorder.getInstance().recordPlayed(VideoCacheManager.getInstance().getVideos(100).get(pos).getVid());
                         intent.putExtras(bundle);
                         startActivity(intent);
                         //隐藏指引页
@@ -1202,7 +1202,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
     private void showPermissionTip() {
         CallSetTipDialog callSetTipDialog = new CallSetTipDialog(this);
         callSetTipDialog.show(R.drawable.ld_permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦",
-                "", "下次再说", "立即开启", new CallSetTipDialog.ButtonListener() {
+                "", "下次再说", "立即开启", new CallSetTipDialog.OnTipClickListener() {
                     @Override
                     public void onConfirm() {
                         PermissionChecker2.requestDefaultDialer(MainActivity.this);
@@ -1370,10 +1370,9 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     } else {
                         //播放当前条目
                         PlayerManager.getInstance().playOnReturn = PlayerManager.getInstance().currentVideo != null;
-                        VideoCacheManager.getInstance().clear();
                         LinkedList<VideoInfoBean> datas = new LinkedList<>();
                         datas.add(videoInfoBean);
-                        VideoCacheManager.getInstance().addAll(datas);
+                        VideoCacheManager.getInstance().cacheVideos(datas, 129);
                         Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Bundle bundle = new Bundle();
@@ -1465,15 +1464,15 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 //在条件下，才会显示升级
                 if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
                     if (bean.getIsForceUpdate() == 1) {
-                        UpdateDialog.start(MainActivity.this, bean);
+                        UpdateDialog.showDialog(MainActivity.this, bean);
                     } else {
                         long tipTime = AppConfig.getUpdateTipTime();
                         int betweenDay = (int) ((System.currentTimeMillis() - tipTime) / (1000 * 60 * 60 * 24));
                         if (betweenDay >= bean.getTipInterval()) {
-                            UpdateDialog.start(MainActivity.this, bean);
+                            UpdateDialog.showDialog(MainActivity.this, bean);
                         } else {
                             if (bean.getVerCode() != AppConfig.getUpdateTipVerCode()) {
-                                UpdateDialog.start(MainActivity.this, bean);
+                                UpdateDialog.showDialog(MainActivity.this, bean);
                             }
                         }
                     }
@@ -1518,7 +1517,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     final StringBuilder url = new StringBuilder(baseUrl);
                     url.append("phone-areainfo-");
 
-                    Logger.debug(AppConfig.getPhoneAreaVersion());
+                    Logger.debug(String.valueOf(AppConfig.getPhoneAreaVersion()));
                     if (AppConfig.getPhoneAreaVersion() == 0) {
                         AppConfig.setPhoneAreaVersion(entity.getVersion());
                     }

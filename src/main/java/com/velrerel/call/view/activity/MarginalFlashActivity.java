@@ -49,8 +49,8 @@ import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
 import app.call.common.permission.repair.check.PermissionChecker2;
 import app.call.core.stats.event.EventTracker;
-import core.call.app.sync.SyncTask;
-import core.call.app.sync.SyncTaskManager;
+import app.call.core.request.RequestParams;
+import app.call.core.request.RequestManager;
 import core.call.app.ui.page.FlashListTypeToken;
 import app.call.core.ui.activity.LoginLauncher;
 import app.base.core.ui.widget.LoadMoreView;
@@ -64,7 +64,7 @@ import app.call.core.util.CommonUtil;
 import app.call.core.util.FileUtils;
 import app.call.core.util.Logger;
 import app.call.core.util.PermissionUtil;
-import core.call.app.util.ScoreTaskLauncher;
+import app.call.core.util.ThemeHelper;
 import app.call.core.util.ToastUtil;
 import app.shared.core.util.ZipUtils;
 
@@ -479,14 +479,14 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         if (null == mGoldDeblockDialog) {
             mGoldDeblockDialog = new GoldDeblockDialog(mContext);
         }
-        mGoldDeblockDialog.setData(1, score, "");
+        mGoldDeblockDialog.showScore(1, score, "");
         // The dialog is reused, and its data and listener are reset on every call so they refer to
         // the current item.
         mGoldDeblockDialog.setOnClickListener(new GoldDeblockDialog.OnDeblockListener() {
 
             @Override
             public void onEarnScore() {
-                ScoreTaskLauncher.start(MarginalFlashActivity.this);
+                ThemeHelper.launch(MarginalFlashActivity.this);
             }
 
             @Override
@@ -505,12 +505,12 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     private void showDownloadDialog(int progress, String content) {
         if (downloadDialog == null)
             downloadDialog = new DownloadDialog(this);
-        downloadDialog.setStyle(progress);
+        downloadDialog.setStatus(progress);
         // A dialog must not be shown from a finishing activity.
         if (!isFinishing())
             downloadDialog.show();
         if (content != null)
-            downloadDialog.setContent(content);
+            downloadDialog.setMessage(content);
     }
 
     @Override
@@ -576,14 +576,14 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         {
             Set<String> tags = new HashSet<>();
             tags.add("set_marginal_flash");
-            SyncTask statEvent = new SyncTask();
-            statEvent.type = 1;
+            RequestParams statEvent = new RequestParams();
+            statEvent.action = 1;
             // The static counter is raised before scheduling, so each scheduled task gets a new
             // id.
-            SyncTaskManager.taskId++;
+            RequestManager.sequence++;
             statEvent.tags = tags;
-            statEvent.persisted = false;
-            SyncTaskManager.getInstance().schedule(mContext, SyncTaskManager.taskId, statEvent);
+            statEvent.aliasAction = false;
+            RequestManager.getInstance().submit(mContext, RequestManager.sequence, statEvent);
         }
         // Closing any preview overlay clears isNeedShow. Then the adapter marks the applied item.
         releaseWindow();

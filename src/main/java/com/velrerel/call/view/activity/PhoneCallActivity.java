@@ -70,7 +70,7 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import lib.app.base.manager.PhoneCallManager;
-import lib.app.base.manager.StateManager;
+import app.core.common.call.DialStateManager;
 import app.call.core.config.Constants;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
@@ -124,7 +124,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     public TextView tvCallingTime;
     public DialsView mDialsView;
     public DialsPad mDialsPad;
-    public StateManager mStateManager;
+    public DialStateManager mStateManager;
     public LayoutTransition mTransitioner;
     public RingToneVibrateUtils mRingToneVibrateUtils;
     /**
@@ -272,7 +272,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             simState = getIntent().getIntExtra("simState", -1);
         }
         phoneCallManager = new PhoneCallManager(this);
-        mStateManager = StateManager.getInstance();
+        mStateManager = DialStateManager.getInstance();
         onGoingTimerManager = new TimerManager();
         // The "callingTime" and "fromType" extras are set by whoever reopens the screen; without
         // them the timer starts at 0 and formType is null.
@@ -1727,7 +1727,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         if (photoImage != null && ivContactTx != null) {
             ImageLoader.loadWithPlaceholder(BaseApp.getContext(), photoImage, ivContactTx, R.drawable.ld_contact_head);
             if (!TextUtils.equals(formType, "FloatBallManager")) {
-                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), photoImage, callType, R.drawable.ld_contact_head);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), photoImage, mPhoneCallBg, R.drawable.ld_contact_head);
 
             }
             Logger.verbose("ldvideo", "--1--" + photoImage);

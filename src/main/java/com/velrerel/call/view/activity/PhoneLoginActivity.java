@@ -107,7 +107,7 @@ public class PhoneLoginActivity extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                CustomWebViewActivity.startActivity(mContext, "http://h5.app.example/cs_license.html", "用户协议");
+                CustomWebViewActivity.startActivity(mContext, AppConfig.H5_HOST + "/cs_license.html", "用户协议");
             }
 
             @Override
@@ -119,7 +119,7 @@ public class PhoneLoginActivity extends BaseActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                CustomWebViewActivity.startActivity(mContext, "http://h5.app.example/cs_privacy.html", "隐私政策");
+                CustomWebViewActivity.startActivity(mContext, AppConfig.H5_HOST + "/cs_privacy.html", "隐私政策");
             }
 
             @Override

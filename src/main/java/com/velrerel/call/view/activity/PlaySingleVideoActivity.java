@@ -327,7 +327,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
     private void initVideoView() {
         mVideoFloatContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.short_video_view_player, null);
         mVideoPlayerView = mVideoFloatContainer.findViewById(R.id.video_player_view);
-        PlayerManager.getInstance().init(mVideoPlayerView, new Player.Listener() {
+        PlayerManager.getInstance().bindPlayerView(mVideoPlayerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -367,7 +367,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (PlayerManager.getInstance().currentPosition != 0) {
+        if (PlayerManager.getInstance().getCurrentPosition() != 0) {
             PlayerManager.getInstance().resume();
         }
     }
@@ -635,7 +635,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
         public void onMessageEvent(String info) {
             if (info.equals("loginSuccess")) {
                 if (UserManager.getInstance().isLogin() && mCallPlayView != null) {
-                    mCallPlayView.showPendingPanel();
+                    mCallPlayView.resumePendingAction();
                 }
             }
         }
@@ -682,9 +682,9 @@ public class PlaySingleVideoActivity extends BaseActivity {
             if (mSetCallShowDialog == null) {
                 mSetCallShowDialog = new SetCallShowDialog(PlaySingleVideoActivity.this);
             }
-            mSetCallShowDialog.setOnSelectListener(new SetCallShowDialog.OnSelectListener() {
+            mSetCallShowDialog.setOnSetCallShowListener(new SetCallShowDialog.SetCallShowListener() {
                 @Override
-                public void onSelect(int peopleType, int type) {
+                public void onSelected(int peopleType, int type) {
                     if (peopleType == 1) {
                         if (mVideoInfoBean != null){
                             setCallShowInView(4, mVideoInfoBean.getVid(), formType);
@@ -1127,7 +1127,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
                 @Override
                 public void onPermissionGranted() {
                     if (PermissionUtil.hasPermissions(PlaySingleVideoActivity.this, new String[]{Manifest.permission.WRITE_CONTACTS})) {
-                        RingSetter.setContactsRing(PlaySingleVideoActivity.this, path, mVideoInfoBean.getTitle(), infoList);
+                        RingSetter.setRingForContacts(PlaySingleVideoActivity.this, path, mVideoInfoBean.getTitle(), infoList);
 
                         for (String phone : infoList) {
                             List<ContactsBean> contactsBeans = LitePal.where("contarct_id = ?", phone).find(ContactsBean.class);

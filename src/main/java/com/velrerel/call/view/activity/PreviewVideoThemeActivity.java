@@ -52,7 +52,7 @@ import app.call.core.util.DensityUtil;
 import app.call.core.util.FileUtils;
 import app.call.core.util.Logger;
 import app.call.core.util.QrCodeUtil;
-import lib.shared.core.util.RechargeLauncher;
+import app.call.core.util.ThemeHelper;
 import app.call.core.util.ShareManager;
 import app.call.core.util.ToastUtil;
 import app.call.core.util.transform.RoundedCornersTransformation;
@@ -364,7 +364,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
      */
     private void showSetThemeDialog() {
         // Confirming applies the theme exactly as the direct path in setIdentityTheme does.
-        new CallSetTipDialog(this).setup(R.drawable.ld_permission_last_step_tip, "来电主题将覆盖其他个性设置，确定应用吗？", "", "取消", "确定", new CallSetTipDialog.OnSetTipListener() {
+        new CallSetTipDialog(this).show(R.drawable.ld_permission_last_step_tip, "来电主题将覆盖其他个性设置，确定应用吗？", "", "取消", "确定", new CallSetTipDialog.OnTipClickListener() {
             @Override
             public void onConfirm() {
                 AppConfig.setThemeName(themeName);
@@ -434,7 +434,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         if (downloadDialog == null) {
             downloadDialog = new DownloadDialog(this);
         }
-        downloadDialog.setPhase(phase);
+        downloadDialog.setStatus(phase);
         // The dialog is not shown on a finishing activity, whose window can no longer host it.
         if (!isFinishing()) {
             downloadDialog.show();
@@ -456,15 +456,15 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         if (mGoldDeblockDialog == null) {
             mGoldDeblockDialog = new GoldDeblockDialog(mContext);
         }
-        mGoldDeblockDialog.setData(1, coins, "");
-        mGoldDeblockDialog.setOnClickListener(new GoldDeblockDialog.OnGoldDeblockListener() {
+        mGoldDeblockDialog.showScore(1, coins, "");
+        mGoldDeblockDialog.setOnClickListener(new GoldDeblockDialog.OnDeblockListener() {
             @Override
-            public void onRecharge() {
-                RechargeLauncher.launch(PreviewVideoThemeActivity.this);
+            public void onEarnScore() {
+                ThemeHelper.launch(PreviewVideoThemeActivity.this);
             }
 
             @Override
-            public void onConfirm() {
+            public void onDeblock() {
                 deblockGoods(type, vid);
             }
 

@@ -339,7 +339,7 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
      * Holds a foreground notification while the dialog is up; the activity starts and stops it
      * only when call guard is enabled.
      */
-    public class CallGuardService extends Service {
+    public static class CallGuardService extends Service {
         @Override
         public void onCreate() {
             super.onCreate();

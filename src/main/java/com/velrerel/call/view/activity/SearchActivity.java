@@ -489,7 +489,7 @@ public class SearchActivity extends BaseActivity {
         if(mSearchInitView!=null){
             curChanelId=mSearchInitView.getTagId();
         }
-        int size= VideoCacheManager.getInstance().getCachedVideos(curChanelId).size();
+        int size= VideoCacheManager.getInstance().getVideos(curChanelId).size();
         //如果缓存视频数量不超过9，则页码置为1
         if(size<=9){
             pageNo=1;

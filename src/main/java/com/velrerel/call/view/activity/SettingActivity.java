@@ -192,6 +192,11 @@ public class SettingActivity extends BaseActivity {
         phoneInterceptBean.setImgResId(R.drawable.ld_icon_call_log);
         phoneInterceptBean.setTitle(TITLE_NAME[10]);
         settingBeanList.add(phoneInterceptBean);
+        ItemMeBean phoneCallBean = new ItemMeBean();
+        phoneCallBean.setId(12);
+        phoneCallBean.setImgResId(R.drawable.ld_icon_call_phone);
+        phoneCallBean.setTitle(TITLE_NAME[12]);
+        settingBeanList.add(phoneCallBean);
 
         ItemMeBean itemBeanTool = new ItemMeBean();
         itemBeanTool.setId(2);
@@ -307,12 +312,12 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onFreezeGuideClick() {
-                    CustomWebViewActivity.startActivity(mContext, "http://pages.example/cs_q3.html", "如何避免应用被后台冻结", false);
+                    CustomWebViewActivity.startActivity(mContext, app.call.core.config.AppConfig.H5_HOST + "/cs_q3.html", "如何避免应用被后台冻结", false);
                 }
 
                 @Override
                 public void onLockGuideClick() {
-                    CustomWebViewActivity.startActivity(mContext, "http://pages.example/cs_q2.html", "后台上锁教程", false);
+                    CustomWebViewActivity.startActivity(mContext, app.call.core.config.AppConfig.H5_HOST + "/cs_q2.html", "后台上锁教程", false);
                 }
             });
         }
@@ -320,7 +325,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Chooses the target screen by list position. The id argument is not read here.
+     * Chooses the target screen by the row's item id (SettingAdapter passes the title and the id).
      */
     public void itemClickEvent(String id, int position) {
         switch (position) {
@@ -341,12 +346,12 @@ public class SettingActivity extends BaseActivity {
             break;
             case 3: //常见问题
             {
-                TaskWebViewActivity.startSelf(mContext, "http://pages.example/cs_q1.html", "常见问题");
+                TaskWebViewActivity.startSelf(mContext, app.call.core.config.AppConfig.H5_HOST + "/cs_q1.html", "常见问题");
             }
             break;
             case 4://留言反馈
             {
-                TaskWebViewActivity.startSelf(mContext, "http://pages.example/cs_feedback.html?" + CommonUtil.getCommonParams(), "留言反馈");
+                TaskWebViewActivity.startSelf(mContext, app.call.core.config.AppConfig.H5_HOST + "/cs_feedback.html?" + CommonUtil.getCommonParams(), "留言反馈");
             }
             break;
             case 5:

@@ -35,7 +35,7 @@ import shared.project.core.ad.AdPositionConfig;
 import app.call.core.manager.track.ClickTracker;
 import app.call.core.stats.event.EventTracker;
 import app.shared.core.config.store.AppConfig;
-import shared.project.core.ui.view.dialog.SkipTipDialog;
+import app.client.core.ui.widget.dialog.TipDialog;
 import lib.call.core.utils.ActivityCompatHelper;
 import app.call.core.util.AppInfoUtil;
 import app.call.core.util.CommonUtil;
@@ -74,7 +74,7 @@ public class SignInAdDialogActivity extends FragmentActivity{
     public RelativeLayout mRl;
     //是否点击下载
     public boolean isClickDownload = false;
-    public SkipTipDialog tipDialog;
+    public TipDialog tipDialog;
 
 
     public static void startActivity(Activity activity, boolean isIncentiveVideoAd) {
@@ -344,7 +344,7 @@ public class SignInAdDialogActivity extends FragmentActivity{
                         return;
                     }
                     if (tipDialog == null) {
-                        tipDialog = new SkipTipDialog(currentActivity);
+                        tipDialog = new TipDialog(currentActivity);
                     }
                     tipDialog.show();
                     tipDialog.setContent(3, "只有观看完整视频才能获得金币，确定要跳过吗？", currentActivity, "", "");

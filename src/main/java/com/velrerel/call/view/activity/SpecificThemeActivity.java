@@ -523,7 +523,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
         if (downloadDialog == null) {
             downloadDialog = new DownloadDialog(this);
         }
-        downloadDialog.setType(type);
+        downloadDialog.setStatus(type);
         if (!isFinishing()) {
             downloadDialog.show();
         }
@@ -537,7 +537,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
      */
     private void showSetCallShowDialog() {
         CallSetTipDialog callSetTipDialog = new CallSetTipDialog(this);
-        callSetTipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.Listener() {
+        callSetTipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.OnTipClickListener() {
             @Override
             public void onConfirm() {
                 // Confirming sends the user to the main screen to set up a call show first.

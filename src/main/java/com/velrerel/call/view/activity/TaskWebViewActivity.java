@@ -278,7 +278,7 @@ public class TaskWebViewActivity extends BaseActivity {
         webView.registerHandler("skipToCommonProblem", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                startSelf(TaskWebViewActivity.this, "http://help.example/cs_q.html", "没有视频？");
+                startSelf(TaskWebViewActivity.this, AppConfig.H5_HOST + "/cs_q.html", "没有视频？");
             }
         });
         webView.registerHandler("feedSuccess", new BridgeHandler() {

@@ -50,8 +50,33 @@ public class TransparentWindowActivity extends Activity {
     public static boolean pushOpened;
     public LinearLayout container;
 
-    public static void reserved(Context context, int title_res, int button) {
-
+    /**
+     * Shows the popup of type fromType (TYPE_*) over whatever is on screen; funContent is the
+     * reminder it stands for (1-5, reported with its click). The showings of reminders 1, 2, 3 and
+     * 5 are counted: TimeAlarmReceiver stops each after a few.
+     */
+    public static void reserved(Context context, int fromType, int funContent) {
+        switch (funContent) {
+            case 1:
+                AppConfig.setFirstRemindCount(AppConfig.getFirstRemindCount() + 1);
+                break;
+            case 2:
+                AppConfig.setSecondRemindCount(AppConfig.getSecondRemindCount() + 1);
+                break;
+            case 3:
+                AppConfig.setFourthRemindCount(AppConfig.getFourthRemindCount() + 1);
+                break;
+            case 5:
+                AppConfig.setThirdRemindCount(AppConfig.getThirdRemindCount() + 1);
+                break;
+            default:
+                break;
+        }
+        Intent intent = new Intent(context, TransparentWindowActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(FROM_TYPE_KEY, fromType);
+        intent.putExtra(FUN_CONTENT_KEY, funContent);
+        context.startActivity(intent);
     }
 
     @Override

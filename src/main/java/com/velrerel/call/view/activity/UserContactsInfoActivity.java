@@ -55,7 +55,7 @@ import com.quatatec.ailaidian.R;
 import app.call.core.config.UserManager;
 import app.call.core.config.Constants;
 import app.shared.core.config.store.AppConfig;
-import app.call.core.media.video.VideoPlayerManager;
+import app.call.core.media.player.PlayerManager;
 import app.callshow.common.util.AudioFocusHelper;
 import app.call.core.util.DensityUtil;
 import app.call.core.util.FileUtils;
@@ -247,8 +247,8 @@ public class UserContactsInfoActivity extends BaseActivity {
         }
 
 
-        mAnswerBtnView.reset();
-        mAnswerBtnView.setTipText("", false);
+        mAnswerBtnView.resetIcons();
+        mAnswerBtnView.setAnswerType("", false);
         mAnswerBtnView.setScrollEnable(false);
 
 
@@ -410,7 +410,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                     if (songInfo != null) {
                         MusicManager.get().setVolume(0f);
                     } else {
-                        VideoPlayerManager.getInstance().mute();
+                        PlayerManager.getInstance().mute();
                     }
                     ToastUtil.showIconToast(BaseApp.getContext(), "已静音", R.drawable.sound_close);
 
@@ -419,7 +419,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                     if (songInfo != null) {
                         MusicManager.get().setVolume(1f);
                     } else {
-                        VideoPlayerManager.getInstance().unmute();
+                        PlayerManager.getInstance().unmute();
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                 // named, or when the two names differ and the bell file exists. When the names
                 // match, the video keeps its own sound.
                 if (TextUtils.isEmpty(call_show_name) && TextUtils.isEmpty(bell_name) || !TextUtils.equals(call_show_name, bell_name) && !TextUtils.isEmpty(bellPath) && FileUtils.isFileExists(bellPath)) {
-                    VideoPlayerManager.getInstance().mute();
+                    PlayerManager.getInstance().mute();
 
                     //播放铃声
                     songInfo = new SongInfo();
@@ -479,7 +479,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         super.onPause();
         // Video and bell follow the activity lifecycle. The bell is only touched while songInfo is
         // set.
-        VideoPlayerManager.getInstance().pause();
+        PlayerManager.getInstance().pause();
 
         if (songInfo != null) {
             MusicManager.get().pauseMusic();
@@ -489,7 +489,7 @@ public class UserContactsInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayerManager.getInstance().resume();
+        PlayerManager.getInstance().resume();
 
         if (songInfo != null) {
             MusicManager.get().resumeMusic();
@@ -504,7 +504,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         // Inflated without a parent, so layout params set on the XML root are not applied.
         mVideoFloatContainer = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.short_video_view_player, null);
         mVideoPlayerView = mVideoFloatContainer.findViewById(R.id.video_player_view);
-        VideoPlayerManager.getInstance().bindPlayerView(mVideoPlayerView, new Player.EventListener() {
+        PlayerManager.getInstance().bindPlayerView(mVideoPlayerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
@@ -516,7 +516,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                         break;
                     case Player.STATE_ENDED:
                         // Seeking back to 0 on end makes the preview loop.
-                        VideoPlayerManager.getInstance().seekTo(0);
+                        PlayerManager.getInstance().seekTo(0);
                         break;
                 }
             }
@@ -530,7 +530,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         }
         //处理音频焦点
         AudioStartHold();
-        VideoPlayerManager.getInstance().play(url);
+        PlayerManager.getInstance().play(url);
     }
 
     private void initAnimSet() {
@@ -710,12 +710,12 @@ public class UserContactsInfoActivity extends BaseActivity {
 
         // 释放视频
         if (checkMediaPlayerInvalid()) {
-            VideoPlayerManager.getInstance().release();
+            PlayerManager.getInstance().release();
             videoContentId.removeAllViews();
         }
 
         if (isCamera) {
-            CameraHelper.releaseCamera();
+            CameraHelper.release();
             cameraSurfaceView = null;
         }
         rlVideo.setVisibility(View.GONE);

@@ -405,7 +405,7 @@ public class UserContactsListActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... parms) {
             //获取联系人信息
-            ContactsSyncHelper.getInstance().loadContacts();
+            ContactsSyncHelper.getInstance().syncContacts();
 
             return null;
         }

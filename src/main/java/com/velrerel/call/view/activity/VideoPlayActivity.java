@@ -94,24 +94,19 @@ import com.velrerel.call.data.event.EventClearAd;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.quatatec.unitionadbase.abs.AbsAdBusinessCallback;
 import com.quatatec.unitionadbase.model.AdInfoModel;
-import app.downloader.DownloadException;
-import app.downloader.OnCancelListener;
-import app.downloader.OnDoneListener;
-import app.downloader.OnPauseListener;
-import app.downloader.OnProgressListener;
-import app.downloader.OnStartListener;
-import app.downloader.DownloadRequestBuilder;
-import app.debug.log.DebugLog;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
 import app.call.core.ad.AdManager;
-import lib.app.core.config.prefs.PrefsManager;
 import app.call.core.media.player.PlayerManager;
-import lib.app.core.service.call.check.CallShowChecker;
 import app.client.core.util.VidUtils;
 import app.call.core.util.Logger;
 import app.call.core.util.FontUtils;
 import lib.app.core.util.CallShowReporter;
 import app.call.core.ad.AdLoader;
-import app.call.core.config.store.CallShowSettings;
 import app.call.core.util.AppInfoUtil;
 import app.call.core.util.VideoPlayRecorder;
 import com.google.android.exoplayer2.Player;
@@ -122,10 +117,8 @@ import com.velrerel.accessibility.rom.RomInfoManager;
 import com.velrerel.call.data.bean.CallshowRringBean;
 import com.velrerel.call.data.db.ContactsBean;
 import com.velrerel.call.data.db.PhoneNumberBean;
-import core.callshow.base.config.BuildConfig;
 import app.call.core.config.UserManager;
 import app.callshow.common.util.RingSetter;
-import core.callshow.base.util.rom.LegacyPermissionChecker;
 import app.base.core.ui.dialog.tip.CallSetTipDialog;
 import core.callshow.base.ui.widget.dialog.LessDownloadDialog;
 import core.callshow.base.ui.widget.dialog.SetSuccessDialog;
@@ -139,24 +132,16 @@ import app.call.core.util.transform.RoundedCornersTransformation;
 import com.umeng.socialize.UMShareAPI;
 import app.call.core.config.Constants;
 import app.call.core.manager.cache.VideoCacheManager;
-import app.base.core.permission.check.impl.PermissionChecker;
 import app.main.common.ui.model.VideoInfoTypeToken;
 import app.shared.core.ui.widget.ErrorTipView;
 import app.main.common.util.ListUtils;
 import com.velrerel.call.service.AutoFixService;
 import com.velrerel.call.ad.AdPositions;
-import com.velrerel.call.data.prefs.AppPreferences;
-import com.velrerel.call.permission.repair.check.CallShowPermission;
-import com.velrerel.call.permission.repair.check.PermissionStatus;
-import common.app.core.stats.event.EventReporter;
-import com.velrerel.call.util.CameraUtil;
 import app.call.core.util.ViewUtils;
 import com.velrerel.call.utils.camera.CameraSurfaceView;
 import com.velrerel.call.view.widget.LoadingView;
 import com.velrerel.call.view.widget.PreviewCallPlayViewAB;
-import com.velrerel.call.view.widget.dialog.PermissionSettingDialog;
 import app.callshow.common.callback.DownloadCallback;
-import app.call.core.config.prefs.AppPrefs;
 import app.call.core.util.camera.CameraHelper;
 import app.call.core.util.image.ImageLoader;
 
@@ -168,6 +153,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.call.core.util.DeviceUtil;
 
 /**
  * 视频播放页，传入一组同类型(如同一标签下,同一频道的Video数据列表)数据
@@ -582,7 +568,7 @@ public class VideoPlayActivity extends BaseActivity
                     @Override
                     public void onPermissionGranted() {
                         if (mCurrentVideoInfoBean == null) return;
-                        String name = mCurrentVideoInfoBean.getVid() + "";
+                        String name = mCurrentVideoInfoBean.getVid() + ".mp4";
                         File f = Environment.getExternalStorageDirectory();
                         File file = new File(f.getAbsolutePath() + "/DCIM");
                         String saveFile = file.getAbsolutePath() + "/" + name;
@@ -791,17 +777,17 @@ public class VideoPlayActivity extends BaseActivity
 
 
     /**
-     * Applies the downloaded video as the call show. When CallShowChecker is unavailable nothing
-     * is set, and only the download dialog is closed.
+     * Applies the downloaded video as the call show. Until the repair permissions are all
+     * granted nothing is set, and only the download dialog is closed.
      */
     private void dealCallShow(String videoPath, String audioName) {
-        if (CallShowChecker.isAvailable()) {
+        if (PermissionChecker2.isAllGranted()) {
             //只给选中的联系人设置
             if (infoList != null && infoList.size() != 0 && setPeopleType == 25) {
                 setVideoToContacts(videoPath, mCurrentVideoInfoBean.getTitle());
                 // An empty vid is stored as "" rather than passed on as it is.
-                PrefsManager.saveContactsVid(TextUtils.isEmpty(mCurrentVideoInfoBean.getVid()) ? "" : mCurrentVideoInfoBean.getVid());
-                CallShowReporter.report(2, -1, VidUtils.toId(mCurrentVideoInfoBean.getVid()), 0L);
+                UserManager.getInstance().setCallShowVid(TextUtils.isEmpty(mCurrentVideoInfoBean.getVid()) ? "" : mCurrentVideoInfoBean.getVid());
+                CallShowReporter.report(2, -1, VidUtils.parseVid(mCurrentVideoInfoBean.getVid()), 0L);
             } else {
                 setCallVideo(videoPath, mCurrentVideoInfoBean.getTitle(), mCurrentVideoInfoBean.getVid());
             }
@@ -813,8 +799,8 @@ public class VideoPlayActivity extends BaseActivity
                 showSetSuccessTip();
             } else if (13 == setType) {
                 //同时设置铃声，本地没有音频则先下载
-                String audioPath = app.call.core.config.AppConfig.ringtoneDir + audioName + ".mp3";
-                if (FileUtils.exists(audioPath)) {
+                String audioPath = Constants.RING_DIR + audioName + ".mp3";
+                if (FileUtils.isFileExists(audioPath)) {
                     setCallRing(audioPath, mCurrentVideoInfoBean.getTitle());
                 } else {
                     startDownloadVideoAudio();
@@ -893,12 +879,12 @@ public class VideoPlayActivity extends BaseActivity
         File appCacheFile = new File(sdCardDir.getAbsolutePath() + "/DCIM");
         final String fullFileName = appCacheFile.getAbsolutePath() + "/" + fileName;
         if (TextUtils.isEmpty(mCurrentVideoInfoBean.getUrl())) {
-            ToastUtil.show(BaseApp.getContext(), "下载路径错误！");
+            ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
             return;
         }
         //判断网络
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -920,11 +906,11 @@ public class VideoPlayActivity extends BaseActivity
 
                 }
             });
-            downloadId = DownloadRequestBuilder.download(mCurrentVideoInfoBean.getUrl(), appCacheFile.getAbsolutePath(), fileName)
+            downloadId = PRDownloader.download(mCurrentVideoInfoBean.getUrl(), appCacheFile.getAbsolutePath(), fileName)
                     .build()
-                    .setOnStartListener(new OnStartListener() {
+                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void onStart() {
+                        public void onStartOrResume() {
                         }
                     })
                     .setOnPauseListener(new OnPauseListener() {
@@ -948,15 +934,15 @@ public class VideoPlayActivity extends BaseActivity
 
                         }
                     })
-                    .start(new OnDoneListener() {
+                    .start(new OnDownloadListener() {
                         @Override
-                        public void onDone() {
+                        public void onDownloadComplete() {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
                             // Success is only reported when the file is really on disk.
-                            if (FileUtils.exists(fullFileName)) {
-                                ToastUtil.showSuccess(BaseApp.getContext(), "下载成功");
+                            if (FileUtils.isFileExists(fullFileName)) {
+                                ToastUtil.showSuccessToast(BaseApp.getContext(), "下载成功");
                                 statisticsDownload(0, mVid, "S");
                                 // The media scan makes the new file show up in the gallery.
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -965,14 +951,14 @@ public class VideoPlayActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onError(DownloadException error) {
+                        public void onError(com.downloader.Error error) {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            ToastUtil.showError(BaseApp.getContext(), "下载失败");
+                            ToastUtil.showErrorToast(BaseApp.getContext(), "下载失败");
                             // A partial file is removed so a later attempt starts clean.
-                            if (FileUtils.exists(fullFileName)) {
-                                FileUtils.delete(fullFileName);
+                            if (FileUtils.isFileExists(fullFileName)) {
+                                FileUtils.deleteFile(fullFileName);
                             }
                             statisticsDownload(0, mVid, "F");
                         }
@@ -983,8 +969,8 @@ public class VideoPlayActivity extends BaseActivity
         } catch (Exception exception) {
             // If setting up the download throws, the same cleanup and failure stat as onError
             // apply.
-            if (FileUtils.exists(fullFileName)) {
-                FileUtils.delete(fullFileName);
+            if (FileUtils.isFileExists(fullFileName)) {
+                FileUtils.deleteFile(fullFileName);
             }
             statisticsDownload(0, mVid, "F");
         }
@@ -1039,7 +1025,7 @@ public class VideoPlayActivity extends BaseActivity
             public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
                 // The free-download toast shows only for code 200. Failures are silent.
                 if (response != null && response.getCode() == 200) {
-                    ToastUtil.show(BaseApp.getContext(), "获取2次免费下载机会");
+                    ToastUtil.showToast(BaseApp.getContext(), "获取2次免费下载机会");
                 }
             }
 
@@ -1090,9 +1076,9 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     private void initGuideView() {
-        // The guide appears only once, until PrefsManager marks it shown, and only with a video
+        // The guide appears only once, until AppConfig marks it shown, and only with a video
         // loaded.
-        if (!PrefsManager.isGuideShown() && mCurrentVideoInfoBean != null) {
+        if (!AppConfig.isGuideShown() && mCurrentVideoInfoBean != null) {
 
             // The dialog is built once and reused. Its click listener is set again on every call.
             if (mGuideDialog == null) {
@@ -1123,18 +1109,18 @@ public class VideoPlayActivity extends BaseActivity
                 mGuideDialog.showGuide();
             }
             //点击引导点展示
-            if (PrefsManager.isGuideClickPending()) {
-                PrefsManager.setGuideClickPending(false);
+            if (AppConfig.isGuideClickPending()) {
+                AppConfig.setGuideClickPending(false);
                 // A channel of 0 is sent as an empty string, e.g. 7 gives "7".
                 String channel_code = channel == 0 ? "" : channel + "";
                 // AB group 2 reports the b variant of the events. Every other group reports the a
                 // variant.
-                if (PrefsManager.getAbGroup() == 2) {
-                    EventTracker.track("click", "guide_b", "", channel_code, "", "b6");
-                    ClickTracker.track("cp_dld_click", "guide_b", "b6");
+                if (AppConfig.getGuideType() == 2) {
+                    EventTracker.trackEvent("click", "guide_b", "", channel_code, "", "b6");
+                    ClickTracker.trackEvent("cp_dld_click", "guide_b", "b6");
                 } else {
-                    EventTracker.track("click", "guide", "", channel_code, "", "a6");
-                    ClickTracker.track("cp_dld_click", "guide", "a6");
+                    EventTracker.trackEvent("click", "guide", "", channel_code, "", "a6");
+                    ClickTracker.trackEvent("cp_dld_click", "guide", "a6");
                 }
 
             }
@@ -1216,12 +1202,12 @@ public class VideoPlayActivity extends BaseActivity
                 // one up to "5" for the video share.
                 ShareManager.getInstance().shareLink(VideoPlayActivity.this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.WEIXIN, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd("分享成功");
                     }
                 });
                 String channel_code = channel == 0 ? "" : channel + "";
-                EventTracker.trackWithContent("click", "share", "", channel_code, "", "1", "video", "");
+                EventTracker.trackEvent("click", "share", "", channel_code, "", "1", "video", "");
             }
 
             @Override
@@ -1232,12 +1218,12 @@ public class VideoPlayActivity extends BaseActivity
                 // This platform gets shareBitmap as an image, not a link.
                 ShareManager.getInstance().shareImage(VideoPlayActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd("分享成功");
                     }
                 });
                 String channel_code = channel == 0 ? "" : channel + "";
-                EventTracker.trackWithContent("click", "share", "", channel_code, "", "2", "video", "");
+                EventTracker.trackEvent("click", "share", "", channel_code, "", "2", "video", "");
             }
 
             @Override
@@ -1252,12 +1238,12 @@ public class VideoPlayActivity extends BaseActivity
                 Logger.debug("hrx", "--onQQShare--");
                 ShareManager.getInstance().shareLink(VideoPlayActivity.this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QQ, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd("分享成功");
                     }
                 });
                 String channel_code = channel == 0 ? "" : channel + "";
-                EventTracker.trackWithContent("click", "share", "", channel_code, "", "3", "video", "");
+                EventTracker.trackEvent("click", "share", "", channel_code, "", "3", "video", "");
             }
 
             @Override
@@ -1268,12 +1254,12 @@ public class VideoPlayActivity extends BaseActivity
                 Logger.debug("hrx", "-----1----");
                 ShareManager.getInstance().shareLink(VideoPlayActivity.this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QZONE, new ShareManager.ShareCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         onShareSuccessd("分享成功");
                     }
                 });
                 String channel_code = channel == 0 ? "" : channel + "";
-                EventTracker.trackWithContent("click", "share", "", channel_code, "", "4", "video", "");
+                EventTracker.trackEvent("click", "share", "", channel_code, "", "4", "video", "");
             }
 
             @Override
@@ -1282,7 +1268,7 @@ public class VideoPlayActivity extends BaseActivity
                 requestShare(mVid, "DOUYIN");
                 ShareManager.getInstance().shareVideo(VideoPlayActivity.this, mCurrentVideoInfoBean, onShareVideoListener);
                 String channel_code = channel == 0 ? "" : channel + "";
-                EventTracker.trackWithContent("click", "share", "", channel_code, "", "5", "video", "");
+                EventTracker.trackEvent("click", "share", "", channel_code, "", "5", "video", "");
             }
 
             @Override
@@ -1330,9 +1316,9 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     private void initVideoPlayer() {
-        DebugLog.log("初始化视频播放器");
+        Logger.debug("初始化视频播放器");
         // The shared player instance is attached to this screen's view.
-        PlayerManager.getInstance().attach(mVideoPlayerView, null);
+        PlayerManager.getInstance().bindPlayerView(mVideoPlayerView, null);
     }
 
     private void initViewPager() {
@@ -1351,12 +1337,12 @@ public class VideoPlayActivity extends BaseActivity
                     // against a duration of 60 gives "0.25".
                     float playRate = ((float) playTime) / mCurrentVideoInfoBean.getDura();
                     String playProcess = new DecimalFormat("0.00").format(playRate);
-                    EventTracker.report("play", mVid, playTime + "", playProcess, channel);
+                    EventTracker.trackEvent("play", mVid, playTime + "", playProcess, String.valueOf(channel));
                 }
                 mCurrentPosition = position;
                 VideoPlayRecorder recorder = VideoPlayRecorder.getInstance();
                 if (mVideoList != null && mVideoList.size() > 0) {
-                    recorder.recordVideo(mVideoList.get(mCurrentPosition).getVid());
+                    recorder.recordPlayed(mVideoList.get(mCurrentPosition).getVid());
                 }
                 // For an ad page, mPlayPosition is set to the current position, which stops
                 // transformPage from loading a video onto it. The running video is paused.
@@ -1574,14 +1560,14 @@ public class VideoPlayActivity extends BaseActivity
             preloadNextVideo();
             return;
         }
-        PlayerManager.getInstance().addListener(new Player.EventListener() {
+        PlayerManager.getInstance().setPlayerListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
 
                     case Player.STATE_IDLE:
-                        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                            ToastUtil.show(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                            ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                             mVideoPageViewHolder.setLoading(false);
                         }
                         break;
@@ -1624,20 +1610,20 @@ public class VideoPlayActivity extends BaseActivity
                 }
             }
         });
-        DebugLog.log("开始播放视频。。。");
+        Logger.debug("开始播放视频。。。");
         // Muting is applied before play so a new video starts silent when sound is off.
         if (soundIsClose) {
             PlayerManager.getInstance().mute();
         }
         PlayerManager.getInstance().play(mVideoList.get(mPlayPosition).getUrl());
         //视频播放上报
-        AppInfoUtil.reportEvent(3, 1, VidUtils.formatVid(mVideoList.get(mPlayPosition).getVid()), 0L);
+        CallShowReporter.report(3, 1, VidUtils.parseVid(mVideoList.get(mPlayPosition).getVid()), 0L);
         playVideoCount++;
         // The theme bubble is shown once per activity, from the fourth played video on, and only
         // when all these flags allow it. themeBubbleRetract is set only if a holder exists, so
         // without one the check repeats on later videos.
         if (playVideoCount >= 4 && app.call.core.config.AppConfig.showCallShowTheme == 1
-                && !CallShowSettings.isCallShowBlocked()
+                && !AppConfig.isBubbleClosed()
                 && !themeBubbleRetract
                 && isSetCallShow) {
             if (mVideoPageViewHolder != null) {
@@ -1655,7 +1641,7 @@ public class VideoPlayActivity extends BaseActivity
         mVideoPageViewHolder.shareNumView.setTextSize(14);
         mVideoPageViewHolder.shareNumView.setTypeface(FontUtils.getTypeface(BaseApp.getContext()));
         mVideoPageViewHolder.shareNumView.setText(CommonUtil.formatCount(currentShareCount));
-        ToastUtil.show(BaseApp.getContext(), str);
+        ToastUtil.showToast(BaseApp.getContext(), str);
         share2Unlock();
     }
 
@@ -1671,21 +1657,21 @@ public class VideoPlayActivity extends BaseActivity
                 PlayerManager.getInstance().preload(videoInfoBean.getUrl());
             }
         }
-        DebugLog.log("预加载下一个视频");
+        Logger.debug("预加载下一个视频");
     }
 
     private void requestMustPermission(String[] permissions, boolean isReask) {
         PermissionUtil.requestPermissions(this, 0
                 , permissions, new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         // Grant and denial go to the same handler, and isReask decides what
                         // follows.
                         dealGroupPermission(isReask);
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
                         dealGroupPermission(isReask);
                     }
                 });
@@ -1732,12 +1718,12 @@ public class VideoPlayActivity extends BaseActivity
         if (downloadDialog == null) {
             downloadDialog = new DownloadDialog(this);
         }
-        downloadDialog.setProgress(progress);
+        downloadDialog.setStatus(progress);
         if (!isFinishing()) {
             downloadDialog.show();
         }
         if (title != null) {
-            downloadDialog.setVideoName(title);
+            downloadDialog.setMessage(title);
         }
     }
 
@@ -1745,14 +1731,14 @@ public class VideoPlayActivity extends BaseActivity
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        if (BuildConfig.defaultCallCheckEnabled) {
+        if (app.call.core.config.AppConfig.defaultCallTipOn) {
             // The counter only grows when the check is enabled. Because it is incremented before
             // the test further down, the default-dialer tip can appear on successes 1 to 3 and
             // stops from the 4th.
             AppConfig.setSetSuccessCount(AppConfig.getSetSuccessCount() + 1);
         }
         if(mCurrentVideoInfoBean!=null){
-            AppConfig.setCameraType(mCurrentVideoInfoBean.isCameraType());
+            UserManager.getInstance().setTransparentTheme(mCurrentVideoInfoBean.isCameraType());
             // A camera video with selected contacts is written to those contacts under a fixed
             // name. Without contacts, it becomes the global camera video path.
             if(infoList!=null&&infoList.size()!=0&&mCurrentVideoInfoBean.isCameraType()){
@@ -1772,13 +1758,13 @@ public class VideoPlayActivity extends BaseActivity
             if (channel != 0) {
                 param4 += channel;
             }
-            if (AppConfig.getGuideVersion() == 2) {
+            if (AppConfig.getGuideType() == 2) {
                 EventTracker.trackEvent("click", "guide_b", "", param4, "", "b12");
-                ClickTracker.trackClick("cp_dld_click", "guide_b", "b12");
+                ClickTracker.trackEvent("cp_dld_click", "guide_b", "b12");
 
             } else {
                 EventTracker.trackEvent("click", "guide", "", param4, "", "a12");
-                ClickTracker.trackClick("cp_dld_click", "guide", "a12");
+                ClickTracker.trackEvent("cp_dld_click", "guide", "a12");
             }
             AppConfig.setGuideClickPending(false);
         }
@@ -1792,7 +1778,7 @@ public class VideoPlayActivity extends BaseActivity
             });
             successDialog.show();
         } else {
-            ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+            ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
         }
         if (!AppConfig.isGuideFinished()) {
             if (mGuideDialog == null) {
@@ -1809,7 +1795,7 @@ public class VideoPlayActivity extends BaseActivity
             if(!isFinishing()){
                 mGuideDialog.showGuide(1);
             }
-        } else if (BuildConfig.defaultCallCheckEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&
+        } else if (app.call.core.config.AppConfig.defaultCallTipOn && Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&
                 !PermissionChecker2.isDefaultDialer(this) && AppConfig.getSetSuccessCount() < 4) {//设置时是否判断权限
             showDefaultCallPhoneTip();
         }
@@ -1826,7 +1812,7 @@ public class VideoPlayActivity extends BaseActivity
      * so the next attempt starts on the all-contacts path.
      */
     private void showSetFailTip() {
-        ToastUtil.showError(BaseApp.getContext(), "设置失败");
+        ToastUtil.showErrorToast(BaseApp.getContext(), "设置失败");
         if (!AppConfig.isGuideFinished()) {
             if (mGuideDialog == null) {
                 mGuideDialog = new GuideDialog(this);
@@ -1845,7 +1831,7 @@ public class VideoPlayActivity extends BaseActivity
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        DownloadRequestBuilder.cancel(downloadId);
+        PRDownloader.cancel(downloadId);
         setPeopleType =24;
         if (null != mCurrentVideoInfoBean) {
             // In wallpaper mode the failure is reported as a wallpaper action rather than a call
@@ -1869,8 +1855,8 @@ public class VideoPlayActivity extends BaseActivity
         UserManager.getInstance().setVideoPath(videoPath);
         UserManager.getInstance().setVideoName(videoName);
         // A null or empty cover is stored as an empty string.
-        AppConfig.setCallShowCover(TextUtils.isEmpty(cover) ? "" : cover);
-        AppInfoUtil.reportAction(2, -1, VidUtils.getFileName(cover), 0L);
+        UserManager.getInstance().setCallShowCover(TextUtils.isEmpty(cover) ? "" : cover);
+        CallShowReporter.report(2, -1, VidUtils.getFileName(cover), 0L);
 
     }
 
@@ -1883,7 +1869,7 @@ public class VideoPlayActivity extends BaseActivity
         PermissionUtil.requestPermissions(VideoPlayActivity.this, 0, permissions, new PermissionUtil.PermissionCallback() {
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 List<String> forbidList = new ArrayList<>();
                 List<String> requestList = new ArrayList<>();
                 List<String> notGrant = new ArrayList<>();
@@ -1928,7 +1914,7 @@ public class VideoPlayActivity extends BaseActivity
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 ShareManager.getInstance().shareVideo(VideoPlayActivity.this, mCurrentVideoInfoBean,onShareVideoListener);
             }
         });
@@ -1957,8 +1943,8 @@ public class VideoPlayActivity extends BaseActivity
             @Override
             public void onConfirm() {
                 if (null != mAdUnLockDialog) {
-                    if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                        ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                    if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                        ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                         mAdUnLockDialog.dismiss();
                     } else {
                         initUnLockAd(uid);
@@ -1987,8 +1973,8 @@ public class VideoPlayActivity extends BaseActivity
             mDialog = new LessDownloadDialog(this, new LessDownloadDialog.LessDownloadListener() {
                 @Override
                 public void onConfirm() {
-                    if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
-                        ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+                    if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
+                        ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                         mDialog.dismiss();
                     } else {
                         initDownloadAd();
@@ -2021,17 +2007,17 @@ public class VideoPlayActivity extends BaseActivity
 
     private void showCallShowDialog() {
         // For camera videos, API levels below M and the matched ROM reporting "V3.0" require
-        // LegacyPermissionChecker first. Without that permission nothing happens and no message is
+        // DeviceUtil.isCameraAvailable first. Without that permission nothing happens and no message is
         // shown.
         if (null != mCurrentVideoInfoBean && mCurrentVideoInfoBean.isCameraType()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                if(LegacyPermissionChecker.hasPermission()){
+                if(DeviceUtil.isCameraAvailable()){
                     checkPermissionAndSetCallshow(true);
                 }
             } else {
                 if (Build.MANUFACTURER.toLowerCase().contains("oppo")) {
                     if (TextUtils.equals("V3.0", RomInfoManager.getSystemPropertiesByKey("ro.build.version.opporom"))) {
-                        if(LegacyPermissionChecker.hasPermission()){
+                        if(DeviceUtil.isCameraAvailable()){
                             checkPermissionAndSetCallshow(true);
                         }
                     } else {
@@ -2110,8 +2096,8 @@ public class VideoPlayActivity extends BaseActivity
      */
     private void showFirstCloseAutoFixPermissionTip() {
         if(!isFinishing()){
-            new CallSetTipDialog(this).showTip(R.drawable.ld_permission_last_step_tip,"开启来电秀必须修复权限哦!\n不想开权限？试试只换铃声吧！","","先去逛逛","只换铃声",
-                    new CallSetTipDialog.CallSetTipListener() {
+            new CallSetTipDialog(this).show(R.drawable.ld_permission_last_step_tip,"开启来电秀必须修复权限哦!\n不想开权限？试试只换铃声吧！","","先去逛逛","只换铃声",
+                    new CallSetTipDialog.OnTipClickListener() {
 
                         @Override
                         public void onConfirm() {
@@ -2141,8 +2127,8 @@ public class VideoPlayActivity extends BaseActivity
      */
     private void showDefaultCallPhoneTip() {
         //去开启权限
-        new CallSetTipDialog(this).showTip(R.drawable.ld_permission_change_call,"建议开启来电页面替换权限\n防止来电秀失效哦","","下次再说","立即开启",
-            new CallSetTipDialog.CallSetTipListener() {
+        new CallSetTipDialog(this).show(R.drawable.ld_permission_change_call,"建议开启来电页面替换权限\n防止来电秀失效哦","","下次再说","立即开启",
+            new CallSetTipDialog.OnTipClickListener() {
 
             @Override
             public void onConfirm() {
@@ -2153,12 +2139,12 @@ public class VideoPlayActivity extends BaseActivity
 
             @Override
             public void onCancel() {
-                ToastUtil.showInfo(BaseApp.getContext(),"设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                ToastUtil.showToast(BaseApp.getContext(),"设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
             }
 
             @Override
             public void onClose() {
-                ToastUtil.showInfo(BaseApp.getContext(),"设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
+                ToastUtil.showToast(BaseApp.getContext(),"设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
             }
         });
     }
@@ -2167,7 +2153,7 @@ public class VideoPlayActivity extends BaseActivity
      * 设置录制的视频为通话秀
      */
     private void setCameraCall() {
-        AppConfig.setCameraType(mCurrentVideoInfoBean.isCameraType());
+        UserManager.getInstance().setTransparentTheme(mCurrentVideoInfoBean.isCameraType());
 
     }
 
@@ -2224,25 +2210,25 @@ public class VideoPlayActivity extends BaseActivity
                     showSetSuccessTip();
                     // The stored ring name is the full title, not the truncated name given to the
                     // ring bean.
-                    AppConfig.setRingName(mCurrentVideoInfoBean.getTitle());
-                    AppConfig.setRingPath(path);
+                    UserManager.getInstance().setRingName(mCurrentVideoInfoBean.getTitle());
+                    UserManager.getInstance().setRingPath(path);
                 } else {
-                    ToastUtil.showError(BaseApp.getContext(),"铃声设置失败！");
+                    ToastUtil.showErrorToast(BaseApp.getContext(),"铃声设置失败！");
                 }
             } catch (Exception e) {
-                ToastUtil.showError(BaseApp.getContext(),"铃声设置失败！");
+                ToastUtil.showErrorToast(BaseApp.getContext(),"铃声设置失败！");
 
             }
 
         } else {
             PermissionUtil.requestPermissions(this, 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtil.PermissionCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
 
                 }
 
                 @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
                     // The permission is checked again before any contact is written. If it is
                     // still missing, nothing happens and no tip is shown.
                     if (PermissionUtil.hasPermissions(VideoPlayActivity.this,new String[]{Manifest.permission.WRITE_CONTACTS})) {
@@ -2290,13 +2276,13 @@ public class VideoPlayActivity extends BaseActivity
 
 
     private void setWallpaperInView(int actionType, String vid) {
-        EventTracker.trackAction("setWallpaper", String.valueOf(actionType), vid, "", "");
+        EventTracker.trackEvent("setWallpaper", String.valueOf(actionType), vid, "", "");
     }
 
 
     private void videoLike(boolean autoCollect) {
         // Without network no request is made.
-        if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+        if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
@@ -2325,7 +2311,7 @@ public class VideoPlayActivity extends BaseActivity
                     // manual like stays silent.
                     if (autoCollect) {
                         ToastUtil.showLongToast(BaseApp.getContext(), "收藏成功");
-                        AppInfoUtil.reportEvent(5, -1, mVid, 0L);
+                        CallShowReporter.report(5, -1, mVid, 0L);
                     }
                     // The event is posted only for a valid position and carries the updated entry.
                     if (mCurrentPosition < mVideoList.size() && mCurrentPosition != -1) {
@@ -2363,8 +2349,8 @@ public class VideoPlayActivity extends BaseActivity
             // The QR code encodes the vid and the device id of this install.
             String share_url = "http://h5.example/share_video.html?vid=" + mVid + "&platform=WEIXIN&deviceid=" + CommonUtil.getDeviceId();
             // The QR is square, 57 dp converted to pixels for this screen.
-            int qrSize = DensityUtil.dp2px(this, 57.0F);
-            Bitmap bitmap = QrCodeUtil.create(share_url, qrSize, qrSize);
+            int qrSize = DensityUtil.dipToPx(this, 57.0F);
+            Bitmap bitmap = QrCodeUtil.createQrCode(share_url, qrSize, qrSize);
             qrImg.setImageBitmap(bitmap);
 
             final ImageView bgImg = itemView.findViewById(R.id.img_bg_id);
@@ -2382,7 +2368,7 @@ public class VideoPlayActivity extends BaseActivity
                             bgImg.setImageDrawable(resource);
                             // shareBitmap is set only once the background image has loaded; if the
                             // load fails it is not updated.
-                            shareBitmap = ShareManager.getInstance().captureView(VideoPlayActivity.this, itemView);
+                            shareBitmap = ShareManager.getInstance().createShareBitmap(VideoPlayActivity.this, itemView);
                         }
                     });
         }
@@ -2398,8 +2384,8 @@ public class VideoPlayActivity extends BaseActivity
         ImageView qrImg = itemView.findViewById(R.id.icon_qr);
 
         String share_url = "http://h5.example/share_video.html?vid=" + mVid + "&platform=WEIXIN&deviceid=" + CommonUtil.getDeviceId();
-        int qrSize = DensityUtil.dp2px(this, 57.0F);
-        Bitmap bitmap = QrCodeUtil.create(share_url, qrSize, qrSize);
+        int qrSize = DensityUtil.dipToPx(this, 57.0F);
+        Bitmap bitmap = QrCodeUtil.createQrCode(share_url, qrSize, qrSize);
         qrImg.setImageBitmap(bitmap);
 
         final ImageView bgImg = itemView.findViewById(R.id.img_bg_id);
@@ -2416,7 +2402,7 @@ public class VideoPlayActivity extends BaseActivity
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         bgImg.setImageDrawable(resource);
-                        shareBitmap = ShareManager.getInstance().captureView(VideoPlayActivity.this, itemView);
+                        shareBitmap = ShareManager.getInstance().createShareBitmap(VideoPlayActivity.this, itemView);
                     }
                 });
 
@@ -2428,7 +2414,7 @@ public class VideoPlayActivity extends BaseActivity
      */
     private void showSuccessDialog() {
         new CallSetTipDialog(this).show(R.drawable.ld_permission_last_step_tip, "设置成功啦", "", "", "",
-                new CallSetTipDialog.Callback() {
+                new CallSetTipDialog.OnTipClickListener() {
                     @Override
                     public void onConfirm() {
 
@@ -2457,7 +2443,7 @@ public class VideoPlayActivity extends BaseActivity
     private void spliteMusic(String videoPath, final String vid) {
         // Extraction needs the video already downloaded at videoDir + vid; the result goes to
         // musicDir + vid + ".mp3".
-        if (!FileUtils.exists(videoPath)) {
+        if (!FileUtils.isFileExists(videoPath)) {
             ToastUtil.showToast(BaseApp.getContext(), "铃声提取失败！");
             return;
         }
@@ -2466,7 +2452,7 @@ public class VideoPlayActivity extends BaseActivity
         try {
             // The try covers only creating and starting the thread; failures inside
             // MusicExtractTask do not reach this catch.
-            new Thread(new MusicExtractTask(videoPath, app.call.core.config.AppConfig.musicDir + vid + ".mp3")).start();
+            new Thread(new MusicExtractTask(videoPath, Constants.RING_DIR + vid + ".mp3")).start();
         } catch (Exception e) {
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
@@ -2494,8 +2480,8 @@ public class VideoPlayActivity extends BaseActivity
                 stayInDyRecevier = null;
             }
 
-            if (douyinShareSavePath != null && FileUtils.exists(douyinShareSavePath)) {
-                FileUtils.delete(douyinShareSavePath);
+            if (douyinShareSavePath != null && FileUtils.isFileExists(douyinShareSavePath)) {
+                FileUtils.deleteFile(douyinShareSavePath);
             }
 
             // A showing unlock dialog means the share came from showShare2Unlock; otherwise it was
@@ -2513,7 +2499,7 @@ public class VideoPlayActivity extends BaseActivity
                 unLockVid = "";
                 mVideoPageViewHolder.shareNumView.setTextSize(14);
                 mVideoPageViewHolder.shareNumView.setTypeface(FontUtils.getTypeface(BaseApp.getContext()));
-                mVideoPageViewHolder.shareNumView.setText(CommonUtil.formatNumber(currentShareCount));
+                mVideoPageViewHolder.shareNumView.setText(CommonUtil.formatCount(currentShareCount));
                 share2Unlock();
             }
         }
@@ -2530,11 +2516,11 @@ public class VideoPlayActivity extends BaseActivity
         String vid = mCurrentVideoInfoBean.getVid();
         // The video is stored under its vid with no extension, the same name the download below
         // writes.
-        String path = app.call.core.config.AppConfig.videoDir + vid;
-        if (FileUtils.exists(path)) {
-            CommonUtil.applyWallpaper(VideoPlayActivity.this, path, mCurrentVideoInfoBean.getVid());
+        String path = Constants.VIDEO_DIR + vid;
+        if (FileUtils.isFileExists(path)) {
+            CommonUtil.setVideoWallpaper(VideoPlayActivity.this, path, mCurrentVideoInfoBean.getVid());
         } else {
-            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                 ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
@@ -2545,12 +2531,12 @@ public class VideoPlayActivity extends BaseActivity
 
             try {
                 // The id is kept in downloadId; the music download below does not store its id.
-                downloadId = DownloadRequestBuilder
-                        .create(mCurrentVideoInfoBean.getUrl(), app.call.core.config.AppConfig.videoDir, mCurrentVideoInfoBean.getVid())
+                downloadId = PRDownloader
+                        .download(mCurrentVideoInfoBean.getUrl(), Constants.VIDEO_DIR, mCurrentVideoInfoBean.getVid())
                         .build()
-                        .setOnStartListener(new OnStartListener() {
+                        .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void onStart() {
+                            public void onStartOrResume() {
 
                             }
                         })
@@ -2575,13 +2561,13 @@ public class VideoPlayActivity extends BaseActivity
                                 downloadDialog.setProgress((int) p);
                             }
                         })
-                        .setOnDoneListener(new OnDoneListener() {
+                        .start(new OnDownloadListener() {
                             @Override
-                            public void onDone() {
+                            public void onDownloadComplete() {
                                 // Nothing happens unless the file is really at the expected path,
                                 // and the dialog is dismissed only in that case.
-                                if (FileUtils.exists(path)) {
-                                    CommonUtil.applyWallpaper(VideoPlayActivity.this, path, mCurrentVideoInfoBean.getVid());
+                                if (FileUtils.isFileExists(path)) {
+                                    CommonUtil.setVideoWallpaper(VideoPlayActivity.this, path, mCurrentVideoInfoBean.getVid());
                                     if (downloadDialog != null) {
                                         downloadDialog.dismiss();
                                     }
@@ -2590,15 +2576,15 @@ public class VideoPlayActivity extends BaseActivity
                             }
 
                             @Override
-                            public void onError(DownloadException e) {
+                            public void onError(com.downloader.Error e) {
                                 if (downloadDialog != null) {
                                     downloadDialog.dismiss();
                                 }
                                 ToastUtil.showLongToast(BaseApp.getContext(), "下载失败");
                                 // The partial file is removed so the existence check at the top
                                 // does not later take it as a finished video.
-                                if (FileUtils.exists(path)) {
-                                    FileUtils.delete(path);
+                                if (FileUtils.isFileExists(path)) {
+                                    FileUtils.deleteFile(path);
                                 }
                                 statisticsDownload(0, mVid, "F");
                             }
@@ -2607,8 +2593,8 @@ public class VideoPlayActivity extends BaseActivity
                 // dialog is left open.
                 showDownloadDialog(103, null);
             } catch (Exception e) {
-                if (FileUtils.exists(path)) {
-                    FileUtils.delete(path);
+                if (FileUtils.isFileExists(path)) {
+                    FileUtils.deleteFile(path);
                 }
                 statisticsDownload(0, mVid, "F");
             }
@@ -2621,7 +2607,7 @@ public class VideoPlayActivity extends BaseActivity
     private void statisticsDownload(final int type, String vid, String status) {
         // type 0 marks a video download and 1 a music download; status is "S" for success and "F"
         // for failure.
-        EventTracker.track("download", String.valueOf(type), vid, "", "", status);
+        EventTracker.trackEvent("download", String.valueOf(type), vid, "", "", status);
     }
 
     /**
@@ -2640,29 +2626,29 @@ public class VideoPlayActivity extends BaseActivity
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
             }
-            DebugLog.log("音乐下载路径错误，从视频里分离音乐");
-            spliteMusic(app.call.core.config.AppConfig.videoDir + b.getVid(), b.getVid());
+            Logger.debug("音乐下载路径错误，从视频里分离音乐");
+            spliteMusic(Constants.VIDEO_DIR + b.getVid(), b.getVid());
             return;
         }
         String name = b.getVid() + ".mp3";
-        final String musicPath = app.call.core.config.AppConfig.musicDir + name;
+        final String musicPath = Constants.RING_DIR + name;
         // An existing file at musicDir + vid + ".mp3" is reused, which is the same path
         // spliteMusic writes.
-        if (FileUtils.exists(musicPath)) {
-            DebugLog.log("音乐文件已存在，直接设置铃声");
+        if (FileUtils.isFileExists(musicPath)) {
+            Logger.debug("音乐文件已存在，直接设置铃声");
             setCallRing(musicPath, mCurrentVideoInfoBean.getTitle());
         } else {
-            if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+            if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                 ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
             try {
-                DownloadRequestBuilder
-                        .create(b.getMusicUrl(), app.call.core.config.AppConfig.musicDir, name)
+                PRDownloader
+                        .download(b.getMusicUrl(), Constants.RING_DIR, name)
                         .build()
-                        .setOnStartListener(new OnStartListener() {
+                        .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void onStart() {
+                            public void onStartOrResume() {
 
                             }
                         })
@@ -2685,14 +2671,14 @@ public class VideoPlayActivity extends BaseActivity
                                 downloadDialog.setProgress((int) p);
                             }
                         })
-                        .setOnDoneListener(new OnDoneListener() {
+                        .start(new OnDownloadListener() {
                             @Override
-                            public void onDone() {
-                                DebugLog.log("下载音乐完成");
+                            public void onDownloadComplete() {
+                                Logger.debug("下载音乐完成");
                                 // The ringtone is set only while the dialog and context are still
                                 // present.
                                 if (downloadDialog != null && mContext != null) {
-                                    if (FileUtils.exists(musicPath)) {
+                                    if (FileUtils.isFileExists(musicPath)) {
                                         setCallRing(musicPath, mCurrentVideoInfoBean.getTitle());
                                         statisticsDownload(1, mVid, "S");
                                     }
@@ -2700,19 +2686,19 @@ public class VideoPlayActivity extends BaseActivity
                             }
 
                             @Override
-                            public void onError(DownloadException e) {
-                                DebugLog.log("下载音乐出错");
+                            public void onError(com.downloader.Error e) {
+                                Logger.debug("下载音乐出错");
                                 if (downloadDialog != null) {
                                     downloadDialog.dismiss();
                                 }
 
-                                if (FileUtils.exists(musicPath)) {
-                                    FileUtils.delete(musicPath);
+                                if (FileUtils.isFileExists(musicPath)) {
+                                    FileUtils.deleteFile(musicPath);
                                 }
-                                DebugLog.log("音乐下载出错，从视频里分离音乐");
+                                Logger.debug("音乐下载出错，从视频里分离音乐");
                                 // A failed music download also falls back to extraction, which
                                 // opens its own dialog; the catch below does not fall back.
-                                spliteMusic(app.call.core.config.AppConfig.videoDir + b.getVid(), b.getVid());
+                                spliteMusic(Constants.VIDEO_DIR + b.getVid(), b.getVid());
                                 statisticsDownload(1, mVid, "F");
                             }
                         });
@@ -2721,8 +2707,8 @@ public class VideoPlayActivity extends BaseActivity
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
                 }
-                if (FileUtils.exists(musicPath)) {
-                    FileUtils.delete(musicPath);
+                if (FileUtils.isFileExists(musicPath)) {
+                    FileUtils.deleteFile(musicPath);
                 }
                 statisticsDownload(1, mVid, "F");
             }
@@ -2738,17 +2724,17 @@ public class VideoPlayActivity extends BaseActivity
         }
         // The video is added to the user's list only when infoList is empty.
         if (infoList == null || infoList.size() == 0) {
-            UserManager.getInstance().addVideo(mCurrentVideoInfoBean);
+            UserManager.getInstance().saveVideoInfo(mCurrentVideoInfoBean);
         }
         String vid = mCurrentVideoInfoBean.getVid();
-        final String videoPath = app.call.core.config.AppConfig.videoDir + vid;
-        final String musicPath = app.call.core.config.AppConfig.musicDir + vid + ".mp3";
+        final String videoPath = Constants.VIDEO_DIR + vid;
+        final String musicPath = Constants.RING_DIR + vid + ".mp3";
         // Only 23 selects the ringtone path; any other setType, including the default 12, takes
         // the video path.
         if (23 == setType) {
             // 如果是铃声
             if (PermissionChecker2.hasStoragePermission()) {
-                if (FileUtils.exists(musicPath)) {
+                if (FileUtils.isFileExists(musicPath)) {
                     setCallRing(musicPath, mCurrentVideoInfoBean.getTitle());
                 } else {
                     startDownloadVideoAudio();
@@ -2757,14 +2743,14 @@ public class VideoPlayActivity extends BaseActivity
             }
         } else {
             // 如果是视频
-            if (FileUtils.exists(videoPath)) {
+            if (FileUtils.isFileExists(videoPath)) {
                 dealCallShow(videoPath, vid);
             } else {
                 if (TextUtils.isEmpty(mCurrentVideoInfoBean.getUrl())) {
                     ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
                     return;
                 }
-                if (!CommonUtil.isNetworkAvailable(BaseApp.getContext())) {
+                if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
                     ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                     return;
                 }
@@ -2773,12 +2759,12 @@ public class VideoPlayActivity extends BaseActivity
                     return;
                 }
                 try {
-                    downloadId = DownloadRequestBuilder
-                            .create(mCurrentVideoInfoBean.getUrl(), app.call.core.config.AppConfig.videoDir, mCurrentVideoInfoBean.getVid())
+                    downloadId = PRDownloader
+                            .download(mCurrentVideoInfoBean.getUrl(), Constants.VIDEO_DIR, mCurrentVideoInfoBean.getVid())
                             .build()
-                            .setOnStartListener(new OnStartListener() {
+                            .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                 @Override
-                                public void onStart() {
+                                public void onStartOrResume() {
                                 }
                             })
                             .setOnPauseListener(new OnPauseListener() {
@@ -2798,31 +2784,31 @@ public class VideoPlayActivity extends BaseActivity
                                     downloadDialog.setProgress((int) p);
                                 }
                             })
-                            .setOnDoneListener(new OnDoneListener() {
+                            .start(new OnDownloadListener() {
                                 @Override
-                                public void onDone() {
-                                    if (FileUtils.exists(videoPath)) {
+                                public void onDownloadComplete() {
+                                    if (FileUtils.isFileExists(videoPath)) {
                                         dealCallShow(videoPath, vid);
                                         statisticsDownload(0, mVid, "S");
                                     }
                                 }
 
                                 @Override
-                                public void onError(DownloadException e) {
+                                public void onError(com.downloader.Error e) {
                                     if (downloadDialog != null) {
                                         downloadDialog.dismiss();
                                     }
                                     ToastUtil.showLongToast(BaseApp.getContext(), "下载失败");
-                                    if (FileUtils.exists(videoPath)) {
-                                        FileUtils.delete(videoPath);
+                                    if (FileUtils.isFileExists(videoPath)) {
+                                        FileUtils.deleteFile(videoPath);
                                     }
                                     statisticsDownload(0, mVid, "F");
                                 }
                             });
                     showDownloadDialog(103, null);
                 } catch (Exception e) {
-                    if (FileUtils.exists(videoPath)) {
-                        FileUtils.delete(videoPath);
+                    if (FileUtils.isFileExists(videoPath)) {
+                        FileUtils.deleteFile(videoPath);
                     }
                     statisticsDownload(0, mVid, "F");
                 }
@@ -2882,7 +2868,7 @@ public class VideoPlayActivity extends BaseActivity
                                         mVideoPageViewHolder.downloadButton.setVisibility(View.GONE);
                                         mVideoPageViewHolder.infoLayout.setVisibility(View.GONE);
                                         PlayerManager.getInstance().stop();
-                                        ErrorTipView.getInstance().show(mVideoPageViewHolder.previewContainer, "该视频找不到了");
+                                        ErrorTipView.create().showEmptyView(mVideoPageViewHolder.previewContainer, "该视频找不到了");
                                     }
                                 }
                             } catch (Exception e) {
@@ -2907,7 +2893,7 @@ public class VideoPlayActivity extends BaseActivity
         // Without a network the request is never sent, and neither the like state nor the count
         // changes.
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
-            ToastUtil.showError(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
+            ToastUtil.showErrorToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
             return;
         }
         Call<ResponseDate> networkCall = ApiClient.getInstance().unlikeVideo(mVid);
@@ -2933,7 +2919,7 @@ public class VideoPlayActivity extends BaseActivity
                     // entry could not be updated.
                     VideoPageViewHolder.updateLikeState(mVideoPageViewHolder, false);
                     isLike = 0;
-                    ToastUtil.show(BaseApp.getContext(), "取消收藏");
+                    ToastUtil.showToast(BaseApp.getContext(), "取消收藏");
                 }
             }
 
@@ -2987,14 +2973,14 @@ public class VideoPlayActivity extends BaseActivity
                     .init();
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.log("initImmersionBar出错");
+            Logger.debug("initImmersionBar出错");
         }
 
     }
 
     @Override
     public void initParms(Bundle parms) {
-        DebugLog.log("初始化视频参数");
+        Logger.debug("初始化视频参数");
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (parms != null) {
@@ -3010,28 +2996,28 @@ public class VideoPlayActivity extends BaseActivity
         }
         mVideoList.clear();
         // Only formTypes 100, 101 and 148 assign a channel; the others keep the field's current
-        // value. 129 and 148 read the same collection list.
+        // value. Each formType reads the list its opening screen cached under that key.
         if (formType == 100) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getCategoryVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(100));
             channel = 1000;
         } else if (formType == 101) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getInformationVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(101));
             channel = 1001;
         } else if (formType == 102) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getImagePagerVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(102));
         } else if (formType == 124) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getSpecialTopicVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(124));
         } else if (formType == 125) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getShortVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(125));
         } else if (formType == 110) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getStarVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(110));
         } else if (formType == 129) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getCollectionVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(129));
         } else if (formType == 148) {
-            mVideoList.addAll(VideoCacheManager.getInstance().getCollectionVideos());
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(148));
             channel = 1003;
         } else {
-            mVideoList.addAll(VideoCacheManager.getInstance().getVideosByType(this.formType));
+            mVideoList.addAll(VideoCacheManager.getInstance().getVideos(this.formType));
         }
         // When an entry is removed, i is stepped back so the element that shifts into slot i is
         // not skipped. For example, in [a, null, b], removing at i=1 and then testing i=1 again
@@ -3047,13 +3033,13 @@ public class VideoPlayActivity extends BaseActivity
                 }
             }
         }
-        // The cast requires reorderFrom to return a LinkedList; any other List type throws
-        // ClassCastException here.
-        mVideoList = (LinkedList<VideoInfoBean>) ListUtils.reorderFrom(mCurrentPosition, mVideoList);
+        // A copy in the list's own order: the pager opens at mCurrentPosition, and the screen
+        // that opened it scrolls and refreshes its list by the positions this screen reports.
+        mVideoList = (LinkedList<VideoInfoBean>) ListUtils.reorderFrom(0, mVideoList);
         if (mPagerAdapter != null) {
             mPagerAdapter.refresh(true);
         }
-        DebugLog.log("视频VID：" + mVid);
+        Logger.debug("视频VID：" + mVid);
         registerEventBus(this);
         mVideoProcessUpdater = new PlayTimeHandler();
         PhoneNumberBean tempPhoneNumber = null;
@@ -3067,7 +3053,7 @@ public class VideoPlayActivity extends BaseActivity
         }
         // Either a user video path that exists on disk or one such stored number is enough to mark
         // the call show as set.
-        if ((!TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && FileUtils.exists(UserManager.getInstance().getVideoPath())) || tempPhoneNumber != null) {
+        if ((!TextUtils.isEmpty(UserManager.getInstance().getVideoPath()) && FileUtils.isFileExists(UserManager.getInstance().getVideoPath())) || tempPhoneNumber != null) {
             isSetCallShow = true;
         } else {
             isSetCallShow = false;
@@ -3100,7 +3086,7 @@ public class VideoPlayActivity extends BaseActivity
                 downloadDialog.dismiss();
             }
             if (CommonUtil.isLiveWallpaperSet(VideoPlayActivity.this)) {
-                ToastUtil.showSuccess(BaseApp.getContext(), "设置成功");
+                ToastUtil.showSuccessToast(BaseApp.getContext(), "设置成功");
                 String path = AppConfig.getWallpaperPath();
                 // Only a path with a directory part and without ".mp4" is passed on, as its last
                 // segment. For example, "/a/b/clip.png" becomes "clip.png".
@@ -3121,14 +3107,14 @@ public class VideoPlayActivity extends BaseActivity
                 if (mVideoList != null && (mPlayPosition < mVideoList.size())) {
                     initVideoPlayer();
                     PlayerManager.getInstance().play(mVideoList.get(mPlayPosition).getUrl());
-                    AppInfoUtil.report(3, 1, VidUtils.toId(mVideoList.get(mPlayPosition).getVid()), 0L);
+                    CallShowReporter.report(3, 1, VidUtils.parseVid(mVideoList.get(mPlayPosition).getVid()), 0L);
                 }
             }
         }
         if (resultCode == RESULT_OK) {
             Logger.debug("ldvideo", requestCode + " ?");
             if (14 == requestCode) {
-                if (PermissionChecker.isAllGranted()) {
+                if (PermissionChecker2.isAllGranted()) {
                     if (mCurrentVideoInfoBean != null) {
                         String path;
                         String title = mCurrentVideoInfoBean.getVid();
@@ -3138,12 +3124,12 @@ public class VideoPlayActivity extends BaseActivity
                         // folder. In both cases nothing happens when the file is missing.
                         if (setType == 23) {
                             path = ringPath;
-                            if (FileUtils.exists(path)) {
+                            if (FileUtils.isFileExists(path)) {
                                 setCallRing(path, mCurrentVideoInfoBean.getTitle());
                             }
                         } else {
                             path = folderPath;
-                            if (FileUtils.exists(path)) {
+                            if (FileUtils.isFileExists(path)) {
                                 dealCallShow(path, title);
                             }
                         }
@@ -3167,7 +3153,7 @@ public class VideoPlayActivity extends BaseActivity
                     } else if (closeType == 3) {
                         // If permissions are still missing, the interrupt dialog is shown again
                         // after 800 ms.
-                        if (!PermissionChecker.isAllGranted()) {
+                        if (!PermissionChecker2.isAllGranted()) {
                             Logger.info("ldvideo", "还有权限没有开启");
                             BaseApp.getMainHandler().postDelayed(new Runnable() {
                                 @Override
@@ -3181,7 +3167,7 @@ public class VideoPlayActivity extends BaseActivity
                             // here.
                             isSetCall = true;
                             checkPermissionAndSetCallshow(false);
-                            EventTracker.track(String.valueOf(1));
+                            EventTracker.reportPermissionFixed(String.valueOf(1));
                             isSetCall = false;
                         }
                     } else if (closeType == 4) {
@@ -3209,8 +3195,8 @@ public class VideoPlayActivity extends BaseActivity
                     } else if (closeType == 2) {
                         // The event is tracked only when all permissions are granted, but the
                         // setup is attempted either way.
-                        if (PermissionChecker.isAllGranted()) {
-                            EventTracker.track(String.valueOf(2));
+                        if (PermissionChecker2.isAllGranted()) {
+                            EventTracker.reportPermissionFixed(String.valueOf(2));
                         }
                         checkPermissionAndSetCallshow(false);
                     }
@@ -3241,7 +3227,7 @@ public class VideoPlayActivity extends BaseActivity
                             checkDownloadPermission();
                         }
                     } else if (closeType == 1) {
-                        ToastUtil.show(BaseApp.getContext(), "下载失败");
+                        ToastUtil.showToast(BaseApp.getContext(), "下载失败");
                     } else if (closeType == 3 && intent.getStringArrayExtra("deniedPermissions") != null) {
                         isSkipToSystemSetting = true;
                         forbidPermission = intent.getStringArrayExtra("deniedPermissions");
@@ -3274,7 +3260,7 @@ public class VideoPlayActivity extends BaseActivity
                             shareToDouyin();
                         }
                     } else if (closeType == 1) {
-                        ToastUtil.show(BaseApp.getContext(), "分享失败");
+                        ToastUtil.showToast(BaseApp.getContext(), "分享失败");
                     } else if (closeType == 3 && intent.getStringArrayExtra("deniedPermissions") != null) {
                         isSkipToSystemSetting = true;
                         forbidPermission = intent.getStringArrayExtra("deniedPermissions");
@@ -3352,35 +3338,35 @@ public class VideoPlayActivity extends BaseActivity
 			if (channelId == formType) {
 				switch (formType) {
 					case 100:
-						mVideoList = VideoCacheManager.getInstance().getRecommendList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(100);
 						break;
 					case 101:
-						mVideoList = VideoCacheManager.getInstance().getHotList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(101);
 						break;
 					case 102:
-						mVideoList = VideoCacheManager.getInstance().getNewList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(102);
 						break;
 					case 124:
-						mVideoList = VideoCacheManager.getInstance().getFollowList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(124);
 						break;
 					case 125:
-						mVideoList = VideoCacheManager.getInstance().getNearbyList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(125);
 						break;
 					case 110:
-						mVideoList = VideoCacheManager.getInstance().getCityList();
+						mVideoList = VideoCacheManager.getInstance().getVideos(110);
 						break;
 					// 129 keeps the current list, but it is still copied and the pager refreshed.
 					case 129:
 						break;
 
 					default:
-						mVideoList = VideoCacheManager.getInstance().getListByChannel(formType);
+						mVideoList = VideoCacheManager.getInstance().getVideos(formType);
 						break;
 				}
 				// The list from the cache is replaced by the result of ListUtils.copy before the
 				// pager reads it. refresh(true) then rereads the size and rebinds every live video
 				// page.
-				mVideoList = (LinkedList<VideoInfoBean>) ListUtils.copy(0, mVideoList);
+				mVideoList = (LinkedList<VideoInfoBean>) ListUtils.reorderFrom(0, mVideoList);
 				if (mPagerAdapter != null) {
 					mPagerAdapter.refresh(true);
 				}
@@ -3411,7 +3397,7 @@ public class VideoPlayActivity extends BaseActivity
 	@Override
 	public void onClickZoneShare() {
 		requestShare(mVid, SHARE_MEDIA.QZONE);
-		ShareManager.getInstance().share(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QZONE, new ShareManager.ShareCallback() {
+		ShareManager.getInstance().shareLink(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QZONE, new ShareManager.ShareCallback() {
 			@Override
 			public void onShareSuccess() {
 				onShareSuccessd("解锁成功");
@@ -3420,34 +3406,34 @@ public class VideoPlayActivity extends BaseActivity
 		});
 		// Channel 0 is sent as an empty string. The last value names the target: 1 WeChat, 2
 		// moments, 3 QQ, 4 QZone, 5 Douyin.
-		EventTracker.track("click", "share", "", channel != 0 ? "" + (channel) : "", "", "4");
+		EventTracker.trackEvent("click", "share", "", channel != 0 ? "" + (channel) : "", "", "4");
 	}
 
 	@Override
 	public void onClickWxShare() {
 		requestShare(mVid, SHARE_MEDIA.WEIXIN);
-		ShareManager.getInstance().share(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.WEIXIN, new ShareManager.ShareCallback() {
+		ShareManager.getInstance().shareLink(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.WEIXIN, new ShareManager.ShareCallback() {
 			@Override
 			public void onShareSuccess() {
 				onShareSuccessd("解锁成功");
 				if (mUnlockDialog != null) mUnlockDialog.dismiss(); //自动关闭对话框
 			}
 		});
-		EventTracker.track("click", "share", "", channel != 0 ? "" + (channel) : "", "", "1");
+		EventTracker.trackEvent("click", "share", "", channel != 0 ? "" + (channel) : "", "", "1");
 	}
 
 	@Override
 	public void onClickWxCircleShare() {
 		requestShare(mVid, SHARE_MEDIA.WEIXIN_CIRCLE);
 		// Moments shares the prepared bitmap instead of the cover image URL.
-		ShareManager.getInstance().share(this, SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap, new ShareManager.ShareCallback() {
+		ShareManager.getInstance().shareImage(this, SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap, new ShareManager.ShareCallback() {
 			@Override
 			public void onShareSuccess() {
 				onShareSuccessd("解锁成功");
 				if (mUnlockDialog != null) mUnlockDialog.dismiss(); //自动关闭对话框
 			}
 		});
-		EventTracker.track("click", "share", "", channel != 0 ? "" + (channel) : "", "", "2");
+		EventTracker.trackEvent("click", "share", "", channel != 0 ? "" + (channel) : "", "", "2");
 	}
 
 	@Override
@@ -3456,21 +3442,21 @@ public class VideoPlayActivity extends BaseActivity
 		mVideoPageViewHolder.shareNumView.setTextSize(14);
 		mVideoPageViewHolder.shareNumView.setTypeface(FontUtils.getTypeface(BaseApp.getContext()));
 		mVideoPageViewHolder.shareNumView.setText(CommonUtil.formatCount(currentShareCount));
-		ShareManager.getInstance().share(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QQ, new ShareManager.ShareCallback() {
+		ShareManager.getInstance().shareLink(this, mCurrentVideoInfoBean.getImg(), mVid, SHARE_MEDIA.QQ, new ShareManager.ShareCallback() {
 			@Override
 			public void onShareSuccess() {
 				onShareSuccessd("解锁成功");
 				if (mUnlockDialog != null) mUnlockDialog.dismiss(); //自动关闭对话框
 			}
 		});
-		EventTracker.track("click", "share", "", channel != 0 ? "" + (channel) : "", "", "3");
+		EventTracker.trackEvent("click", "share", "", channel != 0 ? "" + (channel) : "", "", "3");
 	}
 
 	@Override
 	public void onClickDouyinShare() {
 		requestShare(mVid, "DOUYIN");
 		shareToDouyin();
-		EventTracker.track("click", "share", "", channel != 0 ? "" + (channel) : "", "", "5");
+		EventTracker.trackEvent("click", "share", "", channel != 0 ? "" + (channel) : "", "", "5");
 	}
 
 	//上传分享结果
@@ -3531,9 +3517,9 @@ public class VideoPlayActivity extends BaseActivity
 	public void setCallShowInView(int resultCode, String vid) {
 		// The last value is 4 in preview and 1 otherwise.
 		if (isPreview) {
-			EventTracker.track("setCall", String.valueOf(resultCode), vid, "", "", "4");
+			EventTracker.trackEvent("setCall", String.valueOf(resultCode), vid, "", "", "4");
 		} else {
-			EventTracker.track("setCall", String.valueOf(resultCode), vid, "", "", "1");
+			EventTracker.trackEvent("setCall", String.valueOf(resultCode), vid, "", "", "1");
 		}
 	}
 
@@ -3545,7 +3531,7 @@ public class VideoPlayActivity extends BaseActivity
 			int code = intent.getIntExtra("code", 1);
 			if (code != 1) {
 				if (onShareVideoListener != null) {
-					onShareVideoListener.handleIntent(intent);
+					onShareVideoListener.onShareResult(intent);
 				}
 			}
 		}
@@ -3559,10 +3545,10 @@ public class VideoPlayActivity extends BaseActivity
 			mPageNo = bundle.getInt("PAGENO", 1);
 			// 148 switches to the cache list and fixes the channel to 1003.
 			if (formType == 148) {
-				mVideoList = VideoCacheManager.getInstance().getCacheList();
+				mVideoList = VideoCacheManager.getInstance().getVideos(148);
 				channel = 1003;
 				PlayerManager.getInstance().play(mVideoList.get(mCurrentPosition).getUrl());
-				AppInfoUtil.report(3, 1, VidUtils.formatVid(mCurrentVideoInfoBean.getVid()), 0L);
+				CallShowReporter.report(3, 1, VidUtils.parseVid(mCurrentVideoInfoBean.getVid()), 0L);
 				videoLoad();
 			}
 		}
@@ -3588,10 +3574,10 @@ public class VideoPlayActivity extends BaseActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		DebugLog.log("VideoPlayActivity onResume");
+		Logger.debug("VideoPlayActivity onResume");
 		if (setCallApp) {
 			setCallApp = false;
-			EventTracker.resume();
+			EventTracker.trackDefaultDialerReturn();
 		}
 		if (isSkipToSystemSetting) {
 			// Cleared first so the retry after returning from system settings runs once. Request
@@ -3637,14 +3623,14 @@ public class VideoPlayActivity extends BaseActivity
 		super.onPause();
 		// Reported only for a logged-in user with a positive duration.
 		if (UserManager.getInstance().isLogin() && mPlayDuration > 0) {
-			AppInfoUtil.report(4, -1, "", mPlayDuration);
+			CallShowReporter.report(4, -1, "", mPlayDuration);
 		}
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		DebugLog.log("VideoPlayActivity onStart");
+		Logger.debug("VideoPlayActivity onStart");
 		// Only a return from a real stop touches the player. Camera-type items stay paused with
 		// the float container removed, and other items restart the play-time count and resume.
 		if (activityIsStop) {
@@ -3685,7 +3671,7 @@ public class VideoPlayActivity extends BaseActivity
 			float p = ((float) playTime) / mCurrentVideoInfoBean.getDura();
 			DecimalFormat df = new DecimalFormat("0.00");
 			String proportion = df.format(p);
-			EventTracker.track("play", mVid, playTime + "", proportion, channel);
+			EventTracker.trackEvent("play", mVid, playTime + "", proportion, String.valueOf(channel));
 		}
 	}
 
@@ -3890,11 +3876,11 @@ public class VideoPlayActivity extends BaseActivity
          * Runs from 130 raw pixels to 40 dp converted to pixels. At density 3.0 that is 130 to
          * 120.
          */
-        public ValueAnimator collapseAnimator = ValueAnimator.ofInt(130, CommonUtil.dp2px(BaseApp.getContext(), 40.0f));
+        public ValueAnimator collapseAnimator = ValueAnimator.ofInt(130, DensityUtil.dipToPx(BaseApp.getContext(), 40.0f));
         /**
          * Runs from 40 raw pixels to 130 dp converted to pixels. At density 3.0 that is 40 to 390.
          */
-        public ValueAnimator expandAnimator = ValueAnimator.ofInt(40, CommonUtil.dp2px(BaseApp.getContext(), 130.0f));
+        public ValueAnimator expandAnimator = ValueAnimator.ofInt(40, DensityUtil.dipToPx(BaseApp.getContext(), 130.0f));
 
         public ImageView shareImg;
         public Button closeBtn;
@@ -3965,7 +3951,7 @@ public class VideoPlayActivity extends BaseActivity
                 public void onShowRequested() {
                     // With the base permission granted, the settings check runs. Otherwise the
                     // unlock and set flow starts directly.
-                    if (PermissionStatus.isGranted()) {
+                    if (PermissionChecker2.isDefaultDialerSupported()) {
                         checkSettingsAndSetCallShow();
                     } else {
                         handleShowRequest();
@@ -4026,20 +4012,20 @@ public class VideoPlayActivity extends BaseActivity
                 PermissionUtil.requestPermissions(VideoPlayActivity.this, 0, new String[]{"android.permission.CAMERA"},
                         new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
                         showCameraPermissionDialog();
                     }
 
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         // Below API 23, permissions are granted at install time, so onGranted does
                         // not prove the camera can be opened. The camera is probed directly before
                         // preview starts.
-                        if (Build.VERSION.SDK_INT < 23 && !CameraUtil.INSTANCE.isCameraUsable()) {
+                        if (Build.VERSION.SDK_INT < 23 && !DeviceUtil.isCameraAvailable()) {
                             showCameraPermissionDialog();
                             return;
                         }
-                        CommonUtil.startCameraPreview(VideoPlayActivity.this);
+                        CameraHelper.openCamera(VideoPlayActivity.this);
                     }
                 });
             } else {
@@ -4047,7 +4033,7 @@ public class VideoPlayActivity extends BaseActivity
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
                         // The denied list is rebuilt from the current grant state. If both storage
                         // permissions turn out to be granted, no dialog activity is started.
                         List<String> deniedList = new ArrayList<>();
@@ -4091,7 +4077,7 @@ public class VideoPlayActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         VideoPlayActivity.this.startDownloadWallPaper();
                     }
                 });
@@ -4101,9 +4087,9 @@ public class VideoPlayActivity extends BaseActivity
         private void checkSettingsAndSetCallShow() {
             // Only a result of exactly 200 continues. A null or any other value leaves the call
             // show unset.
-            if (!PermissionSettingDialog.isAllGranted(mContext)) {
+            if (!PermissionDialog.isAllGranted(mContext)) {
                 Logger.debug("ldvideo", "\u8fd8\u6709\u6743\u9650\u6ca1\u6709\u5f00\u542f");
-                PermissionSettingDialog settingDialog = new PermissionSettingDialog(VideoPlayActivity.this);
+                PermissionDialog settingDialog = new PermissionDialog(VideoPlayActivity.this);
                 settingDialog.show();
                 settingDialog.setResultCallback(new ValueCallback<Integer>() {
                     @Override
@@ -4111,13 +4097,13 @@ public class VideoPlayActivity extends BaseActivity
                         if (result != null && result.intValue() == 200) {
                             // Support is checked before grant. On an unsupported system the repair
                             // tool opens and no permission request is made.
-                            if (!CallShowPermission.isSupported()) {
+                            if (!PermissionChecker2.isAllGranted()) {
                                 RepairToolActivity.startActivityForResult(VideoPlayActivity.this, "");
                                 return;
                             }
-                            if (!CallShowPermission.isGranted(VideoPlayActivity.this)) {
+                            if (!PermissionChecker2.isDefaultDialer(VideoPlayActivity.this)) {
                                 // The outcome of this request comes back under request code 2001.
-                                CallShowPermission.request(VideoPlayActivity.this, 2001);
+                                PermissionChecker2.requestDefaultDialer(VideoPlayActivity.this, 2001);
                                 return;
                             }
                             handleSetCallShow();
@@ -4125,12 +4111,12 @@ public class VideoPlayActivity extends BaseActivity
                     }
                 });
             } else {
-                if (!CallShowPermission.isSupported()) {
+                if (!PermissionChecker2.isAllGranted()) {
                     RepairToolActivity.startActivityForResult(VideoPlayActivity.this, "");
                     return;
                 }
-                if (!CallShowPermission.isGranted(VideoPlayActivity.this)) {
-                    CallShowPermission.request(VideoPlayActivity.this, 2001);
+                if (!PermissionChecker2.isDefaultDialer(VideoPlayActivity.this)) {
+                    PermissionChecker2.requestDefaultDialer(VideoPlayActivity.this, 2001);
                     return;
                 }
                 handleSetCallShow();
@@ -4188,26 +4174,28 @@ public class VideoPlayActivity extends BaseActivity
                 return;
             }
             // 首次设置时走引导统计，之后直接弹出设置对话框
-            if (AppPreferences.isFirstSetCallShow()) {
+            if (AppConfig.isFirstSetCallShow()) {
                 // The flag is cleared first so the first-time guide tracking runs only once, even
                 // if a later step throws.
-                AppPreferences.setFirstSetCallShow(false);
+                AppConfig.setFirstSetCallShow(false);
                 setPeopleType = 24;
                 setType = 13;
                 // A channel of 0 is reported as an empty string. For example, 5 becomes "5".
                 String channelText = channel != 0 ? "" + channel : "";
                 // Guide type 2 reports the b variant events, and any other value reports the a
                 // variant.
-                if (AppPreferences.getGuideType() == 2) {
-                    EventTracker.track("click", "guide_b", "", channelText, "", "b7");
-                    EventReporter.report("cp_dld_click", "guide_b", "b7");
+                if (AppConfig.getGuideType() == 2) {
+                    EventTracker.trackEvent("click", "guide_b", "", channelText, "", "b7");
+                    ClickTracker.trackEvent("cp_dld_click", "guide_b", "b7");
                 } else {
-                    EventTracker.track("click", "guide", "", channelText, "", "a7");
-                    EventReporter.report("cp_dld_click", "guide", "a7");
+                    EventTracker.trackEvent("click", "guide", "", channelText, "", "a7");
+                    ClickTracker.trackEvent("cp_dld_click", "guide", "a7");
                 }
                 if (mCurrentVideoInfoBean != null) {
                     setCallShowInView(3, mCurrentVideoInfoBean.getVid());
                 }
+                // The first time the video is set for everyone with its sound, without the dialog.
+                checkPermissionAndSetCallshow(false);
             } else {
                 showCallShowDialog();
             }
@@ -4220,12 +4208,12 @@ public class VideoPlayActivity extends BaseActivity
             // applies below API 23, and on devices matching the manufacturer name whose ROM
             // property equals "V3.0".
             if (Build.VERSION.SDK_INT < 23 && videoInfo != null && videoInfo.isCameraType()) {
-                if (!CameraUtil.INSTANCE.isCameraUsable()) {
+                if (!DeviceUtil.isCameraAvailable()) {
                     return;
                 }
             } else if (videoInfo != null && videoInfo.isCameraType() && Build.MANUFACTURER.toLowerCase().contains("oppo")
                     && TextUtils.equals("V3.0", RomInfoManager.getSystemPropertiesByKey("ro.build.version.opporom"))
-                    && !CameraUtil.INSTANCE.isCameraUsable()) {
+                    && !DeviceUtil.isCameraAvailable()) {
                 return;
             }
             // The flag is set before notifyDataSetChanged so that rebound pages see preview mode.
@@ -4255,7 +4243,7 @@ public class VideoPlayActivity extends BaseActivity
                     // Taps that CommonUtil.isFastClick reports as too fast are dropped, so one tap
                     // cannot send two like/unlike calls. isLike == 1 means already liked, so the
                     // tap toggles.
-                    if (!CommonUtil.isFastClick()) {
+                    if (!CommonUtil.isFastDoubleClick()) {
                         if (isLike == 1) {
                             setClickVideo(VideoPlayActivity.this.mVid, "4");
                             videoUnLike();
@@ -4267,22 +4255,22 @@ public class VideoPlayActivity extends BaseActivity
 
                     break;
                 case R.id.bubble_close:
-                    AppPrefs.setBubbleClosed(true);
+                    AppConfig.setBubbleClosed(true);
                     bubbleContainer.setVisibility(View.GONE);
                     mPagerAdapter.notifyDataSetChanged();
                     break;
                 case R.id.theme_bubble_icon:
                     // Tapping a retracted bubble only expands it and sets playVideoCount back to
                     // 1. Tapping an expanded one opens the theme screen and closes the bubble for
-                    // good through AppPrefs.
+                    // good through AppConfig.
                     if (themeBubbleRetract) {
                         animateBubble(false, true);
                         themeBubbleRetract = false;
                         playVideoCount = 1;
                     } else {
-                        AppPrefs.setBubbleClosed(true);
+                        AppConfig.setBubbleClosed(true);
 
-                        EventTracker.track("click","video","","","","ball");
+                        EventTracker.trackEvent("click","video","","","","ball");
 
                         Intent intent = new Intent(VideoPlayActivity.this, SpecificThemeActivity.class);
                         // The new-task flag is added only below API 24. The result comes back
@@ -4303,7 +4291,7 @@ public class VideoPlayActivity extends BaseActivity
                     if (needShareUnlock) {//如果需要分享解锁
                         showShare2Unlock();
                     } else if (adLocked && needAd) {  //如果需要广告解锁
-                        String adId = AdPositions.positions.get("homepage_dongtaibizhi");
+                        String adId = AdPositions.positionMap.get("homepage_dongtaibizhi");
                         // When the position map has no entry, a fixed id is passed instead, so
                         // showAd2UnLock never gets null.
                         if (adId == null) {
@@ -4319,7 +4307,7 @@ public class VideoPlayActivity extends BaseActivity
 
                     // Without call permission the set-callshow action runs first. The settings
                     // check runs only once the permission is held.
-                    if (!PermissionChecker.hasCallPermission()) {
+                    if (!PermissionChecker2.isDefaultDialerSupported()) {
                         handleSetCallShow();
                     } else {
                         checkSettingsAndSetCallShow();
@@ -4331,7 +4319,7 @@ public class VideoPlayActivity extends BaseActivity
         public void updateThemeBubble() {
             // The bubble shows only for bubble type 1, when the user has not closed it and
             // isSetCallShow is set. Otherwise it is hidden.
-            if (app.call.core.config.AppConfig.themeBubbleType == 1 && !AppPrefs.isBubbleClosed() && isSetCallShow) {
+            if (app.call.core.config.AppConfig.themeBubbleType == 1 && !AppConfig.isBubbleClosed() && isSetCallShow) {
                 bubbleContainer.setVisibility(View.VISIBLE);
                 animateBubble(themeBubbleRetract, false);
             } else {
@@ -4347,7 +4335,7 @@ public class VideoPlayActivity extends BaseActivity
                     if (withAnim) {
                         // Width goes from 130 dp to 40 dp in device pixels, e.g. 390 px to 120 px
                         // at density 3, over 200 ms.
-                        ObjectAnimator animatorWidth = ObjectAnimator.ofInt(new ViewSizeHolder(bubbleContainer), "width", CommonUtil.dp2px(BaseApp.getContext(), 130.0f), CommonUtil.dp2px(BaseApp.getContext(), 40.0f));
+                        ObjectAnimator animatorWidth = ObjectAnimator.ofInt(new ViewSizeHolder(bubbleContainer), "width", DensityUtil.dipToPx(BaseApp.getContext(), 130.0f), DensityUtil.dipToPx(BaseApp.getContext(), 40.0f));
                         animatorSet.playTogether(animatorWidth, collapseAnimator);
                         animatorSet.setDuration(200);
                         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -4361,7 +4349,7 @@ public class VideoPlayActivity extends BaseActivity
                                 // Pins the final width in the params so the collapsed size stays
                                 // after the animator ends. The icon and close button switch only
                                 // at the end.
-                                params.width = CommonUtil.dp2px(VideoPlayActivity.this, 40.0f);
+                                params.width = DensityUtil.dipToPx(VideoPlayActivity.this, 40.0f);
                                 bubbleIcon.setImageResource(R.drawable.newyear_theme_bubble_hide);
                                 bubbleCloseButton.setVisibility(View.GONE);
                                 mPagerAdapter.notifyDataSetChanged();
@@ -4385,7 +4373,7 @@ public class VideoPlayActivity extends BaseActivity
                             BaseApp.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    params.width = CommonUtil.dp2px(VideoPlayActivity.this, 40.0f);
+                                    params.width = DensityUtil.dipToPx(VideoPlayActivity.this, 40.0f);
                                     bubbleIcon.setImageResource(R.drawable.newyear_theme_bubble_hide);
                                     bubbleCloseButton.setVisibility(View.GONE);
                                 }
@@ -4395,7 +4383,7 @@ public class VideoPlayActivity extends BaseActivity
                 } else {
                     AnimatorSet animatorSet = new AnimatorSet();
                     if (withAnim) {
-                        ObjectAnimator animatorWidth = ObjectAnimator.ofInt(new ViewSizeHolder(bubbleContainer), "width", CommonUtil.dp2px(BaseApp.getContext(), 40.0f), CommonUtil.dp2px(BaseApp.getContext(), 130.0f));
+                        ObjectAnimator animatorWidth = ObjectAnimator.ofInt(new ViewSizeHolder(bubbleContainer), "width", DensityUtil.dipToPx(BaseApp.getContext(), 40.0f), DensityUtil.dipToPx(BaseApp.getContext(), 130.0f));
                         animatorSet.playTogether(expandAnimator, animatorWidth);
                         animatorSet.setDuration(200);
                         animatorSet.start();
@@ -4403,7 +4391,7 @@ public class VideoPlayActivity extends BaseActivity
                         // Without animation, the bubble expands only if it is currently collapsed,
                         // judged by the close button being hidden.
                         if (bubbleCloseButton.getVisibility() != View.VISIBLE) {
-                            params.width = CommonUtil.dp2px(VideoPlayActivity.this, 130.0f);
+                            params.width = DensityUtil.dipToPx(VideoPlayActivity.this, 130.0f);
                             bubbleIcon.setImageResource(R.drawable.newyear_theme_bubble);
                             bubbleCloseButton.setVisibility(View.VISIBLE);
                         }
@@ -4450,7 +4438,7 @@ public class VideoPlayActivity extends BaseActivity
 
             // Playback resumes only while sound is not closed.
             if (!soundIsClose) {
-                PlayerManager.getInstance().play();
+                PlayerManager.getInstance().resume();
             }
         }
 
@@ -4516,15 +4504,15 @@ public class VideoPlayActivity extends BaseActivity
         public void requestCameraPermission() {
             PermissionUtil.requestPermissions(VideoPlayActivity.this, 0, new String[]{"android.permission.CAMERA"}, new PermissionUtil.PermissionCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     VideoPageViewHolder.onCameraDenied(VideoPageViewHolder.this);
                 }
 
                 @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
                     // Below API 23 a permission is granted at install, so a grant does not prove
                     // the camera can open. Availability is checked instead.
-                    if (Build.VERSION.SDK_INT < 23 && !CameraHelper.isCameraAvailable()) {
+                    if (Build.VERSION.SDK_INT < 23 && !DeviceUtil.isCameraAvailable()) {
                         VideoPageViewHolder.onCameraDenied(VideoPageViewHolder.this);
                         return;
                     }
@@ -4569,10 +4557,10 @@ public class VideoPlayActivity extends BaseActivity
             // show the download button. Other videos use getImg1.
             if (videoInfo.isCameraType()) {
                 downloadButton.setVisibility(View.GONE);
-                ImageLoader.load(BaseApp.getContext(), info.getUrl(), coverImage, R.drawable.common_default_bg);
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), info.getUrl(), coverImage, R.drawable.common_default_bg);
             } else {
                 updateDownloadButtonVisibility();
-                ImageLoader.load(BaseApp.getContext(), info.getImg1(), coverImage);
+                ImageLoader.loadImage(BaseApp.getContext(), info.getImg1(), coverImage);
             }
             titleText.setText(info.getTitle());
             authorView.setText(info.getNick());
@@ -4606,7 +4594,7 @@ public class VideoPlayActivity extends BaseActivity
                         /**
                          * 正在显示其他控件 比如设置来电秀 分享 这样不展示预览页
                          * */
-                        DebugLog.warn("正在显示 分享 设置来电秀 个性按钮");
+                        Logger.warn("正在显示 分享 设置来电秀 个性按钮");
                         isShowOtherView = false;
                         return;
                     }
@@ -4799,13 +4787,13 @@ public class VideoPlayActivity extends BaseActivity
         @Override
         public void run() {
             // Both callbacks hop to the UI thread before touching views.
-            CommonUtil.downloadMusic(videoId, ringPath, new DownloadCallback() {
+            CommonUtil.extractAudio(videoId, ringPath, new DownloadCallback() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DebugLog.log("音乐提取成功");
+                            Logger.debug("音乐提取成功");
                             // The title is read from mCurrentVideoInfoBean when the callback runs,
                             // not from videoId.
                             setCallRing(ringPath, mCurrentVideoInfoBean.getTitle());
@@ -4814,15 +4802,15 @@ public class VideoPlayActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DebugLog.log("音乐提取失败");
+                            Logger.debug("音乐提取失败");
                             // The failure toast appears only when a download dialog exists.
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
-                                ToastUtil.show(BaseApp.getContext(), "设置提取失败！");
+                                ToastUtil.showToast(BaseApp.getContext(), "设置提取失败！");
                             }
                         }
                     });
@@ -4851,7 +4839,7 @@ public class VideoPlayActivity extends BaseActivity
                 if (channel != 0) {
                     chan = channel + "";
                 }
-                EventTracker.track("click", "video", mVideoList.get(mPlayPosition).getVid(), chan, "", "2");
+                EventTracker.trackEvent("click", "video", mVideoList.get(mPlayPosition).getVid(), chan, "", "2");
             }
             // Re-arms itself every 1000 ms, so playTime counts roughly one per second until
             // stopTimer removes the pending message.

@@ -512,7 +512,7 @@ public class FindFragment extends BaseFragment {
      */
     private void showSetCallShowDialog() {
         CallSetTipDialog tipDialog = new CallSetTipDialog(getActivity());
-        tipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.TipListener() {
+        tipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.OnTipClickListener() {
             @Override
             public void onConfirm() {
                 MainActivity.startActivity(mContext, 136);

@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
     private void showSetCallShowDialog() {
 
         CallSetTipDialog callSetTipDialog = new CallSetTipDialog(mActivity);
-        callSetTipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.SetTipListener() {
+        callSetTipDialog.show(R.drawable.ld_permission_last_step_tip, "请先设置来电秀哦", "立即设置", new CallSetTipDialog.OnTipClickListener() {
             @Override
             public void onConfirm() {
                 MainActivity.startActivity(mActivity, 136);

@@ -154,7 +154,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 showErrorTip(4);
             }
         }
-        VideoCacheManager.getInstance().cacheSearch(videoList);
+        VideoCacheManager.getInstance().cacheVideos(videoList, 110);
     }
 
     public String searchKey;
@@ -230,12 +230,12 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 }
                 if (type == 100) {
                     channel = "1000";
-                    VideoCacheManager.getInstance().cacheHot(videos);
+                    VideoCacheManager.getInstance().cacheVideos(videos, 100);
                 } else if (type == 101) {
                     channel = "1001";
-                    VideoCacheManager.getInstance().cacheNew(videos);
+                    VideoCacheManager.getInstance().cacheVideos(videos, 101);
                 } else if (type == 110) {
-                    VideoCacheManager.getInstance().cacheSearch(videos);
+                    VideoCacheManager.getInstance().cacheVideos(videos, 110);
                 }
                 VideoPlayRecorder.getInstance().recordPlayed(videoList.get(position).getVid());
 
@@ -382,16 +382,16 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                     for (int i = 0; i < videos.size(); i++) {
                     }
                     if (type == 100) {
-                        VideoCacheManager.getInstance().cacheHot(videos);
+                        VideoCacheManager.getInstance().cacheVideos(videos, 100);
                         if (pageNo == 1 && !UserManager.getInstance().isLogin()) {
                             EventBus.getDefault().post(new EventVideoListGuide());
                             Logger.debug("视频列表请求filterList：" + filterList.size());
                             Logger.debug("视频列表请求onSucess():requestEmptyCount：" + requestEmptyCount);
                         }
                     } else if (type == 101) {
-                        VideoCacheManager.getInstance().cacheNew(videos);
+                        VideoCacheManager.getInstance().cacheVideos(videos, 101);
                     } else if (type == 110) {
-                        VideoCacheManager.getInstance().cacheSearch(videos);
+                        VideoCacheManager.getInstance().cacheVideos(videos, 110);
                     }
                     // videoList becomes a copy of the adapter data, so position lookups in clicks,
                     // scrolling and view tracking match adapter positions.
@@ -509,14 +509,14 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
         for (int i = 0; i < videos.size(); i++) {
         }
         if (type == 100) {
-            VideoCacheManager.getInstance().cacheHot(videos);
+            VideoCacheManager.getInstance().cacheVideos(videos, 100);
             if (pageNo == 1 && !UserManager.getInstance().isLogin()) {
                 EventBus.getDefault().post(new EventVideoListGuide());
             }
         } else if (type == 101) {
-            VideoCacheManager.getInstance().cacheNew(videos);
+            VideoCacheManager.getInstance().cacheVideos(videos, 101);
         } else if (type == 110) {
-            VideoCacheManager.getInstance().cacheSearch(videos);
+            VideoCacheManager.getInstance().cacheVideos(videos, 110);
         }
         videoList = videos;
     }
@@ -622,11 +622,11 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
 
         // Empties only the cache for this tab's type.
         if (type == 100) {
-            VideoCacheManager.getInstance().clearHot();
+            VideoCacheManager.getInstance().clear(100);
         } else if (type == 101) {
-            VideoCacheManager.getInstance().clearNew();
+            VideoCacheManager.getInstance().clear(101);
         } else if (type == 110) {
-            VideoCacheManager.getInstance().clearSearch();
+            VideoCacheManager.getInstance().clear(110);
         }
         if (videoMap != null) {
             videoMap.clear();

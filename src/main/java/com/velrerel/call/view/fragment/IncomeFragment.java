@@ -265,7 +265,7 @@ public class IncomeFragment extends BaseFragment {
         webView.registerHandler("skipToCommonProblem", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                TaskWebViewActivity.startSelf(getActivity(), "http://help.example/cs_q.html", "");
+                TaskWebViewActivity.startSelf(getActivity(), AppConfig.H5_HOST + "/cs_q.html", "");
             }
         });
 

@@ -171,9 +171,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                 LinkedList<VideoInfoBean> tempList = new LinkedList<>();
                                 tempList.addAll(mVideoListAdapter.getData());
                                 if (type == 125) { //存入缓存
-                                    VideoCacheManager.getInstance().saveNewList(tempList);
+                                    VideoCacheManager.getInstance().cacheVideos(tempList, 125);
                                 } else if (type == 124) {
-                                    VideoCacheManager.getInstance().saveHotList(tempList);
+                                    VideoCacheManager.getInstance().cacheVideos(tempList, 124);
                                 }
                                 videoList = tempList;
                                 // Page 1 replaced the rows, so the saved range is cleared.
@@ -361,9 +361,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
         NetRequestCallList.clear();
         unregisterEventBus(this);
         if (type == 100) {
-            VideoCacheManager.getInstance().clearHot();
+            VideoCacheManager.getInstance().clear(100);
         } else if (type == 101) {
-            VideoCacheManager.getInstance().clearNew();
+            VideoCacheManager.getInstance().clear(101);
         }
     }
 

@@ -257,9 +257,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
         unregisterEventBus(this);
         // The cached list for this fragment's type is dropped when the fragment is destroyed.
         if (type == 124) {
-            VideoCacheManager.getInstance().clearUploadVideos();
+            VideoCacheManager.getInstance().clear(124);
         } else if (type == 125) {
-            VideoCacheManager.getInstance().clearPublishVideos();
+            VideoCacheManager.getInstance().clear(125);
         }
     }
 
@@ -331,9 +331,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                         mList.addAll(mShortVideoListAdapter.getData());
 
                         if (type == 124) {
-                            VideoCacheManager.getInstance().setUploadVideos(mList);
+                            VideoCacheManager.getInstance().cacheVideos(mList, 124);
                         } else if (type == 125) {
-                            VideoCacheManager.getInstance().setPublishVideos(mList);
+                            VideoCacheManager.getInstance().cacheVideos(mList, 125);
                         }
                         videoList = mList;
                         // Posted with false, so onMessageEventBus(EventRequestMoreVideo) ignores
@@ -634,7 +634,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                 VideoInfoBean item = iterator.next();
                 if (item != null && item.isSelected) {
                     iterator.remove();
-                    VideoCacheManager.getInstance().getUploadVideos().remove(item);
+                    VideoCacheManager.getInstance().getVideos(124).remove(item);
                 }
             }
         }

@@ -35,7 +35,6 @@ import com.velrerel.call.data.bean.PermissionTypeBean;
 import com.velrerel.call.data.event.EventPermissionFix;
 import com.velrerel.call.data.event.EventPermissionFixCom;
 import com.velrerel.call.service.AutoFixService;
-import com.velrerel.call.view.activity.AutoPermissionActivity;
 import com.velrerel.call.view.activity.RepairToolActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
@@ -201,16 +200,9 @@ public class AutoPermissionView extends RelativeLayout {
 	}
 
 	private void loadPermissionTypes() {
-		// A null or empty shared list from AutoPermissionActivity is taken over as is. Only a
-		// shared list with entries leads to building the list here. Later code checks
-		// permissionTypeList for null.
-		if (AutoPermissionActivity.permissionTypeList == null ||
-				(AutoPermissionActivity.permissionTypeList != null &&
-						AutoPermissionActivity.permissionTypeList.size() == 0)) {
-			permissionTypeList = AutoPermissionActivity.permissionTypeList;
-		} else {
-			permissionTypeList = getPermissionList();
-		}
+		// The panel keeps its own list: AutoPermissionActivity clears its shared list when it
+		// closes, and the repair tool starts the panel without one.
+		permissionTypeList = getPermissionList();
 	}
 
 	private void bindViews() {

@@ -58,7 +58,7 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import app.call.core.config.Constants;
-import g.app.core.manager.player.ContactsPlayManager;
+import app.call.core.media.player.PlayerManager;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
@@ -751,20 +751,20 @@ public class CallVideoPlayView extends RelativeLayout {
         playerContainer = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.short_video_view_player, null);
         playerView = playerContainer.findViewById(R.id.video_player_view);
-        ContactsPlayManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
+        PlayerManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 4 seeks back to the start. State 3 hides the cover.
                 if (playbackState != 3) {
                     if (playbackState == 4) {
-                        ContactsPlayManager.getInstance().seekTo(0);
+                        PlayerManager.getInstance().seekTo(0);
                     }
                 } else {//缓冲完成视频开始播放时隐藏封面ivPhoto
                     ivPhoto.setVisibility(GONE);
                 }
             }
         });
-        ContactsPlayManager.getInstance().prepare();
+        PlayerManager.getInstance().prepare();
 
         // The transparent theme shows a camera preview instead of the video. cameraView is created
         // once and reused.
@@ -777,7 +777,7 @@ public class CallVideoPlayView extends RelativeLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             cameraView.setLayoutParams(lp);
             videoContentId.addView(cameraView);
-            CameraHelper.start(getContext());
+            CameraHelper.openCamera(getContext());
         } else {
             attachVideoPlayer(videoContentId);
         }
@@ -872,7 +872,7 @@ public class CallVideoPlayView extends RelativeLayout {
         }
 
         resumePlayback();
-        ContactsPlayManager.getInstance().play(videoPath);
+        PlayerManager.getInstance().play(videoPath);
         Logger.debug("开始播放来电视频");
     }
 
@@ -1004,8 +1004,8 @@ public class CallVideoPlayView extends RelativeLayout {
             }
         });
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.addRule(ALIGN_PARENT_BOTTOM, LayoutParams.TRUE);
-        params.addRule(CENTER_HORIZONTAL, LayoutParams.TRUE);
+        params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+        params.addRule(CENTER_HORIZONTAL, TRUE);
         dialog.setLayoutParams(params);
 
         // Guards against stacking a second dialog. A new dialog object is still built on every
@@ -1037,7 +1037,7 @@ public class CallVideoPlayView extends RelativeLayout {
 
         // Release runs only if initCallUi created a player view.
         if (hasPlayerView()) {
-            ContactsPlayManager.getInstance().release();
+            PlayerManager.getInstance().release();
         }
         // Recycling comes after unbinding, once these bitmaps are no longer drawn. contactAvatar
         // is not recycled here.

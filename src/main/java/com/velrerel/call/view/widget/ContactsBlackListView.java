@@ -233,9 +233,9 @@ public class ContactsBlackListView extends RelativeLayout {
     public void setLoadingState(boolean isLoading) {
         if (loadingView != null) {
             if (isLoading) {
-                loadingView.showLoading();
+                loadingView.show();
             } else {
-                loadingView.hideLoading();
+                loadingView.hide();
             }
         }
     }

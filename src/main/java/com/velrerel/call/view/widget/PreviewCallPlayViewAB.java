@@ -50,8 +50,8 @@ import app.call.core.util.DensityUtil;
 import app.call.core.util.FileUtils;
 import app.call.core.util.ThemeHelper;
 import app.call.core.ui.activity.LoginLauncher;
-import app.call.core.ui.widget.dialog.ScoreDialog;
-import app.call.core.ui.widget.dialog.InsufficientScoreDialog;
+import app.callshow.common.view.component.dialog.GoldDeblockDialog;
+import lib.shared.core.ui.view.dialog.NotEnoughGoldDialog;
 
 import java.io.File;
 import java.util.HashSet;
@@ -109,7 +109,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
     private static final int PENDING_PHONE = 3;
     private static final int PENDING_BUTTON = 1;
     private static final int PENDING_AVATAR = 2;
-    public ScoreDialog scoreDialog;
+    public GoldDeblockDialog scoreDialog;
     public boolean callBtnChanged = false;
     public int headScore;
     public int phoneScore;
@@ -292,15 +292,15 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
     public void resumePendingAction() {
         if (pendingPanel == PENDING_BUTTON) {
             if (setCallBtnView != null) {
-                setCallBtnView.refreshLoginState(true);
+                setCallBtnView.loadData(true);
             }
         } else if (pendingPanel == PENDING_AVATAR) {
             if (personalAvatarView != null) {
-                personalAvatarView.refreshLoginState(true);
+                personalAvatarView.loadAvatars(true);
             }
         } else if (pendingPanel == PENDING_PHONE) {
             if (answerStyleView != null) {
-                answerStyleView.refreshLoginState(true);
+                answerStyleView.loadAvatars(true);
             }
         }
     }
@@ -693,9 +693,9 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             // Binds only when personalSettingView already exists; otherwise this call does
             // nothing.
             bindSettingListener();
-            personalAvatarView.setOnClickListener(new PersonalAvatarView.AvatarSelectListener() {
+            personalAvatarView.setOnClickListener(new PersonalAvatarView.AvatarListener() {
                 @Override
-                public void onItemClick(String stationId, String stationSdk, String jsonStr, int score) {
+                public void onAvatarPicked(String stationId, String stationSdk, String jsonStr, int score) {
                     setAvatarKey(stationId);
                     setHeadScore(score);
                     setPersonalAvatar(stationSdk);
@@ -703,7 +703,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 }
 
                 @Override
-                public void onSelectComplete() {
+                public void onDismiss() {
                     // Ignores completion callbacks that arrive after the panel was hidden.
                     if (isPersonalAvatarShown()) {
                         EventTracker.trackEvent("setFrame", "", "", "", "", avatarKey);
@@ -712,7 +712,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 }
 
                 @Override
-                public void onStartFirst() {
+                public void onListReset() {
                     applyAvatarSetting();
                 }
             });
@@ -759,13 +759,13 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                         ringOffBitmap = BitmapLoader.loadBitmap(ringOffPath);
                         answerBtnView.applyRejectBitmap(ringOffBitmap, callBtnKey);
                     } else {
-                        answerBtnView.applyRejectUrl(bean.getOffUrl(), callBtnKey);
+                        answerBtnView.applyRejectImage(bean.getOffUrl(), callBtnKey);
                     }
                     if (ringUpFile.exists()) {
                         ringUpBitmap = BitmapLoader.loadBitmap(ringUpPath);
                         answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap, callBtnKey);
                     } else {
-                        answerBtnView.applyAcceptUrl(bean.getUpUrl(), callBtnKey);
+                        answerBtnView.applyAcceptImage(bean.getUpUrl(), callBtnKey);
                     }
                 }
 
@@ -1018,13 +1018,13 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                         ringOffBitmap = BitmapLoader.loadBitmap(ringOffPath);
                         answerBtnView.applyRejectBitmap(ringOffBitmap, getCallBtnKey());
                     } else {
-                        answerBtnView.applyRejectUrl(bean.getOffUrl(), getCallBtnKey());
+                        answerBtnView.applyRejectImage(bean.getOffUrl(), getCallBtnKey());
                     }
                     if (ringUpFile.exists()) {
                         ringUpBitmap = BitmapLoader.loadBitmap(ringUpPath);
                         answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap, getCallBtnKey());
                     } else {
-                        answerBtnView.applyAcceptUrl(bean.getUpUrl(), getCallBtnKey());
+                        answerBtnView.applyAcceptImage(bean.getUpUrl(), getCallBtnKey());
                     }
                 }
             });
@@ -1039,23 +1039,23 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
     private void showScoreDialog(final String mode, final String value, int score) {
         if (context != null && UserManager.getInstance().isLogin()) {
             if (scoreDialog == null) {
-                scoreDialog = new ScoreDialog(context);
+                scoreDialog = new GoldDeblockDialog(context);
             }
             scoreDialog.showScore(1, score, "");
-            scoreDialog.setOnClickListener(new ScoreDialog.ScoreDialogListener() {
+            scoreDialog.setOnClickListener(new GoldDeblockDialog.OnDeblockListener() {
                 @Override
                 public void onClose() {
                 }
 
                 @Override
-                public void onPrimaryClick() {
+                public void onEarnScore() {
                     if (context != null && context instanceof ContextThemeWrapper) {
                         ThemeHelper.launch((ContextThemeWrapper) context);
                     }
                 }
 
                 @Override
-                public void onSecondaryClick() {
+                public void onDeblock() {
                     requestScore(mode, value);
                 }
             });
@@ -1101,7 +1101,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                                     // score dialog. The same order holds for head and phone below.
                                     AppConfig.setCallBtnLocked(value, false);
                                     applyButtonSetting();
-                                    getSetCallBtnView().markUnlocked(value);
+                                    getSetCallBtnView().unlockBtn(value);
                                 } else if ("head".equals(type)) {
                                     AppConfig.setAvatarLocked(value, false);
                                     applyAvatarSetting();
@@ -1109,11 +1109,11 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                                 } else if ("phone".equals(type)) {
                                     AppConfig.setAnswerTypeLocked(value, false);
                                     applyPhoneSetting();
-                                    getAnswerStyleView().markUnlocked(value);
+                                    getAnswerStyleView().unlockAvatar(value);
                                 }
                             }
                             if (response.getCode() == 450) {
-                                new InsufficientScoreDialog(getContext2()).show();
+                                new NotEnoughGoldDialog(getContext2()).show();
                             }
                         }
                     }
@@ -1281,7 +1281,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 answerBtnView.applyAcceptBitmap("image_0", ringUpBitmap,
                         callBtnKey);
                 if (personalSettingView != null) {
-                    personalSettingView.refresh();
+                    personalSettingView.refreshCallBtn();
                 }
             }
         }

@@ -232,10 +232,9 @@ public class RecommendLikeVideoView extends RelativeLayout {
                 VideoInfoBean voVideoBean = videoList.get(postion);
                 // The cache is reset to hold only the tapped video, so POSITION 0 and PAGENO 1
                 // below point at that single entry.
-                VideoCacheManager.getInstance().clearVideos();
                 LinkedList<VideoInfoBean> videoIds = new LinkedList<>();
                 videoIds.add(voVideoBean);
-                VideoCacheManager.getInstance().addVideos(videoIds);
+                VideoCacheManager.getInstance().cacheVideos(videoIds, 148);
                 Intent intent = new Intent(context, VideoPlayActivity.class);
                 // NEW_TASK is needed because context need not be an Activity, and starting an
                 // activity from a non-Activity context requires this flag.

@@ -306,7 +306,7 @@ public class SpecificThemeView extends RelativeLayout {
         videoContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.short_video_view_player, null);
         playerView = videoContainer.findViewById(R.id.video_player_view);
 
-        PlayerManager.getInstance().init(playerView, new Player.EventListener() {
+        PlayerManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -337,7 +337,7 @@ public class SpecificThemeView extends RelativeLayout {
         // autoPlay is set only by setPhoneCallStatus, so playback starts on its own only for a
         // live call. Otherwise it waits for resumePlayback.
         if (autoPlay)
-            PlayerManager.getInstance().start();
+            PlayerManager.getInstance().resume();
 
         attachVideoView(videoContentId);
     }

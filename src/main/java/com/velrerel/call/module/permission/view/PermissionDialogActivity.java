@@ -442,7 +442,7 @@ public class PermissionDialogActivity extends Activity {
     private void showChangeCallDialog() {
         // onClose shows the failure toast and finishes the activity. onCancel shows the same toast
         // but leaves the activity open.
-        new CallSetTipDialog(this).show(R.drawable.ld_permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new CallSetTipDialog.Callback() {
+        new CallSetTipDialog(this).show(R.drawable.ld_permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new CallSetTipDialog.OnTipClickListener() {
             @Override
             public void onClose() {
                 //关闭界面

@@ -220,6 +220,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
             return;
         }
         videoPath = mVideoInfoBean.getUrl();
+        outputFile = videoPath;
         // finish() does not stop this method, so later code must handle an empty videoPath;
         // loadVideo returns early when it is empty.
         if (TextUtils.isEmpty(videoPath)) {
@@ -267,7 +268,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
     }
 
     private void initVideoView() {
-        PlayerManager.getInstance().bind(mPlayerView, new Player.EventListener() {
+        PlayerManager.getInstance().bindPlayerView(mPlayerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -681,7 +682,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
      */
     private void showSetSuccess() {
         EventBus.getDefault().post(new EventUGCSetCallShowSuccess());
-        PublishVideoActivity.startActivity(this, mVideoTitle.getText().toString(), outputFile, null);
+        PublishVideoActivity.startActivity(this, mVideoTitle.getText().toString(), outputFile, CommonUtil.bitmapToBytes(getVideoThumbnail(outputFile, 600, 800, 2)));
         finish();
     }
 
@@ -825,14 +826,14 @@ public class EncodeVideoNewActivity extends BaseActivity {
         // listener reads the status field, so it always sees the latest status.
         mUploadDialog.setOnClickListener(new UploadDialog.UploadDialogListener() {
             @Override
-            public void onViewUploads() {
+            public void onUploadListClick() {
                 Intent intent = new Intent(EncodeVideoNewActivity.this, MyUploadActivity.class);
                 startActivity(intent);
                 finish();
             }
 
             @Override
-            public void onDismissClick() {
+            public void onCloseClick() {
                 if (EncodeVideoNewActivity.this.status == 1) {
                     //取消上传
                     isCanale = true;
@@ -873,7 +874,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
         String key = keyInfo.getImgKey();
         String token = keyInfo.getImgToken();
         HashMap<String, String> stringMap = new HashMap<>();
-        QiniuUploader.upload(coverData, key, token, stringMap, new UpCompletionHandler() {
+        QiniuUploader.uploadData(coverData, key, token, stringMap, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
@@ -922,7 +923,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
             // was typed, otherwise the timestamp name from initParms.
             map.put("x:title", saveVideoName);
         }
-        QiniuUploader.upload(videoPath, key, token, new UpCompletionHandler() {
+        QiniuUploader.uploadFile(videoPath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {

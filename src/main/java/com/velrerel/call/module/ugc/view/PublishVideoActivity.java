@@ -331,6 +331,6 @@ public class PublishVideoActivity extends BaseActivity {
                 }
             }
         });
-        mUploadDialog.show(status);
+        mUploadDialog.showStatus(status);
     }
 }

@@ -1,0 +1,59 @@
+package com.velrerel.call.view.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velrerel.call.data.bean.BlackListBean;
+import com.velrerel.call.internet.ResponseDate;
+import com.velrerel.call.utils.SecurityUtil;
+
+import app.call.core.net.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Test fixture: waiting on the main looper, clicking list rows, reading the stub server's blacklist. */
+final class BlackListTestSupport {
+
+    private BlackListTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds or about 5 s pass. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lays the list out and clicks the view with childId in the row at position. */
+    static void clickRow(RecyclerView list, int position, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
+    }
+
+    static List<String> serverBlackList() throws Exception {
+        ResponseDate<List<BlackListBean>> answer = ApiClient.getInstance().getBlackList().execute().body();
+        List<BlackListBean> list = new Gson().fromJson(SecurityUtil.decryptResultDatae(answer.getData()),
+                new TypeToken<List<BlackListBean>>() {
+                }.getType());
+        List<String> phones = new ArrayList<>();
+        for (BlackListBean bean : list) {
+            phones.add(bean.getPhone());
+        }
+        return phones;
+    }
+}

@@ -1,0 +1,128 @@
+package com.velrerel.call.view.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.velrerel.call.data.bean.LoginEntity;
+import com.velrerel.call.internet.ResponseDate;
+import com.velrerel.call.utils.SecurityUtil;
+
+import app.call.core.config.UserManager;
+import app.call.core.net.ApiClient;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Test fixture of the settings and user screens: waiting, list clicks, verify codes and logins. */
+public final class SettingsTestSupport {
+
+    private SettingsTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds or about 5 s pass. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lays the list out and returns the row view at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the settings row with the title; returns the screen (or the data) it starts. */
+    public static String clickRow(SettingActivity activity, String title) {
+        for (int i = 0; i < activity.settingBeanList.size(); i++) {
+            if (activity.settingBeanList.get(i).getTitle().equals(title)) {
+                row(activity.recyclerView, i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Collects what the stub server prints while it is open; the server logs each verify code it
+     * sends ("verify code for <phone>: <code>").
+     */
+    public static final class CodeCapture implements AutoCloseable {
+        private final PrintStream original = System.out;
+        private final ByteArrayOutputStream copy = new ByteArrayOutputStream();
+
+        public CodeCapture() {
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public synchronized void write(int b) {
+                    copy.write(b);
+                    original.write(b);
+                }
+            }, true));
+        }
+
+        /** The last code sent to phone, or null. */
+        public synchronized String code(String phone) {
+            Matcher m = Pattern.compile("verify code for " + phone + ": (\\d+)").matcher(copy.toString());
+            String code = null;
+            while (m.find()) {
+                code = m.group(1);
+            }
+            return code;
+        }
+
+        @Override
+        public void close() {
+            System.setOut(original);
+        }
+    }
+
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow needs a class that SDK 35 lacks; this one
+     * stands in for it on screens that only ask whether the app's wallpaper is set (it is not).
+     */
+    @Implements(WallpaperManager.class)
+    public static class NoLiveWallpaper {
+        @Implementation
+        protected WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+    }
+
+    /** Logs phone in at the server and stores the login the way the login screen does. */
+    public static LoginEntity login(String phone) throws Exception {
+        String code;
+        try (CodeCapture capture = new CodeCapture()) {
+            ApiClient.getInstance().sendVerifyCode(phone).execute();
+            code = capture.code(phone);
+        }
+        ResponseDate answer = ApiClient.getInstance().login(phone, code).execute().body();
+        LoginEntity entity = new Gson().fromJson(SecurityUtil.decryptResultDatae(answer.getData()), LoginEntity.class);
+        UserManager.getInstance().saveLogin(entity);
+        return entity;
+    }
+}
