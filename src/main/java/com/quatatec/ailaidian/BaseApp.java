@@ -1,14 +1,17 @@
 package com.quatatec.ailaidian;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.quatatec.statistic.Configuration;
 import com.quatatec.statistic.NiuDataAPI;
 import com.quatatec.unitionadproxy.MidasAdSdk;
+import com.velrerel.call.data.newevent.persist.LaidianEventUpload;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,12 +49,49 @@ public class BaseApp extends Application {
     }
 
     /**
-     * Event upload: LaidianEventUpload.start() and appInstall() here, and appStart() on every
-     * activity resume (an ActivityLifecycleCallbacks), so a start event is sent whenever the app
-     * comes back after its event session timed out. LaidianEventUpload reads flags of the
-     * launcher, main and reminder screens, so these calls are joined once those screens compile.
+     * The app's own event upload: the events an earlier run could not send go again, the install
+     * event on a first launch, and appStart() on every screen that comes up, so a start event is
+     * sent whenever the app comes back after its event session timed out.
      */
     private void startEventUpload() {
+        LaidianEventUpload.start();
+        LaidianEventUpload.appInstall();
+        registerActivityLifecycleCallbacks(new SessionTracker());
+    }
+
+    /**
+     * Calls LaidianEventUpload.appStart() whenever a screen is resumed.
+     */
+    private static class SessionTracker implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            LaidianEventUpload.appStart();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static Context getContext() {

@@ -61,6 +61,29 @@ public final class BrowseTestSupport {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
+    private static int phoneSeq;
+
+    /** Signs a new account in at the stub server (it starts with the server's start score) and stores the login. */
+    public static void login() throws Exception {
+        String phone = String.format("1378782%04d", ++phoneSeq);
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true, "UTF-8"));
+        try {
+            app.call.core.net.ApiClient.getInstance().sendVerifyCode(phone).execute();
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("verify code for " + phone + ": (\\d+)")
+                .matcher(log.toString("UTF-8"));
+        code.find();
+        com.velrerel.call.internet.ResponseDate answer = app.call.core.net.ApiClient.getInstance()
+                .login(phone, code.group(1)).execute().body();
+        app.call.core.config.UserManager.getInstance().saveLogin(new com.google.gson.Gson().fromJson(
+                com.velrerel.call.utils.SecurityUtil.decryptResultDatae((String) answer.getData()),
+                com.velrerel.call.data.bean.LoginEntity.class));
+    }
+
     /** Forgets the last click, so the app's double-click guard lets the next click through. */
     public static void resetFastClick() throws Exception {
         java.lang.reflect.Field field = app.call.core.util.CommonUtil.class.getDeclaredField("lastClickTime");

@@ -933,9 +933,6 @@ public class AppConfig {
 
     // ---- Ads ----
 
-    public static String getAdShowFlag() {
-        return getString("ad_show_flag");
-    }
 
     public static boolean isSplashAdEnabled() {
         return getBoolean("splash_ad_enabled", false);
@@ -973,6 +970,13 @@ public class AppConfig {
 
     public static void setAdMinPlayTime(int seconds) {
         putInt("ad_min_play_time", seconds);
+    }
+
+    /**
+     * The server's splash-ad switch (settings advertAppstartControl): "1" allows the splash ad.
+     */
+    public static String getAppStartAdControl() {
+        return getString("app_start_ad_control");
     }
 
     public static void setAppStartAdControl(String control) {

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.quatatec.zuilaidian.R;
-import com.quatatec.zuilaidian.app.di.component.ActivityComponent;
+import com.quatatec.ailaidian.R;
+import com.quatatec.zuilaidian.app.injector.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
 import com.quatatec.zuilaidian.base.BaseBrowserFragment;
 import com.quatatec.zuilaidian.common.listener.SafeClickListener;
-import com.quatatec.zuilaidian.common.scheme.parser.SchemeParser;
-import com.quatatec.zuilaidian.ui.main.widget.StatusBarUtils;
+import app.call.core.util.CommonUtil;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quatatec.zuilaidian.utils.DeviceType;
 import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
 import com.quatatec.zuilaidian.widget.titlebar.TitleBar;
@@ -44,24 +44,24 @@ public class BrowserActivity extends BaseActivity {
         super.initStatusBar();
         // On device type 2 the status bar is made transparent. The title bar is pushed down by the
         // status bar height so it is not drawn under it.
-        if (DeviceType.getType() == 2) {
-            ((LinearLayout.LayoutParams) mTitleBar.getLayoutParams()).topMargin = StatusBarUtils.getStatusBarHeight(this);
+        if (DeviceType.getDeviceType() == 2) {
+            ((LinearLayout.LayoutParams) mTitleBar.getLayoutParams()).topMargin = ImmersionBar.getStatusBarHeight(this);
             StatusBarHelper.setStatusBarTransparent(this, true, true);
         }
     }
 
     @Override
-    public void onEventReceived(ActivityComponent event) {
+    public void inject(ActivityComponent event) {
 
     }
 
     @Override
-    public void onRetry() {
+    public void initEvents() {
 
     }
 
     @Override
-    protected void initFragment() {
+    protected void initViews() {
         url = getIntent().getStringExtra("extra_url");
         fragment = BaseBrowserFragment.newInstance(url);
         // This runs before the fragment is attached. That is why the click listeners look up the
@@ -93,7 +93,7 @@ public class BrowserActivity extends BaseActivity {
         // javascript: URL. If the web view does not exist yet, the click does nothing.
         mTitleBar.getRightTextView().setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 final WebView webView = browserFragment.getWebView();
                 if (webView != null) {
                     webView.loadUrl("javascript:(function() { openNative()})()");
@@ -102,7 +102,7 @@ public class BrowserActivity extends BaseActivity {
         });
         mTitleBar.getLeftImageView().setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 // The back arrow goes back in web history only if the page can go back and the
                 // "can_go_back" scheme parameter is exactly "1". Any other value, no parameters,
                 // or a parse exception closes the activity.
@@ -110,7 +110,7 @@ public class BrowserActivity extends BaseActivity {
                     final WebView webView = browserFragment.getWebView();
                     if (webView != null && webView.canGoBack()) {
                         if (!TextUtils.isEmpty(schemeParams)) {
-                            String string = SchemeParser.parse(schemeParams).getString("can_go_back");
+                            String string = CommonUtil.toBundle(schemeParams).getString("can_go_back");
                             if (TextUtils.equals("1", string)) {
                                 webView.goBack();
                             } else {
@@ -131,7 +131,7 @@ public class BrowserActivity extends BaseActivity {
         });
         mTitleBar.getRightImageView().setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 final WebView webView = browserFragment.getWebView();
                 if (webView != null) {
                     webView.loadUrl("javascript:(function() { openNative()})()");
@@ -140,7 +140,7 @@ public class BrowserActivity extends BaseActivity {
         });
         //设置右侧标题
         if (!TextUtils.isEmpty(schemeParams)) {
-            String rightTitle = SchemeParser.parse(schemeParams).getString("right_btn_title");
+            String rightTitle = CommonUtil.toBundle(schemeParams).getString("right_btn_title");
             if (!TextUtils.isEmpty(rightTitle)) {
                 mTitleBar.setRightActionText(rightTitle);
             }
@@ -161,7 +161,7 @@ public class BrowserActivity extends BaseActivity {
             // A non-empty "special_title" replaces every page title. If it is empty, or parsing
             // throws, the page's own title is used.
             if (!TextUtils.isEmpty(schemeParams)) {
-                String specialTitle = SchemeParser.parse(schemeParams).getString("special_title");
+                String specialTitle = CommonUtil.toBundle(schemeParams).getString("special_title");
                 if (!TextUtils.isEmpty(specialTitle)) {
                     mTitleBar.setTitle(specialTitle);
                     return;

@@ -17,7 +17,7 @@ public class PersonalAvatarBean {
     public String icon;
     public String head;
     public String preview;
-    public Bitmap avatarBitmap;
+    public transient Bitmap avatarBitmap;
 
     public Bitmap getAvatarBitmap() {
         return avatarBitmap;

@@ -477,6 +477,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
         String homePopupJson = AppConfig.getHomePopupJson();
         if (!TextUtils.isEmpty(homePopupJson)) {
+            isLoadHomePopup = false;
             handlerHomeBannerData(homePopupJson, index);
         } else {
             Call<ResponseDate<List<HomePopupBean>>> call = ApiClient.getInstance().getHomePopup();

@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
         }
         // Only a stored flag equal to "1" allows the splash ad. Any other value, including null,
         // disables it.
-        this.isAdShow = TextUtils.equals(app.shared.core.config.store.AppConfig.getAdShowFlag(), "1");
+        this.isAdShow = TextUtils.equals(app.shared.core.config.store.AppConfig.getAppStartAdControl(), "1");
         // The delay flag is cleared once more than a day has passed since the first launch.
         if (app.shared.core.config.store.AppConfig.isDelay() && CommonUtil.isDaysPassed(app.shared.core.config.store.AppConfig.getFirstLaunchTime(), 1)) {
             app.shared.core.config.store.AppConfig.setDelay(false);

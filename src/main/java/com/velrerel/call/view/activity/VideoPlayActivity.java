@@ -1027,11 +1027,12 @@ public class VideoPlayActivity extends BaseActivity
                 if (response != null && response.getCode() == 200) {
                     ToastUtil.showToast(BaseApp.getContext(), "获取2次免费下载机会");
                 }
+                downloadVideo();
             }
 
             @Override
             public void onFailure(Call call, Object result) {
-
+                downloadVideo();
             }
         });
     }
@@ -1067,9 +1068,9 @@ public class VideoPlayActivity extends BaseActivity
             public void onAdClose(AdInfoModel adInfo) {
                 super.onAdClose(adInfo);
                 if (videoCompleted) {
-                    // The count is raised before the download is started.
+                    // The count is raised before the download is started: the download follows
+                    // the server's answer, so its record is counted against the raised count.
                     increateDownloadCount();
-                    downloadVideo();
                 }
             }
         });
@@ -3535,7 +3536,9 @@ public class VideoPlayActivity extends BaseActivity
 				}
 			}
 		}
-		if (intent != null) {
+		// Only a list launch carries the list extras; a Douyin answer (isSuccess, code) keeps the
+		// page and list this screen shows.
+		if (intent != null && intent.hasExtra("FORMTYPPE")) {
 			Bundle bundle = intent.getExtras();
 			mCurrentPosition = bundle.getInt("POSITION", 0);
 			formType = bundle.getInt("FORMTYPPE");

@@ -44,7 +44,9 @@ public class EventManagerTest {
     }
 
     @Before
-    public void recordUploads() {
+    public void recordUploads() throws Exception {
+        // what the app sent at its start is not part of the test
+        drain();
         original = EventManager.okHttpClient;
         EventManager.okHttpClient = ApiClient.getOkHttpClient().newBuilder().addInterceptor(chain -> {
             Buffer body = new Buffer();

@@ -2,7 +2,9 @@ package com.velrerel.call.module.ugc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.velrerel.call.data.bean.CollectVideoBean;
 import com.velrerel.call.data.bean.LoginEntity;
 import com.velrerel.call.data.bean.UploadKeyInfoBean;
 import com.velrerel.call.data.bean.VideoInfoBean;
+import com.velrerel.call.service.MarginalFlashService;
 
 import com.google.gson.Gson;
 import com.velrerel.call.internet.ResponseDate;
@@ -22,6 +25,7 @@ import app.call.core.net.ApiClient;
 import app.support.core.util.QiniuUploader;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,6 +111,19 @@ public final class UgcTestSupport {
             list.add(v.getVid() + "|" + v.getTitle());
         }
         return list;
+    }
+
+    /** Notification-listener access for the app, as the system settings page grants it. */
+    public static void grantListenerAccess() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(RuntimeEnvironment.getApplication(), MarginalFlashService.class).flattenToString());
+    }
+
+    /** The runtime permissions a screen asks for plus what the repair tool checks (overlay, listener). */
+    public static void grantPermissions(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        grantListenerAccess();
     }
 
     private static int phoneSeq;

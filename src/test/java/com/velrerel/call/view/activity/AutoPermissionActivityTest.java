@@ -35,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -116,9 +118,11 @@ public class AutoPermissionActivityTest {
         // The overlay is allowed, so the progress panel floats over the settings.
         Intent panel = shadowOf(activity).getNextStartedService();
         assertEquals(AutoFixService.class.getName(), panel.getComponent().getClassName());
-        Robolectric.buildService(AutoFixService.class, panel).create().startCommand(0, 1);
+        // (startCommand of the controller would also run the looper, and with it the fix.)
+        Robolectric.buildService(AutoFixService.class, panel).create().get().onStartCommand(panel, 0, 1);
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        assertTrue(shadowOf(windows).getViews().get(shadowOf(windows).getViews().size() - 1) instanceof AutoPermissionView);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        assertTrue(views.get(views.size() - 1) instanceof AutoPermissionView);
         assertTrue(AutoFixService.getDialog().isShowing());
 
         // A second later the run starts; with no rules each page is reported as it stands.

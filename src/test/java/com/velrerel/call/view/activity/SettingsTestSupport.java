@@ -6,6 +6,8 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +20,26 @@ import com.velrerel.call.utils.SecurityUtil;
 import app.call.core.config.UserManager;
 import app.call.core.net.ApiClient;
 
+import com.quatatec.unitionadproxy.MidasAdActivity;
+import com.quatatec.unitionadproxy.MidasAdSdk;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +48,17 @@ import java.util.regex.Pattern;
 public final class SettingsTestSupport {
 
     private SettingsTestSupport() {
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run the re-enable it posted after the
+     * previous one; a test that ended before that leaves clicks off for the next, so tests that
+     * click bound views call this first.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds or about 5 s pass. */
@@ -111,6 +138,63 @@ public final class SettingsTestSupport {
         protected WallpaperInfo getWallpaperInfo() {
             return null;
         }
+    }
+
+    /** The page the stub server serves at url. */
+    public static String page(String url) throws IOException {
+        try (Response response = ApiClient.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (response.code() != 200) {
+                throw new AssertionError(url + " answered " + response.code());
+            }
+            return response.body().string();
+        }
+    }
+
+    /** The data the page's button for handler sends ("{}" for none); fails when the page has no such button. */
+    public static String buttonData(String html, String handler) {
+        Matcher m = Pattern.compile("call\\('" + Pattern.quote(handler) + "'(?:,(.*?))?\\)\">").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("the page has no button for " + handler);
+        }
+        return m.group(1) == null ? "{}" : m.group(1).replace("&quot;", "\"");
+    }
+
+    /** A page's call of handler reaching a BridgeWebView the way the bridge script sends it. */
+    public static void callBridge(WebView web, String handler, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidJsBridge");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "js_1").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page's prompt() call of handler reaching the WebView's chrome client (the prompt bridge). */
+    public static void prompt(WebView web, String handler, String data) throws Exception {
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType},
+                (proxy, method, args) -> null);
+        JsPromptResult result = (JsPromptResult) JsPromptResult.class.getConstructor(receiverType).newInstance(receiver);
+        String message = new JSONObject().put("method", handler).put("data", new JSONObject(data)).toString();
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), message, "", result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the full-screen ad the ad SDK has opened to its end; returns its screen. */
+    public static MidasAdActivity watchFullScreenAd() throws Exception {
+        Intent ad = null;
+        for (int i = 0; i < 20 && ad == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && MidasAdActivity.class.getName().equals(next.getComponent().getClassName())) {
+                ad = next;
+            }
+        }
+        if (ad == null) {
+            throw new AssertionError("no ad was shown");
+        }
+        MidasAdActivity screen = Robolectric.buildActivity(MidasAdActivity.class, ad).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MidasAdSdk.FULL_SCREEN_PLAY_MILLIS + 100));
+        return screen;
     }
 
     /** Logs phone in at the server and stores the login the way the login screen does. */

@@ -1,20 +1,19 @@
 package com.pelvivel.jk.weather.ad.service;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.comm.ads.config.CallbackAppService;
-import com.pelvivel.jk.weather.app.MainApp;
+import com.quatatec.ailaidian.BaseApp;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ParamStore;
-import unnamed.PageRequest;
-import unnamed.PageRouter;
-import unnamed.WebPageLauncher;
-import unnamed.XmDataUploader;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.util.CommonUtil;
 
 /**
  * Registered under this ARouter path so the ad library can find its callback service by path;
@@ -37,7 +36,7 @@ public class CallbackAppServiceImpl implements CallbackAppService {
     @Nullable
     @Override
     public Object getHeaders() {
-        return ParamStore.getInstance().getValue("weather","");
+        return CommonUtil.getCommonParams();
     }
 
     /**
@@ -187,10 +186,9 @@ public class CallbackAppServiceImpl implements CallbackAppService {
 
     @Override
     public void startDownloadPage(@NotNull String position) {
-        // Built on the application context, not an activity, and started without a result
-        // callback.
-        PageRequest request = new PageRequest.PageRequestBuilder(MainApp.getContext(), position).build();
-        PageRouter.getInstance().startPage(request, null);
+        // The system's list of downloads, started from the application context as a new task.
+        Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        BaseApp.getContext().startActivity(intent);
     }
 
     @Override
@@ -200,7 +198,7 @@ public class CallbackAppServiceImpl implements CallbackAppService {
          *      title 标题
          *      url 跳转的url
          */
-        WebPageLauncher.start(url,title,position);
+        WebPageLauncher.start(url, title);
     }
 
     /**
@@ -227,7 +225,7 @@ public class CallbackAppServiceImpl implements CallbackAppService {
         // A type of 0 means nothing is uploaded; any other value, including negatives, is
         // forwarded.
         if (type != 0) {
-            XmDataUploader.getInstance().upload(MainApp.getContext(), type, event_id, source);
+            ClickTracker.trackEvent(event_id, "source", source);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.quatatec.zuilaidian.ui.main.activity;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,15 +15,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.quatatec.zuilaidian.R;
-import com.quatatec.zuilaidian.app.di.component.ActivityComponent;
+import com.quatatec.ailaidian.R;
+import com.quatatec.zuilaidian.app.injector.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
 import com.quatatec.zuilaidian.ui.main.contract.FavoriteView;
 import com.quatatec.zuilaidian.ui.main.adapter.VideoListAdapter;
 import com.quatatec.zuilaidian.ui.main.presenter.FavoritePresenter;
 import com.quatatec.zuilaidian.ui.main.bean.VideoListBean;
 import com.quatatec.zuilaidian.ui.main.fragment.index.VideoDetailsActivity;
-import com.quatatec.zuilaidian.ui.main.widget.StatusBarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quatatec.zuilaidian.utils.ClickUtils;
 import com.quatatec.zuilaidian.utils.DeviceType;
 import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
@@ -71,21 +71,21 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
     private List<VideoListBean.DataBean.RowsBean> favoriteList = new ArrayList<>();
 
     @Override
-    protected void applyStatusBarStyle() {
-        super.applyStatusBarStyle();
-        if (DeviceType.getType() == 2) {
+    protected void initStatusBar() {
+        super.initStatusBar();
+        if (DeviceType.getDeviceType() == 2) {
             // The title bar is pushed down by the status bar height so it is not drawn under the
             // status bar.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_title.getLayoutParams();
-            params.topMargin = StatusBarUtils.getStatusBarHeight(MyFavoriteVideoActivity.this);
+            params.topMargin = ImmersionBar.getStatusBarHeight(MyFavoriteVideoActivity.this);
 
-            StatusBarHelper.setStatusBar(this, true, true);
+            StatusBarHelper.setStatusBarTransparent(this, true, true);
         }
     }
 
     @Override
-    protected void setUpViews() {
-        EventBus.getDefault().a(this);
+    protected void initViews() {
+        EventBus.getDefault().register(this);
 
         GridLayoutManager manager = new GridLayoutManager(mContext, 3, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -176,14 +176,14 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
             // Opens details at the clicked row's index in the full list; an unknown video number
             // opens nothing.
             if (videoNumber.equals(favoriteList.get(i).getVideoNumber())) {
-                VideoDetailsActivity.start(mContext, favoriteList, i, pageNumber, 6, false);
+                VideoDetailsActivity.start(mContext, favoriteList, i, pageNumber);
                 break;
             }
         }
     }
 
     @Override
-    public void injectComponent(ActivityComponent component) {
+    public void inject(ActivityComponent component) {
         component.inject(this);
     }
 
@@ -227,7 +227,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

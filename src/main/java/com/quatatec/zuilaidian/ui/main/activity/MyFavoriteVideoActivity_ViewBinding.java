@@ -1,8 +1,8 @@
 package com.quatatec.zuilaidian.ui.main.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.quatatec.zuilaidian.R;
+import com.quatatec.ailaidian.R;
 
 /**
  * Binds the favorites screen's views and click handlers, and clears them again on unbind.

@@ -8,13 +8,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.quatatec.zuilaidian.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.zuilaidian.app.injector.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
-import com.quatatec.zuilaidian.ui.main.presenter.MainPresenter2;
-import com.quatatec.zuilaidian.ui.main.widget.StatusBarUtils;
+import com.quatatec.zuilaidian.ui.main.presenter.BasePresenter;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quatatec.zuilaidian.ui.main.widget.SwitchButton;
-import com.quatatec.zuilaidian.utils.AnalyticsUtils;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.util.DensityUtil;
 import com.quatatec.zuilaidian.utils.CacheDirUtils;
 import com.quatatec.zuilaidian.utils.DeviceType;
 import com.quatatec.zuilaidian.utils.DialogUtils;
@@ -26,7 +27,7 @@ import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
  * Router path that callers use to open this screen. It must match the string they pass.
  */
 @Route(path = "/main/ShowCallSetActivity")
-public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
+public class ShowCallSetActivity extends BaseActivity<BasePresenter> {
     @BindView(R.id.switchShow)
     SwitchButton mLlShowOpen;
     @BindView(R.id.switchFlash)
@@ -38,25 +39,25 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
     CallShowSettings callSettings;
 
     @Override
-    protected void setupStatusBarMargin() {
-        super.setupStatusBarMargin();
+    protected void initStatusBar() {
+        super.initStatusBar();
         // Only device type 2 pushes the back text below the status bar, by the status bar height
         // plus 15dp. For example, a 72px bar plus dpToPx(15) = 45 gives a 117px top margin. Other
         // types keep the layout's own margin.
         if (DeviceType.getDeviceType() == 2) {
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) mBackTv.getLayoutParams();
-            ll.topMargin = StatusBarUtils.getStatusBarHeight(this) + CacheDirUtils.dpToPx(15.0F);
-            StatusBarHelper.setStatusBarStyle(this, true, true);
+            ll.topMargin = ImmersionBar.getStatusBarHeight(this) + DensityUtil.dipToPx(this, 15.0F);
+            StatusBarHelper.setStatusBarTransparent(this, true, true);
         }
     }
 
     @Override
-    public void injectDependencies(ActivityComponent activityComponent) {
+    public void inject(ActivityComponent activityComponent) {
         activityComponent.inject(this);
     }
 
     @Override
-    public void onEmpty() {
+    public void initEvents() {
 
     }
 
@@ -66,8 +67,8 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
     }
 
     @Override
-    public void initView() {
-        AnalyticsUtils.trackEvent("来电秀界面");
+    public void initViews() {
+        ClickTracker.trackEvent("来电秀界面", "", "");
         callSettings = new CallShowSettings();
     }
 
@@ -81,9 +82,9 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
                 mLlShowOpen.setChecked(!callShow);
                 callSettings.setCallShowOpen(!callShow);
                 if (!callShow) {
-                    AnalyticsUtils.trackEvent("开启来电秀");
+                    ClickTracker.trackEvent("开启来电秀", "", "");
                 } else {
-                    AnalyticsUtils.trackEvent("关闭来电秀");
+                    ClickTracker.trackEvent("关闭来电秀", "", "");
                 }
                 break;
             case R.id.flash_layout:
@@ -91,12 +92,12 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
                 mLlFlashOpen.setChecked(!flash);
                 // The flash setting is applied before the stored flag is flipped. It receives the
                 // new value, the same one written on the next line.
-                CacheDirUtils.setFlashLight(this, !flash, CacheDirUtils.FLASH_MODE);
+                CacheDirUtils.setFlashLight(!flash);
                 callSettings.setFlashOpen(!flash);
                 if (!flash) {
-                    AnalyticsUtils.trackEvent("开启闪光灯");
+                    ClickTracker.trackEvent("开启闪光灯", "", "");
                 } else {
-                    AnalyticsUtils.trackEvent("关闭闪光灯");
+                    ClickTracker.trackEvent("关闭闪光灯", "", "");
                 }
                 break;
             case R.id.change_page_layout:
@@ -115,7 +116,7 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
                                 boolean callChange2 = CallHelper2.isReplaceCallEnabled();
                                 mLlChangeCallPage.setChecked(callChange2);
                                 if (!callChange2) {
-                                    AnalyticsUtils.trackEvent("开启替换来电秀");
+                                    ClickTracker.trackEvent("开启替换来电秀", "", "");
                                 }
                             }
                         });
@@ -129,7 +130,7 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
                                 boolean callChange3 = CallHelper2.isReplaceCallEnabled();
                                 mLlChangeCallPage.setChecked(callChange3);
                                 if (callChange3) {
-                                    AnalyticsUtils.trackEvent("关闭替换来电秀");
+                                    ClickTracker.trackEvent("关闭替换来电秀", "", "");
                                 }
                             }
                         });
@@ -137,7 +138,7 @@ public class ShowCallSetActivity extends BaseActivity<MainPresenter2> {
                 }
                 break;
             case R.id.backTV:
-                AnalyticsUtils.trackEvent("返回");
+                ClickTracker.trackEvent("返回", "", "");
                 finish();
                 break;
         }

@@ -3,6 +3,7 @@ package com.velrerel.call.module.alive.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,8 +34,8 @@ public class MyJobServiceTest {
         assertFalse(service.onStartJob(null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(AutoStartReceiver.AUTO_START_ACTION, sent.getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> AutoStartReceiver.AUTO_START_ACTION.equals(sent.getAction())));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CallShowService.class.getName(), started.getComponent().getClassName());
         JobInfo next = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(MyJobService.JOB_ID);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.pelvivel.jk.weather.ad.test.AdItem;
 import com.pelvivel.jk.weather.ad.AdManager;
-import unnamed.ToastUtil;
+import app.call.core.util.ToastUtil;
 
 /**
  * Debug list of ad positions: filter by text, then tap an item to open its detail test screen.
@@ -113,7 +113,7 @@ public class ADCollectTestActivity extends Activity {
         refreshConfigureTv.setOnClickListener(v -> {
             // The toast appears right after the call, not when the refresh finishes.
             AdManager.getInstance().refreshConfig(ADCollectTestActivity.this,"",null);
-            ToastUtil.show("刷新了请求");
+            ToastUtil.showToast(ADCollectTestActivity.this, "刷新了请求");
         });
 
         searchEt.addTextChangedListener(new TextWatcher() {

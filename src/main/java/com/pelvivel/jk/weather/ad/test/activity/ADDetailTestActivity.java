@@ -23,7 +23,7 @@ import com.pelvivel.jk.weather.ad.AdListener;
 import com.pelvivel.jk.weather.ad.AdManager;
 import com.pelvivel.jk.weather.ad.AdObject;
 import com.pelvivel.jk.weather.ad.AdRequest;
-import unnamed.SpStore;
+import app.shared.core.config.store.AppConfig;
 
 /**
  * Shows one ad position: loads its ad into the frame and lists its cached SDK config as text.
@@ -152,7 +152,7 @@ public class ADDetailTestActivity extends Activity {
     infoBuffer = new StringBuffer();
     // Read from SpStore under the position id with a prefix, e.g.
     // "AD_SDK_CONFIG_INFO_xincheng_recharge"; without a cached value the buffer stays empty.
-    String sp = SpStore.getInstance().getString("AD_SDK_CONFIG_INFO_" +adData.adPosition, "");
+    String sp = AppConfig.getString("AD_SDK_CONFIG_INFO_" +adData.adPosition, "");
     if (!TextUtils.isEmpty(sp)) {
       AdConfigInfo info = GsonUtils.init().fromJsonObject(sp, AdConfigInfo.class);
       if (info != null) {

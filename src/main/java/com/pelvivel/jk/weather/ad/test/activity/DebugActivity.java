@@ -17,9 +17,9 @@ import com.jess.arms.di.component.AppComponent;
 import com.quatatec.ailaidian.R;
 
 import com.pelvivel.jk.weather.ad.AdManager;
-import unnamed.ClickGuard;
-import unnamed.DebugSwitchManager;
-import unnamed.ToastUtil;
+import app.call.core.util.CommonUtil;
+import com.pelvivel.jk.weather.ad.test.DebugSwitchManager;
+import app.call.core.util.ToastUtil;
 
 /**
  * 广告调试页面
@@ -72,7 +72,7 @@ public class DebugActivity extends BaseActivity {
   @OnClick({R.id.iv_back, R.id.ad_refresh_tv, R.id.ad_test_all_tv, R.id.change_api_tv})
   public void onViewClicked(View view) {
     // Rapid repeat clicks are dropped, so one tap opens one screen or sends one refresh.
-    if (ClickGuard.isFastClick()) return;
+    if (CommonUtil.isFastDoubleClick()) return;
 
     int id = view.getId();
     if (id == R.id.iv_back) {
@@ -82,7 +82,7 @@ public class DebugActivity extends BaseActivity {
       startActivity(intent);
     } else if (id == R.id.ad_refresh_tv) {
       AdManager.getInstance().refreshConfig(this, "", null);
-      ToastUtil.show("刷新了请求");
+      ToastUtil.showToast(this, "刷新了请求");
     } else if (id == R.id.change_api_tv) {
       Intent intent = new Intent(DebugActivity.this, DebugApiSetActivity.class);
       startActivity(intent);

@@ -2,8 +2,8 @@ package com.quatatec.zuilaidian.ui.main.activity.contact;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,20 +16,20 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quatatec.zuilaidian.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.zuilaidian.app.injector.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
 import com.quatatec.zuilaidian.common.listener.SafeClickListener;
 import com.quatatec.zuilaidian.ui.main.presenter.BasePresenter;
 import com.quatatec.zuilaidian.ui.main.bean.ConstactsBean;
-import com.quatatec.zuilaidian.ui.main.widget.StatusBarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quatatec.zuilaidian.ui.main.widget.WrapRecyclerView;
-import com.quatatec.zuilaidian.utils.AnalyticsUtils;
-import com.quatatec.zuilaidian.utils.CacheDirUtils;
+import app.call.core.manager.track.ClickTracker;
+import app.call.core.util.DensityUtil;
 import com.quatatec.zuilaidian.utils.DeviceType;
 import com.quatatec.zuilaidian.utils.callhelper.CallHelper;
 import com.quatatec.zuilaidian.utils.callhelper.CallHelperListener;
-import com.quatatec.zuilaidian.utils.settings.CallShowSettings;
+import com.quatatec.zuilaidian.utils.prefs.CallShowSettings;
 import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
 import com.quatatec.zuilaidian.widget.titlebar.TitleBar;
 
@@ -82,8 +82,8 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
         // the translucent status bar requested below.
         if (DeviceType.getDeviceType() == 2) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titBar.getLayoutParams();
-            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this);
-            StatusBarHelper.setTranslucent(this, true, true);
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
+            StatusBarHelper.setStatusBarTransparent(this, true, true);
         }
     }
 
@@ -105,7 +105,7 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
             public void onSuccess(List<ConstactsBean> constactsBeans) {
                 mErrorLayout.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-                adapter.a(constactsBeans);
+                adapter.setNewData(constactsBeans);
             }
         });
     }
@@ -114,7 +114,7 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected void initViews() {
-        AnalyticsUtils.onEvent("来电秀浏览");
+        ClickTracker.trackEvent("来电秀浏览", "", "");
 
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -126,18 +126,18 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
                 // On device type 2 the values passed here do not depend on isSelect; otherwise
                 // selected rows get the pink values.
                 if (DeviceType.getDeviceType() == 2) {
-                    helper.e(R.id.name_tv, Color.parseColor("#353535"));
-                    helper.e(R.id.show_name_tv, mContext.getResources().getColor(R.color.color_353535_60));
-                    helper.e(R.id.ring_name_tv, mContext.getResources().getColor(R.color.color_353535_60));
+                    helper.setTextColor(R.id.name_tv, Color.parseColor("#353535"));
+                    helper.setTextColor(R.id.show_name_tv, mContext.getResources().getColor(R.color.color_353535_60));
+                    helper.setTextColor(R.id.ring_name_tv, mContext.getResources().getColor(R.color.color_353535_60));
                 } else {
-                    helper.e(R.id.name_tv, Color.parseColor(item.isSelect ? "#FF3B84" : "#FFFFFF"));
-                    helper.e(R.id.show_name_tv, Color.parseColor(item.isSelect ? "#FF3B84" : "#626379"));
-                    helper.e(R.id.ring_name_tv, Color.parseColor(item.isSelect ? "#FFFF3B84" : "#FF626379"));
+                    helper.setTextColor(R.id.name_tv, Color.parseColor(item.isSelect ? "#FF3B84" : "#FFFFFF"));
+                    helper.setTextColor(R.id.show_name_tv, Color.parseColor(item.isSelect ? "#FF3B84" : "#626379"));
+                    helper.setTextColor(R.id.ring_name_tv, Color.parseColor(item.isSelect ? "#FFFF3B84" : "#FF626379"));
                 }
 
-                helper.b(R.id.shipin_logo, item.isSelect ? R.drawable.shipin_select_iv : R.mipmap.shipin_unselect_iv);
-                helper.b(R.id.ring_iv, item.isSelect ? R.mipmap.ring_select_iv : R.mipmap.ring_unselect_iv);
-                helper.c(R.id.status_cb, item.isSelect);
+                helper.setImageResource(R.id.shipin_logo, item.isSelect ? R.drawable.shipin_select_iv : R.mipmap.shipin_unselect_iv);
+                helper.setImageResource(R.id.ring_iv, item.isSelect ? R.mipmap.ring_select_iv : R.mipmap.ring_unselect_iv);
+                helper.setChecked(R.id.status_cb, item.isSelect);
 
                 String videoName = "还没有设置专属来电秀";
                 // Empty or null names keep the placeholder text. Names of 8 or more characters are
@@ -195,7 +195,7 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
                 bundle.putString("default_content_cate_id", contentCateId);
                 bundle.putString("default_content_cate_name", contentCateName);
                 ConstactsSettingActivity.this.startPage("/main/ConstactsDetailActivity", bundle);
-                AnalyticsUtils.onEvent("查看联系人");
+                ClickTracker.trackEvent("查看联系人", "", "");
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -263,7 +263,7 @@ public class ConstactsSettingActivity extends BaseActivity<BasePresenter> {
                 // shows.
                 final int firstPos = layoutManager.findFirstVisibleItemPosition();
                 int offset = Math.abs(layoutManager.findViewByPosition(firstPos).getTop());
-                if (offset < CacheDirUtils.dpToPx(80.0F) && firstPos < 1) {
+                if (offset < DensityUtil.dipToPx(ConstactsSettingActivity.this, 80.0F) && firstPos < 1) {
                     sticky.setVisibility(View.GONE);
                 } else {
                     sticky.setVisibility(View.VISIBLE);

@@ -1,9 +1,9 @@
 package com.quatatec.zuilaidian.ui.main.activity.contact;
 
 import android.graphics.Color;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quatatec.zuilaidian.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.zuilaidian.app.injector.component.ActivityComponent;
 import com.quatatec.zuilaidian.base.BaseActivity;
 import com.quatatec.zuilaidian.common.listener.SafeClickListener;
@@ -23,9 +23,9 @@ import com.quatatec.zuilaidian.ui.main.presenter.BasePresenter;
 import com.quatatec.zuilaidian.ui.main.bean.ConstactExtraBean;
 import com.quatatec.zuilaidian.ui.main.bean.ConstactsBean;
 import com.quatatec.zuilaidian.ui.main.bean.VideoListBean;
-import com.quatatec.zuilaidian.ui.main.widget.StatusBarUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quatatec.zuilaidian.utils.DeviceType;
-import com.quatatec.zuilaidian.utils.CacheDirUtils;
+import app.call.core.util.DensityUtil;
 import com.quatatec.zuilaidian.utils.callhelper.CallHelper;
 import com.quatatec.zuilaidian.utils.callhelper.CallHelperListener;
 import com.quatatec.zuilaidian.widget.statusbar.StatusBarHelper;
@@ -79,15 +79,15 @@ public class ContactsActivity extends BaseActivity<BasePresenter> {
         if (DeviceType.getDeviceType() == 2) {
             imgShadow.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTitleBar.getLayoutParams();
-            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this);
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
             ConstraintLayout.LayoutParams recycleParams = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
             // On device type 2 both the list and the error layout start at the status bar height
             // plus 44dp, so they keep the same top offset.
-            recycleParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + CacheDirUtils.dpToPx(44.0F);
-            StatusBarHelper.setTranslucent(this, true, true);
+            recycleParams.topMargin = ImmersionBar.getStatusBarHeight(this) + DensityUtil.dipToPx(this, 44.0F);
+            StatusBarHelper.setStatusBarTransparent(this, true, true);
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mErrorLy.getLayoutParams();
-            params.topMargin = StatusBarUtils.getStatusBarHeight(this) + CacheDirUtils.dpToPx(44.0F);
+            params.topMargin = ImmersionBar.getStatusBarHeight(this) + DensityUtil.dipToPx(this, 44.0F);
         }
     }
 
@@ -149,13 +149,13 @@ public class ContactsActivity extends BaseActivity<BasePresenter> {
                 } else {
                     subTitleDefaultColor = Color.parseColor("#FFFFFF");
                 }
-                helper.e(R.id.name_tv, item.isSelect ? Color.parseColor("#FF3B84") : nameDefaultColor);
-                helper.e(R.id.show_name_tv, item.isSelect ? Color.parseColor("#99FF3B84") : subTitleDefaultColor);
-                helper.e(R.id.ring_name_tv, item.isSelect ? Color.parseColor("#99FF3B84") : subTitleDefaultColor);
+                helper.setTextColor(R.id.name_tv, item.isSelect ? Color.parseColor("#FF3B84") : nameDefaultColor);
+                helper.setTextColor(R.id.show_name_tv, item.isSelect ? Color.parseColor("#99FF3B84") : subTitleDefaultColor);
+                helper.setTextColor(R.id.ring_name_tv, item.isSelect ? Color.parseColor("#99FF3B84") : subTitleDefaultColor);
 
-                helper.b(R.id.shipin_logo, item.isSelect ? R.drawable.shipin_select_iv : R.mipmap.shipin_unselect_iv);
-                helper.b(R.id.ring_iv, item.isSelect ? R.mipmap.ring_select_iv : R.mipmap.ring_unselect_iv);
-                helper.c(R.id.status_cb, item.isSelect);
+                helper.setImageResource(R.id.shipin_logo, item.isSelect ? R.drawable.shipin_select_iv : R.mipmap.shipin_unselect_iv);
+                helper.setImageResource(R.id.ring_iv, item.isSelect ? R.mipmap.ring_select_iv : R.mipmap.ring_unselect_iv);
+                helper.setChecked(R.id.status_cb, item.isSelect);
 
                 String videoName = "还没有设置专属来电秀";
                 if (!TextUtils.isEmpty(item.videoName)) {
@@ -203,7 +203,7 @@ public class ContactsActivity extends BaseActivity<BasePresenter> {
 
             @Override
             public void onSuccess(List<ConstactsBean> resultData) {
-                adapter.a(resultData);
+                adapter.setNewData(resultData);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.quatatec.zuilaidian.ui.main.activity.contact;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.quatatec.zuilaidian.R;
+import com.quatatec.ailaidian.R;
 import com.quatatec.zuilaidian.widget.titlebar.TitleBar;
 
 public class ContactsActivity_ViewBinding implements Unbinder {

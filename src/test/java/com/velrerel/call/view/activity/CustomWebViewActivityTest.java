@@ -1,0 +1,59 @@
+package com.velrerel.call.view.activity;
+
+import static com.velrerel.call.view.activity.SettingsTestSupport.buttonData;
+import static com.velrerel.call.view.activity.SettingsTestSupport.page;
+import static com.velrerel.call.view.activity.SettingsTestSupport.prompt;
+import static com.velrerel.call.view.activity.SettingsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.velrerel.call.data.bean.LoginEntity;
+import com.velrerel.call.data.bean.ScoreSignBean;
+import com.velrerel.call.utils.SecurityUtil;
+
+import app.call.core.config.AppConfig;
+import app.call.core.net.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The generic web page with the prompt bridge (JsInvokeJavaScope): the member centre after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomWebViewActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void memberCentreAfterLoginAndItsRatingButtonEarnsGold() throws Exception {
+        CustomWebViewActivity web = Robolectric.buildActivity(CustomWebViewActivity.class, new Intent()
+                .putExtra(CustomWebViewActivity.EXTRA_URL, AppConfig.MC_BASE_URL)
+                .putExtra(CustomWebViewActivity.EXTRA_TITLE, "会员中心")).setup().get();
+        LoginEntity user = SettingsTestSupport.login("13800007008");
+        EventBus.getDefault().post("loginSuccess");
+        String url = AppConfig.MC_BASE_URL + user.getUid();
+        assertEquals(url, shadowOf(web.mWebView).getLastLoadedUrl());
+
+        prompt(web.mWebView, "goodAppraiseAchieveGold", buttonData(page(url), "goodAppraiseAchieveGold"));
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName()), market.getData());
+        assertTrue(waitFor(() -> {
+            String data = ApiClient.getInstance().getScoreSignInfo(1, "").execute().body().getData();
+            return new Gson().fromJson(SecurityUtil.decryptResultDatae(data), ScoreSignBean.class).getUserScore() == 200;
+        }));
+    }
+}
