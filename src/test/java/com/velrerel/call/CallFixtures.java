@@ -4,18 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
+import android.telecom.Phone;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -54,8 +57,11 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -93,7 +99,7 @@ public class CallFixtures extends ContentProvider {
         PhoneNotificationService.serviceRunning = false;
         FlashlightManager.getInstance().release();
         DialStateManager.getInstance().reset();
-        FloatBallManager.getInstance().removeFloatBall();
+        ReflectionHelpers.setStaticField(FloatBallManager.class, "instance", null);
         // ButterKnife re-enables clicks through a post that an earlier test may have left unrun
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         GlobalState.simCardId = 0;
@@ -148,10 +154,13 @@ public class CallFixtures extends ContentProvider {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started == null || !CallShowService.class.getName().equals(started.getComponent().getClassName())) {
-            throw new AssertionError("CallShowService was not started: " + started);
-        }
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            if (started == null) {
+                throw new AssertionError("CallShowService was not started");
+            }
+        } while (!CallShowService.class.getName().equals(started.getComponent().getClassName()));
         return Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
     }
 
@@ -179,11 +188,6 @@ public class CallFixtures extends ContentProvider {
 
     /** A telecom call from/to number in state; each request it sends to telecom is added to log. */
     public static Call newCall(String number, int state, final List<String> log) {
-        Call call = Shadow.newInstanceOf(Call.class);
-        Call.Details details = Shadow.newInstanceOf(Call.Details.class);
-        ReflectionHelpers.setField(details, "mHandle", Uri.fromParts("tel", number, null));
-        shadowOf(call).setDetails(details);
-        shadowOf(call).setState(state);
         IInCallAdapter telecom = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
                 new Class[]{IInCallAdapter.class}, (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
@@ -196,8 +200,30 @@ public class CallFixtures extends ContentProvider {
                     log.add(entry);
                     return null;
                 });
-        shadowOf(call).setInCallAdapter(new InCallAdapter(telecom));
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Phone.class, null),
+                ClassParameter.from(String.class, "call-" + number),
+                ClassParameter.from(InCallAdapter.class, new InCallAdapter(telecom)),
+                ClassParameter.from(int.class, state),
+                ClassParameter.from(String.class, BaseApp.getContext().getPackageName()),
+                ClassParameter.from(int.class, 29));
+        Call.Details details = Shadow.newInstanceOf(Call.Details.class);
+        ReflectionHelpers.setField(details, "mHandle", Uri.fromParts("tel", number, null));
+        shadowOf(call).setDetails(details);
+        shadowOf(call).setState(state);
         return call;
+    }
+
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow needs a class SDK 35 lacks; the in-call
+     * screen only reads the wallpaper (none set here) as its background.
+     */
+    @Implements(WallpaperManager.class)
+    public static class NoWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return null;
+        }
     }
 
     @Override

@@ -59,7 +59,7 @@ public class Constants {
     /**
      * Videos the user saved to the gallery.
      */
-    public static final String VIDEO_DOWNLOAD_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/ailaidian/";
+    public static final String VIDEO_DOWNLOAD_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/";
 
     /**
      * Key for SecurityUtil.encrypt of phone numbers sent to the server.

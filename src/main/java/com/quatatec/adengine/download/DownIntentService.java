@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import unnamed.Ht;
+import app.call.core.util.CommonUtil;
+import app.call.core.util.ToastUtil;
 
 public class DownIntentService extends IntentService {
 
@@ -50,7 +51,7 @@ public class DownIntentService extends IntentService {
             return;
         }
         Log.d(TAG, "开始安装。。。");
-        DownloadUtils.getInstance().installApp(context, path);
+        CommonUtil.installApk(path);
     }
 
 
@@ -110,7 +111,7 @@ public class DownIntentService extends IntentService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Ht.b(name);
+                ToastUtil.showToast(context, name);
             }
         });
     }

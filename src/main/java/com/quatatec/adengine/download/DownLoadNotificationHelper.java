@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.quatatec.adengine.R;
+import android.text.format.Formatter;
 
-import unnamed.Ws;
+import com.quatatec.ailaidian.R;
 
 public class DownLoadNotificationHelper {
 
@@ -108,7 +108,7 @@ public class DownLoadNotificationHelper {
         if (mNotificationManager == null) {
             return;
         }
-        mBuilder.setProgress(max, pro, false).setContentText(Ws.a((long) pro) + "/" + Ws.a((long) max));
+        mBuilder.setProgress(max, pro, false).setContentText(Formatter.formatFileSize(context, pro) + "/" + Formatter.formatFileSize(context, max));
         mNotificationManager.notify(id, mBuilder.build());
     }
 

@@ -7,21 +7,21 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Bda;
-import unnamed.Cda;
-import unnamed.Nda;
-import unnamed.Pda;
-import unnamed._da;
-import unnamed.ffa;
-import unnamed.jfa;
-import unnamed.wda;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 /**
  * apk下载管理器
  */
 public class DownloadManager {
     // apk下载任务
-    public wda task;
+    public DownloadTask task;
     // 监听
     public DownLoadListener listener;
 
@@ -52,12 +52,12 @@ public class DownloadManager {
                 name = System.currentTimeMillis() + ".apk";
             }
         }
-        task = new wda.a_2(url, parentFile)
-                .a(name)
-                .c(16)
-                .b(false)
-                .d(onlyWify)
-                .a();
+        task = new DownloadTask.Builder(url, parentFile)
+                .setFilename(name)
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
+                .setWifiRequired(onlyWify)
+                .build();
     }
 
     /**
@@ -68,11 +68,11 @@ public class DownloadManager {
         if (task == null) {
             throw new RuntimeException("task is null");
         }
-        return Cda.b(task) == Cda.a_2.COMPLETED;
+        return StatusUtil.getStatus(task) == StatusUtil.Status.COMPLETED;
     }
 
     public String getFilePath() {
-        return task.g().getPath();
+        return task.getFile().getPath();
     }
 
     /**
@@ -83,7 +83,7 @@ public class DownloadManager {
         if (task == null) {
             throw new RuntimeException("task is null");
         }
-        return Cda.e(task);
+        return StatusUtil.isSameTaskPendingOrRunning(task);
     }
 
     /**
@@ -94,58 +94,58 @@ public class DownloadManager {
         if (task == null) {
             throw new RuntimeException("task is null");
         }
-        if (Cda.b(task) == Cda.a_2.COMPLETED) {
+        if (StatusUtil.getStatus(task) == StatusUtil.Status.COMPLETED) {
             if (listener != null) {
                 listener.taskStart();
                 listener.taskEnd(true);
             }
             return;
         }
-        task.a(new ffa() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             public long totalLength; // 保存总长度
             @Override
-            public void taskStart(wda task) {
+            public void taskStart(DownloadTask task) {
                 if (listener != null) {
                     listener.taskStart();
                 }
             }
 
             @Override
-            public void connectStart(wda task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void connectEnd(wda task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void infoReady(wda task, Pda info, boolean fromBreakpoint, jfa.b model) {
-                totalLength = info.h();
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void progressBlock(wda task, int blockIndex, long currentBlockOffset, Bda blockSpeed) {
+            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset, SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void progress(wda task, long currentOffset, Bda taskSpeed) {
+            public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
                 if (listener != null) {
                     listener.progress(currentOffset, totalLength);
                 }
             }
 
             @Override
-            public void blockEnd(wda task, int blockIndex, Nda info, Bda blockSpeed) {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void taskEnd(wda task, _da cause, Exception realCause, Bda taskSpeed) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
                 if (listener != null) {
-                    if (cause != null && cause == _da.COMPLETED) {
+                    if (cause != null && cause == EndCause.COMPLETED) {
                         listener.taskEnd(true);
                     } else {
                         listener.taskEnd(false);

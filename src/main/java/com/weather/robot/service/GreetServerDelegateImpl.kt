@@ -39,15 +39,15 @@ class GreetServerDelegateImpl : GreetServerDelegate {
 
     //提前加载问候数据
     override fun preloading(context: Context, areaCode: String) {
-        getGreetView(areaCode)?.a(context)
+        getGreetView(areaCode)?.preload(context)
     }
 
     //开始轮询
     override fun startGreetPolling(context: Context, areaCode: String) {
         var view = getGreetView(areaCode)
-        // Calls a only when i is false, so a repeated start does not run it again.
-        if (view != null && !view.i) {
-            view.a()
+        // Starts only when not polling, so a repeated start does not start it again.
+        if (view != null && !view.isPolling) {
+            view.startPolling()
         }
     }
 
@@ -55,9 +55,9 @@ class GreetServerDelegateImpl : GreetServerDelegate {
     //结束轮询
     override fun stopGreetPolling(context: Context, areaCode: String) {
         var view = getGreetView(areaCode)
-        // Calls b only when i is true, so a stop without a start does nothing.
-        if (view != null && view.i) {
-            view.b()
+        // Stops only while polling, so a stop without a start does nothing.
+        if (view != null && view.isPolling) {
+            view.stopPolling()
         }
     }
 

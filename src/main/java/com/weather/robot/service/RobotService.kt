@@ -10,7 +10,7 @@ import com.weather.robot.mvp.ui.item.HomeRotoItemView
 import com.quatatec.service.robot.listen.TipsOnclickCallBack
 import com.quatatec.service.sginin.RobotServerDelegate
 import java.util.HashMap
-import unnamed.xb1
+import com.weather.robot.mvp.ui.item.RobotLottieHelper
 
 /**
  * Callers find this service by this route path, so changing it breaks their lookup.
@@ -63,7 +63,7 @@ class RobotService : RobotServerDelegate {
      * 提前加载数据
      */
     override fun preloading(context: Context, areaCode: String) {
-        getRobotView(areaCode)?.a(context)
+        getRobotView(areaCode)?.preload(context)
     }
 
     /**
@@ -71,9 +71,9 @@ class RobotService : RobotServerDelegate {
      */
     override fun robotPollingStart(context: Context, areaCode: String) {
         var view = getRobotView(areaCode)
-        // Calls a only when y is false, so a repeated start does not run it again.
-        if (view != null && !view.y) {
-            view.a()
+        // Starts only when not polling, so a repeated start does not start it again.
+        if (view != null && !view.isPolling) {
+            view.startPolling()
         }
     }
 
@@ -82,9 +82,9 @@ class RobotService : RobotServerDelegate {
      */
     override fun robotPollingStop(context: Context, areaCode: String) {
         var view = getRobotView(areaCode)
-        // Calls b only when y is true, so a stop without a start does nothing.
-        if (view != null && view.y) {
-            view.b()
+        // Stops only while polling, so a stop without a start does nothing.
+        if (view != null && view.isPolling) {
+            view.stopPolling()
         }
     }
 
@@ -92,30 +92,30 @@ class RobotService : RobotServerDelegate {
      * 开始播放默认lottie
      */
     override fun startDefaultLottie(context: Context, lottie: LottieAnimationView) {
-        // A new xb1 wraps the given view on every call, and this service keeps no reference to it.
-        // The four start methods differ only in calling a, b, c or d.
-        xb1(lottie).a(context)
+        // A new helper wraps the given view on every call, and this service keeps no reference to it.
+        // The four start methods differ only in the mood they play.
+        RobotLottieHelper(lottie).playDefault(context)
     }
 
     /**
      * 开始播放受委屈lottie
      */
     override fun startGrievanceLottie(context: Context, lottie: LottieAnimationView) {
-        xb1(lottie).b(context)
+        RobotLottieHelper(lottie).playGrievance(context)
     }
 
     /**
      * 开始播放爱心lottie
      */
     override fun startLoveLottie(context: Context, lottie: LottieAnimationView) {
-        xb1(lottie).c(context)
+        RobotLottieHelper(lottie).playLove(context)
     }
 
     /**
      * 开始播放点击lottie
      */
     override fun startTouchLottie(context: Context, lottie: LottieAnimationView) {
-        xb1(lottie).d(context)
+        RobotLottieHelper(lottie).playTouch(context)
     }
 
     /**
@@ -124,7 +124,7 @@ class RobotService : RobotServerDelegate {
     override fun changeRobotTips(context: Context,changeIndex:Float, areaCode: String) {
         // The change index is passed on unchanged. Nothing happens if no view is registered for
         // areaCode.
-        getRobotView(areaCode)?.a(context,changeIndex)
+        getRobotView(areaCode)?.changeTips(context,changeIndex)
     }
 
     override fun init(context: Context?) {

@@ -252,6 +252,7 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void run() {
                 setLoadingState(false);
+                mShortVideoListAdapter.notifyDataSetChanged();
 
                 // The empty view is shown only when nothing was found. Otherwise the adapter keeps
                 // showing videoList.

@@ -256,10 +256,12 @@ public class MarginalFlashSettingActivity extends BaseActivity {
         }
         if (qqSwitch != null){
             qqSwitch.setAlpha(1.0f);
+            qqSwitch.setSelected(AppConfig.isQqFlashEnabled());
             qqSwitch.setClickable(true);
         }
         if (wechatSwitch != null){
             wechatSwitch.setAlpha(1.0f);
+            wechatSwitch.setSelected(AppConfig.isWechatFlashEnabled());
             wechatSwitch.setClickable(true);
         }
 

@@ -58,7 +58,7 @@ import com.quatatec.ailaidian.R;
 
 import app.call.core.config.AppConfig;
 import app.call.core.config.Constants;
-import app.call.core.media.player.PlayerManager;
+import g.app.core.manager.player.ContactsPlayManager;
 import app.call.core.stats.event.EventTracker;
 import app.call.core.net.ApiClient;
 import app.call.core.net.ResponseCallback;
@@ -751,20 +751,20 @@ public class CallVideoPlayView extends RelativeLayout {
         playerContainer = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.short_video_view_player, null);
         playerView = playerContainer.findViewById(R.id.video_player_view);
-        PlayerManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
+        ContactsPlayManager.getInstance().bindPlayerView(playerView, new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 4 seeks back to the start. State 3 hides the cover.
                 if (playbackState != 3) {
                     if (playbackState == 4) {
-                        PlayerManager.getInstance().seekTo(0);
+                        ContactsPlayManager.getInstance().seekTo(0);
                     }
                 } else {//缓冲完成视频开始播放时隐藏封面ivPhoto
                     ivPhoto.setVisibility(GONE);
                 }
             }
         });
-        PlayerManager.getInstance().prepare();
+        ContactsPlayManager.getInstance().prepare();
 
         // The transparent theme shows a camera preview instead of the video. cameraView is created
         // once and reused.
@@ -872,7 +872,7 @@ public class CallVideoPlayView extends RelativeLayout {
         }
 
         resumePlayback();
-        PlayerManager.getInstance().play(videoPath);
+        ContactsPlayManager.getInstance().play(videoPath);
         Logger.debug("开始播放来电视频");
     }
 
@@ -1037,7 +1037,11 @@ public class CallVideoPlayView extends RelativeLayout {
 
         // Release runs only if initCallUi created a player view.
         if (hasPlayerView()) {
-            PlayerManager.getInstance().release();
+            ContactsPlayManager.getInstance().release();
+        }
+        // The transparent theme's camera preview is freed with the window.
+        if (cameraView != null) {
+            CameraHelper.release();
         }
         // Recycling comes after unbinding, once these bitmaps are no longer drawn. contactAvatar
         // is not recycled here.

@@ -4,7 +4,7 @@ import com.comm.common_sdk.base.response.BaseResponse
 import com.jess.arms.mvp.IModel
 import com.jess.arms.mvp.IView
 import io.reactivex.Observable
-import unnamed.gb1
+import com.weather.robot.mvp.model.entity.WaterBean
 
 /**
  * ================================================
@@ -17,7 +17,7 @@ interface RobotContract {
         /**
          * Data is nullable, so every implementation must accept null without failing.
          */
-        fun returnWaterData(data: gb1?)
+        fun returnWaterData(data: WaterBean?)
     }
 
     //Model层定义接口,外部只需关心Model返回的数据,无需关心内部细节,及是否使用缓存

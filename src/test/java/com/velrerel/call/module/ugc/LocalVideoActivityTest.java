@@ -1,5 +1,6 @@
 package com.velrerel.call.module.ugc;
 
+import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.clickRow;
 import static com.velrerel.call.module.ugc.UgcTestSupport.waitFor;
 import static com.velrerel.call.module.ugc.UgcTestSupport.writeFile;
@@ -65,7 +66,7 @@ public class LocalVideoActivityTest {
         store.addVideo(video("short"), "太短", 3000, 400);
 
         MyUploadActivity uploads = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
-        uploads.mtvUpload.performClick();
+        click(uploads.mtvUpload);
         Intent intent = shadowOf(uploads).getNextStartedActivity();
         LocalVideoActivity activity = Robolectric.buildActivity(LocalVideoActivity.class, intent).setup().get();
 

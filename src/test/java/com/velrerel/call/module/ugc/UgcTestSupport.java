@@ -20,11 +20,14 @@ import com.google.gson.Gson;
 import com.velrerel.call.internet.ResponseDate;
 import com.velrerel.call.utils.SecurityUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import app.call.core.config.UserManager;
 import app.call.core.net.ApiClient;
 import app.support.core.util.QiniuUploader;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +61,16 @@ public final class UgcTestSupport {
         return false;
     }
 
+    /**
+     * Clicks a view and runs what the click posted. ButterKnife's click guard is a static flag
+     * that its own posted runnable sets back; a test that ended before that ran leaves it off.
+     */
+    public static void click(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lays the list out so its rows have holders. */
     public static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -69,8 +82,7 @@ public final class UgcTestSupport {
     public static void clickRow(RecyclerView list, int position, int childId) {
         layout(list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(childId == 0 ? row : row.findViewById(childId));
     }
 
     public static File writeFile(File file, byte[] content) throws IOException {

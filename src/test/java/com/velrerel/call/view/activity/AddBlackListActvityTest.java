@@ -42,6 +42,7 @@ public class AddBlackListActvityTest {
 
     @Before
     public void setUp() {
+        BlackListTestSupport.enableClicks();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
         PhoneDataProvider.install();

@@ -14,15 +14,26 @@ import com.velrerel.call.internet.ResponseDate;
 import com.velrerel.call.utils.SecurityUtil;
 
 import app.call.core.net.ApiClient;
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /** Test fixture: waiting on the main looper, clicking list rows, reading the stub server's blacklist. */
 final class BlackListTestSupport {
 
     private BlackListTestSupport() {
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run once after the last one; a test
+     * that ended right after a click leaves that guard shut for the next test.
+     */
+    static void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds or about 5 s pass. */

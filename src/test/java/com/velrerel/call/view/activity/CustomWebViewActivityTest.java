@@ -20,6 +20,7 @@ import app.call.core.config.AppConfig;
 import app.call.core.net.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class CustomWebViewActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void freshEventBus() throws Exception {
+        SettingsTestSupport.freshEventBus();
     }
 
     @Test

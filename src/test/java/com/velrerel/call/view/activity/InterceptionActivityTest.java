@@ -21,6 +21,7 @@ import app.shared.core.config.store.AppConfig;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Smart interception: the switch and the categories, and marking an unknown number. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptionActivityTest {
+
+    @Before
+    public void enableClicks() {
+        BlackListTestSupport.enableClicks();
+    }
 
     @Test
     public void categoriesAreChosenOnlyWhileTheSwitchIsOn() {

@@ -1,5 +1,6 @@
 package com.velrerel.call.view.activity;
 
+import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.clickRow;
 import static com.velrerel.call.module.ugc.UgcTestSupport.grantListenerAccess;
 import static com.velrerel.call.module.ugc.UgcTestSupport.layout;
@@ -48,19 +49,18 @@ public class MarginalFlashSettingActivityTest {
         grantListenerAccess();
         ActivityController<MarginalFlashSettingActivity> first = open();
         MarginalFlashSettingActivity activity = first.get();
-        activity.switchBtn.performClick();
+        click(activity.switchBtn);
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(MarginalFlashService.class.getName(), started.getComponent().getClassName());
         assertEquals(2, AppConfig.getMarginalFlashTimes());
 
         clickRow(activity.recyclerViewTimes, 2, R.id.rv_item_check);
-        activity.qqSwitch.performClick();
+        click(activity.qqSwitch);
         first.pause().stop().destroy();
 
         MarginalFlashSettingActivity again = open().get();
         assertTrue(again.switchBtn.isSelected());
         assertTrue(rowChecked(again, 2));
-        System.out.println("DBG " + again.settingBeanList.get(0).isState() + again.settingBeanList.get(1).isState() + again.settingBeanList.get(2).isState() + " defPos=" + again.mAdapter.defPos + " r0=" + rowChecked(again, 0) + " r1=" + rowChecked(again, 1) + " count=" + again.recyclerViewTimes.getChildCount() + " pos1=" + again.recyclerViewTimes.findViewHolderForAdapterPosition(1));
         assertFalse(rowChecked(again, 1));
         assertFalse(again.qqSwitch.isSelected());
         assertTrue(again.wechatSwitch.isSelected());
@@ -72,13 +72,13 @@ public class MarginalFlashSettingActivityTest {
         MarginalFlashSettingActivity activity = open().get();
         assertFalse(activity.qqSwitch.isClickable());
 
-        activity.switchBtn.performClick();
+        click(activity.switchBtn);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedService());
         assertTrue(activity.qqSwitch.isClickable());
 
-        activity.switchBtn.performClick();
+        click(activity.switchBtn);
         assertFalse(AppConfig.isMarginalFlashEnabled());
         assertEquals(MarginalFlashService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());

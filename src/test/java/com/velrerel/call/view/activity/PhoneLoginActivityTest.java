@@ -33,6 +33,7 @@ public class PhoneLoginActivityTest {
     @Before
     public void loggedOut() throws Exception {
         SettingsTestSupport.enableClicks();
+        SettingsTestSupport.freshEventBus();
         UserManager.getInstance().clearUser();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velrerel.call.data.bean.LoginEntity;
@@ -39,8 +40,9 @@ public class RedPacketsActivityTest {
     @Test
     public void openedPacketPaysItsGoldAndLeadsToTheTaskCentre() throws Exception {
         LoginEntity user = SettingsTestSupport.login("13800007013");
-        RedPacketsActivity.startActivity(RuntimeEnvironment.getApplication(), RedPacketsActivity.PACKETS_OPEN);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketsActivity.startActivity(screen, RedPacketsActivity.PACKETS_OPEN);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
         RedPacketsActivity packet = Robolectric.buildActivity(RedPacketsActivity.class, intent).setup().get();
         assertEquals("进入钱包", packet.mTvPacketsBtn.getText().toString());
         assertTrue(waitFor(() -> "获得188金币".equals(ShadowToast.getTextOfLatestToast())));

@@ -50,6 +50,8 @@ public class SearchActivityTest {
         }
 
         activity.mSearchEdit.setText("潜水艇");
+        // the typed word's (empty) suggestions come back first, as they do for a user who types
+        assertTrue(waitFor(() -> activity.mSearchInitView.getVisibility() == View.VISIBLE));
         activity.mSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> activity.mSearchInitView.emptyView.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.mSearchResultView.getVisibility());

@@ -76,6 +76,21 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aboutUsShowsTheVersionAndOpensTheServedAgreement() throws Exception {
+        SettingActivity activity = open();
+        Intent intent = new Intent(app, AboutUsActivity.class);
+        assertEquals(AboutUsActivity.class.getName(), clickRow(activity, "关于我们"));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
+        assertEquals("爱来电 1.0.0", about.mVersionText.getText().toString());
+        row(about.mRecyclerView, 0).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(CustomWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra(CustomWebViewActivity.EXTRA_URL);
+        assertEquals(AppConfig.H5_HOST + "/cs_license.html", url);
+        assertTrue(SettingsTestSupport.page(url).contains("用户协议"));
+    }
+
+    @Test
     public void upToDateVersionIsReported() throws Exception {
         SettingActivity activity = open();
         clickRow(activity, "检查更新");

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.util.DataSource;
 /** The contact page's preview: the contact's video plays muted under the contact's own ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserContactsInfoActivityTest {
+
+    @Before
+    public void enableClicks() {
+        BlackListTestSupport.enableClicks();
+    }
 
     @Test
     public void previewPlaysTheVideoMutedAndTheContactsRingtone() throws Exception {

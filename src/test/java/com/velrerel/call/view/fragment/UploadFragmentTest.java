@@ -1,5 +1,6 @@
 package com.velrerel.call.view.fragment;
 
+import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.clickRow;
 import static com.velrerel.call.module.ugc.UgcTestSupport.serverUploads;
 import static com.velrerel.call.module.ugc.UgcTestSupport.uploadedVideo;
@@ -51,11 +52,11 @@ public class UploadFragmentTest {
                 && !activity.mPublishFragment.isLoading && activity.mPublishFragment.mLoadingView != null));
         assertEquals(-1, indexOf(activity.mPublishFragment, vid));
 
-        activity.mUpEditTv.performClick();
+        click(activity.mUpEditTv);
         assertTrue(uploaded.isEdit);
         clickRow(uploaded.mRecyclerView, indexOf(uploaded, vid) + 1, 0);
         assertEquals(1, uploaded.mSelectCount);
-        uploaded.mDeleteTv.performClick();
+        click(uploaded.mDeleteTv);
 
         assertTrue(waitFor(() -> indexOf(uploaded, vid) < 0 && !uploaded.isEdit));
         assertEquals(activity.getString(R.string.like_edit), activity.mUpEditTv.getText().toString());

@@ -171,10 +171,9 @@ public class GuideDialog extends BaseDialog {
             step("设置失败", "还差一步：打开需要的权限后再试一次", "再试一次", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dismiss();
                     if (guideClickListener != null) {
                         guideClickListener.onClick(TYPE_SET_AGAIN);
-                    } else {
-                        dismiss();
                     }
                 }
             });

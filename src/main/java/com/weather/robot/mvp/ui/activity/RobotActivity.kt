@@ -3,21 +3,21 @@ package com.weather.robot.mvp.ui.activity
 import android.os.Bundle
 import com.comm.common_sdk.base.activity.BaseBusinessPresenterActivity
 import com.jess.arms.di.component.AppComponent
+import com.weather.robot.di.component.RobotComponent
 import com.weather.robot.di.module.RobotModule
 import com.weather.robot.mvp.contract.RobotContract
 import com.weather.robot.mvp.presenter.RobotPresenter
+import com.weather.robot.mvp.model.entity.WaterBean
 import com.weather.robot.mvp.ui.item.HomeRotoItemView
+import com.weather.robot.mvp.ui.item.RobotLottieHelper
 import com.quatatec.ailaidian.R
-import unnamed.ep
-import unnamed.gb1
-import unnamed.ib1
 
 /**
  * 机器人View
  */
 class RobotActivity : BaseBusinessPresenterActivity<RobotPresenter>() ,RobotContract.View {
 
-    var mLottieHelper: ep? = null
+    var mLottieHelper: RobotLottieHelper? = null
 
     override fun showMessage(p0: String) {
 
@@ -28,17 +28,17 @@ class RobotActivity : BaseBusinessPresenterActivity<RobotPresenter>() ,RobotCont
         // Assigning to a non-null type makes Kotlin throw here if the layout from initView has no
         // homeRoto view.
         var homeView: HomeRotoItemView = findViewById<HomeRotoItemView>(R.id.homeRoto)
-        homeView.a(this)
+        homeView.preload(this)
     }
 
-    override fun returnWaterData(data: gb1?) {
+    override fun returnWaterData(data: WaterBean?) {
 
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         // Binds RobotModule to this view and injects this activity, so injected members are usable
         // only after this call.
-        ib1.a().a(appComponent).a(RobotModule(this)).a().inject(this)
+        RobotComponent.builder().robotModule(RobotModule(this)).build().inject(this)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velrerel.call.module.ugc.view;
 
+import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.waitFor;
 import static com.velrerel.call.module.ugc.UgcTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
@@ -48,13 +49,13 @@ public class PublishVideoActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         PublishVideoActivity activity = Robolectric.buildActivity(PublishVideoActivity.class, intent).setup().get();
 
-        activity.mPublishBtn.performClick();
+        click(activity.mPublishBtn);
         assertTrue(waitFor(() -> activity.status == 2));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UploadDialog && dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_upload_list).getVisibility());
 
-        dialog.findViewById(R.id.btn_upload_list).performClick();
+        click(dialog.findViewById(R.id.btn_upload_list));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyUploadActivity.class.getName(), next.getComponent().getClassName());
         MyUploadActivity uploads = Robolectric.buildActivity(MyUploadActivity.class, next).setup().get();
