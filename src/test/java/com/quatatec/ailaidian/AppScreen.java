@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * for a few seconds of its clock (-Dapp.runMillis, default 6000): server answers and its own timers go
  * on, and a screen of the app that it opens is followed (splash -> main). Then it prints the visible
  * texts of the screen reached and of a dialog over it, and with -Dapp.screenshot=FILE.png writes a
- * PNG of both.
+ * PNG of both. -Dapp.grant, -Dapp.click and -Dapp.starts allow the permissions, tap a view and start the app
+ * again (see show()).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,12 @@ public class AppScreen {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         Context context = RuntimeEnvironment.getApplication();
+        // -Dapp.grant=true: the user allows every permission the app asks for
+        if (Boolean.getBoolean("app.grant")) {
+            String[] asked = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
         String name = System.getProperty("app.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -56,8 +64,22 @@ public class AppScreen {
             intent = new Intent().setClassName(context, name);
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        activity = run(activity, Long.getLong("app.runMillis", 6000L));
+        long millis = Long.getLong("app.runMillis", 6000L);
+        Activity activity = run(Robolectric.buildActivity(type, intent).setup().get(), millis);
+        // -Dapp.click=<id name>: a tap on that view of the dialog or screen reached, then the app runs on
+        String click = System.getProperty("app.click", "");
+        if (!click.isEmpty()) {
+            int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View target = shown != null && shown.isShowing() ? shown.findViewById(id) : null;
+            (target != null ? target : activity.findViewById(id)).performClick();
+            activity = run(activity, millis);
+        }
+        // -Dapp.starts=N: the launch is repeated in the same install, as a user starts the app again
+        for (int i = 1; i < Integer.getInteger("app.starts", 1); i++) {
+            activity.finish();
+            activity = run(Robolectric.buildActivity(type, intent).setup().get(), millis);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("activity: " + activity.getClass().getName() + "  window " + root.getWidth() + "x"
