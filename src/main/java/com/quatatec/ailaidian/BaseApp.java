@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quatatec.statistic.Configuration;
 import com.quatatec.statistic.NiuDataAPI;
 import com.quatatec.unitionadproxy.MidasAdSdk;
@@ -40,12 +41,13 @@ public class BaseApp extends Application {
     }
 
     /**
-     * Start-up of the SDK stand-ins: statistics, ads, push.
+     * Start-up of the SDK stand-ins (statistics, ads, push) and of the router.
      */
     private void initSdks() {
         NiuDataAPI.init(this, new Configuration().setTimelyReport(true).logClose());
         MidasAdSdk.init(this);
         JPushInterface.init(this);
+        ARouter.init(this);
     }
 
     /**

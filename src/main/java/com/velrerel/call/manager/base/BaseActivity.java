@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,7 +24,7 @@ import retrofit2.Call;
 
 /**
  * Base of the app's screens. onCreate runs the hooks in this order: initParms(extras),
- * setContentView(bindLayout()), ButterKnife binding, the immersion bar, initView(root view),
+ * setContentView(bindLayout(), an empty frame for 0), ButterKnife binding, the immersion bar, initView(root view),
  * doBusiness(this). Requests added to NetRequestCallList are cancelled in onDestroy.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         initParms(getIntent().getExtras());
-        mContextView = LayoutInflater.from(this).inflate(bindLayout(), null);
+        mContextView = bindLayout() == 0 ? new FrameLayout(this) : LayoutInflater.from(this).inflate(bindLayout(), null);
         setContentView(mContextView);
         mUnbinder = ButterKnife.bind(this);
         if (isImmersionBarEnabled()) {
