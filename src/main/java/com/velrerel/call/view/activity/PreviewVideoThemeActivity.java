@@ -225,13 +225,13 @@ public class PreviewVideoThemeActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        mSpecificThemeView.pausePlayback();
+        mSpecificThemeView.resumePlayback();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mSpecificThemeView.resumePlayback();
+        mSpecificThemeView.pausePlayback();
     }
 
     @Override
