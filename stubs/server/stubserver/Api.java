@@ -735,7 +735,7 @@ final class Api {
     }
 
     private JsonObject callButton(JsonObject b) {
-        String icon = base + "media/icon/button-" + s(b, "id");
+        String icon = base + "media/icon/button/" + s(b, "id");
         JsonObject o = new JsonObject();
         o.addProperty("id", s(b, "id"));
         o.addProperty("name", s(b, "name"));

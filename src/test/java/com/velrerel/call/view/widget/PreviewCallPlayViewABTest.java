@@ -12,9 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.quatatec.ailaidian.R;
+import com.velrerel.call.CallFixtures;
 import com.velrerel.call.data.bean.PersonalAvatarBean;
+import com.velrerel.call.service.CallShowService;
 import com.velrerel.call.view.activity.PlaySingleVideoActivity;
 
+import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.callshow.common.view.component.dialog.GoldDeblockDialog;
 import app.shared.core.config.store.AppConfig;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Call-screen personalisation: a locked caller avatar is bought with gold, or refused without enough. */
+/** Call-screen personalisation: caller avatar (bought with gold, or refused without enough), answer style, call button. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewCallPlayViewABTest {
 
@@ -79,5 +82,42 @@ public class PreviewCallPlayViewABTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotEnoughGoldDialog));
         assertEquals("a4", AppConfig.getAvatarId());
         assertTrue(AppConfig.isAvatarLocked("a3"));
+    }
+
+    private static PreviewCallPlayViewAB preview(int formType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaySingleVideoActivity.class)
+                .putExtra("videoPath", UserManager.getInstance().getVideoPath()).putExtra("FormType", formType);
+        return Robolectric.buildActivity(PlaySingleVideoActivity.class, intent).setup().get().mCallPlayView;
+    }
+
+    @Test
+    public void chosenAnswerStyleAndCallButtonAreSavedAndShownOnTheCallScreen() throws Exception {
+        CallFixtures.setUpCallShow();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        login();
+        PreviewCallPlayViewAB style = preview(147);
+        assertTrue(style.findViewById(R.id.change_answer_type_btn).isShown());
+        style.findViewById(R.id.change_answer_type_btn).performClick();
+        AnswerStyleView styles = style.answerStyleView;
+        assertTrue(waitFor(() -> styles.avatars.size() == 3)); // the built-in buttons and the server's two
+        assertEquals("answer_type_1", styles.avatars.get(1).getId());
+        row(styles.mRecyclerView, 1).findViewById(R.id.item_view).performClick();
+        styles.mSaveBtn.performClick();
+        assertEquals("answer_type_1", AppConfig.getAnswerType());
+
+        PreviewCallPlayViewAB button = preview(131);
+        assertTrue(button.findViewById(R.id.personal_button_btn).isShown());
+        button.findViewById(R.id.personal_button_btn).performClick();
+        SetCallBtnView buttons = button.setCallBtnView;
+        assertTrue(waitFor(() -> buttons.btnList.size() == 3));
+        assertTrue(waitFor(() -> new File(Constants.CALL_BTN_DIR + "b1-ringup").exists()));
+        row(buttons.rvSetCallbtn, 0).findViewById(R.id.iv_callbtn).performClick();
+        buttons.callShowSetConstacts.performClick();
+        assertEquals("b1", AppConfig.getCallBtnId());
+
+        CallFixtures.ring(CallFixtures.UNKNOWN);
+        AnswerBtnView onCall = ((CallVideoPlayView) CallShowService.overlayWindow.getContentView()).mAnswerBtnView;
+        assertTrue(onCall.mAnswerTypeTopbottom.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(onCall.acceptBitmap != null);
     }
 }
