@@ -84,11 +84,15 @@ public final class BrowseTestSupport {
                 com.velrerel.call.data.bean.LoginEntity.class));
     }
 
-    /** Forgets the last click, so the app's double-click guard lets the next click through. */
+    /**
+     * Forgets the last click, so the app's double-click guard lets the next click through; also
+     * ButterKnife's guard, which an earlier test may have left shut.
+     */
     public static void resetFastClick() throws Exception {
         java.lang.reflect.Field field = app.call.core.util.CommonUtil.class.getDeclaredField("lastClickTime");
         field.setAccessible(true);
         field.setLong(null, 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The next screen the activity started (null if none). */
