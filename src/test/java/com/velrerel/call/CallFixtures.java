@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -174,17 +173,6 @@ public class CallFixtures extends ContentProvider {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until condition holds or about 5 s pass. */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /** A telecom call from/to number in state; each request it sends to telecom is added to log. */
     public static Call newCall(String number, int state, final List<String> log) {

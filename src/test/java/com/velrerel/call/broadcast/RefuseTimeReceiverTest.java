@@ -3,7 +3,7 @@ package com.velrerel.call.broadcast;
 import static com.velrerel.call.CallFixtures.UNKNOWN;
 import static com.velrerel.call.CallFixtures.clickRow;
 import static com.velrerel.call.CallFixtures.ring;
-import static com.velrerel.call.CallFixtures.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

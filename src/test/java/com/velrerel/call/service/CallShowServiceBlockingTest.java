@@ -2,7 +2,7 @@ package com.velrerel.call.service;
 
 import static com.velrerel.call.CallFixtures.clickRow;
 import static com.velrerel.call.CallFixtures.ring;
-import static com.velrerel.call.CallFixtures.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@ import static com.velrerel.call.CallFixtures.CONTACT;
 import static com.velrerel.call.CallFixtures.CONTACT_NAME;
 import static com.velrerel.call.CallFixtures.UNKNOWN;
 import static com.velrerel.call.CallFixtures.ring;
-import static com.velrerel.call.CallFixtures.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,7 +5,7 @@ import static com.velrerel.call.CallFixtures.CONTACT_NAME;
 import static com.velrerel.call.CallFixtures.UNKNOWN;
 import static com.velrerel.call.CallFixtures.clickRow;
 import static com.velrerel.call.CallFixtures.newCall;
-import static com.velrerel.call.CallFixtures.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

@@ -1,5 +1,6 @@
 package com.velrerel.call.module.ugc;
 
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,17 +49,6 @@ public final class UgcTestSupport {
     private UgcTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds or about 5 s pass. */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /**
      * Clicks a view and runs what the click posted. ButterKnife's click guard is a static flag

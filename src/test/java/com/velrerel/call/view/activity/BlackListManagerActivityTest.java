@@ -2,7 +2,7 @@ package com.velrerel.call.view.activity;
 
 import static com.velrerel.call.view.activity.BlackListTestSupport.clickRow;
 import static com.velrerel.call.view.activity.BlackListTestSupport.serverBlackList;
-import static com.velrerel.call.view.activity.BlackListTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

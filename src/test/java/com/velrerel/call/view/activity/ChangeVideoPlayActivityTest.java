@@ -65,21 +65,13 @@ public class ChangeVideoPlayActivityTest {
         assertEquals(View.VISIBLE, play.mLockView.getVisibility());
         play.mSetCallshowBtn.performClick();
         GoldDeblockDialog deblock = (GoldDeblockDialog) ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog=" + deblock + " showing=" + deblock.isShowing() + " login=" + UserManager.getInstance().isLogin());
         deblock.findViewById(R.id.tv_deblock).performClick();
-        waitFor(() -> play.mSetCallView.getVisibility() == View.VISIBLE);
-        System.out.println("DBG score=" + UserManager.getInstance().getScore() + " lock=" + play.isLock + " vis=" + play.mSetCallView.getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> play.mSetCallView.getVisibility() == View.VISIBLE));
         assertEquals(40, UserManager.getInstance().getScore());
 
         shadowOf(Looper.getMainLooper()).idle();
         play.mSetCallView.mUseVideoRing.performClick();
         String ring = Constants.RING_DIR + "g2.mp3";
-        waitFor(() -> ring.equals(UserManager.getInstance().getRingPath()));
-        System.out.println("DBG2 urls=" + AppConfig.getChangeCallVideoUrls() + " ring=" + UserManager.getInstance().getRingPath() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " started=" + shadowOf(play).getNextStartedActivity() + " ringfile=" + new File(ring).length());
-        com.velrerel.call.data.bean.CallshowRringBean b = new com.velrerel.call.data.bean.CallshowRringBean(); b.setRing_path(ring); b.setRing_name("x");
-        try { android.content.ContentValues v = new android.content.ContentValues(); v.put("title","x"); System.out.println("DBG3 insert=" + RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v)); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DBG3 set=" + new app.callshow.common.util.RingSetter().setRing(play, b, 1));
         assertTrue(waitFor(() -> ring.equals(UserManager.getInstance().getRingPath())));
         List<String> videos = AppConfig.getChangeCallVideoUrls();
         assertEquals(4, videos.size());

@@ -1,6 +1,6 @@
 package com.velrerel.call.view.activity;
 
-import static com.velrerel.call.view.activity.SettingsTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

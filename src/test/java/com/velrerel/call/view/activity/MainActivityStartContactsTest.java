@@ -1,6 +1,6 @@
 package com.velrerel.call.view.activity;
 
-import static com.velrerel.call.view.activity.BlackListTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,7 @@ import static com.velrerel.call.module.ugc.UgcTestSupport.clickRow;
 import static com.velrerel.call.module.ugc.UgcTestSupport.grantPermissions;
 import static com.velrerel.call.module.ugc.UgcTestSupport.layout;
 import static com.velrerel.call.module.ugc.UgcTestSupport.login;
-import static com.velrerel.call.module.ugc.UgcTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

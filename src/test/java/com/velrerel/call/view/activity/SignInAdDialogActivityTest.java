@@ -3,7 +3,7 @@ package com.velrerel.call.view.activity;
 import static com.velrerel.call.view.activity.SettingsTestSupport.buttonData;
 import static com.velrerel.call.view.activity.SettingsTestSupport.callBridge;
 import static com.velrerel.call.view.activity.SettingsTestSupport.page;
-import static com.velrerel.call.view.activity.SettingsTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

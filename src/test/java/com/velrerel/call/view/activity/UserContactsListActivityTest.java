@@ -1,7 +1,7 @@
 package com.velrerel.call.view.activity;
 
 import static com.velrerel.call.view.activity.BlackListTestSupport.clickRow;
-import static com.velrerel.call.view.activity.BlackListTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,7 @@ import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.clickRow;
 import static com.velrerel.call.module.ugc.UgcTestSupport.serverUploads;
 import static com.velrerel.call.module.ugc.UgcTestSupport.uploadedVideo;
-import static com.velrerel.call.module.ugc.UgcTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

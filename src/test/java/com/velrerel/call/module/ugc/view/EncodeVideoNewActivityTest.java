@@ -2,7 +2,7 @@ package com.velrerel.call.module.ugc.view;
 
 import static com.velrerel.call.module.ugc.UgcTestSupport.click;
 import static com.velrerel.call.module.ugc.UgcTestSupport.grantPermissions;
-import static com.velrerel.call.module.ugc.UgcTestSupport.waitFor;
+import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static com.velrerel.call.module.ugc.UgcTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
