@@ -28,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The settings list: each row opens its page or does its job (version check, cache, logout). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTestSupport.NoLiveWallpaper.class)
 public class SettingActivityTest {
 
     private Application app;

@@ -2,8 +2,6 @@ package com.velrerel.call.view.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
@@ -30,8 +28,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -124,18 +120,6 @@ public final class SettingsTestSupport {
         @Override
         public void close() {
             System.setOut(original);
-        }
-    }
-
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow needs a class that SDK 35 lacks; this one
-     * stands in for it on screens that only ask whether the app's wallpaper is set (it is not).
-     */
-    @Implements(WallpaperManager.class)
-    public static class NoLiveWallpaper {
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return null;
         }
     }
 

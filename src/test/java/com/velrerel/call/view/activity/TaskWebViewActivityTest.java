@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The FAQ page of the settings: served by the server, and its button calls the app through the bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTestSupport.NoLiveWallpaper.class)
 public class TaskWebViewActivityTest {
 
     @BeforeClass

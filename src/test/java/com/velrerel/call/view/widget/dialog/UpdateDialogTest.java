@@ -33,7 +33,7 @@ import stubserver.StubServer;
  * app's folders (Constants) lie in this test's storage, where the FileProvider finds the APK.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTestSupport.NoLiveWallpaper.class, instrumentedPackages = "app.call.core.config")
+@Config(instrumentedPackages = "app.call.core.config")
 public class UpdateDialogTest {
 
     @BeforeClass
