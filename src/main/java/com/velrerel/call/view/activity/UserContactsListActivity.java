@@ -151,6 +151,8 @@ public class UserContactsListActivity extends BaseActivity {
                 // where it is, but the letter is still shown.
                 position = mAdapter.getPositionForSection(c);
                 if (position != -1) {
+                    // The section index counts contacts only; the type 107 header row sits above them.
+                    position += mAdapter.getHeaderLayoutCount();
                     rvConstactsList.scrollToPosition(position);
                     LinearLayoutManager mLayoutManage = (LinearLayoutManager) rvConstactsList.getLayoutManager();
                     // With an offset of 0 the section's first contact is pinned to the top.
@@ -338,6 +340,7 @@ public class UserContactsListActivity extends BaseActivity {
                 for (ContactsBean item : data) {
                     item.setSelected(false);
                 }
+                mAdapter.notifyDataSetChanged();
 
                 if (selected != null) {
                     selected.clear();

@@ -173,6 +173,7 @@ public class ContactsBlackListView extends RelativeLayout {
 
     private void initAdapter() {
         adapter = new ContactsBlackListAdapter(contacts, 1);
+        sideBar.setCanTouch(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(BaseApp.getContext()));
         recyclerView.setAdapter(adapter);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterTouchListener() {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.db.ContactsBean;
@@ -71,6 +73,11 @@ public class AddBlackListActvityTest {
         assertEquals("张三", numbers.get(0).getName());
         assertEquals("Z", numbers.get(0).getSortLetters());
         assertEquals("Bob", activity.mContactsView.contacts.get(0).getName());
+        // the side bar answers once the synced contacts are listed: touching "Z" (10 px a letter)
+        activity.mContactsView.sideBar.layout(0, 0, 20, 270);
+        activity.mContactsView.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 255, 0));
+        assertEquals(View.VISIBLE, activity.mContactsView.selectedLetterView.getVisibility());
+        assertEquals("Z", activity.mContactsView.selectedLetterView.getText().toString());
 
         assertFalse(activity.btnEnsure.isClickable());
         clickRow(activity.mContactsView.recyclerView, 0, R.id.ll_contacts);

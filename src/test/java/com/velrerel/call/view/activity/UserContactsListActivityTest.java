@@ -3,6 +3,7 @@ package com.velrerel.call.view.activity;
 import static com.velrerel.call.view.activity.BlackListTestSupport.clickRow;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.db.ContactsBean;
@@ -60,12 +65,20 @@ public class UserContactsListActivityTest {
         return list;
     }
 
+    /** Lays the list out height px tall. */
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        layOut(list, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static String videoOfRow(UserContactsListActivity list, int position) {
-        list.rvConstactsList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.rvConstactsList.layout(0, 0, 1080, 1920);
-        View row = list.rvConstactsList.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.tv_callshow_name)).getText().toString();
+        return ((TextView) row(list.rvConstactsList, position).findViewById(R.id.tv_callshow_name)).getText().toString();
     }
 
     @Test
@@ -87,6 +100,12 @@ public class UserContactsListActivityTest {
         assertEquals("张三", list.contactsBeans.get(2).getName());
         assertEquals("海边", videoOfRow(list, 1));
         assertEquals("未设置专属来电秀", videoOfRow(list, 2));
+
+        // touching "Z" on the side bar (10 px a letter) brings 张三, below the header, to the top
+        list.sideBar.layout(0, 0, 20, 270);
+        list.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 255, 0));
+        layOut(list.rvConstactsList, 10);
+        assertEquals(3, ((LinearLayoutManager) list.rvConstactsList.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -97,6 +116,11 @@ public class UserContactsListActivityTest {
                 Robolectric.buildActivity(UserContactsListActivity.class, pick).setup();
         final UserContactsListActivity chooser = picker.get();
         assertTrue(waitFor(() -> chooser.mAdapter != null && chooser.mAdapter.getData().size() == 3));
+        clickRow(chooser.rvConstactsList, 0, R.id.ll_contacts);
+        // "close" drops the choice, on the rows as well
+        chooser.btnClose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row(chooser.rvConstactsList, 0).findViewById(R.id.ll_contacts).isSelected());
         clickRow(chooser.rvConstactsList, 0, R.id.ll_contacts);
         clickRow(chooser.rvConstactsList, 2, R.id.ll_contacts);
         assertEquals("确认选择 2", chooser.btnEnsure.getText().toString());
