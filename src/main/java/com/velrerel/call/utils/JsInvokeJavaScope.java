@@ -158,7 +158,7 @@ public class JsInvokeJavaScope {
     public static void goodAppraiseAchieveGold(WebView webView, JSONObject data, JsCallback callback){
         MarketUtil.goToMarket(BaseApp.getContext() );
         AppInfoUtil.completeTask("comment", webView.getContext());
-        AppConfig.commentRewarded = true;
+        AppConfig.needThanksTip = true;
     }
 
     public static void showToast(WebView webView, JSONObject data, JsCallback callback) {

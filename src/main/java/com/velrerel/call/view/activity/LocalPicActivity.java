@@ -255,8 +255,8 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
     }
 
     /**
-     * Appends paths from the current list size up to loadCount. Once the list is at least as long
-     * as the cursor, it closes the cursor and ends load-more.
+     * Appends the cursor rows not listed yet, up to loadCount. Once every row is read, it closes
+     * the cursor and ends load-more.
      */
     private void loadLocalBitmap() {
         if (mCursor == null){
@@ -277,16 +277,15 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
 
         int loadCount = mCursor.getCount() > pageCount * limit ? pageCount * limit : mCursor.getCount();
         int item = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        int i = mImageList.size();
+        // The camera tile ("photo", added in initView) is no cursor row.
+        int i = mImageList.size() - (mImageList.contains("photo") ? 1 : 0);
         for (; i < loadCount; i++) {
             mCursor.moveToPosition(i);
             String path = mCursor.getString(item);
             mImageList.add(path);
 
         }
-        // The list size includes the camera placeholder, so this compares against cursor count
-        // plus that entry.
-        if (mCursor.getCount() <= mImageList.size()){
+        if (mCursor.getCount() <= loadCount){
             isLoading = false;
             setLoadingState(false);
             if (mAdapter != null){

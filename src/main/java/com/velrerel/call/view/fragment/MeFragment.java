@@ -561,10 +561,10 @@ public class MeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(EventReadMessage eventReadMessage) {
         if (eventReadMessage.getType() == 5) {
-            // Position 1 is the upload row when there is no medal row, and the collection row when
-            // there is one.
-            if (mItemMeAdapter != null && meBeanList != null && meBeanList.size() > 1) {
-                mItemMeAdapter.notifyItemChanged(1, meBeanList.get(1));
+            // The upload row is at position 1, or 2 when the medal row is present.
+            int uploadRow = mIsCreateMedal ? 2 : 1;
+            if (mItemMeAdapter != null && meBeanList != null && meBeanList.size() > uploadRow) {
+                mItemMeAdapter.notifyItemChanged(uploadRow, meBeanList.get(uploadRow));
             }
         }
     }
@@ -649,11 +649,11 @@ public class MeFragment extends BaseFragment {
             case R.id.iv_upload: //点击上传视频
                 click_type = 10;
                 requestPermission();
-                EventTracker.trackEvent("click", "button", "","","","set");
+                EventTracker.trackEvent("click", "button", "","","","upload");
                 break;
             case R.id.iv_setting: //点击设置按钮
                 SettingActivity.startActivity(mActivity);
-                EventTracker.trackEvent("click", "button", "","","","upload");
+                EventTracker.trackEvent("click", "button", "","","","set");
                 break;
             case R.id.set_btn:
                 // The action is supplied by the host; nothing happens if none was set.

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -46,9 +48,10 @@ public class CustomWebViewActivityTest {
 
     @Test
     public void memberCentreAfterLoginAndItsRatingButtonEarnsGold() throws Exception {
-        CustomWebViewActivity web = Robolectric.buildActivity(CustomWebViewActivity.class, new Intent()
+        ActivityController<CustomWebViewActivity> page = Robolectric.buildActivity(CustomWebViewActivity.class, new Intent()
                 .putExtra(CustomWebViewActivity.EXTRA_URL, AppConfig.MC_BASE_URL)
-                .putExtra(CustomWebViewActivity.EXTRA_TITLE, "会员中心")).setup().get();
+                .putExtra(CustomWebViewActivity.EXTRA_TITLE, "会员中心")).setup();
+        CustomWebViewActivity web = page.get();
         LoginEntity user = SettingsTestSupport.login("13800007008");
         EventBus.getDefault().post("loginSuccess");
         String url = AppConfig.MC_BASE_URL + user.getUid();
@@ -61,5 +64,8 @@ public class CustomWebViewActivityTest {
             String data = ApiClient.getInstance().getScoreSignInfo(1, "").execute().body().getData();
             return new Gson().fromJson(SecurityUtil.decryptResultDatae(data), ScoreSignBean.class).getUserScore() == 200;
         }));
+        // back from the market: thanks
+        page.pause().resume();
+        assertTrue(ShadowToast.showedToast("感谢支持"));
     }
 }

@@ -128,4 +128,20 @@ public class LocalPicActivityTest {
         LoginEntity saved = new Gson().fromJson(SecurityUtil.decryptResultDatae(data), LoginEntity.class);
         assertTrue(saved.getIcon().contains("media/avatar/" + user.getUid() + "-"));
     }
+
+    @Test
+    public void picturesBeyondTheFirstPageAreAllListed() {
+        String[] paths = new String[51];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = "/sdcard/DCIM/p" + i + ".jpg";
+        }
+        Pictures.paths = paths;
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        LocalPicActivity pics = Robolectric.buildActivity(LocalPicActivity.class).setup().get();
+        pics.onLoadMoreRequested();
+        // the camera tile, then every picture once
+        assertEquals(52, pics.mImageList.size());
+        assertEquals(paths[50], pics.mImageList.get(51));
+    }
 }

@@ -10,10 +10,18 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.bean.LoginEntity;
+import com.velrerel.call.data.newevent.EventManager;
 import com.velrerel.call.view.activity.InfoEditActivity;
 import com.velrerel.call.view.activity.MainActivity;
 import com.velrerel.call.view.activity.PhoneLoginActivity;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +100,14 @@ public class MeFragmentTest {
         assertTrue(waitFor(() -> me.mBanner.getVisibility() == View.VISIBLE));
         assertEquals(2, me.mHomeBannerBeans.size());
 
+        // a push about the user's uploads marks the upload row, which sits below the medal row
+        assertTrue(waitFor(() -> me.meBeanList.get(1).getCount() != null && me.meBeanList.get(3).getCount() != null));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":5,\"count\":1}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, SettingsTestSupport.row(me.recyclerView, 2).findViewById(R.id.red_point).getVisibility());
+
         me.itemClickEvent(me.meBeanList.get(0));
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         SettingsTestSupport.login("13800007011");
@@ -98,5 +115,32 @@ public class MeFragmentTest {
         Intent main = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra(MainActivity.TAB_TYPE, -1));
+    }
+
+    @Test
+    public void headerButtonsAreReportedUnderTheirOwnNames() throws Exception {
+        List<String> sent = new ArrayList<>();
+        OkHttpClient original = EventManager.okHttpClient;
+        EventManager.okHttpClient = original.newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            synchronized (sent) {
+                sent.add(body.readUtf8());
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            show().ivSetting.performClick();
+            assertTrue(waitFor(() -> {
+                synchronized (sent) {
+                    return sent.stream().anyMatch(b -> b.contains("funContent.funType=button"));
+                }
+            }));
+            synchronized (sent) {
+                assertTrue(sent.stream().anyMatch(b -> b.contains("funType=button") && b.contains("content=set")));
+            }
+        } finally {
+            EventManager.okHttpClient = original;
+        }
     }
 }
