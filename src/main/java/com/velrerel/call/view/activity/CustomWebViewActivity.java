@@ -436,6 +436,7 @@ public class CustomWebViewActivity extends BaseActivity {
                 ToastUtil.showTimedToast(BaseApp.getContext(), "感谢支持", 60);
             }
             mWebView.onResume();
+            mWebView.resumeTimers();
         }
     }
 

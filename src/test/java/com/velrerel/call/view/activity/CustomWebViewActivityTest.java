@@ -5,11 +5,14 @@ import static com.velrerel.call.view.activity.SettingsTestSupport.page;
 import static com.velrerel.call.view.activity.SettingsTestSupport.prompt;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.velrerel.call.data.bean.LoginEntity;
@@ -64,8 +67,30 @@ public class CustomWebViewActivityTest {
             String data = ApiClient.getInstance().getScoreSignInfo(1, "").execute().body().getData();
             return new Gson().fromJson(SecurityUtil.decryptResultDatae(data), ScoreSignBean.class).getUserScore() == 200;
         }));
-        // back from the market: thanks
+        // back from the market: thanks, and the page's script timers run again
+        TimerWebView timers = new TimerWebView(web);
+        web.mWebView = timers;
         page.pause().resume();
         assertTrue(ShadowToast.showedToast("感谢支持"));
+        assertFalse(timers.paused);
+    }
+
+    /** Tells whether the (process-wide) script timers of the web views are paused. */
+    static class TimerWebView extends WebView {
+        boolean paused;
+
+        TimerWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void pauseTimers() {
+            paused = true;
+        }
+
+        @Override
+        public void resumeTimers() {
+            paused = false;
+        }
     }
 }
