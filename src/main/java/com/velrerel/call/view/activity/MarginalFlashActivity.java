@@ -142,8 +142,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 ToastUtil.showToast(BaseApp.getContext(), BaseApp.getContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            // When connected, the tip is only hidden; no request is issued here.
             mErrorTipView.hideErrorTip();
+            requestMarginalFlash(false);
         }
     };
     public int activityRequestCode;

@@ -168,7 +168,7 @@ public class MyMakeActivity extends BaseActivity {
       Logger.debug("hrx","---"+list.toString()+mVideoMakeAdapter.getSelectedItem());
       if (list.size() > 0) {
         // count starts at the selection size and drops by one for each file that is deleted and
-        // removed from the list. When it reaches 0, the empty tip is shown.
+        // removed from the list. The empty tip is shown once the list itself is empty.
         count = list.size();
         for (int i = 0; i < list.size() ; i ++) {
           mDeleteSeleted = list.get(i);
@@ -183,13 +183,15 @@ public class MyMakeActivity extends BaseActivity {
               mVideoInfoBeans.remove(mDeleteSeleted);
               mVideoMakeAdapter.notifyDataSetChanged();
               btnBottom.setText(String.format(getString(R.string.delete), count));
-              if (count == 0) {
+              if (mVideoInfoBeans.isEmpty()) {
                 showErrorTip(2);
               }
             }
             Logger.debug("hrx","-url--"+url+delete);
           }
         }
+        // The selection is kept by position, so it is dropped once the rows have moved.
+        mVideoMakeAdapter.clearSelected();
       }
   }
 

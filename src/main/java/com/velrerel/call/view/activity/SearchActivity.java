@@ -504,7 +504,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * 发起对应分类视频请求
      *
-     * @param channelId 分类id
+     * @param channelId 标签id (the tag whose videos the player shows)
      */
     private void requestchannelVideoList(final int channelId) {
 
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseActivity {
             return;
         }
 
-        Call<ResponseDate<LinkedList<VideoInfoBean>>> channelVideos = ApiClient.getInstance().getChannelVideoList(channelId, pageNo, 14);
+        Call<ResponseDate<LinkedList<VideoInfoBean>>> channelVideos = ApiClient.getInstance().getTagVideoList(pageNo, 14, channelId);
         NetRequestCallList.add(channelVideos);
         channelVideos.enqueue(new ResponseCallback<ResponseDate<LinkedList<VideoInfoBean>>>() {
             @Override

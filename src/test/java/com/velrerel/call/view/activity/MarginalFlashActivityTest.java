@@ -13,7 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quatatec.ailaidian.R;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.call.core.config.Constants;
@@ -117,5 +122,22 @@ public class MarginalFlashActivityTest {
         Intent earn = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), earn.getComponent().getClassName());
         assertEquals(3, earn.getIntExtra(MainActivity.TAB_TYPE, 0));
+    }
+
+    @Test
+    public void retryingOnTheNetworkTipLoadsTheTemplates() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MarginalFlashActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MarginalFlashActivity.class).setup().get();
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        RelativeLayout tips = activity.rlTipContain;
+        assertEquals(0, activity.mAdapter.getData().size());
+        tips.getChildAt(tips.getChildCount() - 1).performClick();
+        assertTrue(waitFor(() -> activity.mAdapter.getData().size() == 3));
     }
 }

@@ -102,4 +102,19 @@ public class MyMakeActivityTest {
         assertEquals(0, activity.mVideoMakeAdapter.getData().size());
         assertEquals(1, activity.mTipContainView.getChildCount());
     }
+
+    @Test
+    public void deletingOneLeavesTheOtherUncheckedAndKept() throws Exception {
+        MyMakeActivity activity = open();
+        click(activity.llEdit);
+        clickRow(activity.rvMake, 0, R.id.cb_video);
+        click(activity.btnBottom);
+        assertFalse(newer.exists());
+        assertEquals(0, ShadowToast.shownToastCount()); // no error toast while a video is left
+
+        // the video that moved into the deleted one's place was not chosen, so a second tap keeps it
+        click(activity.btnBottom);
+        assertTrue(older.exists());
+        assertEquals(1, activity.mVideoMakeAdapter.getData().size());
+    }
 }
