@@ -1250,7 +1250,7 @@ public class AppConfig {
     }
 
     public static boolean isAutoFixTipShown() {
-        return getBoolean("auto_fix_tip_shown", false);
+        return getBoolean("first_close_tip_shown", false);
     }
 
     public static void setAllPermissionOpened(boolean opened) {

@@ -65,6 +65,7 @@ import app.call.core.manager.cache.VideoCacheManager;
 import app.call.core.media.player.PlayerManager;
 import app.call.core.net.ApiClient;
 import app.call.core.util.CommonUtil;
+import app.base.core.ui.dialog.tip.CallSetTipDialog;
 import app.shared.core.config.store.AppConfig;
 import core.callshow.base.ui.widget.dialog.AdUnlockDialog;
 import core.callshow.base.ui.widget.dialog.LessDownloadDialog;
@@ -318,6 +319,23 @@ public class VideoPlayActivityTest {
         idle(MidasAdSdk.FULL_SCREEN_PLAY_MILLIS);
         await(saved::isFile);
         await(() -> downloadsLeft() == 1); // the ad gives 2, the download uses 1
+    }
+
+    @Test
+    public void leavingTheRepairToolTwiceOffersRingOnlyOnceThenFails() throws IOException {
+        allowCallShow();
+        ShadowSettings.setCanDrawOverlays(false); // one repair item still off
+        VideoPlayActivity a = open(3012, "v1005", list("v1005"));
+        for (int i = 0; i < 2; i++) {
+            a.mVideoPageViewHolder.actionButton.performClick();
+            idle(0);
+            Intent repair = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(RepairToolActivity.class.getName(), repair.getComponent().getClassName());
+            shadowOf(a).receiveResult(repair, Activity.RESULT_OK, new Intent().putExtra("closeType", 1));
+            idle(0);
+        }
+        // only the first close offers "ring only"; the second just reports the failure
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallSetTipDialog).count());
     }
 
     // ---- helpers
