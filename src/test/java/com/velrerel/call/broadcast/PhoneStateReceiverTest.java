@@ -4,6 +4,7 @@ import static com.velrerel.call.CallFixtures.CONTACT;
 import static com.velrerel.call.CallFixtures.UNKNOWN;
 import static com.velrerel.call.CallFixtures.ring;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.velrerel.call.service.PhoneNotificationService;
 import com.velrerel.call.view.activity.RemindChangeVideoDialogActivity;
 import com.velrerel.call.view.activity.RemindInterceptionDialogActivity;
 import com.velrerel.call.view.activity.SplashActivity;
+import com.velrerel.call.view.activity.TransparentWindowActivity;
 
 import app.shared.core.config.store.AppConfig;
 import shared.call.common.config.GlobalState;
@@ -105,6 +107,20 @@ public class PhoneStateReceiverTest {
         Intent splash = started(SplashActivity.class);
         assertEquals("1", splash.getStringExtra("push_type"));
         assertEquals("backwindow", splash.getStringExtra("form_type"));
+    }
+
+    @Test
+    public void theDailyReminderWindowFollowsAnIncomingCallButNotAnOutgoingOne() throws Exception {
+        AppConfig.setLastWindowTime(System.currentTimeMillis() - 2 * DAY);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        shadowOf(Looper.getMainLooper()).idle();
+        hangUp(CONTACT);
+        assertNull(started(TransparentWindowActivity.class));
+
+        ring(CONTACT);
+        hangUp(CONTACT);
+        assertNotNull(started(TransparentWindowActivity.class));
     }
 
     @Test

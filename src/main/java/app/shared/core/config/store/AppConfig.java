@@ -499,7 +499,7 @@ public class AppConfig {
     }
 
     public static boolean isRemindShown() {
-        return getBoolean("remind_shown", false);
+        return getBoolean("remind_pending", false);
     }
 
     public static void setRemindPending(boolean pending) {
