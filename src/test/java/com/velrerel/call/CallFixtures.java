@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
@@ -69,7 +67,7 @@ import stubserver.StubServer;
  * content provider, call-show videos fetched from the stub server, telecom calls whose requests
  * to the system are recorded, and polling of the main looper.
  */
-public class CallFixtures extends ContentProvider {
+public class CallFixtures extends QueryOnlyProvider {
     /** A contact with a call-show video of its own; the stub server places it in Beijing. */
     public static final String CONTACT = "13800138000";
     public static final String CONTACT_NAME = "张三";
@@ -173,7 +171,6 @@ public class CallFixtures extends ContentProvider {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-
     /** A telecom call from/to number in state; each request it sends to telecom is added to log. */
     public static Call newCall(String number, int state, final List<String> log) {
         IInCallAdapter telecom = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
@@ -215,11 +212,6 @@ public class CallFixtures extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
@@ -248,25 +240,5 @@ public class CallFixtures extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.velrerel.call.module.ugc;
 
-import android.content.ContentProvider;
+import com.velrerel.call.QueryOnlyProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -20,7 +20,7 @@ import java.util.List;
  * The device's media store for the tests (authority "media"): rows put in with insert, listed by
  * query (newest date_added first), and a file behind each row for openFile.
  */
-public class MediaStoreProvider extends ContentProvider {
+public class MediaStoreProvider extends QueryOnlyProvider {
 
     private final List<ContentValues> rows = new ArrayList<>();
 
@@ -44,11 +44,6 @@ public class MediaStoreProvider extends ContentProvider {
 
     public List<ContentValues> rows() {
         return rows;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -90,16 +85,6 @@ public class MediaStoreProvider extends ContentProvider {
         }
         rows.add(row);
         return ContentUris.withAppendedId(uri, rows.size());
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 
     /** The file behind a row: its DATA path, or one kept for it in the cache. */

@@ -1,5 +1,6 @@
 package com.velrerel.call.view.activity;
 
+import com.velrerel.call.QueryOnlyProvider;
 import static com.velrerel.call.view.activity.SettingsTestSupport.row;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -50,13 +49,8 @@ public class LocalPicActivityTest {
     }
 
     /** The device's picture store: the files in paths. */
-    public static class Pictures extends ContentProvider {
+    public static class Pictures extends QueryOnlyProvider {
         static String[] paths = new String[0];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -65,26 +59,6 @@ public class LocalPicActivityTest {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.velrerel.call.view.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import com.velrerel.call.QueryOnlyProvider;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Test fixture: the phone's contacts and call log as Robolectric content providers. Rows are
  * column-value maps; a query returns the asked columns of every row, in the order added.
  */
-public class PhoneDataProvider extends ContentProvider {
+public class PhoneDataProvider extends QueryOnlyProvider {
 
     static final List<Map<String, Object>> contacts = new ArrayList<>();
     static final List<Map<String, Object>> calls = new ArrayList<>();
@@ -51,11 +50,6 @@ public class PhoneDataProvider extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<Map<String, Object>> rows = CallLog.AUTHORITY.equals(uri.getAuthority()) ? calls : contacts;
         MatrixCursor cursor = new MatrixCursor(projection);
@@ -67,25 +61,5 @@ public class PhoneDataProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
