@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -78,7 +79,7 @@ public class CallFixtures extends QueryOnlyProvider {
     static final List<Object[]> calls = new ArrayList<>();
 
     /**
-     * The call show set up as a user leaves it: the phone and contacts permissions granted, a
+     * The call show set up as a user leaves it: the phone, contacts and overlay permissions granted, a
      * global video and the contact's own video downloaded from the stub server, the contact in
      * the phone book, the contact's prefix in the local region table, no call state left over.
      */
@@ -88,6 +89,7 @@ public class CallFixtures extends QueryOnlyProvider {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
         installPhoneData();
         addContact(CONTACT, CONTACT_NAME);
         // state kept in static fields by earlier tests of this JVM

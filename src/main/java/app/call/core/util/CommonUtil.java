@@ -335,9 +335,13 @@ public class CommonUtil {
         return ActivityStack.getInstance().isEmpty();
     }
 
-    /** As the default dialer the app shows the call show in its own call screen, not in an overlay. */
+    /**
+     * No call-show window can be drawn while its overlay permission (展示来电秀) is not granted;
+     * in dialer mode too the video shows over the app's own call screen. The check gives 0 when granted.
+     */
     public static boolean isOverlaySuppressed() {
-        return com.velrerel.accessibility.util.PermissionHelper.isDefaultDialer(BaseApp.getContext());
+        return new app.base.core.permission.check.impl.PermissionChecker(BaseApp.getContext())
+                .checkPermission(com.velrerel.accessibility.PermissionType.TYPE_OVERLAY.getValue()) != 0;
     }
 
     /** Before Android 8 CALL_PHONE is asked for only on Xiaomi, whose ROM needs it to end calls. */

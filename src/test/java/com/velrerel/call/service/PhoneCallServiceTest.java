@@ -28,6 +28,7 @@ import com.velrerel.call.data.bean.BlackListBean;
 import com.velrerel.call.data.bean.InterceptionType;
 import com.velrerel.call.view.activity.PhoneCallActivity;
 import com.velrerel.call.view.widget.BallFloatView;
+import com.velrerel.call.view.widget.CallVideoPlayView;
 
 import app.shared.core.config.store.AppConfig;
 import lib.app.base.view.floatball.FloatBallManager;
@@ -85,7 +86,8 @@ public class PhoneCallServiceTest {
     }
 
     @Test
-    public void incomingCallIsAnsweredTimedMutedPutOnSpeakerKeyedAndHungUp() throws Exception {
+    public void incomingCallShowsTheContactsVideoIsAnsweredTimedMutedPutOnSpeakerKeyedAndHungUp() throws Exception {
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setDefaultDialerPackage(app.getPackageName());
         List<String> telecom = new ArrayList<>();
         Call call = newCall(CONTACT, Call.STATE_RINGING, telecom);
         PhoneCallActivity screen = addCall(call);
@@ -95,7 +97,16 @@ public class PhoneCallServiceTest {
         assertEquals("来电", screen.tvCallingTime.getText().toString());
         assertEquals(View.VISIBLE, screen.mAcceptView.getVisibility());
 
-        screen.mAcceptBtn.performClick();
+        // the screen starts the call show: its window plays the contact's own video over the screen
+        Intent show = shadowOf(app).getNextStartedService();
+        assertEquals(CallShowService.class.getName(), show.getComponent().getClassName());
+        Robolectric.buildService(CallShowService.class, show).create().startCommand(0, 1);
+        assertTrue(CallShowService.overlayWindow.isShowing());
+        CallVideoPlayView video = (CallVideoPlayView) CallShowService.overlayWindow.getContentView();
+        assertTrue(video.videoPath.endsWith("v1002.mp4"));
+
+        video.mAnswerBtnView.mBtnAccept.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(telecom.contains("answerCall"));
         assertSame(screen.mDialsView, screen.linearLayout.getChildAt(0));
         assertEquals(View.GONE, screen.mAcceptView.getVisibility());
