@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The call-show window over an incoming call, its notification, and answering or rejecting from them. */
@@ -116,6 +117,14 @@ public class CallShowServiceTest {
         assertTrue(waitFor(() -> "广东深圳 电信".contentEquals(view.mPhoneNumber.getText())));
         assertEquals(UNKNOWN, view.mContactName.getText().toString());
         assertEquals("诈骗电话 | 213人标记", view.mCrankCall.getText().toString());
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionNoWindowIsMade() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        ring(UNKNOWN);
+
+        assertNull(CallShowService.overlayWindow);
     }
 
     @Test
