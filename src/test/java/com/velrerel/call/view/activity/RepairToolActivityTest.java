@@ -133,6 +133,7 @@ public class RepairToolActivityTest {
     @Test
     public void oneKeyFixOpensAccessibilityAndLeavingUnfixedAsksFirst() {
         RepairToolActivity activity = openFromSettingsRow().get();
+        assertEquals("一键修复", activity.btnReject.getText().toString());
         activity.findViewById(R.id.btn_reject).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
