@@ -35,6 +35,7 @@ import com.velrerel.call.data.bean.PermissionTypeBean;
 import com.velrerel.call.data.event.EventPermissionFix;
 import com.velrerel.call.data.event.EventPermissionFixCom;
 import com.velrerel.call.service.AutoFixService;
+import com.velrerel.call.view.activity.AutoPermissionActivity;
 import com.velrerel.call.view.activity.RepairToolActivity;
 import com.quatatec.ailaidian.BaseApp;
 import com.quatatec.ailaidian.R;
@@ -200,9 +201,17 @@ public class AutoPermissionView extends RelativeLayout {
 	}
 
 	private void loadPermissionTypes() {
-		// The panel keeps its own list: AutoPermissionActivity clears its shared list when it
-		// closes, and the repair tool starts the panel without one.
-		permissionTypeList = getPermissionList();
+		// Over AutoPermissionActivity the panel shows that page's shared list, the same rows the
+		// page shows (the page clears the list when it closes). The list is null once the page has
+		// closed and empty before it first opens, as when the repair tool starts the panel; then
+		// the panel builds its own.
+		if (AutoPermissionActivity.permissionTypeList == null ||
+				(AutoPermissionActivity.permissionTypeList != null &&
+						AutoPermissionActivity.permissionTypeList.size() == 0)) {
+			permissionTypeList = getPermissionList();
+		} else {
+			permissionTypeList = AutoPermissionActivity.permissionTypeList;
+		}
 	}
 
 	private void bindViews() {

@@ -3,6 +3,7 @@ package com.velrerel.call.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,8 @@ public class AutoPermissionActivityTest {
         Robolectric.buildService(AutoFixService.class, panel).create().get().onStartCommand(panel, 0, 1);
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        assertTrue(views.get(views.size() - 1) instanceof AutoPermissionView);
+        // The panel over the page shows the page's groups.
+        assertSame(AutoPermissionActivity.permissionTypeList, ((AutoPermissionView) views.get(views.size() - 1)).permissionTypeList);
         assertTrue(AutoFixService.getDialog().isShowing());
 
         // A second later the run starts; with no rules each page is reported as it stands.
