@@ -354,10 +354,7 @@ public class TaskWebViewActivity extends BaseActivity {
                         System.currentTimeMillis()+"&verCode=" + String.valueOf(AppInfoUtil.getVersionCode());
                 intent.putExtra(EXTRA_URL, url);
                 intent.putExtra(EXTRA_TITLE, "做任务赚金币");
-                //低于7.0设置
-                if (Build.VERSION.SDK_INT < 24) {
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 BaseApp.getContext().startActivity(intent);
                 finish();

@@ -385,9 +385,7 @@ public class IncomeFragment extends BaseFragment {
                 intent.putExtra("extra_url", AppConfig.SHOP_URL + UserManager.getInstance().getToken()
                         + "&time=" + System.currentTimeMillis() + "" + AppInfoUtil.getVersionCode());
                 intent.putExtra("extra_title", "");
-                if (android.os.Build.VERSION.SDK_INT < 24) {
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 BaseApp.getContext().startActivity(intent);
             }

@@ -16,11 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The FAQ page of the settings: served by the server, and its button calls the app through the bridge. */
+/** The FAQ, feedback and wallet pages: served by the server, and their buttons call the app through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWebViewActivityTest {
 
@@ -55,6 +56,16 @@ public class TaskWebViewActivityTest {
         callBridge(web.webView, "feedSuccess", "{}");
         assertTrue(web.isFinishing());
         assertEquals("感谢反馈，我们会尽快联系您！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletPageShopButtonOpensTheShop() throws Exception {
+        String url = AppConfig.WALLET_URL + "?token=" + SettingsTestSupport.login("13800007036").getToken();
+        TaskWebViewActivity web = Robolectric.buildActivity(TaskWebViewActivity.class,
+                new Intent().putExtra(TaskWebViewActivity.EXTRA_URL, url)).setup().get();
+        callBridge(web.webView, "goShopList", buttonData(page(url), "goShopList"));
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(shop.getStringExtra(TaskWebViewActivity.EXTRA_URL).startsWith(AppConfig.SHOP_URL));
     }
 
     private static void row(SettingActivity settings) {
