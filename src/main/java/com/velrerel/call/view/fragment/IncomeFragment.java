@@ -358,7 +358,7 @@ public class IncomeFragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 ActivityStack.getInstance().finishActivity(BaseActivity.getCurrentActivity());
                 TaskWebViewActivity.startSelf(getActivity(), AppConfig.WALLET_URL
-                        + "?token=" + UserManager.getInstance().getToken() + "" + AppInfoUtil.getVersionCode()
+                        + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode()
                         + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
             }
         });
@@ -366,7 +366,7 @@ public class IncomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 TaskWebViewActivity.startSelf(getActivity(), AppConfig.walletDetailUrl
-                        + "?token=" + UserManager.getInstance().getToken() + "" + AppInfoUtil.getVersionCode()
+                        + "?token=" + UserManager.getInstance().getToken() + "&verCode=" + AppInfoUtil.getVersionCode()
                         + "&deviceId=" + CommonUtil.getDeviceId() + "&time=" + System.currentTimeMillis(), true);
             }
         });
@@ -383,7 +383,7 @@ public class IncomeFragment extends BaseFragment {
                 ActivityStack.getInstance().finishActivity(TaskWebViewActivity.class);
                 Intent intent = new Intent(BaseApp.getContext(), TaskWebViewActivity.class);
                 intent.putExtra("extra_url", AppConfig.SHOP_URL + UserManager.getInstance().getToken()
-                        + "&time=" + System.currentTimeMillis() + "" + AppInfoUtil.getVersionCode());
+                        + "&time=" + System.currentTimeMillis() + "&verCode=" + AppInfoUtil.getVersionCode());
                 intent.putExtra("extra_title", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.velrerel.call.data.bean.LoginEntity;
 import com.velrerel.call.data.bean.ScoreSignBean;
 import com.velrerel.call.utils.SecurityUtil;
+import com.velrerel.call.view.activity.TaskWebViewActivity;
 import com.velrerel.call.view.activity.SettingsTestSupport;
 
 import app.call.core.config.Constants;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The tasks tab: the served task page and a task done from it through the JS bridge. */
+/** The tasks tab: the served task page, tasks done from it through the JS bridge, and its wallet link. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeFragmentTest {
 
@@ -41,18 +42,33 @@ public class IncomeFragmentTest {
         return new Gson().fromJson(SecurityUtil.decryptResultDatae(data), ScoreSignBean.class).getUserScore();
     }
 
+    private static IncomeFragment open(String url) {
+        IncomeFragment tasks = IncomeFragment.newIntance(url, "做任务赚金币");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        return tasks;
+    }
+
     @Test
     public void watchingTheAdOfferedByTheTaskPageEarnsGold() throws Exception {
         LoginEntity user = SettingsTestSupport.login("13800007006");
         String url = Constants.TASK_URL + user.getToken() + "&time=" + System.currentTimeMillis();
-        IncomeFragment tasks = IncomeFragment.newIntance(url, "做任务赚金币");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        IncomeFragment tasks = open(url);
         assertEquals(url, shadowOf(tasks.webView).getLastLoadedUrl());
         int before = serverScore();
 
         callBridge(tasks.webView, "lookAdAchieveGold", buttonData(page(url), "lookAdAchieveGold"));
         SettingsTestSupport.watchFullScreenAd();
         assertTrue(waitFor(() -> serverScore() == before + 20));
+    }
+
+    @Test
+    public void walletLinkOpensTheWalletOfTheLoggedInUser() throws Exception {
+        LoginEntity user = SettingsTestSupport.login("13800007016");
+        IncomeFragment tasks = open(Constants.TASK_URL + user.getToken());
+
+        callBridge(tasks.webView, "wallet", "{}");
+        String wallet = shadowOf(tasks.getActivity()).getNextStartedActivity().getStringExtra(TaskWebViewActivity.EXTRA_URL);
+        assertTrue(page(wallet).contains("金币：" + serverScore()));
     }
 }
