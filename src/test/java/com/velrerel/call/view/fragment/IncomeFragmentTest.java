@@ -71,4 +71,15 @@ public class IncomeFragmentTest {
         String wallet = shadowOf(tasks.getActivity()).getNextStartedActivity().getStringExtra(TaskWebViewActivity.EXTRA_URL);
         assertTrue(page(wallet).contains("金币：" + serverScore()));
     }
+
+    @Test
+    public void invitingAFriendEarnsGold() throws Exception {
+        LoginEntity user = SettingsTestSupport.login("13800007026");
+        String url = Constants.TASK_URL + user.getToken() + "&time=" + System.currentTimeMillis();
+        IncomeFragment tasks = open(url);
+        int before = serverScore();
+
+        callBridge(tasks.webView, "inviteWeixinFriendAchieveGold", buttonData(page(url), "inviteWeixinFriendAchieveGold"));
+        assertTrue(waitFor(() -> serverScore() == before + 50));
+    }
 }
