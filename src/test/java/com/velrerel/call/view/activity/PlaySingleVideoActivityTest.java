@@ -5,9 +5,11 @@ import static com.velrerel.call.BrowseTestSupport.resetFastClick;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quatatec.ailaidian.R;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The single-video preview: set a video as everyone's call show. */
+/** The single-video preview: set a video as everyone's call show, the choice dialog closed and opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySingleVideoActivityTest {
 
@@ -54,8 +56,15 @@ public class PlaySingleVideoActivityTest {
         resetFastClick();
         activity.mCallPlayView.callShowStatusBtn.performClick();
         SetCallShowDialog dialog = (SetCallShowDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // shown: its views are attached to the window
+        dialog.findViewById(R.id.iv_set_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // closed: the window is taken down
+        // opened again: the same dialog, its ring buttons still answer
+        resetFastClick();
+        activity.mCallPlayView.callShowStatusBtn.performClick();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_set_all).performClick();
-        dialog.ringView.mKeepSystemRing.performClick();
+        dialog.findViewById(R.id.keep_system_ring).performClick();
 
         String path = Constants.VIDEO_DIR + vid;
         assertTrue(waitFor(() -> path.equals(UserManager.getInstance().getVideoPath())));

@@ -87,6 +87,10 @@ public class SetCallShowDialog extends BaseDialog {
 
     @Override
     public void show() {
+        // The ring view unbinds its buttons when the dialog closes: bind them again on a later opening.
+        if (ringView != null) {
+            ringView.bindViews();
+        }
         super.show();
         // Every opening starts at the first question.
         peopleLayout.setVisibility(View.VISIBLE);
