@@ -995,7 +995,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             }
         }
 
-        if (formType == 134 && FileUtils.isFileExists(mVideoInfoBean.getUrl())) {
+        if ((formType == 134 || formType == 139) && FileUtils.isFileExists(mVideoInfoBean.getUrl())) {
             dealCallShow(mVideoInfoBean.getUrl(), vid, type);
             return;
         }
@@ -1217,7 +1217,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
             ToastUtil.showToast(BaseApp.getContext(), "下载路径错误！");
             return;
         }
-        if (formType == 134 && FileUtils.isFileExists(mVideoInfoBean.getUrl())) {
+        if ((formType == 134 || formType == 139) && FileUtils.isFileExists(mVideoInfoBean.getUrl())) {
             String vid = "" + CommonUtil.formatTimestamp(System.currentTimeMillis());
             mVideoInfoBean.setTitle(vid);
             CommonUtil.setVideoWallpaper(PlaySingleVideoActivity.this, mVideoInfoBean.getUrl(), mVideoInfoBean.getVid());

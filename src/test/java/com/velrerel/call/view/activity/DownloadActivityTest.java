@@ -1,5 +1,6 @@
 package com.velrerel.call.view.activity;
 
+import static com.velrerel.call.BrowseTestSupport.allowCallShow;
 import static com.velrerel.call.BrowseTestSupport.resetFastClick;
 import static com.velrerel.call.BrowseTestSupport.row;
 import static com.velrerel.call.BrowseTestSupport.started;
@@ -9,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.bean.VideoInfoBean;
 
 import app.call.core.config.Constants;
+import app.call.core.config.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The downloads list: videos the player saved to the gallery, each opening the single-video preview. */
+/** The downloads list: videos the player saved to the gallery, each opening the single-video preview, which sets the file as call show. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
@@ -50,5 +55,15 @@ public class DownloadActivityTest {
         VideoInfoBean video = (VideoInfoBean) intent.getSerializableExtra("VideoInfoBean");
         assertEquals(activity.videoList.get(1).getUrl(), video.getUrl());
         assertTrue(new File(video.getUrl()).isFile());
+
+        // the saved file itself becomes everyone's call show
+        allowCallShow();
+        PlaySingleVideoActivity player = Robolectric.buildActivity(PlaySingleVideoActivity.class, intent).setup().get();
+        resetFastClick();
+        player.mCallPlayView.callShowStatusBtn.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_set_all).performClick();
+        dialog.findViewById(R.id.keep_system_ring).performClick();
+        assertTrue(waitFor(() -> video.getUrl().equals(UserManager.getInstance().getVideoPath())));
     }
 }
