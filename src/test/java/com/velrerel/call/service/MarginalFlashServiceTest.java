@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,13 +32,11 @@ import app.shared.core.config.store.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class MarginalFlashServiceTest {
 
-    private Application app;
     private ServiceController<MarginalFlashService> controller;
     private MarginalFlashService service;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         AppConfig.setMarginalFlashEnabled(true);
         AppConfig.setMarginalFlashTimes(3);
         AppConfig.setWechatFlashEnabled(true);
@@ -61,8 +58,8 @@ public class MarginalFlashServiceTest {
         controller.destroy();
     }
 
-    private StatusBarNotification posted(String pkg, int flags) {
-        Notification notification = new Notification.Builder(app, "msg").setContentTitle("新消息").build();
+    public static StatusBarNotification posted(String pkg, int flags) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "msg").setContentTitle("新消息").build();
         notification.flags |= flags;
         return new StatusBarNotification(pkg, pkg, 1, null, 10123, 0, 0, notification,
                 Process.myUserHandle(), System.currentTimeMillis());

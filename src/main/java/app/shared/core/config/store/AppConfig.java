@@ -344,7 +344,7 @@ public class AppConfig {
     }
 
     public static boolean isQqFlashEnabled() {
-        return getBoolean("qq_flash_enabled", false);
+        return getBoolean("qq_flash_enabled", true);
     }
 
     public static void setQqFlashEnabled(boolean enabled) {
@@ -352,7 +352,7 @@ public class AppConfig {
     }
 
     public static boolean isWechatFlashEnabled() {
-        return getBoolean("wechat_flash_enabled", false);
+        return getBoolean("wechat_flash_enabled", true);
     }
 
     public static void setWechatFlashEnabled(boolean enabled) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.service.MarginalFlashService;
+import com.velrerel.call.service.MarginalFlashServiceTest;
 
 import java.io.File;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.call.core.config.Constants;
@@ -86,6 +88,12 @@ public class MarginalFlashActivityTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(MarginalFlashService.class.getName(), service.getComponent().getClassName());
         assertEquals("应用中", button(activity, 0));
+
+        // a WeChat message then flashes the edge, with the settings screen never opened
+        ServiceController<MarginalFlashService> flash = Robolectric.buildService(MarginalFlashService.class, service).create();
+        flash.get().onNotificationPosted(MarginalFlashServiceTest.posted("com.tencent.mm", 0), null);
+        assertTrue(MarginalFlashService.flashDialog.isShowing());
+        flash.destroy();
     }
 
     @Test
