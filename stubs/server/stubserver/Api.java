@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,6 +67,8 @@ final class Api {
     int sharesTotal;
     private int uploadSeq;
     private int userSeq;
+    /** Ads off for the channel the app last named in app/adStatus (ads.offChannels). */
+    private boolean adsOff;
     final List<Map<String, String>> events = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
 
@@ -130,8 +133,8 @@ final class Api {
         routes.put("find/buttons", r -> iconList("findButtons", "find-"));
         // videos
         routes.put("video/info", this::videoInfo);
-        routes.put("video/hot", r -> videoPage(sorted(Comparator.comparingInt(this::hotness).reversed()), r));
-        routes.put("video/new", r -> videoPage(sorted(Comparator.comparing((JsonObject v) -> s(v, "time")).reversed()), r));
+        routes.put("video/hot", r -> feedPage(sorted(Comparator.comparingInt(this::hotness).reversed()), r, true));
+        routes.put("video/new", r -> feedPage(sorted(Comparator.comparing((JsonObject v) -> s(v, "time")).reversed()), r, true));
         routes.put("video/search", r -> videoPage(search(r.str("key")), r));
         routes.put("video/recommend", r -> recommend());
         routes.put("video/list", r -> videoPage(myUploads(r.num("type", 124) == 125), r));
@@ -152,10 +155,12 @@ final class Api {
         routes.put("download/record", this::download);
         // channels, tags and search
         routes.put("channel/list", r -> channels());
-        routes.put("channel/videos", r -> videoPage(filter(v -> i(v, "channel") == r.num("channel", 0),
-                sorted(Comparator.comparing((JsonObject v) -> s(v, "time")).reversed())), r));
-        routes.put("channel/specialVideos", r -> videoPage(filter(v -> i(v, "channel") == r.num("channel", 0),
-                sorted(Comparator.comparingInt(this::hotness).reversed())), r));
+        routes.put("channel/videos", r -> feedPage(filter(v -> i(v, "channel") == r.num("channel", 0),
+                sorted(Comparator.comparing((JsonObject v) -> s(v, "time")).reversed())), r,
+                contains(arr(obj("settings"), "advertChannel"), r.str("channel"))));
+        routes.put("channel/specialVideos", r -> feedPage(filter(v -> i(v, "channel") == r.num("channel", 0),
+                sorted(Comparator.comparingInt(this::hotness).reversed())), r,
+                contains(arr(obj("settings"), "advertChannel"), r.str("channel"))));
         routes.put("tag/videos", r -> videoPage(filter(v -> hasTag(v, r.num("tagId", 0)),
                 sorted(Comparator.comparingInt(this::hotness).reversed())), r));
         routes.put("search/hotWords", r -> {
@@ -238,6 +243,7 @@ final class Api {
 
     private Answer adStatus(Req r) {
         boolean off = contains(arr(obj("ads"), "offChannels"), r.str("channel"));
+        adsOff = off;
         return Answer.ok(String.valueOf(!off));
     }
 
@@ -1275,6 +1281,32 @@ final class Api {
 
     private Answer videoPage(List<JsonObject> list, Req r) {
         return Answer.ok(videos(page(list, r.num("page", 1), r.num("limit", 10))));
+    }
+
+    /**
+     * A page of a feed with its draw-ad items (ad true, the ad row type 145; the player shows the draw ad on
+     * them): the first ads stand at the list indexes of settings.advertVideoControl, after the last of them
+     * one follows every advertVideoNumber videos. An ad stands only before a video. None while ads are off
+     * for the app's channel, nor in lists without ads (a channel not in settings.advertChannel).
+     */
+    private Answer feedPage(List<JsonObject> list, Req r, boolean withAds) {
+        JsonObject settings = obj("settings");
+        List<Integer> slots = new ArrayList<>();
+        arr(settings, "advertVideoControl").forEach(e -> slots.add(e.getAsInt()));
+        int every = i(settings, "advertVideoNumber");
+        int last = slots.isEmpty() ? -1 : Collections.max(slots);
+        JsonArray feed = new JsonArray();
+        for (JsonObject v : list) {
+            int at = feed.size();
+            if (withAds && !adsOff && (slots.contains(at) || every > 0 && at > last && (at - last) % (every + 1) == 0)) {
+                JsonObject ad = one("vid", "ad-" + at);
+                ad.addProperty("ad", true);
+                ad.addProperty("itemType", 145);
+                feed.add(ad);
+            }
+            feed.add(video(v));
+        }
+        return Answer.ok(page(feed, r.num("page", 1), r.num("limit", 10)));
     }
 
     private int hotness(JsonObject v) {

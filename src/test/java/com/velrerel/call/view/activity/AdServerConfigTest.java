@@ -1,6 +1,7 @@
 package com.velrerel.call.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.quatatec.unitionadbase.abs.AbsAdBusinessCallback;
 import com.quatatec.unitionadbase.model.ErrorCode;
+import com.velrerel.call.utils.SecurityUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.call.core.ad.AdManager;
+import app.call.core.net.ApiClient;
 import app.call.core.config.UserManager;
 import app.call.core.util.ActivityStack;
 import app.shared.core.config.store.AppConfig;
@@ -53,7 +56,8 @@ public class AdServerConfigTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ApiClient.getInstance().getAdStatus("", "").execute(); // the server's device is on an ordinary channel again
         if (info != null) {
             info.sourceDir = sourceDir;
         }
@@ -89,6 +93,8 @@ public class AdServerConfigTest {
         assertTrue(AdManager.isNeedAd());
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         waitFor(() -> !AdManager.isNeedAd());
+        String feed = SecurityUtil.decryptResultDatae(ApiClient.getInstance().getHotVideos(1, 20, "", "").execute().body().getData());
+        assertFalse(feed.contains("\"ad\":true")); // nor ad items in the feed
 
         String[] error = new String[1];
         AdManager.loadAd("adpos_7486760041", new AbsAdBusinessCallback() {

@@ -115,21 +115,28 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void pagingPassesDrawAdToNextVideo() throws IOException {
-        VideoInfoBean ad = new VideoInfoBean();
-        ad.ad = true;
-        LinkedList<VideoInfoBean> list = new LinkedList<>(Arrays.asList(info("v1001"), ad, info("v1003")));
-        VideoPlayActivity a = open(3001, "v1001", list);
+    public void swipingThroughTheHotFeedReachesItsDrawAdAndGoesOnAfterIt() throws IOException {
+        LinkedList<VideoInfoBean> feed = hotFeed();
+        VideoPlayActivity a = open(100, feed.get(0).getVid(), feed);
+        int ad = 1;
+        for (; ad < feed.size() && !feed.get(ad).isAd(); ad++) {
+            VideoInfoBean listed = feed.get(ad);
+            a.mViewPager.setCurrentItem(ad, false);
+            idle(100);
+            await(() -> listed.getVid().equals(a.mVid) && a.mCurrentVideoInfoBean != listed); // played, the server's copy bound
+        }
 
-        a.mViewPager.setCurrentItem(1, false);
+        assertTrue("the feed holds an ad item", ad < feed.size());
+        int at = ad;
+        a.mViewPager.setCurrentItem(at, false);
         idle(100); // a frame passes: the page after the ad is laid out
-        await(() -> a.mPagerAdapter.adHolders.get(1) != null
-                && a.mPagerAdapter.adHolders.get(1).contentLayout.getChildCount() > 0);
+        await(() -> a.mPagerAdapter.adHolders.get(at) != null
+                && a.mPagerAdapter.adHolders.get(at).contentLayout.getChildCount() > 0);
         assertFalse(PlayerManager.getInstance().player.getPlayWhenReady());
 
-        a.mViewPager.setCurrentItem(2, false);
-        await(() -> "v1003".equals(a.mVid));
-        assertEquals(list.get(2).getUrl(), PlayerManager.getInstance().currentVideo);
+        a.mViewPager.setCurrentItem(at + 1, false);
+        await(() -> feed.get(at + 1).getVid().equals(a.mVid));
+        assertEquals(feed.get(at + 1).getUrl(), PlayerManager.getInstance().currentVideo);
     }
 
     @Test

@@ -50,6 +50,11 @@ public class HomeFragmentTest {
         assertTrue(waitFor(() -> hot.videoList.size() > 0 && hot.videoList.get(0).getVid() != null));
         int firstPage = hot.videoList.size();
         String firstVid = hot.videoList.get(0).getVid();
+        int ad = 0;
+        while (ad < firstPage - 1 && !hot.videoList.get(ad).isAd()) {
+            ad++;
+        }
+        assertEquals(R.layout.rv_item_ad_vertical_pic, row(hot.mRecyclerView, ad).getSourceLayoutResId()); // the ad cell
 
         hot.onLoadMoreRequested();
         assertTrue(waitFor(() -> hot.videoList.size() > firstPage));
