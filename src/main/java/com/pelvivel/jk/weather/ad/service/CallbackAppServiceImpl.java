@@ -176,6 +176,7 @@ public class CallbackAppServiceImpl implements CallbackAppService {
     public boolean isSupportClose(@NotNull String position) {
         //启动页、插屏、视频及退出弹窗广告不支持关闭
        return !TextUtils.equals("xincheng_start_cold",position)
+                &&!TextUtils.equals("xincheng_start_cold_2",position)
                 &&!TextUtils.equals("xincheng_start_hot",position)
                 &&!TextUtils.equals("xincheng_start_hot_2",position)
                 &&!TextUtils.equals("xincheng_apply_insert",position)
