@@ -88,6 +88,8 @@ public class YdVideoHolder extends RecyclerView.ViewHolder{
         // all use the same default picture.
         if (url!=null && !url.isEmpty()) {
             wg.f(itemView.getContext()).load(url).transition(new Ek().g()).apply(requestOptions).thumbnail(0.1f).into(videoImage);
+        } else {
+            wg.f(itemView.getContext()).load((String) null).apply(requestOptions).into(videoImage);
         }
         // Example: width 1032 gives height 1032 * 386 / 680 = 585 after truncation.
         setOneImageLayoutParams178(videoImage, (int) DeviceUtils.dpToPixel(itemView.getContext(), 16f));
