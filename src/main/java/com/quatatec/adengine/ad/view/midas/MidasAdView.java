@@ -39,7 +39,9 @@ public class MidasAdView extends CommAdView {
 		this.style = style;
 		this.mAppId = mAppId;
 		Log.d("GeekSdk", "广告样式------->style:" + style);
-		addView(mAdView);
+		if (mAdView != null) {
+			addView(mAdView);
+		}
 	}
 
 	/**
