@@ -132,8 +132,10 @@ public class DownLoadNotificationHelper {
         intent.setAction(DownIntentService.ACTION_DOWNLOAD);
         intent.putExtra("EXTRA_URL", url);
         intent.putExtra("EXTRA_FILE_NAME", appName);
-        PendingIntent pIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pIntent)
+                .setProgress(0, 0, false)
+                .setContentTitle(appName)
                 .setContentText("下载失败， 请点击重试")
                 .setOngoing(false)
                 .setAutoCancel(true);
@@ -158,8 +160,10 @@ public class DownLoadNotificationHelper {
         mNotificationManager.notify(id, mBuilder.build());
         Intent intent = new Intent(context, DownIntentService.class);
         intent.putExtra("EXTRA_PATH", path);
-        PendingIntent pIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pIntent)
+                .setProgress(0, 0, false)
+                .setContentTitle(appName)
                 .setContentText("下载完成， 请点击安装")
                 .setOngoing(false)
                 .setAutoCancel(true);
