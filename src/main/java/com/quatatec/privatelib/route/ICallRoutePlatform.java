@@ -50,7 +50,7 @@ public class ICallRoutePlatform {
     public static class MethodException extends Exception{
 
         public MethodException(String message){
-
+            super(message);
         }
     }
 }
