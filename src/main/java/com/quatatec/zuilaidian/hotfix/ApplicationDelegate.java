@@ -200,7 +200,7 @@ public class ApplicationDelegate extends DefaultApplicationLike {
     private void initNiuData(){
         NiuDataAPI.init(getApplication(), new Configuration().setTimelyReport(true)
                 .serverUrl(AppConfig.serverUrl).logClose().channel(AppInfo.getChannel()));
-        if (!AppInfo.isImeiAllowed()) {
+        if (AppInfo.isImeiAllowed()) {
             String imei = AppInfo.getImei();
             if (TextUtils.isEmpty(imei)) {
                 NiuDataAPI.setIMEI("");
