@@ -135,8 +135,18 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
         homeTab = 0;
         discoveryTab = 1;
-        videoTab = 2;
-        meTab = 3;
+        int nextTab = 2;
+        recommendTab = -1;
+        videoTab = -1;
+        if (AppDictionaryData.getConfig() != null) {
+            if (AppDictionaryData.getConfig().showRecommend) {
+                recommendTab = nextTab++;
+            }
+            if (AppDictionaryData.getConfig().showSmallVideo) {
+                videoTab = nextTab++;
+            }
+        }
+        meTab = nextTab;
 
         // -1 means there is nothing to hide: initFragments leaves every fragment hidden, so only
         // the home fragment is shown.
@@ -241,7 +251,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         String type = extras.getString("type");
         if ("discovery".equals(type)) {
             mBottomBar.setCurrentItem(discoveryTab);
-        } else if ("recommend".equals(type)) {
+        } else if ("recommend".equals(type) && recommendTab != -1) {
             mBottomBar.setCurrentItem(recommendTab);
         } else if ("home".equals(type)) {
             mBottomBar.setCurrentItem(homeTab);
@@ -258,7 +268,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
             }
 
-        } else if ("video".equals(type)) {
+        } else if ("video".equals(type) && videoTab != -1) {
             mBottomBar.setCurrentItem(videoTab);
         } else if ("wode".equals(type)) {
             mBottomBar.setCurrentItem(meTab);
@@ -439,6 +449,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
             mBottomBar.setVisibility(View.VISIBLE);
 
+            if (mBottomBar.getCurrentItemPosition() != 1) {
+                layoutParams.setMargins(0, 0, 0, CacheDirUtils.dp2px(42f));
+            }
             mFrameLayout.setLayoutParams(layoutParams);
         } else if (event.equals("showIndexPage1")) {
             // Moves to the home tab and then to the first page inside it.
