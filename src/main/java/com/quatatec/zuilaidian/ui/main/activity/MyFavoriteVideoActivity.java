@@ -68,6 +68,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
     public int pageSize = 20;
 
     boolean isRefreshing = true;
+    private boolean loadMoreFailed = false;
     private List<VideoListBean.DataBean.RowsBean> favoriteList = new ArrayList<>();
 
     @Override
@@ -109,7 +110,9 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
         // The page number is raised before the request, so the next response is treated as a
         // following page and appended.
         mRefreshLayout.finishLoadMore(1000);
-        pageNumber += 1;
+        if (!loadMoreFailed) {
+            pageNumber += 1;
+        }
         isRefreshing = false;
         loadData();
     }
@@ -123,6 +126,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
             return;
         }
         pageNumber = 1;
+        loadMoreFailed = false;
         isRefreshing = true;
         loadData();
     }
@@ -157,6 +161,8 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
 
             if (data.data.getRows().size() == 0) {
                 ll_no_favorite.setVisibility(View.VISIBLE);
+            } else {
+                ll_no_favorite.setVisibility(View.GONE);
             }
 
             favoriteList.clear();
@@ -165,6 +171,7 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
         for(int i = 0; i < data.data.getRows().size(); i ++) {
             data.data.getRows().get(i).setLikeState(true);
         }
+        loadMoreFailed = false;
         favoriteList.addAll(data.data.getRows());
         adapter.notifyDataSetChanged();
         mRefreshLayout.finishRefresh(1000);
@@ -208,6 +215,12 @@ public class MyFavoriteVideoActivity extends BaseActivity<FavoritePresenter> imp
 
     @Override
     public void showNetworkError() {
+        if (!isRefreshing) {
+            loadMoreFailed = true;
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh(1000);
+        }
         if(!isFinishing()){
             if(ll_no_network!=null){
                 ll_no_network.setVisibility(View.VISIBLE);
