@@ -2,6 +2,7 @@ package com.velrerel.accessibility.util;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.velrerel.accessibility.util.p137b.SystemProperties;
 
@@ -132,5 +133,6 @@ public class RomUtils {
         }
 
         sb.append("\n").append(getRomName_());
+        Log.i("RomUtils", sb.toString());
     }
 }
