@@ -20,7 +20,7 @@ public class SearchUtils {
     public static AccessibilityNodeInfo FindNodeByTextsAndClass(List<String> texts, AccessibilityService service , String className) {
         if (null != service && null != className && null != texts && !texts.isEmpty()) {
             AccessibilityNodeInfo rootInfo = service.getRootInActiveWindow();
-            for (int index = 0; index < texts.size(); index++) {
+            for (int index = 0; rootInfo != null && index < texts.size(); index++) {
                 String text = texts.get(index);
                 List<AccessibilityNodeInfo> list = rootInfo.findAccessibilityNodeInfosByText(text);
                 for (AccessibilityNodeInfo node : list) {
