@@ -31,13 +31,13 @@ public class PreferenceFileUtils {
     }
 
     private void loadData() {
-        // Cleared first, so an unreadable or unparsable file leaves the map empty, and the next
-        // put rewrites the file with only its own key.
-        this.data.clear();
+        // Replaced only after a successful parse, so an unreadable or unparsable file keeps the
+        // values loaded before.
         String configInfo = readFile();
         if (!TextUtils.isEmpty(configInfo)) {
             try {
                 JSONObject jsonObject = new JSONObject(configInfo);
+                this.data.clear();
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
