@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 public class PreferencesUtils {
-    public static PreferencesUtils instance;
+    public static volatile PreferencesUtils instance;
     public Context context;
     public SharedPreferences.Editor editor;
     public PreferenceFileUtils fileUtils;
