@@ -88,6 +88,7 @@ public class VivoHelper {
             }
         } catch (Throwable e) {
             // ignored, treated as not allowed
+            query.close();
         }
         return false;
     }
@@ -223,8 +224,10 @@ public class VivoHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            query.close();
         } catch (Throwable th) {
             // ignored, the last read state is returned
+            query.close();
         }
         return i;
     }
