@@ -42,19 +42,21 @@ public class VideoPagerAdapter extends PagerAdapter {
     @Override
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup group, int position) {
-        // Ad entries get the advert layout. Inflating with attachToRoot false means the view is
-        // not added to the group here.
+        // Ad entries get the advert layout. Inflating with attachToRoot false means the inflater
+        // does not add the view to the group; that is done below.
+        View view;
         if (videoList.get(position).isAd()) {
-            View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_advert_draw, group, false);
+            view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_advert_draw, group, false);
             // The page index becomes the view id.
             view.setId(position);
             // The holder attaches click listeners to the close, collect, call-show, share and live
             // wallpaper views of this page.
             new AdvertViewHolder(view).bind(videoList.get(position), position);
         } else {
-            LayoutInflater.from(group.getContext()).inflate(R.layout.item_video_play_view, group, false);
+            view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_video_play_view, group, false);
         }
-        return super.instantiateItem(group, position);
+        group.addView(view);
+        return view;
     }
 
     @Override
