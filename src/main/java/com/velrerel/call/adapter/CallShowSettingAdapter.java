@@ -40,9 +40,9 @@ public class CallShowSettingAdapter extends BaseQuickAdapter<ItemMeBean, BaseVie
         switch_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The new state is the bean state flipped. The bean is not written here, so it
+                // The new state is the shown switch state flipped. The bean is not written here, so it
                 // keeps its bound value until the data is rebound.
-                boolean state = !bean.isState();
+                boolean state = !switch_btn.isSelected();
                 switch_btn.setSelected(state);
                 if (mListener != null) {
                     mListener.onSwitchChanged(bean.getTitle(), bean.getId(), switch_btn.isSelected());
