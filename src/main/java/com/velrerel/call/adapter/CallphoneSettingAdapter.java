@@ -44,9 +44,10 @@ public class CallphoneSettingAdapter extends BaseQuickAdapter<ItemMeBean, BaseVi
         leftIv.setVisibility(View.GONE);
         // The row id picks the style. Ids 0, 2 and 3 show an arrow and status text. Id 1 shows a
         // switch with top text. Id 4 shows only the arrow; its text is set but hidden. Ids outside
-        // 0–4, and the switch for id 0, keep whatever visibility the view already had.
+        // 0–4 keep whatever visibility the view already had.
         switch (bean.getId()) {
             case 0:
+                switch_btn.setVisibility(View.GONE);
                 rightIv.setVisibility(View.VISIBLE);
                 statusTv.setVisibility(View.VISIBLE);
                 bottom_content.setVisibility(View.GONE);
