@@ -75,6 +75,8 @@ public class ContactsListAdapter extends BaseQuickAdapter<ContactsBean, BaseView
         // 获取名字
         if (bean.getPhoneNumber() != null && bean.getPhoneNumber().size() != 0) {
             tvName.setText(bean.getName());
+        } else {
+            tvName.setText("");
         }
         // 获取首字母
         char ContactsName = bean.getSortLetters().charAt(0);
