@@ -52,6 +52,7 @@ public class InterceptionSettingAdapter extends BaseQuickAdapter<ItemMeBean, Bas
             line_view.setVisibility(View.GONE);
         }
 
+        switch_btn.setVisibility(View.GONE);
         switch (item.getId()) {
             case 0:
                 allrow_icon.setVisibility(View.VISIBLE);
