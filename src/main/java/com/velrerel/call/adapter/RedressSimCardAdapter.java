@@ -77,6 +77,7 @@ public class RedressSimCardAdapter extends BaseQuickAdapter<ItemMeBean, BaseView
                 });
                 break;
             default:
+                switchBtn.setVisibility(View.GONE);
                 break;
         }
         rv_item_title.setText(item.getTitle());
