@@ -42,7 +42,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
     public Context mContext;
     /**
      * Shared by all rows and overwritten by every bind and every video click. It holds the most
-     * recently bound or clicked tag, and exposure reports use it.
+     * recently bound or clicked tag.
      */
     public int tagId = -1;
     public SearchSuggestTagAdapter(@Nullable List<SearchTagBean> data,Context context) {
@@ -74,6 +74,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
                 videoList.add(videoList.size(), null);
             }
             TagVideoAdapter adapter = new TagVideoAdapter(videoList);
+            adapter.mTagId = item.getTagId();
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(mOnScrollListener);
             // Exposure is checked right after binding, then again on every scroll.
@@ -131,6 +132,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
          * margin.
          */
         public VideoInfoBean firstVideo;
+        public int mTagId = -1;
 
         public TagVideoAdapter(@Nullable List<VideoInfoBean> data) {
             super(R.layout.tag_video_item_view, data);
@@ -184,6 +186,7 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
 
     public int mFirst = -1;
     public int mEnd = -1;
+    private TagVideoAdapter mLastAdapter;
     // reports every visible video once, when the visible range changes
     public void addInView(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -198,13 +201,14 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
         int f = layoutManager.findFirstVisibleItemPosition();
         int e = layoutManager.findLastVisibleItemPosition();
         Logger.debug("ldvideo", "f"+f+" e"+e );
-        // The stored range is shared by all strips. An identical range from any strip skips the
-        // check.
-        if (f == mFirst && mEnd == e) {
+        // The stored range belongs to the last checked strip. An identical range from the same
+        // strip skips the check.
+        if (adapter == mLastAdapter && f == mFirst && mEnd == e) {
             return;
         }
         int first = f;
         int end = e;
+        mLastAdapter = adapter;
         mFirst = f;
         mEnd = e;
         // Checks positions f through e inclusive. Example: f=2 and e=4 check 2, 3 and 4. A value
@@ -217,9 +221,9 @@ public class SearchSuggestTagAdapter extends BaseQuickAdapter<SearchTagBean, Bas
                     // The flag is set on the bean before reporting, so a video is reported at most
                     // once, even across rebinds.
                     videoInfoBean.setUpload(true);
-                    Logger.info("ldvideo", "上报视频ID：" + videoInfoBean.getVid()+"  "+ tagId);
-                    // Reports the shared tagId, not the tag of the row being scrolled.
-                    int video_id = tagId;
+                    Logger.info("ldvideo", "上报视频ID：" + videoInfoBean.getVid()+"  "+ adapter.mTagId);
+                    // Reports the tag of the row being scrolled.
+                    int video_id = adapter.mTagId;
                     EventTracker.reportExposure(videoInfoBean.getVid(),video_id);
                 }
             }
