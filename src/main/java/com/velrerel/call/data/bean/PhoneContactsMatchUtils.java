@@ -6,6 +6,7 @@ import com.velrerel.call.data.db.ContactsBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -43,7 +44,7 @@ public class PhoneContactsMatchUtils {
             List<ContactsBean> mylist = LitePal.where("name like ?", "%" + keyword + "%").find(ContactsBean.class);
             for (ContactsBean bean : mylist) {
                 CalllogBean myBean = new CalllogBean();
-                int nameLightStart = bean.getName().indexOf(keyword);
+                int nameLightStart = bean.getName().toLowerCase(Locale.ROOT).indexOf(keyword.toLowerCase(Locale.ROOT));
                 int nameLightEnd = keyword.length() + nameLightStart;
                 myBean.setNameLightStart(nameLightStart);
                 myBean.setNamLightEnd(nameLightEnd);
@@ -151,6 +152,7 @@ public class PhoneContactsMatchUtils {
                                 dbBeans.setMatchType(0);
                                 result_List.add(dbBeans);
                                 addlist = true;
+                                break;
                             }
                         }
                     }
