@@ -85,7 +85,7 @@ public class ScoreSignBean implements Serializable {
     /**
      * One entry of signList: its score and an isSign flag read through isIsSign().
      */
-    public static class SignListBean {
+    public static class SignListBean implements Serializable {
 
         public int score;
         public boolean isSign;
