@@ -8,6 +8,7 @@ import com.velrerel.call.data.newevent.persist.EventPersist;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,12 +61,13 @@ public class Event implements Comparable<Event>, Serializable {
                 if (meth != null) {
                     Object obj = meth.invoke(event);
                     if (obj != null) {
+                        String value = URLEncoder.encode(obj.toString(), "UTF-8");
                         if (paramSb.length() > 0) {
                             paramSb.append("&");
                         }
                         paramSb.append(alias);
                         paramSb.append("=");
-                        paramSb.append(obj.toString());
+                        paramSb.append(value);
                     }
                 }
             } catch (Exception e) {
