@@ -63,6 +63,8 @@ public class LaidianEventUpload {
                 } else {
                     EventManager.sendEvent(new AppStartEvent("normal", "1"));
                 }
+            } else {
+                JPushReceiver.fromPushNotification = false;
             }
             // Saved on every call, including within a session, so steady use keeps pushing the
             // timeout back.
