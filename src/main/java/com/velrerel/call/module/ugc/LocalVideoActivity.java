@@ -93,8 +93,8 @@ public class LocalVideoActivity extends BaseActivity {
     }
 
     /**
-     * The loader runs on a worker thread and replaces list. Only a non-null result is pushed to
-     * the UI thread through updateLocalVideoData.
+     * The loader runs on a worker thread and replaces list. A null result becomes an empty list,
+     * and the result is pushed to the UI thread through updateLocalVideoData.
      */
     private void requestLoaclVideo() {
         setLoadingState(true);
@@ -107,10 +107,9 @@ public class LocalVideoActivity extends BaseActivity {
                 } else {
                     loadDeviceFile = new LocalVideoLoader(LocalVideoActivity.this, 5);
                 }
-                list = loadDeviceFile.loadVideos();
-                if (list != null) {
-                    updateLocalVideoData();
-                }
+                List<VideoInfoBean> loaded = loadDeviceFile.loadVideos();
+                list = loaded != null ? loaded : new LinkedList<VideoInfoBean>();
+                updateLocalVideoData();
             }
         }).start();
 

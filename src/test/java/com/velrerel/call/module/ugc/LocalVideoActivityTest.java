@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.velrerel.call.data.bean.VideoInfoBean;
 import com.velrerel.call.module.ugc.view.EncodeVideoNewActivity;
@@ -109,5 +111,16 @@ public class LocalVideoActivityTest {
         assertEquals(134, next.getIntExtra("FormType", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anUnreadableMediaStoreStillEndsTheLoading() throws Exception {
+        store.addVideo(video("bad"), "坏", 8000, 100);
+        store.rows().get(0).put(MediaStore.Video.Media.DURATION, "x");   // the loader's query throws
+        LocalVideoActivity.startActivity(app, 134);
+        LocalVideoActivity activity = Robolectric.buildActivity(LocalVideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> activity.mLoadingView.getVisibility() == View.GONE));
+        assertTrue(activity.mAdapter.getData().isEmpty());
     }
 }
