@@ -332,10 +332,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
-                // Set before the login check so that the "loginSuccess" event can resume the
+                // Set only when login is needed so that the "loginSuccess" event can resume the
                 // upload after the user logs in.
-                isClickLogin = true;
                 if (!UserManager.getInstance().isLogin()) {
+                    isClickLogin = true;
                     LoginLauncher.start(this);
                 } else {
                     requestUploadKey();
@@ -607,6 +607,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            showSetFailTip();
                         }
                     });
                 }
@@ -895,6 +896,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                     if (mUploadDialog != null) {
                         mUploadDialog.dismiss();
                     }
+                    mLoadingView.setVisibility(View.GONE);
                 }
             }
         }, new UploadOptions(stringMap, null, false,
@@ -949,6 +951,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                     if (mUploadDialog != null) {
                         mUploadDialog.dismiss();
                     }
+                    mLoadingView.setVisibility(View.GONE);
                 }
             }
         }, new UploadOptions(map, null, false, new UpProgressHandler() {
