@@ -82,7 +82,11 @@ public class ConfigProvider extends ContentProvider {
         if (type == TYPE_BOOLEAN) {
             result = result + AppConfig.getBoolean(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE));
         } else if (type == TYPE_STRING) {
-            result = result + AppConfig.getString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+            String value = AppConfig.getString(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+            if (value == null) {
+                return null;
+            }
+            result = result + value;
         } else if (type == TYPE_INT) {
             result = result + AppConfig.getInt(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE));
         } else if (type == TYPE_LONG) {
