@@ -229,6 +229,10 @@ public class CallShowService extends Service {
             unregisterReceiver(callActionReceiver);
         }
 
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+
 
         foregroundStarted = false;
         // Removes the foreground notification along with the foreground state.
@@ -329,9 +333,11 @@ public class CallShowService extends Service {
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
 
-                // Every state change overwrites the field, including IDLE, so later checks use the
-                // number from the latest callback.
-                phoneNumber = incomingNumber;
+                // RINGING always overwrites the field. Other states overwrite it only with a
+                // non-empty number, so the IDLE checks keep the caller's number.
+                if (state == TelephonyManager.CALL_STATE_RINGING || !TextUtils.isEmpty(incomingNumber)) {
+                    phoneNumber = incomingNumber;
+                }
 
                 Logger.debug("onCallStateChanged电话号码："+incomingNumber);
 
@@ -377,6 +383,7 @@ public class CallShowService extends Service {
                             Logger.info("ldvideo", "CallShowService - CALL_STATE_IDLE");
                             Logger.debug("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
                             callActive = false;
+                            isRinging = false;
 
                             //挂断电话或者空闲情况下关闭悬浮窗
                             if (!isRinging) {

@@ -120,6 +120,17 @@ public class CallShowServiceTest {
     }
 
     @Test
+    public void aMissedCallClosesTheWindow() throws Exception {
+        ring(UNKNOWN);
+
+        // the caller hangs up unanswered; the idle report carries no number
+        TelephonyManager telephony = (TelephonyManager) BaseApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CallShowService.overlayWindow);
+    }
+
+    @Test
     public void withoutTheOverlayPermissionNoWindowIsMade() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         ring(UNKNOWN);
