@@ -112,6 +112,9 @@ public class DownloadService extends Service {
                     public void onProgress(Progress progress) {
                         Logger.debug("ldvideo", "currentBytes:" + progress.currentBytes);
                         Logger.debug("ldvideo", "totalBytes:" + progress.totalBytes);
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         long percent = progress.currentBytes * 100 / progress.totalBytes;
                         Logger.debug("ldvideo", "--progress--" + percent);
                         if (lastProgress != percent) {
