@@ -69,6 +69,9 @@ public class PhoneCallService extends InCallService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -191,7 +194,7 @@ public class PhoneCallService extends InCallService {
         // call after the other one is removed.
         if (call.getState() == Call.STATE_RINGING || call.getState() == Call.STATE_ACTIVE || call.getState() == Call.STATE_HOLDING) {
             type = CallType.CALL_IN;
-        } else if (call.getState() == Call.STATE_DIALING || call.getState() == Call.STATE_CONNECTING) {
+        } else if (call.getState() == Call.STATE_DIALING || call.getState() == Call.STATE_CONNECTING || call.getState() == Call.STATE_NEW || call.getState() == Call.STATE_SELECT_PHONE_ACCOUNT) {
             type = CallType.CALL_OUT;
         } else {
             System.exit(0);
@@ -333,7 +336,7 @@ public class PhoneCallService extends InCallService {
                     }
                     Call.Details details = call.getDetails();
                     if (GlobalState.currentCall!=null&&GlobalState.currentCall.getDetails() != null && details != null && GlobalState.currentCall.getDetails().getHandle() != null && details.getHandle() != null) {
-                        if (GlobalState.currentCall.getDetails().getHandle().getSchemeSpecificPart() == details.getHandle().getSchemeSpecificPart()) {
+                        if (!TextUtils.equals(GlobalState.currentCall.getDetails().getHandle().getSchemeSpecificPart(), details.getHandle().getSchemeSpecificPart())) {
                             GlobalState.currentCall.unhold();
                         }
                     }

@@ -134,6 +134,18 @@ public class PhoneCallServiceTest {
     }
 
     @Test
+    public void holdingTheActiveCallKeepsItOnHold() throws Exception {
+        List<String> telecom = new ArrayList<>();
+        Call call = newCall(CONTACT, Call.STATE_ACTIVE, telecom);
+        addCall(call);
+
+        // the call goes on hold (the screen's hold button is disabled; telecom holds it)
+        shadowOf(call).setState(Call.STATE_HOLDING);
+        shadowOf(call).triggerStateChanged(Call.STATE_HOLDING);
+        assertFalse(telecom.contains("unholdCall"));
+    }
+
+    @Test
     public void blacklistedAndMarkedCallersOfChosenKindsAreHungUpOthersRing() throws Exception {
         AppConfig.setCallInterceptEnabled(true);
         BlackListBean black = new BlackListBean();
