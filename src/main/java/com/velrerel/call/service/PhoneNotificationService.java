@@ -412,7 +412,7 @@ public class PhoneNotificationService extends Service {
     private void updateCallTimeView(long timeMillis) {
         try {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent(BaseApp.getContext(), PhoneNotificationReceiver.class);
+            Intent intent = new Intent(BaseApp.getContext(), PhoneNotificationService.class);
             alarmPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (CommonUtil.isSameDay(CommonUtil.formatDate(timeMillis), 0)) { //今天
                 String dateYYMMDD = new SimpleDateFormat("HH:mm").format(new Date(timeMillis));
@@ -427,9 +427,9 @@ public class PhoneNotificationService extends Service {
             }
             if (alarmManager != null) {
                 alarmScheduled = true;
-                // First trigger is now. The interval is the time left until midnight, so at 22:00
-                // it is 7,200,000 ms. Inexact repeating lets the system shift delivery.
-                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), getMillisUntilMidnight(), alarmPendingIntent);
+                // First trigger is the next midnight, then once a day. Inexact repeating lets the
+                // system shift delivery.
+                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + getMillisUntilMidnight(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
