@@ -92,6 +92,8 @@ public class JsInvokeJavaScope {
             intent.putExtras(bundle);
             webView.getContext().startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast(BaseApp.getContext(), "视频播放失败");
         }
     }
 
