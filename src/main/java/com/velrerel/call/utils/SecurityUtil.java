@@ -78,6 +78,9 @@ public class SecurityUtil {
             String retText = sb.toString();
 
             String content = decryptAES(retText, AES_KEY, IV_BYTE);
+            if (TextUtils.isEmpty(content)) {
+                return;
+            }
             writeTxtToFile(content,dir,fileName);
             if ("permission_rule.json".equals(fileName)){
                 EventBus.getDefault().post(new EventDownloadedToFix());
@@ -221,7 +224,8 @@ public class SecurityUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return byte2hex(encrypt(b, readKey, aesIV));
+        byte[] encrypted = encrypt(b, readKey, aesIV);
+        return encrypted == null ? "" : byte2hex(encrypted);
     }
 
 
