@@ -42,6 +42,7 @@ import app.shared.core.ui.widget.ErrorTipView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -96,6 +97,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
      * fetches the next one. Once pageNo reaches it, it has no further effect.
      */
     public int afterLogin_pageNo = 0;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Without an activity-style context (e.g. the application context) the start needs
@@ -166,6 +168,9 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
         // shown) without sending a request.
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
+            if (!isLoginSuccess && pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }
@@ -173,6 +178,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
         // success handler then pages forward again to the same depth.
         if (isLoginSuccess && mAdapter != null) {//当前处于登录状态，且刷新列表
             list.clear();
+            mAdapter.setNewData(list);
             afterLogin_pageNo = pageNo;
             pageNo = 1;
         }
@@ -183,7 +189,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
             public void onSuccess(Call<ResponseDate<List<ChangeVideoBean>>> call, ResponseDate<List<ChangeVideoBean>> s) {
                 // Results are handled on the main thread after a 200 ms delay, because the adapter
                 // and views are only touched there.
-                Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                mDisposables.add(Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                         .mainThread()).subscribe(integer -> {
                     LoadMoreComplete();
                     // Only code 200 with a non-null payload counts as success. Anything else shows
@@ -234,7 +240,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
                         //切换合集失败逻辑
                         showErrorTip(3);
                     }
-                }).isDisposed();
+                }));
             }
 
             @Override
@@ -383,6 +389,7 @@ public class ChangeVideoGroupActivity extends BaseActivity implements BaseQuickA
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus(this);
+        mDisposables.clear();
         VideoCacheManager.getInstance().clearChangeVideoList();
     }
 }
