@@ -799,6 +799,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     private void checkToFixPermission() {
         if (!PermissionChecker2.isAllGranted()) {
             skipToFixPermission();
+            return;
         }
         startDownloadCallShowVideo();
     }
@@ -832,6 +833,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             }
         }
         changeVideoBean.setTotalBytes(totalBytes);
+        changeVideoBean.setDownloadBytes(0);
 
         showDownloadDialog(103, null);
         download();
@@ -1058,6 +1060,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         if (reTryDownload < 5) {
                             download();
                         } else {
+                            reTryDownload = 0;
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
@@ -1408,6 +1411,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         AudioEndHold();
         PlayerManager.getInstance().release();
         PermissionUtil.clearCallback();
+        mVideoPageViewHolder = null;
     }
 
 
