@@ -355,6 +355,10 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             // Stops the loading indicator and load-more footer before the network tip is shown.
             LoadMoreComplete();
+            // 加载更多失败时恢复 pageNo
+            if (pageNo > 1) {
+                pageNo--;
+            }
             // 弹出网络异常 UI
             showErrorTip(1);
             return;
@@ -453,6 +457,10 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                                     }
                                 }
                             } else {
+                                // 加载更多失败时恢复 pageNo
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 // 服务器请求失败
                                 showErrorTip(3);
                             }
@@ -488,6 +496,9 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                         showErrorTip(1);
                     }
 
+                } else {
+                    // 已有数据时标记加载更多失败
+                    showErrorTip(1);
                 }
             }
         });
