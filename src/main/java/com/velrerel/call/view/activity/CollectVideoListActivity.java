@@ -225,6 +225,11 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
         if (isSkip && isStop && mCollectVideoAdapter != null) {
             mCollectVideoAdapter.setNewData(null);
             videoList.clear();
+            mDeleteVids.clear();
+            mSelectCount = 0;
+            changeSelectCount();
+            isAllSelect = false;
+            mLikeSelectTv.setText(R.string.like_select);
             pageNo = 1;
             requestLikeList(false);
         }
@@ -372,6 +377,9 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
     private void requestLikeList(boolean isLoadMore) {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }
@@ -411,8 +419,13 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                                                          VideoInfoBean videoInfoBean = newVideoList.get(i);
                                                          if (videoInfoBean != null) {
                                                              videoInfoBean.isSelected = isAllSelect;
+                                                             if (!mDeleteVids.contains(videoInfoBean.getVid())) {
+                                                                 mDeleteVids.add(videoInfoBean.getVid());
+                                                                 mSelectCount++;
+                                                             }
                                                          }
                                                      }
+                                                     changeSelectCount();
                                                  }
                                                  mCollectVideoAdapter.addData(newVideoList);
                                                  List<VideoInfoBean> newData = new LinkedList<>();
@@ -447,6 +460,9 @@ public class CollectVideoListActivity extends BaseActivity implements BaseQuickA
                                                      mLikeEditTv.setVisibility(View.GONE);
                                                  }
                                              } else {
+                                                 if (pageNo > 1) {
+                                                     pageNo--;
+                                                 }
                                                  showErrorTip(3);
                                              }
                                          }).isDisposed();

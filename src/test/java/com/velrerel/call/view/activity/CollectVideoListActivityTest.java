@@ -1,5 +1,6 @@
 package com.velrerel.call.view.activity;
 
+import static com.velrerel.call.BrowseTestSupport.resetFastClick;
 import static com.velrerel.call.BrowseTestSupport.row;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -66,5 +68,31 @@ public class CollectVideoListActivityTest {
         assertTrue(vids(activity.videoList).contains("v1006"));
         assertFalse(serverFavourites().contains("v1013"));
         assertTrue(serverFavourites().contains("v1006"));
+    }
+
+    @Test
+    public void aSelectionCancelledBeforeOpeningThePlayerIsNotDeletedLater() throws Exception {
+        ApiClient.getInstance().likeVideo("v1006").execute();
+        ApiClient.getInstance().likeVideo("v1013").execute();
+        ActivityController<CollectVideoListActivity> controller = Robolectric.buildActivity(CollectVideoListActivity.class).setup();
+        CollectVideoListActivity activity = controller.get();
+        assertTrue(waitFor(() -> vids(activity.videoList).contains("v1006") && vids(activity.videoList).contains("v1013")));
+        // choose v1013, cancel the edit, then watch v1006 in the player and come back
+        activity.mLikeEditTv.performClick();
+        row(activity.mRecyclerView, vids(activity.videoList).indexOf("v1013")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mLikeEditTv.performClick();
+        resetFastClick();
+        row(activity.mRecyclerView, vids(activity.videoList).indexOf("v1006")).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(waitFor(() -> vids(activity.videoList).contains("v1006") && vids(activity.videoList).contains("v1013")));
+
+        activity.mLikeEditTv.performClick();
+        row(activity.mRecyclerView, vids(activity.videoList).indexOf("v1006")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mLikeDeleteTv.performClick();
+
+        assertTrue(waitFor(() -> !vids(activity.videoList).contains("v1006")));
+        assertTrue(serverFavourites().contains("v1013"));
     }
 }
