@@ -182,7 +182,7 @@ public class CustomWebViewActivity extends BaseActivity {
         //设置可以访问文件
         mWebView.getSettings().setAllowFileAccess(true);
         if(Build.VERSION.SDK_INT >= 21){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -395,7 +395,6 @@ public class CustomWebViewActivity extends BaseActivity {
         if(message.equals("loginSuccess")){
             mUrl = AppConfig.MC_BASE_URL + UserManager.getInstance().getUserId();
             mWebView.loadUrl(mUrl);
-            mWebView.reload();
         }else if(message.equals("getScoreSuccess")){
             mWebView.reload();
         }
@@ -415,7 +414,10 @@ public class CustomWebViewActivity extends BaseActivity {
             String path = result+" ";
             if(result!=null) {//检验地址非空
                 mUploadMessage.onReceiveValue(new Uri[]{result});
+            } else {
+                mUploadMessage.onReceiveValue(null);
             }
+            mUploadMessage = null;
 
         }
         if (resultCode == Activity.RESULT_CANCELED){
@@ -423,6 +425,7 @@ public class CustomWebViewActivity extends BaseActivity {
                 return;
             }
             mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
 
     }
