@@ -172,13 +172,17 @@ public class DownloadActivity extends BaseActivity {
                             imageView.setImageResource(R.drawable.ld_icon_like_selected);
                             mSelectCount++;
                             changeSelectCount();
-                            // Selecting the last item one by one switches the header to the
+                            mDeleteVids.add(vid);
+                            // Selecting the last selectable item one by one switches the header to the
                             // all-selected state.
-                            if (mSelectCount == videoList.size()) {
+                            int selectable = 0;
+                            for (VideoInfoBean item : videoList) {
+                                if (!list.contains(item.getVid())) selectable++;
+                            }
+                            if (mSelectCount == selectable) {
                                 isAllSelect = true;
                                 changeToAllSelected(isAllSelect);
                             }
-                            mDeleteVids.add(vid);
                         } else {
                             bean.isSelected = false;
                             imageView.setImageResource(R.drawable.ld_icon_like_unselected);
@@ -229,6 +233,7 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void run() {
                 List<File> files = FileUtils.listFiles(new File(Constants.VIDEO_DOWNLOAD_DIR));
+                final List<VideoInfoBean> found = new ArrayList<>();
                 // A null listing leaves the list empty, and the empty view is shown.
                 if (files != null) {
                     for (int i = 0, size = files.size(); i < size; i++) {
@@ -239,10 +244,16 @@ public class DownloadActivity extends BaseActivity {
                         // folder plus this vid.
                         bean.setVid(file.getName());
                         bean.setTitle("本地"+file.getName());
-                        videoList.add(bean);
+                        found.add(bean);
                     }
                 }
-                updateVideoData();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoList.addAll(found);
+                        updateVideoData();
+                    }
+                });
             }
         }).start();
     }
@@ -362,7 +373,7 @@ public class DownloadActivity extends BaseActivity {
             bean.isSelected = isSelect;
             String vid = bean.getVid();
             if (isSelect) {
-                mDeleteVids.add(vid);
+                if (!mDeleteVids.contains(vid)) mDeleteVids.add(vid);
             } else {
                 mDeleteVids.remove(vid);
             }
@@ -401,28 +412,38 @@ public class DownloadActivity extends BaseActivity {
             return;
         }
 
+        final List<String> deleteVids = new ArrayList<>(mDeleteVids);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (String vid : mDeleteVids) {
+                final List<String> deletedVids = new ArrayList<>();
+                for (String vid : deleteVids) {
                     // An entry leaves videoList only when its file was actually deleted. A failed
                     // delete keeps it listed.
                     if (FileUtils.deleteFile(Constants.VIDEO_DOWNLOAD_DIR + vid)) {
-                        //本地列表中清除
-                        int videoPos = -1;
-                        for (int i = 0,size = videoList.size(); i < size; i++) {
-                            if(vid.equals(videoList.get(i).getVid())){
-                                videoPos = i;
-                                break;
-                            }
-                        }
-                        if(videoPos > -1 ){
-                            videoList.remove(videoPos);
-                        }
+                        deletedVids.add(vid);
                     }
                 }
-                // Runs once after all deletions, whatever their results.
-                changeListDate();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (String vid : deletedVids) {
+                            //本地列表中清除
+                            int videoPos = -1;
+                            for (int i = 0,size = videoList.size(); i < size; i++) {
+                                if(vid.equals(videoList.get(i).getVid())){
+                                    videoPos = i;
+                                    break;
+                                }
+                            }
+                            if(videoPos > -1 ){
+                                videoList.remove(videoPos);
+                            }
+                        }
+                        // Runs once after all deletions, whatever their results.
+                        changeListDate();
+                    }
+                });
             }
         }).start();
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.bean.VideoInfoBean;
@@ -65,5 +66,32 @@ public class DownloadActivityTest {
         dialog.findViewById(R.id.tv_set_all).performClick();
         dialog.findViewById(R.id.keep_system_ring).performClick();
         assertTrue(waitFor(() -> video.getUrl().equals(UserManager.getInstance().getVideoPath())));
+    }
+
+    @Test
+    public void aVideoDeselectedAfterSelectAllKeepsItsFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(Constants.VIDEO_DOWNLOAD_DIR);
+        dir.mkdirs();
+        for (String name : new String[]{"v1002.mp4", "v1009.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write(new byte[]{0, 0, 0, 24});
+            }
+        }
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.videoList.size() == 2 && activity.mShortVideoListAdapter.getItemCount() == 2));
+        File kept = new File(Constants.VIDEO_DOWNLOAD_DIR + activity.videoList.get(0).getVid());
+
+        // select item 0, then select all, then deselect item 0 again
+        activity.mEditBtn.performClick();
+        row(activity.mRecyclerView, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mSelectedBtn.performClick();
+        row(activity.mRecyclerView, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mDeleteBtn.performClick();
+
+        assertTrue(waitFor(() -> activity.videoList.size() < 2));
+        assertTrue(kept.exists());
     }
 }
