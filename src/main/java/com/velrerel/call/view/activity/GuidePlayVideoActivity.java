@@ -91,6 +91,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
      */
     public int setType = KEEY_SYSTEM_RING;
     public DownloadDialog downloadDialog;
+    private int videoDownloadId;
+    private int audioDownloadId;
     /**
      * The two ring modes only need to differ from each other; dealCallShow compares against these
      * exact constants.
@@ -209,7 +211,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
             mCustomVideoView.setVisibility(View.GONE);
             ImageLoader.loadWithPlaceholder(BaseApp.getContext(), UserManager.getInstance().getCallShowCover(), imgBg,
                     R.drawable.common_default_bg);
-        } else {//播默认视频
+        } else if (!TextUtils.isEmpty(videoPath)) {//播默认视频
             imgBg.setVisibility(View.GONE);
             mCustomVideoView.setVisibility(View.VISIBLE);
             mCustomVideoView.setVideoURI(Uri.parse(videoPath));
@@ -520,6 +522,11 @@ public class GuidePlayVideoActivity extends BaseActivity {
         super.onDestroy();
 
         PermissionUtil.clearCallback();
+        PRDownloader.cancel(videoDownloadId);
+        PRDownloader.cancel(audioDownloadId);
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
     }
 
     /**
@@ -787,7 +794,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         try {
 
-            PRDownloader.download(videoInfoBean.getUrl(), Constants.VIDEO_DIR, vid).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            videoDownloadId = PRDownloader.download(videoInfoBean.getUrl(), Constants.VIDEO_DIR, vid).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
                         public void onStartOrResume() {
 
@@ -933,12 +940,17 @@ public class GuidePlayVideoActivity extends BaseActivity {
                 UserManager.getInstance().setRingName(title);//设置成功记录名称
                 UserManager.getInstance().setRingPath(path);//设置成功记录路径
             } else {
-
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
                 showSetFailTip();
             }
 
 
         } catch (Exception e) {
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
             ToastUtil.showErrorToast(BaseApp.getContext(), "铃声设置失败！");
         }
     }
@@ -995,7 +1007,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
         }
         try {
 
-            PRDownloader.download(videoInfoBean.getMusicUrl(), Constants.RING_DIR, vid)
+            audioDownloadId = PRDownloader.download(videoInfoBean.getMusicUrl(), Constants.RING_DIR, vid)
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
