@@ -45,7 +45,7 @@ import retrofit2.Call;
 
 /**
  * Profile editor for nick, gender, birth year and icon. Each isChange* flag compares the current
- * value with the value loaded in initView. isChangeValue is their OR, and Save and the close
+ * value with the value loaded in initView. isChangeValue is their OR together with a picked icon, and Save and the close
  * confirmation act only while it is true.
  */
 public class InfoEditActivity extends BaseActivity {
@@ -99,10 +99,10 @@ public class InfoEditActivity extends BaseActivity {
 
     /**
      * Callers pass whether their own field differs from the loaded value, and that sets the button
-     * style. The aggregate flag is rebuilt from all three flags on every call.
+     * style. The aggregate flag is rebuilt from all three flags and the picked icon on every call.
      */
     private void changeValue(boolean changed) {
-        this.isChangeValue = this.isChangeNick || this.isChangeSex || this.isChangeYear;
+        this.isChangeValue = this.isChangeNick || this.isChangeSex || this.isChangeYear || !TextUtils.isEmpty(this.iconPath);
         if (changed) {
             this.btnIntroduce.setBackground(getResources().getDrawable(R.drawable.set_callshow_bg));
             // -1 is opaque white (0xFFFFFFFF).

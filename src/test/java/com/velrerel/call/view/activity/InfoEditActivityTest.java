@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.NumberPicker;
 
@@ -17,12 +19,16 @@ import app.call.core.net.ApiClient;
 import app.call.core.ui.view.dialog.BirthPickerDialog;
 import app.call.core.ui.view.dialog.SaveDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -63,5 +69,20 @@ public class InfoEditActivityTest {
         assertTrue(waitFor(edited::isFinishing));
         String data = ApiClient.getInstance().fetchUserInfo(user.getUid()).execute().body().getData();
         assertEquals("1990", new Gson().fromJson(SecurityUtil.decryptResultDatae(data), LoginEntity.class).getYear());
+    }
+
+    @Test
+    public void aPickedIconIsNotLostByTappingTheSelectedGender() throws Exception {
+        SettingsTestSupport.login("13800007016");
+        InfoEditActivity info = Robolectric.buildActivity(InfoEditActivity.class).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        // what the picture picker hands back (request code 10)
+        info.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("result", picture.getAbsolutePath()));
+        assertTrue(info.ivSelectedWoman.isSelected());
+        info.ivSelectedWoman.performClick();
+
+        info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(info.isFinishing());
     }
 }
