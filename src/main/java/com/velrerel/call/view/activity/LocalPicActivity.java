@@ -279,11 +279,15 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
         int item = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
         // The camera tile ("photo", added in initView) is no cursor row.
         int i = mImageList.size() - (mImageList.contains("photo") ? 1 : 0);
+        int start = mImageList.size();
         for (; i < loadCount; i++) {
             mCursor.moveToPosition(i);
             String path = mCursor.getString(item);
             mImageList.add(path);
 
+        }
+        if (mAdapter != null && mImageList.size() > start){
+            mAdapter.notifyItemRangeInserted(start + mAdapter.getHeaderLayoutCount(), mImageList.size() - start);
         }
         if (mCursor.getCount() <= loadCount){
             isLoading = false;
