@@ -154,6 +154,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
     public String url;
     public boolean isLoadHomePopup;
     public String vid;
+    private String pendingRomIndexVersion;
     public ArrayList<TouchListener> myTouchListeners = new ArrayList<>();
 
 
@@ -390,7 +391,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     }
                     for (int i = 0; i < blackListBeans.size(); i++) {
                         if (TextUtils.equals(blackListBeans.get(i).getPhone(), bean.getPhone())) {
-                            blackListBeans.remove(i);
+                            blackListBeans.remove(i--);
                         }
                     }
                     AppConfig.setPendingBlackList(blackListBeans);
@@ -543,7 +544,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
                 final long click_count = SpUtils.getLong(KeyClick, 0);
                 long show_count = SpUtils.getLong(keyShow, 0);
-                if (click_count > bean.getClick_count() || show_count > bean.getShow_count())
+                if (click_count >= bean.getClick_count() || show_count >= bean.getShow_count())
                     return;
 
                 SpUtils.setLong(keyShow, show_count + 1);
@@ -704,6 +705,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
      * 下载采集的rom信息
      */
     private void downloadIndexInfo(final String data) {
+        final String version = pendingRomIndexVersion;
         PermissionUtil.requestPermissions(this, 10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
@@ -711,16 +713,20 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     @Override
                     public void run() {
                         //解密并生成json文件
+                        final File romFile = new File(Constants.RULE_FILE_DIR + "rom_info_data.json");
+                        final long before = romFile.lastModified();
                         SecurityUtil.checkCdnJson(data, "YOUR_CDN_KEY", "YOUR_CDN_IV", Constants.RULE_FILE_DIR, "rom_info_data.json");
+                        final boolean written = romFile.lastModified() != before;
+                        BaseApp.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (written) AppConfig.setRomIndexVersion(version);
+                                int matchRomInfo = RomInfoManager.matchRomInfo(RomInfoLoader.loadData());
+                                loadAccsibilityRuleInfo(matchRomInfo);
+                            }
+                        });
                     }
                 }).start();
-                BaseApp.getHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        int matchRomInfo = RomInfoManager.matchRomInfo(RomInfoLoader.loadData());
-                        loadAccsibilityRuleInfo(matchRomInfo);
-                    }
-                }, 1000);
             }
 
             @Override
@@ -772,6 +778,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
                 String fileVersion = bean.getVersion();
                 String localVersion = AppConfig.getRomIndexVersion();
+                pendingRomIndexVersion = fileVersion;
                 //判断文件是否存在
                 if (!FileUtils.isFileExists(Constants.RULE_FILE_DIR + "rom_info_data.json")) {
 
@@ -790,13 +797,13 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
 
                             //读取规则文件，校验版本
                             loadAccsibilityRuleInfo(matchRomInfo);
+                            AppConfig.setRomIndexVersion(fileVersion);
                         }
                     } else {
 
                         downloadIndexInfo(filePath);
                     }
                 }
-                AppConfig.setRomIndexVersion(fileVersion);
             }
 
             @Override
@@ -1525,7 +1532,8 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                     if (LitePal.count(PhoneAttributions.class) == 0) {
                         url.append(version);
                         url.append("-all.zip");
-                        PRDownloader.download(url.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR, url.toString())
+                        final String fileName = "phone-areainfo-" + version + "-all.zip";
+                        PRDownloader.download(url.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR, fileName)
                                 .build().start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
@@ -1534,7 +1542,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                                     @Override
                                     public void run() {
                                         PhoneAreaFileHelper.unzip(PhoneAreaFileHelper.DOWNLOAD_DIR + "/"
-                                                + url.toString());
+                                                + fileName);
                                     }
                                 }).start();
                             }
@@ -1548,32 +1556,7 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                         if (AppConfig.getPhoneAreaVersion() != version) {
                             int startIndex = AppConfig.getPhoneAreaVersion();
                             int endIndex = version;
-                            for (int i = 1; i <= endIndex - startIndex; i++) {
-                                final StringBuilder newUrl = new StringBuilder(baseUrl);
-                                final int newVersion = startIndex + i;
-                                newUrl.append("phone-areainfo-");
-                                newUrl.append(newVersion);
-                                newUrl.append(".zip");
-                                PRDownloader.download(newUrl.toString(), PhoneAreaFileHelper.DOWNLOAD_DIR,
-                                        newUrl.toString()).build().start(new OnDownloadListener() {
-                                    @Override
-                                    public void onDownloadComplete() {
-                                        AppConfig.setPhoneAreaVersion(newVersion);
-                                        new Thread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                PhoneAreaFileHelper.unzip(PhoneAreaFileHelper.DOWNLOAD_DIR + "/"
-                                                        + newUrl.toString());
-                                            }
-                                        }).start();
-                                    }
-
-                                    @Override
-                                    public void onError(Error exception) {
-
-                                    }
-                                });
-                            }
+                            downloadPhoneAreaPatch(baseUrl, startIndex + 1, endIndex);
                         }
 
                     }
@@ -1584,6 +1567,31 @@ public class MainActivity extends BaseActivity implements TabBarView.OnTabSelect
                 }
             });
         }
+    }
+
+    private void downloadPhoneAreaPatch(final String baseUrl, final int newVersion, final int endVersion) {
+        if (newVersion > endVersion) return;
+        final String fileName = "phone-areainfo-" + newVersion + ".zip";
+        PRDownloader.download(baseUrl + fileName, PhoneAreaFileHelper.DOWNLOAD_DIR,
+                fileName).build().start(new OnDownloadListener() {
+            @Override
+            public void onDownloadComplete() {
+                AppConfig.setPhoneAreaVersion(newVersion);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PhoneAreaFileHelper.unzip(PhoneAreaFileHelper.DOWNLOAD_DIR + "/"
+                                + fileName);
+                    }
+                }).start();
+                downloadPhoneAreaPatch(baseUrl, newVersion + 1, endVersion);
+            }
+
+            @Override
+            public void onError(Error exception) {
+
+            }
+        });
     }
 
     @Override
