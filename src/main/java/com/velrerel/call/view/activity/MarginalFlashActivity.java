@@ -119,6 +119,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     public int pageNo = 1;
     public int limit = 14;
     public int afterLogin_pageNo = 0; //登录后需要恢复到的页码
+    private boolean resumeAfterLogin = false;
     public boolean isLoading;
     public MarginalFlashView mMarginfalView;
     /**
@@ -189,7 +190,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (position <= list.size()) {
+                        if (position < list.size()) {
                             current_id = list.get(position).getId();
                             current_url = list.get(position).getUrl();
                         }
@@ -198,7 +199,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                                 // Applying needs login. Locked items go through the unlock dialog
                                 // first.
                                 if (UserManager.getInstance().isLogin()) {
-                                    if (position <= list.size()) {
+                                    if (position < list.size()) {
                                         if (list.get(position).getLock() == 1)
                                             showGoldDeblockDialog(list.get(position).getScore());
                                         else checkPermissionAndSET();
@@ -399,6 +400,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         // handler can re-fetch up to it.
         if (after_login && null != mAdapter) {
             list.clear();
+            resumeAfterLogin = true;
             afterLogin_pageNo = pageNo;
             pageNo = 1;
         }
@@ -425,15 +427,15 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         tmpList.addAll(mAdapter.getData());
                         list = tmpList;
                         mErrorTipView.hideErrorTip();
-                        // Every loaded bean's lock state is stored. If the item chosen before
-                        // (current_id) is on the list, its flow resumes: locked items open the
-                        // unlock dialog, others go to the permission check. This runs on every
-                        // successful load while current_id is set.
+                        // Every loaded bean's lock state is stored. After a login reload, if the
+                        // item chosen before (current_id) is on the list, its flow resumes once:
+                        // locked items open the unlock dialog, others go to the permission check.
                         for (MarginalFlashBean bean : list) {
                             String lockId = bean.getId();
                             boolean isLock = bean.getLock() == 1;
                             AppConfig.setFlashLock(lockId, isLock);
-                            if (TextUtils.equals(bean.getId(), current_id)) {
+                            if (resumeAfterLogin && TextUtils.equals(bean.getId(), current_id)) {
+                                resumeAfterLogin = false;
                                 if (bean.getLock() == 1) showGoldDeblockDialog(bean.getScore());
                                 else checkPermissionAndSET();
                             }
