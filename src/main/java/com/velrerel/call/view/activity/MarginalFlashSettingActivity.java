@@ -286,11 +286,13 @@ public class MarginalFlashSettingActivity extends BaseActivity {
     }
 
     /**
-     * Without listener access, this only opens the system listener settings and does not start the
-     * service.
+     * Without listener access, this enables the listener component and opens the system listener
+     * settings, and does not start the service.
      */
     public void openSetting(){
         if (!isEnabled()){
+            BaseApp.getContext().getPackageManager().setComponentEnabledSetting(new ComponentName(this, MarginalFlashService.class),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             startActivity(intent);
         }else {

@@ -88,4 +88,18 @@ public class MarginalFlashSettingActivityTest {
         assertEquals(2, AppConfig.getMarginalFlashTimes());
         assertFalse(activity.qqSwitch.isClickable());
     }
+
+    @Test
+    public void switchingBackOnWithoutListenerAccessReEnablesTheListenerToGrant() {
+        MarginalFlashSettingActivity activity = open().get();
+        click(activity.switchBtn);
+        click(activity.switchBtn);
+        shadowOf(activity).getNextStartedActivity();
+
+        click(activity.switchBtn);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, MarginalFlashService.class)));
+    }
 }
