@@ -129,10 +129,12 @@ public class MyMakeActivity extends BaseActivity {
     mVideoMakeAdapter.setOnCheckClickListener(new VideoMakeAdapter.OnCheckClickListener() {
       @Override
       public void onCheckClick(View view) {
-        // The label is only rewritten when at least one item is selected.
+        // The label shows the selected count, or 0 when nothing is selected.
         if (mVideoMakeAdapter.getSelectedItem() != null && mVideoMakeAdapter.getSelectedItem().size() > 0) {
           btnBottom.setText(String.format(getString(R.string.delete), mVideoMakeAdapter.getSelectedItem().size()));
 
+        } else {
+          btnBottom.setText(String.format(getString(R.string.delete), 0));
         }
       }
     });
@@ -205,9 +207,15 @@ public class MyMakeActivity extends BaseActivity {
             new Runnable() {
               @Override
               public void run() {
-                mVideoInfoBeans.addAll(VideoScanner.scan(new File(Constants.LOCAL_VIDEO_PATH)));
-                Logger.debug("hrx","---"+mVideoInfoBeans.size());
-                updateMakeVideoData();
+                final List<VideoInfoBean> scanned = new ArrayList<>(VideoScanner.scan(new File(Constants.LOCAL_VIDEO_PATH)));
+                runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                    mVideoInfoBeans.addAll(scanned);
+                    Logger.debug("hrx","---"+mVideoInfoBeans.size());
+                    updateMakeVideoData();
+                  }
+                });
               }
             }
     ).start();
