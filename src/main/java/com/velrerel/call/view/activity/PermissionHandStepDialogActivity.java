@@ -305,6 +305,7 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
 
     @Override
     public void onDestroy() {
+        unregisterEventBus(this);
         super.onDestroy();
     }
 
@@ -594,6 +595,10 @@ public class PermissionHandStepDialogActivity extends FragmentActivity implement
                             }
                         }
                     } catch (Exception e) {
+                        Logger.info("devtest", "skipNextPermission:" + e);
+                        if (checkPermissions != null && checkPermissions.size() > 0) {
+                            checkPermissions.remove(0);
+                        }
                     }
 
 
