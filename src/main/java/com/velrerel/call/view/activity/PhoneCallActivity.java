@@ -701,13 +701,14 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         if (app.shared.core.config.store.AppConfig.isCallInterceptEnabled()) {
                             if ("1".equals(phoneInfo.getBlack())) {
                                 endCall();
+                                return;
                             }
                             List<BlackListBean> blackList = app.shared.core.config.store.AppConfig.getLocalBlackList();
                             if (blackList != null) {
                                 for (int i = 0; i < blackList.size(); i++) {
                                     if (TextUtils.equals(phoneNumber, blackList.get(i).getPhone())) {
                                         endCall();
-                                        break;
+                                        return;
                                     }
                                 }
                             }
@@ -1136,6 +1137,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         // a no-op here.
         if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null) {
             isClickEndCall = false;
+            if (mFinishRunnable != null) {
+                BaseApp.getHandler().removeCallbacks(mFinishRunnable);
+            }
             // A new call while one is already active shows a neutral "in call" placeholder in
             // place of the new caller's details.
             if (CommonUtil.isPhoneBusy() || CommonUtil.isInCall()) {
@@ -1508,6 +1512,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     public View view;
+    private Runnable mFinishRunnable;
 
     /**
      * 挂断
@@ -1525,9 +1530,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             phoneCallManager.disconnect();
         }
         if (phoneCount <= 0) {
-            // finish runs 800 ms later on the app handler. Nothing cancels this runnable if
+            // finish runs 800 ms later on the app handler. onNewIntent cancels this runnable if
             // another call arrives in that window.
-            BaseApp.getHandler().postDelayed(new Runnable() {
+            BaseApp.getHandler().postDelayed(mFinishRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Logger.debug(TAG + " endcall delay Finish");
