@@ -201,10 +201,10 @@ public class PhoneLoginActivity extends BaseActivity {
                             ((CountDownTextView) view).startCountDown();
                         }
 
-                        // Failures are silent here and the countdown stays idle.
+                        // Failures show a message here and the countdown stays idle.
                         @Override
                         public void onFailure(Call<ResponseDate> call, Object requestParams) {
-
+                            ToastUtil.showToast(BaseApp.getContext(), "获取验证码失败，请稍后重试！");
                         }
                     });
                 }
