@@ -240,9 +240,9 @@ public class RedPacketsActivity extends FragmentActivity {
             float x = event.getX();
             float y = event.getY();
 
-            // In OPEN mode, a touch outside both mRlPacketsShow and the close icon dismisses the
+            // In OPEN mode, a touch outside both mLLPacketsOpen and the close icon dismisses the
             // popup.
-            if (type == PACKETS_OPEN && !isTouchPointInView(mRlPacketsShow, x, y) && !isTouchPointInView(mIvPacketsClose, x, y)) {
+            if (type == PACKETS_OPEN && !isTouchPointInView(mLLPacketsOpen, x, y) && !isTouchPointInView(mIvPacketsClose, x, y)) {
                 isClickShowBtn = false;
                 finish();
                 return true;
