@@ -458,6 +458,7 @@ public class RepairToolActivity extends BaseActivity {
         // Float division of granted over total. For example, 7 of 7 gives 1 and closes with
         // closeType 4. If the total is 0 the result is NaN, which never equals 1, so nothing
         // closes. Request 2001 from the dialer request also arrives here.
+        getListData();
         float intg = Float.parseFloat(String.valueOf(permissionTypeSuccessList.size())) / Float.parseFloat(String.valueOf(totalPermissionSize));
         if (intg == 1 && !isResetOneKeyFix) {
             //权限全部开启自动关闭

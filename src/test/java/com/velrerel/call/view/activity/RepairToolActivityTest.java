@@ -145,4 +145,19 @@ public class RepairToolActivityTest {
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("closeType", -1));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void grantingTheLastPermissionClosesTheToolAsAllDone() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.L");
+        setWriteSettings(AppOpsManager.MODE_ALLOWED);
+        RepairToolActivity activity = openFromSettingsRow().get();
+        assertEquals(Arrays.asList(99999), types(activity.permissionTypeFailedList));
+        activity.recyclerViewToBeOpened.getChildAt(0).findViewById(R.id.rv_item_button).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setDefaultDialerPackage(app.getPackageName());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("closeType", -1));
+    }
 }
