@@ -110,6 +110,8 @@ public class SearchActivity extends BaseActivity {
      */
     public int pageNo=1; //当前请求分类视频的页码
     public LinkedList<VideoInfoBean> videoList=new LinkedList<>(); //视频列表
+    /** Keyword of the latest suggest request still awaiting display; null after a search. */
+    private String pendingSuggestKey;
 
 
     @Override
@@ -223,6 +225,7 @@ public class SearchActivity extends BaseActivity {
      * @param keyword
      */
     private void requestSearchSuggestList(final String keyword) {
+        pendingSuggestKey = keyword;
         Call<ResponseDate<List<SearchSuggestBean>>> searchSuggest = ApiClient.getInstance().searchSuggest(keyword, 16, 1);
         // Recorded so onDestroy can cancel it.
         NetRequestCallList.add(searchSuggest);
@@ -258,7 +261,10 @@ public class SearchActivity extends BaseActivity {
      * @param netSearchSuggestList 服务器返回suggest列表,可能为null
      */
     private void requestBellSuggestList(final String keyword, List<SearchSuggestBean> netSearchSuggestList) {
-        // The keyword is not used further; only the list is passed on.
+        // Replies for a keyword that is no longer the latest typed text are dropped.
+        if (!keyword.equals(pendingSuggestKey) || !keyword.equals(mSearchEdit.getText().toString())) {
+            return;
+        }
         keyyinyunNullList(netSearchSuggestList);
     }
 
@@ -293,6 +299,7 @@ public class SearchActivity extends BaseActivity {
      * @param keyword
      */
     private void requestMultipeSearchData(final String keyword) {
+        pendingSuggestKey = null;
         if(TextUtils.isEmpty(keyword)){
             ToastUtil.showToast(BaseApp.getContext(),"搜索词不能为空");
             return;
