@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity implements MsgHandler.HandleMsg
         }
         initNiuData();
         String timeTag = "time:" + app.shared.core.config.store.AppConfig.getFirstLaunchTime();
-        if (System.currentTimeMillis() == app.shared.core.config.store.AppConfig.getFirstLaunchTime()) {
+        if (guideFlag) {
             app.shared.core.config.store.AppConfig.setDelay(true);
         } else {
             app.shared.core.config.store.AppConfig.setDelay(false);

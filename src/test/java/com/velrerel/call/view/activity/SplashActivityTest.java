@@ -107,6 +107,7 @@ public class SplashActivityTest {
     @Test
     public void serverSplashImageThenSplashAdThenMain() throws Exception {
         UserManager.getInstance().setFirstLaunch(false);
+        AppConfig.setFirstGuide(false);
         AppConfig.setScreenAdSwitch(true);
         AppConfig.setAppStartAdControl("1");
         SplashActivity splash = (SplashActivity) launch(new Intent(Intent.ACTION_MAIN));
