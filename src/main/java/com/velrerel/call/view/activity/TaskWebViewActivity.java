@@ -116,7 +116,11 @@ public class TaskWebViewActivity extends BaseActivity {
         while (it.hasNext()) {
             Object key = it.next();
             if (!key.equals("sign") && treeMap.get(key) != null) {
-                doSignData.append(treeMap.get(key));
+                Object value = treeMap.get(key);
+                if (value instanceof Double && ((Double) value) % 1 == 0) {
+                    value = ((Double) value).longValue();
+                }
+                doSignData.append(value);
             }
         }
         doSignData.append(AppConfig.SIGN_KEY);
@@ -212,7 +216,7 @@ public class TaskWebViewActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
@@ -576,7 +580,11 @@ public class TaskWebViewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String action) {
         if (action.equals("loginSuccess")) {
-            mUrl = AppConfig.SHOP_URL + UserManager.getInstance().getToken();
+            String token = UserManager.getInstance().getToken();
+            mUrl = TextUtils.isEmpty(mUrl) ? AppConfig.SHOP_URL + token : mUrl.replaceFirst("token=[^&]*", "token=" + token);
+            if (webView != null) {
+                webView.loadUrl(mUrl);
+            }
         }
     }
 
