@@ -299,6 +299,15 @@ public class UserContactsInfoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (rlContainer != null && rlContainer.getVisibility() == View.GONE) {
+            AudioEndHold();
+            if (checkMediaPlayerInvalid()) {
+                PlayerManager.getInstance().release();
+            }
+            if (cameraSurfaceView != null) {
+                CameraHelper.release();
+            }
+        }
         super.onDestroy();
         ScreenLockHelper.getInstance().release();
         MusicManager.get().reset();
@@ -341,6 +350,8 @@ public class UserContactsInfoActivity extends BaseActivity {
                             btnSetCallShow.setText("去设置");
                             btnSetCallShow.setBackground(ContextCompat.getDrawable(this,R.drawable.set_callshow_bg));
                             // Later previews play the default video from here on.
+                            call_show_name = "";
+                            isCamera = UserManager.getInstance().isTransparentTheme();
                             videoUrl = UserManager.getInstance().getVideoPath();
                             if (!TextUtils.isEmpty(videoUrl) && FileUtils.isFileExists(videoUrl)){
                                 Bitmap bitmap = getVideoThumb(videoUrl);
@@ -661,6 +672,11 @@ public class UserContactsInfoActivity extends BaseActivity {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ivPhoto.setImageBitmap(bitmap);
         int width=bitmap.getWidth();
         int height=bitmap.getHeight();
@@ -716,6 +732,7 @@ public class UserContactsInfoActivity extends BaseActivity {
 
         if (isCamera) {
             CameraHelper.release();
+            videoContentId.removeView(cameraSurfaceView);
             cameraSurfaceView = null;
         }
         rlVideo.setVisibility(View.GONE);
