@@ -184,7 +184,6 @@ public class FindFragment extends BaseFragment {
         ll_local_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("click","dyd","","","","4");
                 // Set before requestPermission so onGranted dispatches to clickLocalVideo through
                 // onClickItem.
                 mId = "localVideo";
@@ -601,7 +600,7 @@ public class FindFragment extends BaseFragment {
      * toasts.
      */
     public void showErrorTip(int errorType) {
-        if (mAdpater != null && mAdpater.getItemCount() == 0) {
+        if (mAdpater != null && mAdpater.getData().size() == 0) {
             if (mTipContainView != null && null != mErrorTipView) {
                 switch (errorType) {
                     case 3:
