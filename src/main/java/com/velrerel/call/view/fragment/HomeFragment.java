@@ -294,10 +294,9 @@ public class HomeFragment extends BaseFragment {
                 LocalVideoActivity.startActivity(mActivity, 134);
                 break;
             case "doTask":// 任务中心
-                // The flag is set before the login check so that onMessageEvent can open the task
+                // The flag is set before LoginLauncher so that onMessageEvent can open the task
                 // center when "loginSuccess" arrives after LoginLauncher. It is cleared when that
                 // happens and in doBusiness.
-                AppConfig.pendingTaskCenter = true;
                 if (UserManager.getInstance().isLogin()) {
                     // The token is appended directly to taskCenterUrl, so that URL must end
                     // exactly where the token value begins. The result is taskCenterUrl + token +
@@ -305,6 +304,7 @@ public class HomeFragment extends BaseFragment {
                     TaskWebViewActivity.startSelf(mActivity, Constants.TASK_URL + UserManager.getInstance().getToken() + "&deviceId=" + CommonUtil.getDeviceId() + "&verCode=" + AppInfoUtil.getVersionCode() + "&time=" + System.currentTimeMillis(), "做任务赚金币");
 
                 } else {
+                    AppConfig.pendingTaskCenter = true;
                     LoginLauncher.start(mActivity);
                 }
 
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment {
         fragments.add(mChannelViedoListFragment);
 
 
-        mFragmentAdapter = new HomeVideoPageAdapter(getFragmentManager(), fragments);
+        mFragmentAdapter = new HomeVideoPageAdapter(getChildFragmentManager(), fragments);
         mViewPager.setId(R.id.view_pager);
         mViewPager.setAdapter(mFragmentAdapter);
         mViewPager.addOnPageChangeListener(new PageChangeListener());
@@ -646,6 +646,7 @@ public class HomeFragment extends BaseFragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            ((MainActivity) mActivity).registerMyTouchListener(myTouchListener);
         }
         return rootView;
     }
