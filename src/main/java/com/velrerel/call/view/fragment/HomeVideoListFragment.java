@@ -668,6 +668,7 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
             if (videoMap != null) {
                 videoMap.clear();
             }
+            requestEmptyCount = 0;
             pageNo = 1;
             loadListAd();
         }
