@@ -140,7 +140,7 @@ public class MeFragment extends BaseFragment {
     /**
      * Chooses which flow a permission retry reruns: true reruns the contacts check
      * (checkIsCanRead), false reruns the storage request (requestPermission). Set when
-     * checkIsCanRead starts and cleared only when contacts access is granted.
+     * checkIsCanRead starts and cleared when contacts access is granted or requestPermission starts.
      */
     public boolean isCurrentCallshow = false;
     public SetBtnClickListener viewOnClickListener;
@@ -786,6 +786,7 @@ public class MeFragment extends BaseFragment {
      * 请求权限
      */
     private void requestPermission() {
+        isCurrentCallshow = false;
         List<String> forbidList = new ArrayList<>();
         List<String> requestList = new ArrayList<>();
         final String[] permission = new String[]{
@@ -838,8 +839,7 @@ public class MeFragment extends BaseFragment {
 
 
     private void setLoginView() {
-        // The logged-in branch checks each view for null, but the logged-out branch does not. That
-        // branch must only run while the views are bound.
+        // Both branches check each view for null, so this may run while no view is bound.
         if (UserManager.getInstance().isLogin()) {
             //更新用户信息
             if (userIconCircle != null) {
@@ -852,9 +852,15 @@ public class MeFragment extends BaseFragment {
                 userNickname.setText(UserManager.getInstance().getLoginEntity().getNick());
             }
         } else {//未登录
-            ImageLoader.loadWithPlaceholder(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
-            userIconCircle.setVisibility(View.GONE);
-            userNickname.setText("#登录开启更多精彩");
+            if (userIcon != null) {
+                ImageLoader.loadWithPlaceholder(BaseApp.getContext(), "", userIcon, R.drawable.ld_default_user_icon);
+            }
+            if (userIconCircle != null) {
+                userIconCircle.setVisibility(View.GONE);
+            }
+            if (userNickname != null) {
+                userNickname.setText("#登录开启更多精彩");
+            }
         }
     }
 
