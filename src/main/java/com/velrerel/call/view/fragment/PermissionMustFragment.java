@@ -88,6 +88,9 @@ public class PermissionMustFragment extends BaseFragment {
     public void initView(View view) {
         // Default hint, set before setUIData so titles with no matching branch there keep it.
         mPermissionDetail.setText("开启全部权限才能正常使用哦");
+        if (TextUtils.isEmpty(permission)) {
+            return;
+        }
 
         if (permission.equals(Manifest.permission.READ_PHONE_STATE)){
             setUIData(0);
