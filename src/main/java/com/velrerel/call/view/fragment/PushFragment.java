@@ -132,6 +132,9 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 videoList.clear();
                 mVideoListAdapter.setNewData(videoList);
             }
+            if (pageNo > 1) {
+                pageNo--;
+            }
             LoadMoreComplete();
             showErrorTip(1);
             return;
@@ -144,12 +147,13 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
         }
         // Kept so the call can be dropped in onDestroy.
         NetRequestCallList.add(call);
+        final int requestPageNo = pageNo;
         call.enqueue(new ResponseCallback<ResponseDate<LinkedList<VideoInfoBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, final ResponseDate<LinkedList<VideoInfoBean>> result) {
                 Logger.debug("ldvideo", "-push-" + result.toString());
-                // The result is handled 200 ms later, and pageNo is read when this block runs, not
-                // when the request was sent.
+                // The result is handled 200 ms later, using the page number captured when the
+                // request was sent.
                 Observable.just(Integer.valueOf(1)).delay(200L, TimeUnit.MILLISECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -161,7 +165,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                             // unchanged, but load-more is still completed.
                             LinkedList<VideoInfoBean> list = gson.fromJson(SecurityUtil.decryptResultDatae(result.getData()), new VideoListTypeToken(this).getType());
                             if (list != null) {
-                                if (pageNo == 1) {
+                                if (requestPageNo == 1) {
                                     mVideoListAdapter.setNewData(list);
                                 } else {
                                     mVideoListAdapter.addData(list);
@@ -179,7 +183,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                 // Page 1 replaced the rows, so the saved range is cleared.
                                 // Otherwise an unchanged first/last position would make addInView
                                 // skip the new items.
-                                if (pageNo == 1) {
+                                if (requestPageNo == 1) {
                                     mFirst = -1;
                                     mEnd = -1;
                                     addInView();
