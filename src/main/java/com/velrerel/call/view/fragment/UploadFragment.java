@@ -536,12 +536,12 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
         if (event.getFromType() == type) {
             int position = event.getPosition();
             String vId = event.getvId();
-            if (mShortVideoListAdapter != null && position < mShortVideoListAdapter.getItemCount()) {
+            if (mShortVideoListAdapter != null && position < mShortVideoListAdapter.getData().size()) {
                 VideoInfoBean item = mShortVideoListAdapter.getItem(position);
                 // The item is refreshed only if the vid at that position still matches, because
                 // the list may have changed since the event was made.
                 if (item.getVid().equals(vId)) {
-                    mShortVideoListAdapter.notifyItemChanged(position);
+                    mShortVideoListAdapter.notifyItemChanged(position + mShortVideoListAdapter.getHeaderLayoutCount());
                 }
             }
         }
@@ -634,7 +634,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                 VideoInfoBean item = iterator.next();
                 if (item != null && item.isSelected) {
                     iterator.remove();
-                    VideoCacheManager.getInstance().getVideos(124).remove(item);
+                    VideoCacheManager.getInstance().getVideos(type).remove(item);
                 }
             }
         }
