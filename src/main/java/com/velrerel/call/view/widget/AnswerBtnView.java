@@ -119,7 +119,10 @@ public class AnswerBtnView extends RelativeLayout {
         }
         // "images" is the built-in asset folder; setAnswerType switches to "image_0" when a call
         // show id is stored.
+        mBtnAccept.setImageAssetDelegate(null);
         mBtnAccept.setImageAssetsFolder("images");
+        rejectBitmap = null;
+        acceptBitmap = null;
         rejectBtnLeftright.setImageResource(R.drawable.hand_up_icon);
         acceptBtnLeftright.setImageResource(R.drawable.answer_icon);
         rejectBtnTopbottom.setImageResource(R.drawable.hand_up_icon);
@@ -300,6 +303,7 @@ public class AnswerBtnView extends RelativeLayout {
                     public void onPress() {
                         mAnswerOperaVertical.setVisibility(View.VISIBLE);
                         mAnswerOperaVertical.playAnimation();
+                        mAnswerOperaVertical.removeAllAnimatorListeners();
                         mAnswerOperaVertical.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -379,6 +383,7 @@ public class AnswerBtnView extends RelativeLayout {
                     public void onPress() {
                         mAnswerOpera.setVisibility(View.VISIBLE);
                         mAnswerOpera.playAnimation();
+                        mAnswerOpera.removeAllAnimatorListeners();
                         mAnswerOpera.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
