@@ -380,9 +380,9 @@ public class AutoPermissionView extends RelativeLayout {
 				// ms. At target 66, 66+33 equals 99, so it runs straight to 100 in 80 ms. The
 				// chained run leaves targetProgress unchanged, so chaining goes at most one step
 				// past the real target.
-				if (currentProgress == animationEnd && targetProgress == animationEnd) {
+				if (currentProgress == animationEnd && targetProgress == animationEnd && animationEnd < 100) {
 					animation.cancel();
-					if (targetProgress + progressStep == progressStep * permissionTypeList.size()) {
+					if (targetProgress + progressStep >= progressStep * permissionTypeList.size()) {
 						Logger.info("ldvideo", "c:" + (targetProgress + progressStep) + " t:" + progressStep * permissionTypeList.size());
 						animateProgressTo(currentProgress, 100, 80);
 					} else {
@@ -391,7 +391,7 @@ public class AutoPermissionView extends RelativeLayout {
 					}
 				}
 				Logger.info("ldvideo", currentProgress + " \n" + "tgt:" + targetProgress + " \n" + "smo:" + animationEnd);
-				setStatusText(animation.getAnimatedValue().toString());
+				setStatusText(String.valueOf(currentProgress));
 			}
 		});
 		progressAnimator.start();
