@@ -22,11 +22,13 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.quatatec.ailaidian.BaseApp;
 import com.velrerel.call.CallFixtures;
 import com.velrerel.call.data.event.EventCallStatue;
+import com.velrerel.call.view.widget.CallSliderVerticalView;
 import com.velrerel.call.view.widget.CallVideoPlayView;
 
 import app.call.core.config.UserManager;
@@ -148,6 +150,24 @@ public class CallShowServiceTest {
         assertFalse(callRequests.get(0).isAccept());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(CallShowService.overlayWindow);
+    }
+
+    @Test
+    public void aSlideReleasedExactlyAtTheLimitSnapsTheThumbBack() throws Exception {
+        AppConfig.saveAnswerType("answer_type_1");
+        ring(UNKNOWN);
+        CallVideoPlayView view = window();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+
+        CallSliderVerticalView slider = view.mAnswerBtnView.mSliderViewVertical;
+        int y = slider.position + 1;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y + slider.maxOffset, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y + slider.maxOffset, 0));
+        assertEquals(slider.origin, slider.position);
+        assertEquals(View.VISIBLE, view.mAnswerBtnView.mTopBottomAnimation.getVisibility());
     }
 
     @Test

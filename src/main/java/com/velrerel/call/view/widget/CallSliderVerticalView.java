@@ -135,6 +135,17 @@ public class CallSliderVerticalView extends View {
             case MotionEvent.ACTION_UP:
                 handleUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pressed) {
+                    pressed = false;
+                    dragging = false;
+                    position = origin;
+                    if (listener != null) {
+                        listener.onReset();
+                    }
+                    invalidate();
+                }
+                break;
         }
         // Always consumes the event so MOVE and UP keep arriving after DOWN. Other actions are
         // ignored.
@@ -207,17 +218,16 @@ public class CallSliderVerticalView extends View {
             return;
         }
         pressed = false;
-        // True unless position sits exactly at a clamped end, so any release short of the limit
-        // snaps back and fires onReset.
-        if ((position >= origin && position != (origin + maxOffset)) || (position <= origin && position != (origin - maxOffset))) {
+        // The release direction comes from raw finger displacement at UP, not from the drawn
+        // position.
+        int currentY = (int) (event.getY() - touchStartY);
+        // Any release not past the limit snaps back and fires onReset.
+        if (currentY <= maxOffset && currentY >= -maxOffset) {
             position = origin;
             if (listener != null) {
                 listener.onReset();
             }
         }
-        // The release direction comes from raw finger displacement at UP, not from the drawn
-        // position.
-        int currentY = (int) (event.getY() - touchStartY);
 
         if (currentY > maxOffset) {
             position = origin + maxOffset;
