@@ -142,6 +142,17 @@ public class CallSliderView extends View {
             case MotionEvent.ACTION_UP:
                 handleUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pressed) {
+                    pressed = false;
+                    dragging = false;
+                    position = origin;
+                    if (listener != null) {
+                        listener.onReset();
+                    }
+                    invalidate();
+                }
+                break;
         }
         // Always consumes the event so MOVE and UP follow DOWN. Other actions are ignored.
         return true;
@@ -213,6 +224,7 @@ public class CallSliderView extends View {
             return;
         }
         pressed = false;
+        dragging = false;
         // Holds for every position except the two clamped ends, so a short release snaps to origin
         // and fires onReset.
         if ((position >= origin && position != (origin + maxOffset)) || (position <= origin && position != (origin - maxOffset))) {
