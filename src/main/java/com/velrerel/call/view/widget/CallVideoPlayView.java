@@ -212,6 +212,9 @@ public class CallVideoPlayView extends RelativeLayout {
                     @Override
                     public void run() {
                         updateContactUI();
+                        if (!TextUtils.isEmpty(phoneArea)) {
+                            updatePhoneAreaUI();
+                        }
                     }
                 });
             }
@@ -292,11 +295,12 @@ public class CallVideoPlayView extends RelativeLayout {
             return;
         }
 
-        // Without a network this returns before setting querying and without a retry. A later
-        // getPhoneInfo call, such as the one from the network callback, must trigger the next
-        // attempt.
+        // Without a network this registers the network callback and returns before setting
+        // querying. A later getPhoneInfo call, such as the one from the network callback, must
+        // trigger the next attempt.
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             Logger.debug("无网络，无法查询归宿地");
+            registerNetworkCallback();
             return;
         }
         querying = true;
@@ -1029,6 +1033,10 @@ public class CallVideoPlayView extends RelativeLayout {
         // The listener registration, bitmaps and player are released here, so the view must not be
         // reused after it detaches.
         AppConfig.isCallViewShowing = false;
+        if (networkCallbackRegistered) {
+            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallbackRegistered = false;
+        }
         stopPlayback();
         ActivityStack.getInstance().finishActivity(TransparentActivity.class);
         if (unbinder != null) {
