@@ -126,12 +126,20 @@ public class CirclePgBar extends View {
         if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else if (mode == MeasureSpec.AT_MOST) {
-            result = (int) (strokeWidth + radius * 2);
+            result = Math.min(contentSize(), size);
         } else {
-            result = (int) (strokeWidth + radius * 2);
+            result = contentSize();
         }
 
         return result;
+    }
+
+    private int contentSize() {
+        Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        float textWidth = textPaint.measureText(maxProgress + "%");
+        float textHeight = metrics.bottom - metrics.top;
+        // Inner edge of the stroke is at size / 2 - 1.5 * strokeWidth, so the text diagonal fits inside.
+        return (int) Math.ceil(Math.hypot(textWidth, textHeight) + strokeWidth * 3);
     }
 
     /**
