@@ -21,9 +21,10 @@ class CountDownTextView @JvmOverloads constructor(
     var countDown : CountDownTimer? = null
     var finish = false
     /**
-     * Any previous timer is replaced, not cancelled. Call startCountDown to run it.
+     * Any previous timer is cancelled and replaced. Call startCountDown to run it.
      */
     fun initCountDown(millisInFuture:Long,finishText:String){
+        countDown?.cancel()
         println("倒计时时间:$millisInFuture")
         // Ticks every 1000 ms; onFinish shows finishText and sets finish.
         countDown = object : CountDownTimer(millisInFuture,1000) {
