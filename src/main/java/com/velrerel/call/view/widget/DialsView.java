@@ -103,9 +103,11 @@ public class DialsView extends LinearLayout {
     public void setSpeekModle(boolean isOpen) {
         AudioManager systemService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         systemService.setMode(AudioManager.MODE_IN_CALL);
-        // savedVolume is read from the voice-call stream on every call, before the speaker state
-        // changes.
-        savedVolume = systemService.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        // savedVolume is read from the voice-call stream only while the speaker is off, before the
+        // speaker state changes.
+        if (!systemService.isSpeakerphoneOn()) {
+            savedVolume = systemService.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        }
         // Communication mode on Lollipop and later, in-call mode below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemService.setMode(AudioManager.MODE_IN_COMMUNICATION);
