@@ -266,6 +266,13 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         }
     }
 
+    private void onPageFailed(boolean isRefresh) {
+        if (!isRefresh) {
+            page--;
+        }
+        finishLoadMore();
+    }
+
     @Override
     public void onLoadMoreRequested() {
         // Only one page request runs at a time. The page number advances before the call.
@@ -363,10 +370,13 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
                             } else {
                                 PersonalAvatarView.triggerFinishLoadMore(PersonalAvatarView.this);
                             }
+                        } else {
+                            onPageFailed(isRefresh);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onPageFailed(isRefresh);
                 } finally {
                     // Cleared on every onSuccess outcome, including exceptions. onFailure leaves
                     // it untouched.
@@ -376,7 +386,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
 
             @Override
             public void onFailure(Call<ResponseDate<List<PersonalAvatarBean>>> call, Object o) {
-
+                onPageFailed(isRefresh);
             }
         });
     }
