@@ -221,9 +221,15 @@ public class PersonalSettingView extends RelativeLayout {
         SetCallBtnView callBtnView = (SetCallBtnView) this.viewPager.findViewWithTag(this.titles[0]);
         PersonalAvatarView avatarView = (PersonalAvatarView) this.viewPager.findViewWithTag(this.titles[1]);
         AnswerStyleView styleView = (AnswerStyleView) this.viewPager.findViewWithTag(this.titles[2]);
-        callBtnView.loadData(true);
-        avatarView.loadAvatars(true);
-        styleView.loadAvatars(true);
+        if (callBtnView != null) {
+            callBtnView.loadData(true);
+        }
+        if (avatarView != null) {
+            avatarView.loadAvatars(true);
+        }
+        if (styleView != null) {
+            styleView.loadAvatars(true);
+        }
     }
 
     /**
