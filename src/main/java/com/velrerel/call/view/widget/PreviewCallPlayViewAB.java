@@ -587,6 +587,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
         super.onDetachedFromWindow();
         stopAnimators();
         recycleBitmap(ringOffBitmap);
+        recycleBitmap(ringUpBitmap);
         recycleBitmap(personalBitmap);
     }
 
