@@ -40,6 +40,7 @@ import app.call.core.manager.cache.VideoCacheManager;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -78,6 +79,9 @@ public class RecommendLikeVideoView extends RelativeLayout {
     public OnCloseListener listener;
     public MyGridLayoutManager gridLayoutManager;
 
+    private Call<ResponseDate<LinkedList<VideoInfoBean>>> loadCall;
+    private Disposable loadDisposable;
+
     /**
      * Unbinding on detach sets tvTitle, mCloseBtn, topView and mRecyclerView back to null, so
      * nothing may touch those views after this view leaves the window.
@@ -85,6 +89,12 @@ public class RecommendLikeVideoView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (loadCall != null) {
+            loadCall.cancel();
+        }
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -143,12 +153,13 @@ public class RecommendLikeVideoView extends RelativeLayout {
 
     private void loadVideos() {
         // A failed request is ignored and the grid stays empty.
-        ApiClient.getInstance().getRecommendVideos().enqueue(new ResponseCallback<ResponseDate<LinkedList<VideoInfoBean>>>() {
+        loadCall = ApiClient.getInstance().getRecommendVideos();
+        loadCall.enqueue(new ResponseCallback<ResponseDate<LinkedList<VideoInfoBean>>>() {
 
             @Override
             public void onSuccess(Call<ResponseDate<LinkedList<VideoInfoBean>>> call, ResponseDate<LinkedList<VideoInfoBean>> response) {
 
-                Observable.just(1)
+                loadDisposable = Observable.just(1)
                         .delay(200, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -176,7 +187,7 @@ public class RecommendLikeVideoView extends RelativeLayout {
 
                                 }
                             }
-                        }).isDisposed();
+                        });
 
             }
 
