@@ -57,6 +57,7 @@ class RichTextView @JvmOverloads constructor(
         needSuperLink = obtainStyledAttributes.getBoolean(3, false)
         needCustomeTypeFace = obtainStyledAttributes.getBoolean(2, false)
         obtainStyledAttributes.recycle()
+        if (needCustomeTypeFace) setTypeface(typeface, typeface?.style ?: Typeface.NORMAL)
         // Runs during construction, so the XML text becomes firstText.
         insertText(textInsert)
     }
@@ -88,12 +89,13 @@ class RichTextView @JvmOverloads constructor(
                 sb.append(firstText + insert)
             }
             val finalText = sb.toString()
+            val spanStart = if (insertPos < firstText!!.length - 1) insertPos else firstText!!.length
             val ssb = SpannableStringBuilder(finalText)
             // Without a size the combined text is shown unstyled.
             if (insertSize > 0.0f) {
                 val span = ForegroundColorSpan(unitColor)
-                ssb.setSpan(span, insertPos, insertPos + insert.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ssb.setSpan(AbsoluteSizeSpan(insertSize.toInt()), insertPos, insertPos + insert.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(span, spanStart, spanStart + insert.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(AbsoluteSizeSpan(insertSize.toInt()), spanStart, spanStart + insert.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 if (needSuperLink) {
                     val clickSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
@@ -110,18 +112,18 @@ class RichTextView @JvmOverloads constructor(
                     movementMethod = LinkMovementMethod.getInstance()
                     ssb.setSpan(
                         clickSpan,
-                        insertPos,
-                        insertPos + insert.length,
+                        spanStart,
+                        spanStart + insert.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                if (insertPos < finalText.length) {
-                    ssb.setSpan(StyleSpan(Typeface.BOLD),0,insertPos,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (spanStart < finalText.length) {
+                    ssb.setSpan(StyleSpan(Typeface.BOLD),0,spanStart,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                if (insertPos+1 < finalText.length) {
+                if (spanStart + insert.length < finalText.length) {
                     ssb.setSpan(
                         StyleSpan(Typeface.BOLD),
-                        insertPos + 1,
+                        spanStart + insert.length,
                         finalText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
