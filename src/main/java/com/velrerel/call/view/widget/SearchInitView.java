@@ -217,7 +217,12 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
 
                     @Override
                     public void onSuccess(Call<ResponseDate<List<SearchTagBean>>> call, ResponseDate<List<SearchTagBean>> response) {
-                        if (response == null) {
+                        if (response == null || 200 != response.getCode() || response.getData() == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            loadingMore = false;
+                            adapter.loadMoreFail();
                             return;
                         }
                         if (200 == response.getCode()) {
@@ -264,10 +269,12 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
                         if(page > 1){
                             page--;
                         }
+                        loadingMore = false;
+                        adapter.loadMoreFail();
 
                         // Retries from page 1 at most three times in a row, and only while the
-                        // adapter reports zero items.
-                        if (adapter.getItemCount() == 0) {
+                        // adapter holds no tag rows.
+                        if (adapter.getData().size() == 0) {
                             Logger.debug("推荐标签重连次数：" + retryCount);
                             if (retryCount < 3) {
                                 retryCount++;
