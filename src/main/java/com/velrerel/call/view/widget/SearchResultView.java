@@ -110,8 +110,8 @@ public class SearchResultView extends RelativeLayout {
             if (this.videoList.size() > 0) {
                 selectedIndex = 0;
             } else {
-                // With a single page, ViewPager clamps item 1 to 0, while selectedIndex keeps 1.
-                selectedIndex = 1;
+                // With a single page, the only valid item is 0.
+                selectedIndex = 0;
             }
             if (mViewPager != null) {
                 mViewPager.setCurrentItem(selectedIndex);
@@ -236,12 +236,21 @@ public class SearchResultView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears mMagicIndicator and mViewPager; nothing rebinds them if the view is attached
-        // again.
+        // Clears mMagicIndicator and mViewPager; onAttachedToWindow binds them again if the view
+        // is attached again.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         // A failing cancel skips the rest of the list, and the exception is dropped.
         try {
