@@ -140,10 +140,10 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position indexes btnList, so btnList must stay in the adapter's order.
+                // The position indexes the adapter's data.
                 SetCallBtnView.this.adapter.notifyDate(position);
                 if (callBtnListener != null) {
-                    callBtnListener.onItemSelected(btnList.get(position));
+                    callBtnListener.onItemSelected(SetCallBtnView.this.adapter.getItem(position));
                 }
             }
         });
@@ -245,7 +245,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             public void onSuccess(Call<ResponseDate<List<CallBtnUrlBean>>> call, ResponseDate<List<CallBtnUrlBean>> response) {
                 try {
                     // Only code 200 with data is handled; any other response only resets the
-                    // requesting flag below.
+                    // requesting flag and the load state below.
                     if (response != null && 200 == response.getCode()) {
                         if (response.getData() != null) {
                             System.out.println("个性按钮:" + SecurityUtil.decryptResultDatae(response.getData()));
@@ -363,12 +363,18 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                     e.printStackTrace();
                 } finally {
                     Constants.callBtnRequesting = false;
+                    if (loadingMore) {
+                        finishLoad(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseDate<List<CallBtnUrlBean>>> call, Object error) {
-                // This is not an end state, so load-more may ask again.
+                // This is not an end state, so load-more may ask again for the same page.
+                if (page > 1) {
+                    page--;
+                }
                 finishLoad(false);
             }
         });
