@@ -99,6 +99,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing clears the selection and hides the hint, so the next touch reselects
                 // even the same letter.
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
