@@ -207,6 +207,7 @@ public class SpecificThemeView extends RelativeLayout {
                     @Override
                     public void run() {
                         updateContactUI();
+                        updatePhoneAreaUI();
                     }
                 });
             }
@@ -578,7 +579,7 @@ public class SpecificThemeView extends RelativeLayout {
         String cityName = data.getCity();// 成都
         String isp = data.getIsp();// 电信
         StringBuffer sb = new StringBuffer();
-        if ("北京".equals(province) || "上海".equals(province) || "天津".equals(province) || "重庆".equals(province)) {
+        if (("北京".equals(province) || "上海".equals(province) || "天津".equals(province) || "重庆".equals(province)) && cityName != null && isp != null) {
             sb.append(cityName);
             sb.append(" ").append(isp);
         } else {
