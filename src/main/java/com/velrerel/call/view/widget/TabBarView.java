@@ -128,7 +128,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener{
 
     }
     /**
-     * Home goes first, then only the entries with id dyd or score at position i+1, then me. For
+     * Home goes first, then only the entries with id dyd or score in order, then me. For
      * example, [dyd, score] gives home 0, dyd 1, score 2, me 3. A missing id or name throws and is
      * caught, and tabs added before the failure stay.
      */
@@ -143,14 +143,14 @@ public class TabBarView extends LinearLayout implements View.OnClickListener{
                 String id=jsonObject.getString("id");
                 String title=jsonObject.getString("name");
                 if(TextUtils.equals(id,"dyd")){
-                    addTab(id,title,i+1);
+                    addTab(id,title,container.getChildCount());
                 }else if(TextUtils.equals(id,"score")){
-                    addTab(id,title,i+1);
+                    addTab(id,title,container.getChildCount());
                 }
 
             }
-            // length+1 equals the child count only when every entry was added.
-            addTab("me","我的",jsonArray.length()+1);
+            // me always goes after the tabs added so far.
+            addTab("me","我的",container.getChildCount());
 
         }catch (Exception e){
             e.printStackTrace();

@@ -84,6 +84,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void savedListWithAnUnknownEntryStillEndsWithMe() {
+        AppConfig.setTabConfig("[{\"id\":\"home\",\"name\":\"首页\"},{\"id\":\"score\",\"name\":\"赚金币\"}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(List.of("首页", "赚金币", "我的"), titles(main.mTabBar));
+    }
+
+    @Test
     public void tabClicksSwitchFragmentsAndTasksNeedLogin() throws Exception {
         AppConfig.setTabConfig(TABS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
