@@ -103,6 +103,7 @@ public class WaveButton extends View {
             // 当半径超过控件宽度的一半，就移除
             if (circle.radius>width/2){
                 waves.remove(i);
+                i--;
             }else {
                 // 当halfWidth半径为0的时候，alpha最大值，当halfWidth半径为radius，剩下一个圆框的时候，alpha为0
                 if (fade) {
@@ -114,9 +115,8 @@ public class WaveButton extends View {
                 circle.radius += speed;
             }
         }
-        // A new circle starts only when the newest one reaches exactly 50px, so speed must divide
-        // 50. With speed 3 the radius goes 48, 51 and no further circles appear.
-        if (waves.size() > 0 && waves.get(waves.size()-1).radius == 50) {
+        // A new circle starts once the newest one reaches spacing px.
+        if (waves.size() > 0 && waves.get(waves.size()-1).radius >= spacing) {
             waves.add(new WaveCircle(0, 255));
         }
         // bounds is created in onMeasure, so drawing relies on measure having run.
