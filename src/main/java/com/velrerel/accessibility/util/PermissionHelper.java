@@ -32,7 +32,7 @@ import java.util.Locale;
  * chosen by manufacturer.
  */
 public class PermissionHelper {
-    public static PermissionHelper sInstance = null;
+    public static volatile PermissionHelper sInstance = null;
 
     public CheckBase mCheckBase;
 
