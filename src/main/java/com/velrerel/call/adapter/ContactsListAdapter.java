@@ -131,6 +131,9 @@ public class ContactsListAdapter extends BaseQuickAdapter<ContactsBean, BaseView
                     tvBellName.setText("未设置专属铃声");
                 }
             }
+        } else {
+            tvCallshowName.setText("");
+            tvBellName.setText("");
         }
 
 
