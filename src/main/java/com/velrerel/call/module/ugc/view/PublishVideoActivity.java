@@ -135,10 +135,10 @@ public class PublishVideoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.publish_btn:
-                // Set before the login check so the later loginSuccess event can resume the
+                // Set only when login is needed so the later loginSuccess event can resume the
                 // publish.
-                isClickLogin = true;
                 if (!UserManager.getInstance().isLogin()) {
+                    isClickLogin = true;
                     LoginLauncher.start(this);
                 } else {
                     requestUploadKey();
