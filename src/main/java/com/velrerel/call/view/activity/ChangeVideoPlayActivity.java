@@ -1162,6 +1162,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         public void onProgress(Progress progress) {
 
                             //当前下载的大小/总大小 乘以100为百分比
+                            if (progress.totalBytes <= 0) return;
                             long percent = progress.currentBytes * 100 / progress.totalBytes;
                             downloadDialog.setProgress((int) percent);
                         }

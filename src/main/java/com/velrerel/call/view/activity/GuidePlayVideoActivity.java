@@ -815,6 +815,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
                             // Multiplied before dividing so the integer result is a percentage,
                             // e.g. 512 of 2048 bytes gives 51200 / 2048 = 25.
+                            if (progress.totalBytes <= 0) return;
                             long d = progress.currentBytes * 100 / progress.totalBytes;
                             downloadDialog.setProgress((int) d);
 
@@ -1028,6 +1029,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
                 @Override
                 public void onProgress(Progress progress) {
 
+                    if (progress.totalBytes <= 0) return;
                     long d = progress.currentBytes * 100 / progress.totalBytes;
                     downloadDialog.setProgress((int) d);
                 }

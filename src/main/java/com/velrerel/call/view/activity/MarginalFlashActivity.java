@@ -805,6 +805,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 @Override
                 public void onProgress(Progress progress) {
                     // Percent of bytes received, for example 512 of 2048 bytes gives 25.
+                    if (progress.totalBytes <= 0) return;
                     long progressLong = (progress.currentBytes * 100) / progress.totalBytes;
                     downloadDialog.setProgress((int) progressLong);
                 }

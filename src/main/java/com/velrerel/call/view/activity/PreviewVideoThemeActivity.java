@@ -122,6 +122,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         public void onDownloadProgress(Progress progress) {
             // Percent is computed in long arithmetic, multiplying before dividing to keep
             // precision; e.g. 512000 of 2048000 bytes gives 25.
+            if (progress.totalBytes <= 0) return;
             long currentProgress = (progress.currentBytes * 100) / progress.totalBytes;
             downloadDialog.setProgress((int) currentProgress);
         }

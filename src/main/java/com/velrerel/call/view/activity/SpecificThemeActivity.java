@@ -450,6 +450,7 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
                                     public void onProgress(Progress progress) {
                                         // Multiplying before dividing keeps integer precision:
                                         // 2,500,000 of 10,000,000 bytes gives 25.
+                                        if (progress.totalBytes <= 0) return;
                                         long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                         downloadDialog.setProgress((int) progressPercent);
                                     }

@@ -344,6 +344,7 @@ public class VideoPlayActivity extends BaseActivity
 
                 @Override
                 public void onDownloadProgress(Progress progress) {
+                    if (progress.totalBytes <= 0) return;
                     long percent = progress.currentBytes * 100 / progress.totalBytes;
                     downloadDialog.setProgress((int) percent);
                 }
@@ -929,6 +930,7 @@ public class VideoPlayActivity extends BaseActivity
                             // Multiplying before dividing keeps integer precision. For example,
                             // 512 of 2048 bytes gives 25. The long type keeps large byte counts
                             // from overflowing.
+                            if (progress.totalBytes <= 0) return;
                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                             downloadDialog.setProgress((int) progressPercent);
 
@@ -2558,6 +2560,7 @@ public class VideoPlayActivity extends BaseActivity
                             public void onProgress(Progress progress) {
                                 // Whole percent from a long product, e.g. 2,500,000 of 10,000,000
                                 // bytes gives 250,000,000 / 10,000,000 = 25.
+                                if (progress.totalBytes <= 0) return;
                                 long p = progress.currentBytes * 100 / progress.totalBytes;
                                 downloadDialog.setProgress((int) p);
                             }
@@ -2668,6 +2671,7 @@ public class VideoPlayActivity extends BaseActivity
                         .setOnProgressListener(new OnProgressListener() {
                             @Override
                             public void onProgress(Progress progress) {
+                                if (progress.totalBytes <= 0) return;
                                 long p = progress.currentBytes * 100 / progress.totalBytes;
                                 downloadDialog.setProgress((int) p);
                             }
@@ -2781,6 +2785,7 @@ public class VideoPlayActivity extends BaseActivity
                             .setOnProgressListener(new OnProgressListener() {
                                 @Override
                                 public void onProgress(Progress progress) {
+                                    if (progress.totalBytes <= 0) return;
                                     long p = progress.currentBytes * 100 / progress.totalBytes;
                                     downloadDialog.setProgress((int) p);
                                 }
