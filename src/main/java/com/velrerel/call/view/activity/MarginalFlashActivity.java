@@ -393,6 +393,9 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     private void requestMarginalFlash(boolean after_login) {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
+            if (!after_login && pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }

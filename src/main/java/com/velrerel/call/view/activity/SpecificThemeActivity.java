@@ -187,6 +187,9 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
         // requests are not blocked.
         if(!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }

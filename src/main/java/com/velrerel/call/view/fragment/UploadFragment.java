@@ -283,6 +283,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter.Req
                 mShortVideoListAdapter.removeAllHeaderView();
             }
             LoadMoreComplete();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }
