@@ -673,6 +673,7 @@ public class PlaySingleVideoActivity extends BaseActivity {
         // 权限未全部开启时跳转修复权限界面
         if (!PermissionChecker2.isAllGranted()) {
             skipToFixPermission();
+            return;
         }
         startDownloadCallShowVideo(setType);
     }
