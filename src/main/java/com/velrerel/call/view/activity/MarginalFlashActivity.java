@@ -703,6 +703,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         //判断是否已经授权
         if (!isEnabled()) {
             //跳转到设置授权页面
+            getPackageManager().setComponentEnabledSetting(new ComponentName(this, MarginalFlashService.class),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } else {
             //已授权，切换开关重新启动
