@@ -890,10 +890,11 @@ public class CallShowService extends Service {
 
                             //是否已经设置黑名单
                             if(AppConfig.isCallInterceptEnabled()){
-                                // A black value of "1" from the server hangs up, and then the
-                                // local blacklist is checked as well.
+                                // A black value of "1" from the server hangs up once; otherwise the
+                                // local blacklist is checked.
                                 if (phoneInfo.getBlack().equals("1")) {
                                     handleCallAction(BaseApp.getContext(), false);
+                                    return;
                                 }
 
                                 List<BlackListBean> blackListBeanList = AppConfig.getLocalBlackList();
@@ -902,7 +903,7 @@ public class CallShowService extends Service {
                                     for (int i = 0;i<blackListBeanList.size();i++){
                                         if (TextUtils.equals(phoneNumber,blackListBeanList.get(i).getPhone())){
                                             handleCallAction(BaseApp.getContext(), false);
-                                            break;
+                                            return;
                                         }
                                     }
                                 }
