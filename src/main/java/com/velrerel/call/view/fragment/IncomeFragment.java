@@ -235,7 +235,7 @@ public class IncomeFragment extends BaseFragment {
 
         WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl(mUrl);
         webView.setDefaultHandler(new DefaultHandler());
@@ -440,7 +440,11 @@ public class IncomeFragment extends BaseFragment {
         for (String key : map.keySet()) {
             if (!key.equals("sign")
                     && map.get(key) != null) {
-                sb.append(map.get(key));
+                Object value = map.get(key);
+                if (value instanceof Double && ((Double) value) % 1 == 0) {
+                    value = ((Double) value).longValue();
+                }
+                sb.append(value);
             }
         }
         String sign = CommonUtil.getSign(sb.toString() + (AppConfig.SIGN_KEY));
