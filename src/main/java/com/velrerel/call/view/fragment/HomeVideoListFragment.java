@@ -292,6 +292,9 @@ public class HomeVideoListFragment extends BaseFragment implements BaseQuickAdap
                 videoList.clear();
                 mVideoListAdapter.setNewData(videoList);
             }
+            if (pageNo > 1) {
+                pageNo--;
+            }
             LoadMoreComplete();
             showErrorTip(1);
             return;
