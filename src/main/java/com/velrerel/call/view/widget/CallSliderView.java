@@ -225,17 +225,16 @@ public class CallSliderView extends View {
         }
         pressed = false;
         dragging = false;
-        // Holds for every position except the two clamped ends, so a short release snaps to origin
-        // and fires onReset.
-        if ((position >= origin && position != (origin + maxOffset)) || (position <= origin && position != (origin - maxOffset))) {
+        // The release direction uses finger displacement at UP, independent of where the thumb was
+        // drawn.
+        int currentX = (int) (event.getX() - touchStartX);
+        // Any release not past the limit snaps back and fires onReset.
+        if (currentX <= maxOffset && currentX >= -maxOffset) {
             position = origin;
             if (listener != null) {
                 listener.onReset();
             }
         }
-        // The release direction uses finger displacement at UP, independent of where the thumb was
-        // drawn.
-        int currentX = (int) (event.getX() - touchStartX);
 
         if (currentX > maxOffset) {
             position = origin + maxOffset;
