@@ -218,6 +218,7 @@ public class CallSliderVerticalView extends View {
             return;
         }
         pressed = false;
+        dragging = false;
         // The release direction comes from raw finger displacement at UP, not from the drawn
         // position.
         int currentY = (int) (event.getY() - touchStartY);
