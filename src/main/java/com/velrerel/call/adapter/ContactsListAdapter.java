@@ -75,6 +75,8 @@ public class ContactsListAdapter extends BaseQuickAdapter<ContactsBean, BaseView
         // 获取名字
         if (bean.getPhoneNumber() != null && bean.getPhoneNumber().size() != 0) {
             tvName.setText(bean.getName());
+        } else {
+            tvName.setText("");
         }
         // 获取首字母
         char ContactsName = bean.getSortLetters().charAt(0);
@@ -129,6 +131,9 @@ public class ContactsListAdapter extends BaseQuickAdapter<ContactsBean, BaseView
                     tvBellName.setText("未设置专属铃声");
                 }
             }
+        } else {
+            tvCallshowName.setText("");
+            tvBellName.setText("");
         }
 
 

@@ -799,6 +799,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
     private void checkToFixPermission() {
         if (!PermissionChecker2.isAllGranted()) {
             skipToFixPermission();
+            return;
         }
         startDownloadCallShowVideo();
     }
@@ -832,6 +833,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
             }
         }
         changeVideoBean.setTotalBytes(totalBytes);
+        changeVideoBean.setDownloadBytes(0);
 
         showDownloadDialog(103, null);
         download();
@@ -1058,6 +1060,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         if (reTryDownload < 5) {
                             download();
                         } else {
+                            reTryDownload = 0;
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
@@ -1159,6 +1162,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
                         public void onProgress(Progress progress) {
 
                             //当前下载的大小/总大小 乘以100为百分比
+                            if (progress.totalBytes <= 0) return;
                             long percent = progress.currentBytes * 100 / progress.totalBytes;
                             downloadDialog.setProgress((int) percent);
                         }
@@ -1408,6 +1412,7 @@ public class ChangeVideoPlayActivity extends BaseActivity {
         AudioEndHold();
         PlayerManager.getInstance().release();
         PermissionUtil.clearCallback();
+        mVideoPageViewHolder = null;
     }
 
 

@@ -119,6 +119,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     public int pageNo = 1;
     public int limit = 14;
     public int afterLogin_pageNo = 0; //登录后需要恢复到的页码
+    private boolean resumeAfterLogin = false;
     public boolean isLoading;
     public MarginalFlashView mMarginfalView;
     /**
@@ -189,7 +190,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (position <= list.size()) {
+                        if (position < list.size()) {
                             current_id = list.get(position).getId();
                             current_url = list.get(position).getUrl();
                         }
@@ -198,7 +199,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                                 // Applying needs login. Locked items go through the unlock dialog
                                 // first.
                                 if (UserManager.getInstance().isLogin()) {
-                                    if (position <= list.size()) {
+                                    if (position < list.size()) {
                                         if (list.get(position).getLock() == 1)
                                             showGoldDeblockDialog(list.get(position).getScore());
                                         else checkPermissionAndSET();
@@ -392,6 +393,9 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     private void requestMarginalFlash(boolean after_login) {
         if (!CommonUtil.isNetworkConnected(BaseApp.getContext())) {
             LoadMoreComplete();
+            if (!after_login && pageNo > 1) {
+                pageNo--;
+            }
             showErrorTip(1);
             return;
         }
@@ -399,6 +403,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         // handler can re-fetch up to it.
         if (after_login && null != mAdapter) {
             list.clear();
+            resumeAfterLogin = true;
             afterLogin_pageNo = pageNo;
             pageNo = 1;
         }
@@ -425,15 +430,15 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                         tmpList.addAll(mAdapter.getData());
                         list = tmpList;
                         mErrorTipView.hideErrorTip();
-                        // Every loaded bean's lock state is stored. If the item chosen before
-                        // (current_id) is on the list, its flow resumes: locked items open the
-                        // unlock dialog, others go to the permission check. This runs on every
-                        // successful load while current_id is set.
+                        // Every loaded bean's lock state is stored. After a login reload, if the
+                        // item chosen before (current_id) is on the list, its flow resumes once:
+                        // locked items open the unlock dialog, others go to the permission check.
                         for (MarginalFlashBean bean : list) {
                             String lockId = bean.getId();
                             boolean isLock = bean.getLock() == 1;
                             AppConfig.setFlashLock(lockId, isLock);
-                            if (TextUtils.equals(bean.getId(), current_id)) {
+                            if (resumeAfterLogin && TextUtils.equals(bean.getId(), current_id)) {
+                                resumeAfterLogin = false;
                                 if (bean.getLock() == 1) showGoldDeblockDialog(bean.getScore());
                                 else checkPermissionAndSET();
                             }
@@ -698,6 +703,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         //判断是否已经授权
         if (!isEnabled()) {
             //跳转到设置授权页面
+            getPackageManager().setComponentEnabledSetting(new ComponentName(this, MarginalFlashService.class),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } else {
             //已授权，切换开关重新启动
@@ -803,6 +810,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 @Override
                 public void onProgress(Progress progress) {
                     // Percent of bytes received, for example 512 of 2048 bytes gives 25.
+                    if (progress.totalBytes <= 0) return;
                     long progressLong = (progress.currentBytes * 100) / progress.totalBytes;
                     downloadDialog.setProgress((int) progressLong);
                 }
