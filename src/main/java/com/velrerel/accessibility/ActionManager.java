@@ -12,7 +12,7 @@ import com.velrerel.accessibility.action.OpenRuleItem;
 import com.velrerel.accessibility.intent.IntentItem;
 import com.velrerel.accessibility.rom.RomInfoLoader;
 import com.velrerel.accessibility.rules.RuleManager;
-import com.velrerel.accessibility.util.p137b.VivoHelper;
+import com.velrerel.accessibility.util.device.VivoHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.velrerel.accessibility.check.Checker;
 import com.velrerel.accessibility.intent.IntentItem;
 import com.velrerel.accessibility.util.LogUtils;
 import com.velrerel.accessibility.util.SearchUtils;
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
 import com.velrerel.call.data.event.EventPermissionFix;
 
 import org.greenrobot.eventbus.EventBus;

@@ -3,7 +3,7 @@ package com.velrerel.accessibility;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velrerel.accessibility.util.p137b.SystemProperties;
+import com.velrerel.accessibility.util.device.SystemProperties;
 
 import java.util.Locale;
 

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.velrerel.accessibility.PermissionRequestMgr;
 import com.velrerel.accessibility.util.PermissionHelper;
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
-import com.velrerel.accessibility.util.p137b.SystemProperties;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
+import com.velrerel.accessibility.util.device.SystemProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

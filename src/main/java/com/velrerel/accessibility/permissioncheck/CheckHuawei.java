@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
 
 /**
  * Vendor variant. It asks the system hold service first and falls back to CheckBase when that

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 
-import com.velrerel.accessibility.util.p137b.VivoHelper;
+import com.velrerel.accessibility.util.device.VivoHelper;
 
 /**
  * vivo variant. Lock-screen display and background start are read from the vivo permission

@@ -2,7 +2,7 @@ package com.velrerel.accessibility.rom;
 
 import android.text.TextUtils;
 
-import com.velrerel.accessibility.util.p137b.SystemProperties;
+import com.velrerel.accessibility.util.device.SystemProperties;
 
 import java.util.Map;
 import java.util.regex.PatternSyntaxException;

@@ -8,11 +8,11 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.velrerel.accessibility.PermissionRequestMgr;
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
-import com.velrerel.accessibility.util.p137b.MeiZuUtil;
-import com.velrerel.accessibility.util.p137b.OppoHelper;
-import com.velrerel.accessibility.util.p137b.PhoneModelUtils;
-import com.velrerel.accessibility.util.p137b.VivoHelper;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
+import com.velrerel.accessibility.util.device.MeiZuUtil;
+import com.velrerel.accessibility.util.device.OppoHelper;
+import com.velrerel.accessibility.util.device.PhoneModelUtils;
+import com.velrerel.accessibility.util.device.VivoHelper;
 
 public class FloatWindowsPermissionHelper {
 

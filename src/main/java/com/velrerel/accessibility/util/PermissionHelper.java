@@ -19,7 +19,7 @@ import com.velrerel.accessibility.permissioncheck.CheckHuawei;
 import com.velrerel.accessibility.permissioncheck.CheckOppo;
 import com.velrerel.accessibility.permissioncheck.CheckVivo;
 import com.velrerel.accessibility.permissioncheck.CheckXiaomi;
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.velrerel.accessibility.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velrerel.accessibility.util.p137b.SystemProperties;
+import com.velrerel.accessibility.util.device.SystemProperties;
 
 /**
  * Names the vendor ROM and its version string, e.g. MIUI / "V8", VIVO / "Funtouch OS_2.5",

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velrerel.accessibility.util.p137b.SystemProperties;
+import com.velrerel.accessibility.util.device.SystemProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

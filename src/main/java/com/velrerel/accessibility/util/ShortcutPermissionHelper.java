@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.velrerel.accessibility.PermissionRequestMgr;
-import com.velrerel.accessibility.util.p137b.VivoHelper;
+import com.velrerel.accessibility.util.device.VivoHelper;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -14,7 +14,7 @@ import android.provider.Settings;
 
 import com.velrerel.accessibility.ActionManager;
 import com.velrerel.accessibility.PermissionType;
-import com.velrerel.accessibility.util.p136a.PreferencesUtils;
+import com.velrerel.accessibility.util.preference.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;

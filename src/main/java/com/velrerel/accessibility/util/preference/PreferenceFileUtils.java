@@ -1,4 +1,4 @@
-package com.velrerel.accessibility.util.p136a;
+package com.velrerel.accessibility.util.preference;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.velrerel.accessibility.util.p137b;
+package com.velrerel.accessibility.util.device;
 
 import java.lang.reflect.Method;
 

@@ -1,4 +1,4 @@
-package com.velrerel.accessibility.util.p136a;
+package com.velrerel.accessibility.util.preference;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
