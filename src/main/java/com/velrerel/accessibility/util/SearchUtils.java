@@ -51,7 +51,6 @@ public class SearchUtils {
             return null;
         }
         CharSequence className = info.getClassName();
-        String msg = "m6591a: " + className + ", " + info.getText() + " - " + class_name;
         if (TextUtils.equals(class_name, className)) {
             return info;
         }
