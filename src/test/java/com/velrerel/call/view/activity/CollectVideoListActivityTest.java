@@ -78,11 +78,11 @@ public class CollectVideoListActivityTest {
         CollectVideoListActivity activity = controller.get();
         assertTrue(waitFor(() -> vids(activity.videoList).contains("v1006") && vids(activity.videoList).contains("v1013")));
         // choose v1013, cancel the edit, then watch v1006 in the player and come back
+        resetFastClick();
         activity.mLikeEditTv.performClick();
         row(activity.mRecyclerView, vids(activity.videoList).indexOf("v1013")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.mLikeEditTv.performClick();
-        resetFastClick();
         row(activity.mRecyclerView, vids(activity.videoList).indexOf("v1006")).performClick();
         controller.pause().stop().restart().start().resume();
         assertTrue(waitFor(() -> vids(activity.videoList).contains("v1006") && vids(activity.videoList).contains("v1013")));

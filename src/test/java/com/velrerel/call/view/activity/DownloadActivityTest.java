@@ -83,6 +83,7 @@ public class DownloadActivityTest {
         File kept = new File(Constants.VIDEO_DOWNLOAD_DIR + activity.videoList.get(0).getVid());
 
         // select item 0, then select all, then deselect item 0 again
+        resetFastClick();
         activity.mEditBtn.performClick();
         row(activity.mRecyclerView, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
