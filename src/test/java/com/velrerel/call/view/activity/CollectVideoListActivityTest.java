@@ -92,7 +92,7 @@ public class CollectVideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.mLikeDeleteTv.performClick();
 
-        assertTrue(waitFor(() -> !vids(activity.videoList).contains("v1006")));
+        assertTrue(waitFor(() -> !serverFavourites().contains("v1006")));
         assertTrue(serverFavourites().contains("v1013"));
     }
 }
