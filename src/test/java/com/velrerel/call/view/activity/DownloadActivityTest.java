@@ -36,17 +36,7 @@ public class DownloadActivityTest {
 
     @Test
     public void savedVideosAreListedAndOpenInThePreview() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // where the player's download button saves (<vid>.mp4 in DCIM)
-        File dir = new File(Constants.VIDEO_DOWNLOAD_DIR);
-        dir.mkdirs();
-        for (String name : new String[]{"v1002.mp4", "v1009.mp4"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-                out.write(new byte[]{0, 0, 0, 24});
-            }
-        }
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.videoList.size() == 2 && activity.mShortVideoListAdapter.getItemCount() == 2));
+        DownloadActivity activity = openWithTwoSavedVideos();
 
         resetFastClick();
         row(activity.mRecyclerView, 1).performClick();
@@ -70,16 +60,7 @@ public class DownloadActivityTest {
 
     @Test
     public void aVideoDeselectedAfterSelectAllKeepsItsFile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File dir = new File(Constants.VIDEO_DOWNLOAD_DIR);
-        dir.mkdirs();
-        for (String name : new String[]{"v1002.mp4", "v1009.mp4"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-                out.write(new byte[]{0, 0, 0, 24});
-            }
-        }
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.videoList.size() == 2 && activity.mShortVideoListAdapter.getItemCount() == 2));
+        DownloadActivity activity = openWithTwoSavedVideos();
         File kept = new File(Constants.VIDEO_DOWNLOAD_DIR + activity.videoList.get(0).getVid());
 
         // select item 0, then select all, then deselect item 0 again
@@ -94,5 +75,20 @@ public class DownloadActivityTest {
 
         assertTrue(waitFor(() -> activity.videoList.size() < 2));
         assertTrue(kept.exists());
+    }
+
+    private static DownloadActivity openWithTwoSavedVideos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // where the player's download button saves (<vid>.mp4 in DCIM)
+        File dir = new File(Constants.VIDEO_DOWNLOAD_DIR);
+        dir.mkdirs();
+        for (String name : new String[]{"v1002.mp4", "v1009.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write(new byte[]{0, 0, 0, 24});
+            }
+        }
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.videoList.size() == 2 && activity.mShortVideoListAdapter.getItemCount() == 2));
+        return activity;
     }
 }
