@@ -20,7 +20,7 @@ import com.quatatec.zuilaidian.widget.titlebar.TitleBar;
 
 /**
  * Hosts a BaseBrowserFragment for the "extra_url" extra. The title bar's back behaviour, right
- * button text and title text can be changed by the scheme parameters.
+ * button text and title text can be changed by the scheme parameters (JSON, "extra_scheme_params").
  */
 public class BrowserActivity extends BaseActivity {
 
@@ -63,6 +63,7 @@ public class BrowserActivity extends BaseActivity {
     @Override
     protected void initViews() {
         url = getIntent().getStringExtra("extra_url");
+        schemeParams = getIntent().getStringExtra("extra_scheme_params");
         fragment = BaseBrowserFragment.newInstance(url);
         // This runs before the fragment is attached. That is why the click listeners look up the
         // web view when clicked rather than now.

@@ -201,4 +201,22 @@ public class ZuilaidianScreensTest {
         activity.findViewById(R.id.title_bar).findViewsWithText(found, "活动页", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
+
+    @Test
+    public void schemeParametersSetTheTitleAndTheRightButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("extra_url", "http://127.0.0.1/page/index.html")
+                .putExtra("extra_scheme_params", "{\"special_title\":\"签到\",\"right_btn_title\":\"规则\"}");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView webView = ((BaseBrowserFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.browser_fragment_container)).getWebView();
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "活动页");
+
+        ArrayList<View> found = new ArrayList<>();
+        View titleBar = activity.findViewById(R.id.title_bar);
+        titleBar.findViewsWithText(found, "签到", View.FIND_VIEWS_WITH_TEXT);
+        titleBar.findViewsWithText(found, "规则", View.FIND_VIEWS_WITH_TEXT);
+        titleBar.findViewsWithText(found, "活动页", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
+    }
 }
