@@ -130,15 +130,19 @@ public class ConfigProvider extends ContentProvider {
 
     public static boolean hasKey(String key){
         ensureClient();
+        // asked as a string with no default: insert answers null only when the key was never stored
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_TYPE, TYPE_LONG);
+        contentValues.put(COLUMN_TYPE, TYPE_STRING);
         contentValues.put(COLUMN_KEY, key);
-        contentValues.put(COLUMN_VALUE,0);
+        contentValues.putNull(COLUMN_VALUE);
         Uri res = null;
         try {
             res = getResolver().insert(CONTENT_URI, contentValues);
         } catch (IllegalArgumentException | IllegalStateException e) {
             return false;
+        } catch (ClassCastException e) {
+            // stored under another type
+            return true;
         }
         return res == null ? false : true;
     }

@@ -32,4 +32,15 @@ public class ConfigProviderTest {
         assertEquals(-3, ConfigProvider.getInt("test_count", 0));
         assertEquals(7L, ConfigProvider.getLong("test_missing", 7L));
     }
+
+    @Test
+    public void hasKeyIsTrueOnlyForStoredKeys() {
+        Robolectric.setupContentProvider(ConfigProvider.class, "com.velrerel.call.provider.config");
+
+        assertFalse(ConfigProvider.hasKey("test_never"));
+        ConfigProvider.putString("test_name", "卡 1");
+        ConfigProvider.putLong("test_time", 5L);
+        assertTrue(ConfigProvider.hasKey("test_name"));
+        assertTrue(ConfigProvider.hasKey("test_time"));
+    }
 }
