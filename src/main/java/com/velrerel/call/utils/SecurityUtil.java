@@ -185,13 +185,14 @@ public class SecurityUtil {
     }
 
 
-    public static byte[] decrypt(byte[] encrypted, String readKey) {
+    public static byte[] decrypt(byte[] encrypted, String readKey, String aesIV) {
 
         try {
-
+            // CBC needs the IV the data was encrypted with (see encrypt(byte[], String, String))
+            IvParameterSpec iv = new IvParameterSpec(aesIV.getBytes());
             SecretKeySpec skeySpec = createKey(readKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] decrypted = cipher.doFinal(encrypted);
             return decrypted;
         } catch (Exception e) {
