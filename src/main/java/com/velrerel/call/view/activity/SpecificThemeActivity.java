@@ -238,6 +238,10 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
             public void onFailure(Call<ResponseDate<List<SpecificThemeBean>>> call, Object throwable) {
 
                 LoadMoreComplete();
+                // as offline: the failed page is asked for again by the next load-more
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showErrorTip(3);
             }
         });
@@ -385,10 +389,11 @@ public class SpecificThemeActivity extends BaseActivity implements BaseQuickAdap
 
     private void startDownload(SpecificThemeBean data) {
         // The "default" theme plays the user's own video and needs no download. It falls back to
-        // the first contact's video when no video path is stored.
+        // the first contact that has a video when no video path is stored (the click handler makes
+        // sure there is one).
         if(TextUtils.equals(data.getId(), "default")) {
                 String videoPath = UserManager.getInstance().getVideoPath();
-            PlaySingleVideoActivity.startActivity(this, TextUtils.isEmpty(videoPath) ? LitePal.findAll(PhoneNumberBean.class).get(0).getVideoPath() : videoPath, 149);
+            PlaySingleVideoActivity.startActivity(this, TextUtils.isEmpty(videoPath) ? LitePal.where("videoPath != ?", "").find(PhoneNumberBean.class).get(0).getVideoPath() : videoPath, 149);
         } else {
 
             String id = data.getId();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.CallFixtures;
 import com.velrerel.call.data.bean.FindBtnBean;
+import com.velrerel.call.data.db.PhoneNumberBean;
 import com.velrerel.call.service.CallShowService;
 import com.velrerel.call.view.fragment.FindFragment;
 import com.velrerel.call.view.widget.SpecificThemeView;
@@ -22,6 +23,7 @@ import com.velrerel.call.view.widget.SpecificThemeView;
 import app.call.core.config.Constants;
 import app.call.core.config.UserManager;
 import app.call.core.media.player.PlayerManager;
+import app.call.core.net.ApiClient;
 import app.callshow.common.view.component.dialog.GoldDeblockDialog;
 import app.shared.core.config.store.AppConfig;
 import lib.shared.core.ui.view.dialog.NotEnoughGoldDialog;
@@ -31,6 +33,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,5 +102,36 @@ public class SpecificThemeActivityTest {
         SpecificThemeView overlay = (SpecificThemeView) CallShowService.overlayWindow.getContentView();
         assertEquals("file://" + Constants.THEME_ROOT_DIR + "neon/neon.html",
                 shadowOf(overlay.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        SpecificThemeActivity themes = Robolectric.buildActivity(SpecificThemeActivity.class).setup().get();
+        assertTrue(waitFor(() -> themes.dataList.size() == 4));
+
+        themes.onLoadMoreRequested(); // page 2, cut off before its answer
+        ApiClient.getOkHttpClient().dispatcher().cancelAll();
+        assertTrue(waitFor(() -> !themes.isLoading));
+        assertEquals(1, themes.pageNo);
+    }
+
+    @Test
+    public void theDefaultThemePlaysTheFirstContactThatHasAVideo() throws Exception {
+        LitePal.deleteAll(PhoneNumberBean.class);
+        PhoneNumberBean ringOnly = new PhoneNumberBean();
+        ringOnly.setPhoneNumber("13800138001");
+        ringOnly.setBellPath("/sdcard/ring.mp3");
+        ringOnly.save();
+        PhoneNumberBean withVideo = new PhoneNumberBean();
+        withVideo.setPhoneNumber("13800138002");
+        withVideo.setVideoPath(Constants.VIDEO_DIR + "v1002");
+        withVideo.save();
+        SpecificThemeActivity themes = Robolectric.buildActivity(SpecificThemeActivity.class).setup().get();
+        assertTrue(waitFor(() -> themes.dataList.size() == 4));
+
+        row(themes.mRecyclerView, 0).performClick(); // "default"
+        Intent play = started(themes);
+        assertEquals(PlaySingleVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Constants.VIDEO_DIR + "v1002", play.getStringExtra("videoPath"));
     }
 }
