@@ -3468,13 +3468,13 @@ public class VideoPlayActivity extends BaseActivity
 	//上传分享结果
 	public void requestShare(String vid, String media) {
 		// The receiver is registered once, on the first Douyin share, and stays until onDestroy.
-		// mVid is recorded here, not the vid argument.
+		// Only its broadcast records the pending vid; one left from an earlier share is cleared here.
 		if (stayInDyRecevier == null) {
 			stayInDyRecevier = new StayInDyReceiver();
 			IntentFilter taskFilter = new IntentFilter();
 			taskFilter.addAction("com.aweme.opensdk.action.stay.in.dy");
 			registerReceiver(stayInDyRecevier, taskFilter);
-			AppConfig.setPendingShareVid(mVid);
+			AppConfig.setPendingShareVid("");
 		}
 		ApiClient.getInstance().shareVideo(vid, media, 1).enqueue(new ResponseCallback<ResponseDate>() {
 			@Override
@@ -3759,7 +3759,7 @@ public class VideoPlayActivity extends BaseActivity
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view;
-			if (mVideoList.get(position).isAd()) {
+			if (position < mVideoList.size() && mVideoList.get(position).isAd()) {
 				Logger.debug("当前广告索引:" + position);
 			}
 			if (position < mVideoList.size() && mVideoList.get(position).isAd()) {

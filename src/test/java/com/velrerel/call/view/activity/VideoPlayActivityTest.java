@@ -274,6 +274,8 @@ public class VideoPlayActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_douyin_share).performClick();
         // the Douyin stand-in answers through the app's entry screen, which hands the answer back
         Intent answer = awaitStarted(a, TikTokEntryActivity.class);
+        player.pause().resume(); // back on the player before Douyin answers: nothing is unlocked yet
+        assertTrue(a.mVideoPageViewHolder.needShareUnlock);
         ActivityController<TikTokEntryActivity> entry = Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup();
         controllers.add(entry);
         player.newIntent(awaitStarted(entry.get(), VideoPlayActivity.class));
