@@ -50,7 +50,7 @@ public class CalllogBlackListView extends RelativeLayout {
 
     /**
      * True means database name lookups are skipped. It is set when the NamePhoneBean table is
-     * empty, or once a row arrives with a cached name.
+     * empty.
      */
     public boolean hasLoaded = false;
 
@@ -260,9 +260,6 @@ public class CalllogBlackListView extends RelativeLayout {
                     name = list.get(0).getName();
                 }
             }
-        } else {
-            // A row with a cached name turns lookups off for the rest of this pass.
-            view.hasLoaded = true;
         }
 
         if (TextUtils.isEmpty(name)) {

@@ -109,6 +109,20 @@ public class AddBlackListActvityTest {
     }
 
     @Test
+    public void aCallLogNumberWithoutCachedNameShowsItsStoredNameAfterANamedRow() throws Exception {
+        NamePhoneBean stored = new NamePhoneBean();
+        stored.setName("王五");
+        stored.setPhoneNum("13600133002");
+        stored.save();
+        PhoneDataProvider.addCall("13600133001", "赵六", 3000L);
+        PhoneDataProvider.addCall("13600133002", null, 2000L);
+
+        final AddBlackListActvity activity = open(AddBlackListActvity.TYPE_CALLLOG);
+        assertTrue(waitFor(() -> activity.mCallLogView.callLogs.size() == 2));
+        assertEquals("王五", activity.mCallLogView.callLogs.get(1).getName());
+    }
+
+    @Test
     public void typedNumberMustBeFilledAndAMalformedOneIsKeptOnlyLocally() throws Exception {
         final AddBlackListActvity activity = open(AddBlackListActvity.TYPE_ADD_PHONE);
         activity.mAddView.nameEdit.setText("推销");
