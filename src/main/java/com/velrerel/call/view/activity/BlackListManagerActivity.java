@@ -120,11 +120,13 @@ public class BlackListManagerActivity extends BaseActivity {
                 // refresh.
                 if (position < mData.size()) {
                     // The phone is read before the entry is removed. The server delete is
-                    // asynchronous, and the local list and cache are updated without waiting for
-                    // its result.
-                    deleteBlackList(mData.get(position).getPhone());
+                    // asynchronous, and the cache and the contact-added list are updated without
+                    // waiting for its result.
+                    String phone = mData.get(position).getPhone();
+                    deleteBlackList(phone);
                     mData.remove(position);
-                    AppConfig.saveCachedBlackList(mData);
+                    AppConfig.saveCachedBlackList(withoutPhone(AppConfig.getCachedBlackList(), phone));
+                    AppConfig.saveLocalBlackList(withoutPhone(AppConfig.getLocalBlackList(), phone));
                     adapter.notifyDataSetChanged();
                     if (mData.size() == 0) {
                         showNoData(true);
@@ -167,25 +169,23 @@ public class BlackListManagerActivity extends BaseActivity {
                     String s = SecurityUtil.decryptResultDatae(response.getData());
                     List<BlackListBean> results = gson.fromJson(s, new TypeToken<List<BlackListBean>>() {
                     }.getType());
-                    if (results == null || results.size() == 0) {
+                    if (results == null) {
                         //无数据时，显示空布局界面
                         showNoData(true);
                     } else {
-                        showNoData(false);
-                        // From here mData and results are the same list, so the addAll below also
-                        // changes results.
-                        mData = results;
+                        // mData is a copy, so the contact entries appended below stay out of
+                        // results and of the cache saved from it.
+                        mData = new ArrayList<>(results);
                         //合并通讯录加入的数据
                         List<BlackListBean> cachedContactBlackList = AppConfig.getLocalBlackList();
                         if (cachedContactBlackList != null && cachedContactBlackList.size() > 0) {
                             mData.addAll(cachedContactBlackList);
                         }
+                        showNoData(mData.size() == 0);
                         if (mAdapter != null) {
                             //刷新数据
                             mAdapter.setNewData(mData);
                         }
-                        // Because results is mData, the cache saved here also includes the
-                        // appended contact entries.
                         AppConfig.saveCachedBlackList(results);
                     }
                 }
@@ -205,6 +205,21 @@ public class BlackListManagerActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The stored list without the entries for phone; null gives an empty list.
+     */
+    private static List<BlackListBean> withoutPhone(List<BlackListBean> list, String phone) {
+        List<BlackListBean> kept = new ArrayList<>();
+        if (list != null) {
+            for (BlackListBean bean : list) {
+                if (!TextUtils.equals(bean.getPhone(), phone)) {
+                    kept.add(bean);
+                }
+            }
+        }
+        return kept;
     }
 
     /**

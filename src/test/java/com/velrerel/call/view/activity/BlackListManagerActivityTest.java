@@ -9,16 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.data.bean.BlackListBean;
+import com.velrerel.call.utils.SecurityUtil;
 
+import app.call.core.config.Constants;
+import app.call.core.net.ApiClient;
 import app.shared.core.config.store.AppConfig;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,5 +100,41 @@ public class BlackListManagerActivityTest {
         assertEquals(-1, indexOf(again, PHONE));
         assertTrue(waitFor(() -> !serverBlackList().contains(PHONE)));
         assertFalse(AppConfig.getCachedBlackList().toString().contains(PHONE));
+    }
+
+    @Test
+    public void contactAddedEntriesAreListedOnceOnlineAndOfflineAndADeletedOneStaysGone() throws Exception {
+        for (String phone : serverBlackList()) {
+            ApiClient.getInstance().deleteBlackList(SecurityUtil.encrypt(phone, Constants.ENCRYPT_KEY)).execute();
+        }
+        BlackListBean stale = new BlackListBean();
+        stale.setPhone("13500133008");
+        AppConfig.saveCachedBlackList(new ArrayList<>(Collections.singletonList(stale)));
+        BlackListBean contact = new BlackListBean();
+        contact.setPhone("13500133009");
+        contact.setName("13500133009");
+        contact.setMarkType("9");
+        AppConfig.saveLocalBlackList(new ArrayList<>(Collections.singletonList(contact)));
+
+        // the server's empty list replaces the stale cache; the contact-added entry is merged in
+        final BlackListManagerActivity online = Robolectric.buildActivity(BlackListManagerActivity.class).setup().get();
+        assertTrue(waitFor(() -> indexOf(online, "13500133008") == -1));
+        assertEquals(1, online.mAdapter.getData().size());
+        assertEquals(0, indexOf(online, "13500133009"));
+        assertTrue(AppConfig.getCachedBlackList().isEmpty());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BlackListManagerActivity offline;
+        try {
+            offline = Robolectric.buildActivity(BlackListManagerActivity.class).setup().get();
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        assertEquals(1, offline.mAdapter.getData().size());
+
+        clickRow(offline.recyclerView, 0, R.id.tv_delete);
+        assertTrue(AppConfig.getLocalBlackList().isEmpty()); // not merged back by the next refresh
     }
 }
