@@ -44,7 +44,7 @@ public class MedalRequestCallback extends ResponseCallback<ResponseDate<VideoCou
             }
         }
 
-        if (fragment.getActivity() != null && fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         MedalDialog dialog = new MedalDialog(fragment.mActivity);
@@ -73,7 +73,7 @@ public class MedalRequestCallback extends ResponseCallback<ResponseDate<VideoCou
 
     @Override
     public void onFailure(Call<ResponseDate<VideoCount>> call, Object response) {
-        if (fragment.getActivity() != null && fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         MedalDialog dialog = new MedalDialog(fragment.mActivity);

@@ -5,6 +5,7 @@ import static com.velrerel.call.view.activity.SettingsTestSupport.callBridge;
 import static com.velrerel.call.view.activity.SettingsTestSupport.page;
 import static com.velrerel.call.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import com.velrerel.call.view.activity.SettingsTestSupport;
 
 import app.call.core.config.Constants;
 import app.call.core.net.ApiClient;
+import app.client.core.ui.widget.dialog.MedalDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -81,5 +84,14 @@ public class IncomeFragmentTest {
 
         callBridge(tasks.webView, "inviteWeixinFriendAchieveGold", buttonData(page(url), "inviteWeixinFriendAchieveGold"));
         assertTrue(waitFor(() -> serverScore() == before + 50));
+    }
+
+    @Test
+    public void aMedalAnswerArrivingAfterTheTabIsGoneShowsNoDialog() throws Exception {
+        IncomeFragment tasks = open(Constants.TASK_URL);
+        tasks.getActivity().getSupportFragmentManager().beginTransaction().remove(tasks).commitNow();
+
+        new MedalRequestCallback(tasks, "like").onFailure(null, "timeout");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MedalDialog);
     }
 }
