@@ -15,6 +15,7 @@ import android.provider.Settings;
 import com.quatatec.ailaidian.R;
 import com.velrerel.call.module.permission.view.PermissionDialogActivity;
 import com.velrerel.call.view.fragment.PermissionMustFragment;
+import com.velrerel.call.view.widget.dialog.PermissionCommonDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +116,14 @@ public class PermissionMustDialogActivityTest {
         PermissionMustDialogActivity empty = Robolectric.buildActivity(PermissionMustDialogActivity.class,
                 callerIntent(new String[0], new String[0], new String[0])).create().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void theCommonPermissionDialogHasAPagePerTab() {
+        PermissionCommonDialogActivity activity = Robolectric.buildActivity(PermissionCommonDialogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.permissions.length, activity.mFragmentAdapter.getCount());
+        assertEquals("展示来电号码", ((PermissionMustFragment) activity.mFragmentAdapter.getItem(0)).mPermissionTitle.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.velrerel.call.adapter.PermissionPageAdapter;
 import com.velrerel.call.manager.base.BaseActivity;
 import com.velrerel.call.manager.base.BaseFragment;
+import com.velrerel.call.view.fragment.PermissionMustFragment;
 import com.velrerel.call.view.widget.MyViewPager;
 import com.quatatec.ailaidian.R;
 
@@ -157,6 +158,14 @@ public class PermissionCommonDialogActivity extends BaseActivity{
      */
     private void initViewPaper() {
         ArrayList<BaseFragment> mFragmentList = new ArrayList<>();
+        // one page per permission, as the indicator has one tab per permission
+        for (String permission : permissions) {
+            BaseFragment fragment = new PermissionMustFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("MustPermission", permission);
+            fragment.setArguments(bundle);
+            mFragmentList.add(fragment);
+        }
         //创建适配器
         mFragmentAdapter = new PermissionPageAdapter(getSupportFragmentManager(), mFragmentList);
         mViewPager.setAdapter(mFragmentAdapter);
