@@ -218,15 +218,23 @@ public class SignInAdDialogActivity extends FragmentActivity{
                                             ToastUtil.showToast(BaseApp.getContext(),responseDate.getMsg());
                                             finishAfterTransition();
                                         }
+                                    } else if (isIncentiveVideoAd) {
+                                        finishAfterTransition();
                                     }
                                 }
                             });
+                        } else if (isIncentiveVideoAd) {
+                            // in incentive mode the screen is hidden: nothing is left to show
+                            finishAfterTransition();
                         }
                     }
 
                     @Override
                     public void onAdLoadError(String errorCode, String errorMsg) {
                         super.onAdLoadError(errorCode, errorMsg);
+                        if (isIncentiveVideoAd) {
+                            finishAfterTransition();
+                        }
                     }
                 });
     }

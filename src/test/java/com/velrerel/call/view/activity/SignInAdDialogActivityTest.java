@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.quatatec.unitionadproxy.MidasAdActivity;
 import com.velrerel.call.data.bean.LoginEntity;
 import com.velrerel.call.data.bean.ScoreSignBean;
 import com.velrerel.call.utils.SecurityUtil;
 
+import app.call.core.ad.AdManager;
 import app.call.core.config.AppConfig;
 import app.call.core.net.ApiClient;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -56,5 +60,24 @@ public class SignInAdDialogActivityTest {
         ScoreSignBean sign = new Gson().fromJson(SecurityUtil.decryptResultDatae(data), ScoreSignBean.class);
         assertTrue(sign.isUserIsSign());
         assertEquals(110, sign.getUserScore());
+    }
+
+    @Test
+    public void theHiddenRewardScreenClosesWhenTheAdFailsOrIsLeftEarly() throws Exception {
+        Intent incentive = new Intent().putExtra("isIncentiveVideoAd", true);
+        AdManager.setNeedAd(false); // no ad can load
+        SignInAdDialogActivity noAd = Robolectric.buildActivity(SignInAdDialogActivity.class, incentive).setup().get();
+        assertTrue(waitFor(noAd::isFinishing));
+
+        AdManager.setNeedAd(true);
+        SignInAdDialogActivity leftEarly = Robolectric.buildActivity(SignInAdDialogActivity.class, incentive).setup().get();
+        Intent ad = null;
+        for (int i = 0; i < 20 && ad == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ad = next != null && MidasAdActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        Robolectric.buildActivity(MidasAdActivity.class, ad).setup().get().finish();
+        assertTrue(waitFor(leftEarly::isFinishing));
     }
 }
