@@ -314,9 +314,16 @@ public class SplashActivity extends BaseActivity<MainPresenter2> implements Dict
     /**
      * Called after dictionary load, after the permission flow, and on each checkbox tap, so it can
      * run more than once. Before MIN_SPLASH_MS has passed, it waits out the remainder. For
-     * example, 500ms elapsed schedules a 700ms timer.
+     * example, 500ms elapsed schedules a 700ms timer. A later call replaces a pending wait, and
+     * once main is opened or the splash ad is loading, a call does nothing.
      */
     private void decideNextStep() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        if (isFinishing() || adNative != null) {
+            return;
+        }
         if (settingsHelper.needsPrivacyAgreement()) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed >= MIN_SPLASH_MS) {
